@@ -1,0 +1,5 @@
+package app.analysis.util;
+
+class EmptyMarker {
+
+}

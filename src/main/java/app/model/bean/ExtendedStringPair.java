@@ -1,0 +1,7 @@
+package app.model.bean;
+
+public class ExtendedStringPair extends DefaultStrings {
+
+    public String remark = "";
+    public String extra = "";
+}

@@ -1,0 +1,35 @@
+package app.notice.net;
+
+import app.notice.model.NoticeResult;
+
+import net.request.core.RequestResult;
+
+class NoticeSuccessListener implements RequestResult.ResponseListener<String> {
+
+    final NoticeLoader loader;
+
+    NoticeSuccessListener(NoticeLoader loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        NoticeResult result = loader.parseNotices(response);
+        if (result != null) {
+            int code = result.getCode();
+            if (code == 1) {//加载成功
+                loader.listener.onSuccess(result.getNotices());
+            } else if (0 == code) {
+                loader.listener.onFailure("参数错误");
+            } else if (2 == code) {
+                loader.listener.onFailure("没有数据");
+            } else if (-1 == code) {
+                loader.listener.onFailure("非法请求");
+            } else {
+                loader.listener.onFailure("网络错误");
+            }
+        } else {
+            loader.listener.onFailure("没有数据");
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.sync;
+
+import app.analysis.upload.UploadCallback;
+import app.analysis.util.Logger2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class CourseFlowDeleteCallback implements UploadCallback {
+    final ArrayList records;
+
+    CourseFlowDeleteCallback(ArrayList records) {
+        this.records = records;
+    }
+
+    @Override
+    public void onSuccess(String result, List<?> list) {
+        // Deletes only the sent rows, unless the reply is exactly "false".
+        if (!result.equals("false")) {
+            SyncManager.courseBuyDb.delete(records);
+            // The count logged is the size of the batch that was sent.
+            Logger2.info("analysis", "上传成功，删除" + records.size() + "条看课流水信息");
+        }
+    }
+
+    @Override
+    public void onFinish() {
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.obdera.jpush.ui;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.obdera.baseui.widget.XListView;
+
+public abstract class BaseMsgPagerFragment extends Fragment implements
+		View.OnClickListener, XListView.IXListViewListener {
+
+	protected Context context;
+
+	public BaseMsgPagerFragment() {
+		super();
+	}
+
+}

@@ -1,0 +1,47 @@
+package com.obdera.jpush.ui;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.res2.DrawableIds;
+
+import com.obdera.framework.utils.UiUtil;
+import com.obdera.jpush.ui.widget.BaseRelativeLayout;
+
+public class NoneMsgPager extends BaseRelativeLayout {
+
+	public NoneMsgPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	private TextView messageView;
+
+	private void initView(Context context) {
+		messageView = new TextView(context);
+		messageView.setText("暂无数据");
+		messageView.setTextColor(Color.parseColor("#CCCCCC"));
+		setLoadImage(DrawableIds.jpush_icon_none_data);
+		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
+		lp.addRule(RelativeLayout.ABOVE, 89);
+		lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		lp.addRule(RelativeLayout.CENTER_VERTICAL);
+		messageView.setCompoundDrawablePadding(dpToPx(15));
+		messageView.setLayoutParams(lp);
+		addView(messageView);
+	}
+
+	@Override
+	protected void initContent(Context context) {
+		initView(context);
+	}
+
+	public void setLoadImage(int RID) {
+		messageView.setCompoundDrawablesWithIntrinsicBounds(null,
+				UiUtil.getDrawable(RID), null, null);
+	}
+
+}

@@ -1,0 +1,45 @@
+package com.obdera.med.safe.account.remote;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.android.volley.toolbox.k;
+
+import app.lib.base.crypto.Md5Util;
+import app.error.ServerException;
+import app.net.error.listener.ErrorListener;
+import app.net.error.listener.ResponseListener;
+
+import com.obdera.med.safe.util.AppConfig;
+
+class LoginRequest extends k {
+	final AccountService owner;
+
+	final String username;
+
+	final String password;
+
+	LoginRequest(AccountService accountService, int Method, String Url,
+			ResponseListener listener, ErrorListener errorlistener,
+			String username, String password) {
+		super(Method, Url, listener, errorlistener);
+		owner = accountService;
+		this.username = username;
+		this.password = password;
+	}
+
+	@Override
+	public Map<String, String> i() throws ServerException {
+		Map<String, String> params = new HashMap<String, String>();
+		String domain = AppConfig.getDomain();
+		String md5 = Md5Util.md5(username + domain + password
+				+ AppConfig.getMemberLever() + AppConfig.getLoginPersonalKey());
+		params.put("username", username);
+		params.put("passwd", password);
+		params.put("pkey", md5);
+		params.put("domain", domain);
+		params.put("memberlevel", AppConfig.getMemberLever());
+		params.put("memberkey", "YOUR_MEMBER_KEY");
+		return params;
+	}
+}

@@ -1,0 +1,45 @@
+package com.obdera.med.safe.account.remote;
+
+import java.io.InputStream;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import com.android.volley.toolbox.k;
+import com.obdera.med.safe.app.config.AppIds;
+import com.obdera.med.safe.util.AppConfig;
+import com.obdera.med.safe.date.DateUtils;
+
+import c.core.common.crypto.Md5Util;
+
+class QqLoginRequest extends k {
+
+	final QqLoginManager outer;
+	
+	final String account;
+	final String nickname;
+	
+	QqLoginRequest(QqLoginManager outer, int method, String url,
+			c.a.a.s.c_2<InputStream> listener, c.a.a.s.b_2 errorListener,
+			String account, String nickname) {
+		super(method, url, listener, errorListener);
+		this.outer = outer;
+		this.account = account;
+		this.nickname = nickname;
+	}
+
+	@Override
+	public Map<String, String> i() throws c.a.a.a_2 {
+		Map<String, String> map = new HashMap<String, String>();
+		String applyTime = DateUtils.formatDate(new Date());
+		String sign = Md5Util.md5(AppConfig.getPkey() + applyTime);
+		map.put("account", account);
+		map.put("account_type", "qq");
+		map.put("nickname", nickname);
+		map.put("siteid", AppIds.primaryCode);
+		map.put("key", sign);
+		map.put("applytime", applyTime);
+		return map;
+	}
+
+}

@@ -1,0 +1,39 @@
+package com.obdera.med.safe.account.remote;
+
+import c.frame.common.crypto.Md5Util;
+import com.android.volley.toolbox.k;
+import com.obdera.med.safe.util.AppConfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class RegisterRequest extends k
+{
+  final String passwd;
+  final RegisterManager rm;
+  final String username;
+
+  RegisterRequest(RegisterManager paramRegisterManager, int paramInt, String paramString1, c.a.a.s.c_2 paramListener, c.a.a.s.b_2 paramErrorListener, String paramString2, String paramString3)
+  {
+    super(paramInt, paramString1, paramListener, paramErrorListener);
+    this.rm = paramRegisterManager;
+    this.username = paramString2;
+    this.passwd = paramString3;
+  }
+
+  @Override
+  public Map<String, String> i()
+    throws c.a.a.a_2
+  {
+    HashMap localHashMap = new HashMap();
+    localHashMap.put("username", this.username);
+    localHashMap.put("passwd", this.passwd);
+    localHashMap.put("domain", AppConfig.getDomain());
+    localHashMap.put("memberlevel", AppConfig.getMemberLevel());
+    localHashMap.put("memberkey", "YOUR_MEMBER_KEY");
+    // request signature over the credentials and site settings
+    localHashMap.put("pkey", Md5Util.md5(this.username + AppConfig.getDomain() + this.passwd + AppConfig.getMemberLevel() + "YOUR_PKEY_SALT"));
+
+    return localHashMap;
+  }
+}

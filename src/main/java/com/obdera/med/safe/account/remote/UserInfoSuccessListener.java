@@ -1,0 +1,47 @@
+package com.obdera.med.safe.account.remote;
+
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.util.UrlUtils;
+import app.net.error.listener.ResponseListener;
+
+import com.obdera.med.safe.model.ResponseData;
+
+class UserInfoSuccessListener implements ResponseListener<InputStream> {
+	final UserInfoLoader loader;
+
+	UserInfoSuccessListener(UserInfoLoader userInfoLoader) {
+		loader = userInfoLoader;
+	}
+
+	@Override
+	public void onResponse(InputStream input) {
+		if (input != null) {
+			ResponseData rd = loader.parseUserInfo(input);
+			if (rd != null && rd.getData() != null) {
+				@SuppressWarnings("unchecked")
+				Map<String, String> aas = (HashMap<String, String>) rd.getData();
+				String status = aas.get("status");
+				String addTime = UrlUtils.isNotEmpty(aas.get("addtime")) ? aas
+						.get("addtime") : "";
+				addTime = AccountService.toDateString(addTime);
+				if (Integer.parseInt(status) == 1) {
+					loader.message.what = 3;
+					loader.message.obj = addTime;
+				}
+				else {
+					loader.message.what = 6;
+				}
+			}
+			else {
+				loader.message.what = -1;
+			}
+		}
+		else {
+			loader.message.what = -1;
+		}
+		loader.callback.handle(loader.message);
+	}
+}

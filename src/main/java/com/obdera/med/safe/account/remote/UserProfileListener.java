@@ -1,0 +1,146 @@
+package com.obdera.med.safe.account.remote;
+
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.util.UrlUtils;
+import app.net.error.listener.ResponseListener;
+
+import com.obdera.med.safe.app.config.AppPreferences;
+import com.obdera.med.safe.app.config.PageExtra;
+import com.obdera.med.safe.model.ResponseData;
+import com.obdera.med.safe.database2.CycleDao;
+import com.obdera.med.safe.user.entity.UserProfile;
+
+class UserProfileListener implements ResponseListener<InputStream> {
+	final AccountService owner;
+
+	final String username;
+
+	final String password;
+
+	UserProfileListener(AccountService accountService, String username,
+			String password) {
+		owner = accountService;
+		this.username = username;
+		this.password = password;
+	}
+
+	@Override
+	public void onResponse(InputStream input) {
+		if (input != null) {
+			ResponseData rd = owner.parseUserInfo(input);
+			if (rd != null && rd.getData() != null) {
+				@SuppressWarnings("unchecked")
+				Map<String, String> aas = (HashMap<String, String>) rd
+						.getData();
+				String status = aas.get("status");
+				String nickname = aas.get("nickname");
+				String addTime = UrlUtils.isNotEmpty(aas.get("addtime")) ? AccountService
+						.toDateString(aas.get("addtime")) : "";
+				if (Integer.parseInt(status) == 1) {
+					owner.password = aas.get("uid");
+
+					PageExtra.setPageDesc(nickname);
+
+					PageExtra.setPageBody(username);
+
+					AppPreferences.getInstance().setNickname(nickname);
+					AppPreferences.getInstance().setPassword(username);
+					UserProfile userProfile = new UserProfile();
+					CycleDao dao = new CycleDao(owner.activity);
+					if (UrlUtils.isNotEmpty(aas.get("avatar_url"))) {
+						userProfile.setCity(aas.get("avatar_url"));
+					}
+					else {
+						userProfile.setCity("");
+					}
+					userProfile.setNickname(nickname);
+
+					userProfile.setSchool(addTime);
+					String companyString = "";
+					if (aas.get("email") != null) {
+						companyString = aas.get("email");
+					}
+					String birthday = "";
+					if (aas.get("birthday") != null) {
+						birthday = aas.get("birthday");
+					}
+					String occupation = "";
+					if (aas.get("sex") != null) {
+						occupation = aas.get("sex");
+					}
+					String state = "";
+					if (aas.get("state") != null) {
+						state = aas.get("state");
+					}
+					int height = 0;
+					if (aas.get("anonymous") != null) {
+						height = Integer.valueOf(aas.get("anonymous"));
+					}
+					int weight = 0;
+					if (aas.get("ishide") != null) {
+						weight = Integer.valueOf(aas.get("ishide"));
+					}
+
+					userProfile.setBirthday(birthday);
+					userProfile.setProvince(password);
+					userProfile.setCompany(companyString);
+					userProfile.setOccupation(occupation);
+
+					if (state.equals("单身")) {
+						state = "0";
+					}
+					else if (state.equals("热恋")) {
+						state = "1";
+					}
+					else if (state.equals("已婚")) {
+						state = "2";
+					}
+					else if (state.equals("家有公主")) {
+						state = "3";
+					}
+					else if (state.equals("家有王子")) {
+						state = "4";
+					}
+					else if (state.equals("儿女双全")) {
+						state = "5";
+					}
+					else {
+						state = "0";
+					}
+					
+					userProfile.setEducation(Integer.valueOf(state));
+
+					userProfile.setHeight(height);
+					userProfile.setWeight(weight);
+					dao.insertCycle(userProfile);
+
+					AppPreferences.getInstance().setSeverUid(owner.password);
+					PageExtra.setUserId(owner.password);
+					PageExtra.setPageLabel(password);
+					PageExtra.setFlagEnabled(true);
+					// 当验证成功，把用户名密码存在Preferences中
+					String userinfo = owner.account + "," + owner.password;
+					AppPreferences.getInstance().setUserInfo(userinfo);
+					AppPreferences.getInstance().setUserUsername(password);
+					AppPreferences.getInstance().setAutoLogin(true);
+					owner.message.what = 3;
+				}
+				else {
+					owner.message.what = 6;
+				}
+			}
+			else {
+				// 读取profile时读取出错
+				owner.message.what = -1;
+			}
+		}
+		else {
+			// 请求profile信息时出错
+			owner.message.what = -1;
+		}
+		owner.callback.handle(owner.message);
+	}
+}

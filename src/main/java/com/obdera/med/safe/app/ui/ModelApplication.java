@@ -1,0 +1,351 @@
+package com.obdera.med.safe.app.ui;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Environment;
+import android.support.multidex.MultiDex;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.obdera.frame.activity.BaseApplication;
+import com.obdera.med.safe.app.config.AppPreferences;
+import com.obdera.med.safe.app.config.PageExtra;
+import com.obdera.med.safe.cache.CalendarDao;
+import com.obdera.med.safe.calendar2.DateCalculator;
+import com.obdera.med.safe.entity.CycleRecord;
+import com.obdera.med.safe.database.UserCalendarDao;
+import com.obdera.med.safe.parser.UserInfoDao;
+import com.obdera.med.safe.date.DateUtil2;
+import com.obdera.med.safe.jpush.PushEventListener;
+import com.obdera.med.safe.user.entity.UserProfile;
+
+import app.store.ConfigManager;
+import lib.frame.base.config.FramePreferences;
+import logging.Logs;
+import app.util.FileUtils;
+import lib.frame.base.util.StorageUtils;
+import lib.frame.base.util.StringUtils;
+import lib.frame.notify.handler.PushActivityCallbacks;
+import lib.frame.notify.handler.PushV2Handler;
+import app.push.PushPrefs;
+
+import java.io.File;
+
+public class ModelApplication extends BaseApplication {
+    CalendarDao recordDao;
+    private UserProfile userInfo;
+    private UserInfoDao userDao;
+    private String today;
+
+
+    private void initData() {
+        UserCalendarDao userCalendarDao = new UserCalendarDao(appContext);
+        userCalendarDao.open();
+        userCalendarDao.migrate();
+        userCalendarDao.close();
+    }
+
+    private Application.ActivityLifecycleCallbacks createLifecycleTracker() {
+        return new ActivityLifecycleTracker(this);
+    }
+
+    // 将旧版 MY_BaseInfo 中保存的设置迁移到 AppPreferences
+    private void restorePrefs() {
+        String exists = "data/data/com.obdera.med.safe/shared_prefs/MY_BaseInfo.xml";
+        File sharedPrefsFile = new File(exists);
+        if (sharedPrefsFile.exists()) {
+            try {
+                SharedPreferences myInfo = getSharedPreferences("MY_BaseInfo", 0);
+                if (myInfo.contains("OPENFLAG")) {
+                    myInfo.getString("OPENFLAG", "");
+                }
+                if (myInfo.contains("F_reminderTime")) {
+                    String str = myInfo.getString("F_reminderTime", "");
+                    AppPreferences.getInstance().setFReminderTime(str);
+                }
+                if (myInfo.contains("P_prencyDate")) {
+                    String str = myInfo.getString("P_prencyDate", "");
+                    AppPreferences.getInstance().setPPrencyDate(str);
+                }
+                if (myInfo.contains("P_herPrencyDate")) {
+                    String str = myInfo.getString("P_herPrencyDate", "");
+                    AppPreferences.getInstance().setPHerPrencyDate(str);
+                }
+                if (myInfo.contains("P_herLatestMenstruation")) {
+                    String str = myInfo.getString("P_herLatestMenstruation", "");
+                    AppPreferences.getInstance().setPHerLatestMenstruation(str);
+                }
+                if (myInfo.contains("P_herMenstruationPeriod")) {
+                    int temp = myInfo.getInt("P_herMenstruationPeriod", 0);
+                    AppPreferences.getInstance().setPHerMenstruationPeriod(temp);
+                }
+                if (myInfo.contains("P_latestMenstruation")) {
+                    String str = myInfo.getString("P_latestMenstruation", "");
+                    AppPreferences.getInstance().setPLatestMenstruation(str);
+                }
+                if (myInfo.contains("P_menstruationPeriod")) {
+                    String str = String.valueOf(myInfo.getInt("P_menstruationPeriod", 0));
+                    AppPreferences.getInstance().setPMenstruationPeriod(str);
+                }
+                if (myInfo.contains("P_menstruationNumber")) {
+                    String str = myInfo.getString("P_menstruationNumber", "");
+                    AppPreferences.getInstance().setPMenstruationNumber(str);
+                }
+                if (myInfo.contains("F_latestMenstruation")) {
+                    String str = myInfo.getString("F_latestMenstruation", "");
+                    AppPreferences.getInstance().setFLatestMenstruation(str);
+                }
+                if (myInfo.contains("F_menstruationPeriod")) {
+                    String str = myInfo.getString("F_menstruationPeriod", "");
+                    AppPreferences.getInstance().setFMenstruationPeriod(str);
+                }
+                if (myInfo.contains("F_menstruationNumber")) {
+                    String str = myInfo.getString("F_menstruationNumber", "");
+                    AppPreferences.getInstance().setFMenstruationNumber(str);
+                }
+                if (myInfo.contains("Sever_rptcountmub")) {
+                    String str = myInfo.getString("Sever_rptcountmub", "");
+                    AppPreferences.getInstance().setSeverRptcountmub(str);
+                }
+                if (myInfo.contains("Sever_uid")) {
+                    String str = myInfo.getString("Sever_uid", "");
+                    AppPreferences.getInstance().setSeverUid(str);
+                }
+                if (myInfo.contains("Sever_ssouid")) {
+                    String str = myInfo.getString("Sever_ssouid", "");
+                    AppPreferences.getInstance().setSeverSsouid(str);
+                }
+                if (myInfo.contains("Sever_lasttime")) {
+                    String str = myInfo.getString("Sever_lasttime", "");
+                    AppPreferences.getInstance().setSeverLasttime(str);
+                }
+                if (myInfo.contains("MY_Mode")) {
+                    int mode = myInfo.getInt("MY_Mode", 0);
+                    AppPreferences.getInstance().setMyMode(mode);
+                }
+                if (myInfo.contains("lockWPD")) {
+                    String str = myInfo.getString("lockWPD", "");
+                    AppPreferences.getInstance().setLockWpd(str);
+                }
+                if (myInfo.contains("LockFlag")) {
+                    String str = myInfo.getString("LockFlag", "");
+                    AppPreferences.getInstance().setLockFlag(str);
+                }
+                if (myInfo.contains("jqqz")) {
+                    String str = myInfo.getString("jqqz", "");
+                    AppPreferences.getInstance().setJqqz(str);
+                }
+                if (myInfo.contains("Severflag")) {
+                    String str = myInfo.getString("Severflag", "");
+                    AppPreferences.getInstance().setSeverFlag(str);
+                }
+                if (myInfo.contains("isShowInfo")) {
+                    String str = myInfo.getString("isShowInfo", "");
+                    AppPreferences.getInstance().setIsShowInfo(str);
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    private void initModules() {
+        this.userDao = new UserInfoDao(getApplicationContext());
+        this.recordDao = new CalendarDao(appContext);
+
+        FramePreferences.init(getApplicationContext());
+
+        loadPageExtras();
+        restorePrefs();
+
+        this.today = DateUtil2.getToday();
+
+        generateCycleRecords();
+
+        registerLifecycle();
+    }
+
+    // 从旧版本(<=24)升级时，根据用户设置生成经期开始(1)和结束(2)记录
+    private void generateCycleRecords() {
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+
+            if (info.versionCode > AppPreferences.getInstance().getSavedVersionCode()
+                    && AppPreferences.getInstance().getSavedVersionCode() <= 24
+                    && AppPreferences.getInstance().getSavedVersionCode() != 0) {
+
+                UserProfile user = getUserInfo();
+
+                String start = user.getLastPeriodDate();
+                if (!StringUtils.isNotEmpty(start) || user.getPeriodLength() == 0 || user.getCycleLength() == 0)
+                    return;
+
+                String periodCountText = String.valueOf(user.getPeriodLength());
+                String periodLengthText = String.valueOf(user.getCycleLength());
+                int periodLength = user.getPeriodLength();
+                int cycleLength = user.getCycleLength();
+                CycleRecord record = new CycleRecord();
+
+                record.setDate(start);
+                record.setType(1);
+                recordDao.insert(record);
+                record.setDate(DateCalculator.addDays(start, periodLength - 1));
+                record.setType(2);
+                recordDao.insert(record);
+
+                long diff = DateCalculator.daysBetween(today, start);
+                if (diff <= cycleLength) {
+                    start = DateCalculator.addCycle(start, cycleLength);
+                    record.setDate(start);
+                    record.setType(1);
+                    recordDao.insert(record);
+                    record.setDate(DateCalculator.addDays(start, periodLength - 1));
+                    record.setType(2);
+                    recordDao.insert(record);
+
+                    start = DateCalculator.addCycle(start, cycleLength);
+                    record.setDate(start);
+                    record.setType(1);
+                    recordDao.insert(record);
+                    record.setDate(DateCalculator.addDays(start, periodLength - 1));
+                    record.setType(2);
+                    recordDao.insert(record);
+                } else {
+                    String nextStart = DateCalculator.addCycle(start, cycleLength);
+                    record.setDate(nextStart);
+                    record.setType(1);
+                    recordDao.insert(record);
+                    record.setDate(DateCalculator.addDays(nextStart, periodLength - 1));
+                    record.setType(2);
+                    recordDao.insert(record);
+
+                    int cycles = (int) (DateCalculator.daysBetween(today, start) / cycleLength);
+                    for (int i = 1; i <= cycles; i++) {
+                        String menstruationDate = DateCalculator.addDays(start, cycleLength * i);
+                        if (DateCalculator.daysBetween(today, menstruationDate) >= 0) {
+                            record.setDate(menstruationDate);
+                            record.setType(1);
+                            recordDao.insert(record);
+                        }
+
+                        menstruationDate = DateCalculator.addDays(menstruationDate, periodLength - 1);
+                        if (DateCalculator.daysBetween(today, menstruationDate) >= 0) {
+                            record.setDate(menstruationDate);
+                            record.setType(2);
+                            recordDao.insert(record);
+                        }
+                    }
+                }
+
+                AppPreferences.getInstance().setCycleLength(periodLengthText);
+                AppPreferences.getInstance().setLatestStartDate(DateCalculator.getLatestStartDate(recordDao));
+                AppPreferences.getInstance().setPeriodLength(periodCountText);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void loadPageExtras() {
+        String extras = AppPreferences.getInstance().getPagePair();
+        if (StringUtils.isNotEmpty(extras)) {
+            String[] splits = extras.split(",");
+            if (splits.length == 2) {
+                if (!splits[0].equals("") && !splits[1].equals("")) {
+                    PageExtra.setPairFirst(splits[0]);
+                    PageExtra.setPairSecond(splits[1]);
+                    if (AppPreferences.getInstance().isPairEnabled()) {
+                        PageExtra.setEnabled(true);
+                    }
+                }
+            }
+        }
+
+        PageExtra.setEnabled(AppPreferences.getInstance().isEnabled());
+        PageExtra.setExtraInfo(AppPreferences.getInstance().getExtraInfo());
+        PageExtra.setExtraState(AppPreferences.getInstance().getExtraState());
+    }
+
+    private void registerLifecycle() {
+        registerActivityLifecycleCallbacks(createLifecycleTracker());
+    }
+
+    public void setUserInfo(UserProfile userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    @Override
+    protected void prepareImageDir() {
+        if (StorageUtils.isSdCardMounted()) {
+            createDirectory(Environment.getExternalStorageDirectory()
+                    .getAbsolutePath(), ConfigManager.getInstance().getProperties().getProperty("imagepath"));
+        } else {
+            Logs.info("BaseApplication", "没有SD卡!");
+        }
+        FileUtils.createDirectory("data/data/com.obdera.med.safe/image");
+        FileUtils.chmod("777", "data/data/com.obdera.med.safe/image");
+        String oldPath="data/data/com.obdera.med.safe/image" + File.separator + "customer.jpeg";
+        File oldFile=new File(oldPath);
+        String newPath="data/data/com.obdera.med.safe/image" + File.separator + AppPreferences.getInstance().getImageName() + ".jpeg";
+        File newFile=new File(newPath);
+        if(oldFile.exists()){
+            oldFile.renameTo(newFile);
+        }
+    }
+
+    @Override
+    protected void initAppConfig() {
+        BASE_REQUEST_PARAM = "your_personal_key";
+        ConfigManager.getInstance().load(appContext, "@med66.com.properties");
+    }
+
+    @Override
+    protected void initJPush() {
+        JPushInterface.setDebugMode(false);
+        JPushInterface.init(appContext);
+
+        PushPrefs.init(appContext);
+        PushV2Handler.setListener(new PushEventListener());
+        PushPrefs.getInstance().setVersion("2.0");
+        if (Build.VERSION.SDK_INT >= 14) {
+            registerActivityLifecycleCallbacks(new PushActivityCallbacks());
+        }
+    }
+
+    @Override
+    protected void initCache() {
+        FramePreferences.init(appContext);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        MultiDex.install(this);
+        if (AppPreferences.getInstance().shouldInitApp()) {
+            initApp();
+        }
+    }
+
+    public UserProfile getUserInfo() {
+        if (this.userInfo == null) {
+            this.userInfo = this.userDao.loadUser();
+        }
+        return this.userInfo;
+    }
+
+    public void initApp() {
+        initModules();
+        initFramework();
+        initJPush();
+        initData();
+    }
+
+    private void createDirectory(String parent, String dir) {
+        boolean b = FileUtils.createDirectory(parent + File.separator + dir);
+        if (b) {
+            Logs.info("BaseApplication", "成功创建SD卡目录" + dir);
+        }
+    }
+}

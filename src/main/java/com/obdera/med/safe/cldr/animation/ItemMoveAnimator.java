@@ -1,0 +1,42 @@
+package com.obdera.med.safe.cldr.animation;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import c.d.a.k;
+
+class ItemMoveAnimator implements ViewTreeObserver.OnPreDrawListener {
+    final DynamicListView listView;
+    final ViewTreeObserver observer;
+    final long itemId;
+    final int heightDelta;
+    final int targetTop;
+
+    ItemMoveAnimator(DynamicListView dynamicListView, ViewTreeObserver viewTreeObserver, long j, int heightDelta, int targetTop) {
+        this.listView = dynamicListView;
+        this.observer = viewTreeObserver;
+        this.itemId = j;
+        this.heightDelta = heightDelta;
+        this.targetTop = targetTop;
+    }
+
+    /**
+     * Runs once, on the first frame after the data change, then unregisters itself so later frames
+     * are untouched.
+     */
+    public boolean onPreDraw() {
+        this.observer.removeOnPreDrawListener(this);
+        View viewForId = this.listView.getViewForId(this.itemId);
+        DynamicListView dynamicListView = this.listView;
+        // Keeps the hover cell's offset in step with the row that just moved by heightDelta.
+        dynamicListView.totalOffset = dynamicListView.totalOffset + heightDelta;
+        int top = viewForId.getTop();
+        // Shifts the view back to its old on-screen top, then animates translationY to 0 over 150
+        // ms so it slides into place.
+        c.d.c.a_2.b(viewForId, targetTop - top);
+        k alphaAnimator = k.a(viewForId, "translationY", new float[]{0.0f});
+        alphaAnimator.a_6(150);
+        alphaAnimator.c();
+        return true;
+    }
+}

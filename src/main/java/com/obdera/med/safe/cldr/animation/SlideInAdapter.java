@@ -1,0 +1,44 @@
+package com.obdera.med.safe.cldr.animation;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import c.d.a.a_2;
+import c.d.a.k;
+
+/**
+ * Slides each item in horizontally from the parent's right edge.
+ */
+public class SlideInAdapter extends SingleAnimatorAdapter {
+    private final long delay;
+    private final long duration;
+
+    public SlideInAdapter(BaseAdapter baseAdapter) {
+        // Defaults: 100 ms delay and 300 ms duration.
+        this(baseAdapter, 100, 300);
+    }
+
+    @Override
+    protected long getDelay() {
+        return this.delay;
+    }
+
+    @Override
+    protected long getDuration() {
+        return this.duration;
+    }
+
+    public SlideInAdapter(BaseAdapter baseAdapter, long j, long j2) {
+        super(baseAdapter);
+        this.delay = j;
+        this.duration = j2;
+    }
+
+    @Override
+    protected a_2 createAnimator(ViewGroup viewGroup, View view) {
+        // Starts at translationX equal to the parent width, so the item begins fully off-screen to
+        // the right, and ends at 0.
+        return k.a(view, "translationX", new float[]{(float) viewGroup.getWidth(), 0.0f});
+    }
+}

@@ -1,0 +1,62 @@
+package com.obdera.med.safe.cldr.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Mood picker row click: highlights the row and returns the mood to the caller.
+ */
+class MoodItemClickListener
+    implements AdapterView.OnItemClickListener
+{
+
+    final SetMoodActivity activity;
+
+    MoodItemClickListener(SetMoodActivity setmoodactivity)
+    {
+        activity = setmoodactivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
+    {
+        // Positions 4 and 5 map to resources out of sequence with the others; keep that order when
+        // editing.
+        switch (position)
+        {
+        default:
+            break;
+
+        case 1:
+            view.findViewById(0x7f080193).setBackgroundResource(0x7f07016e);
+            break;
+
+        case 0:
+            view.findViewById(0x7f080193).setBackgroundResource(0x7f07016d);
+            break;
+
+        case 2:
+            view.findViewById(0x7f080193).setBackgroundResource(0x7f07016c);
+            break;
+
+        case 3:
+            view.findViewById(0x7f080193).setBackgroundResource(0x7f07016b);
+            break;
+
+        case 4:
+            view.findViewById(0x7f080193).setBackgroundResource(0x7f070169);
+            break;
+
+        case 5:
+            view.findViewById(0x7f080193).setBackgroundResource(0x7f07016a);
+            break;
+        }
+        Intent intent = new Intent();
+        // The mood is returned 1-based, so position 0 yields 1.
+        intent.putExtra("mood", position + 1);
+        // -1 equals Activity.RESULT_OK.
+        activity.setResult(-1, intent);
+        activity.finish();
+    }
+}

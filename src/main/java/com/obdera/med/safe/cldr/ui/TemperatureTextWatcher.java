@@ -1,0 +1,58 @@
+package com.obdera.med.safe.cldr.ui;
+
+import android.text.Editable;
+import android.text.Selection;
+import android.text.TextWatcher;
+
+import com.obdera.frame.widget.ToastUtil;
+
+/**
+ * Keeps the temperature input inside 34-42 while typing.
+ */
+class TemperatureTextWatcher
+    implements TextWatcher
+{
+
+    final RecordTemperatureActivity activity;
+
+    TemperatureTextWatcher(RecordTemperatureActivity recordtemperatureactivity)
+    {
+        activity = recordtemperatureactivity;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable)
+    {
+        String s;
+        try
+        {
+            s = activity.temperatureInput.getText().toString();
+            // Empty or non-numeric text throws here and the catch leaves the input as it is.
+            float f = Float.valueOf(s).floatValue();
+            // Drop the last typed character when the value leaves the 34-42 range
+            if (s.length() >= 2 && (f < 34F || f > 42F))
+            {
+                s = s.substring(0, s.length() - 1);
+                // setText re-enters this watcher; the shorter text is checked again before the
+                // loop ends.
+                activity.temperatureInput.setText(s);
+                editable = activity.temperatureInput.getText();
+                // Puts the cursor back at the end after the text is replaced.
+                Selection.setSelection(editable, editable.toString().length());
+                ToastUtil.showToast(activity.getApplicationContext(), activity.getResources().getString(0x7f0c0057));
+            }
+            return;
+        }
+        catch (Exception exception) { }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charsequence, int start, int count, int after)
+    {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charsequence, int start, int before, int count)
+    {
+    }
+}

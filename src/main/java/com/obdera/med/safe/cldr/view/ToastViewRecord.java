@@ -1,0 +1,83 @@
+package com.obdera.med.safe.cldr.view;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Compound view whose two text views come from an inflated layout.
+ */
+public class ToastViewRecord extends LinearLayout
+{
+
+    public TextView firstTextView;
+    public TextView secondTextView;
+
+    public ToastViewRecord(Context context)
+    {
+        super(context);
+        init();
+    }
+
+    public ToastViewRecord(Context context, AttributeSet attributeset)
+    {
+        super(context, attributeset);
+        init();
+    }
+
+    /**
+     * This constructor skips init, so the text views stay null.
+     */
+    public ToastViewRecord(Context context, String s)
+    {
+        super(context);
+    }
+
+    private void bindViews()
+    {
+        firstTextView = (TextView)findViewById(0x7f0801a2);
+        secondTextView = (TextView)findViewById(0x7f0801a3);
+    }
+
+    private void init()
+    {
+        // Calls onFinishInflate by hand so code-created instances also inflate the layout and bind
+        // views.
+        onFinishInflate();
+    }
+
+    public View getView()
+    {
+        // Inflates the layout into this view again on every call and returns this view.
+        return LayoutInflater.from(getContext()).inflate(0x7f0a0100, this);
+    }
+
+    @Override
+    protected void onFinishInflate()
+    {
+        super.onFinishInflate();
+        // Inflation from XML also runs this, so children are added inside the XML-declared ones.
+        LayoutInflater.from(getContext()).inflate(0x7f0a0100, this);
+        bindViews();
+    }
+
+    public void setViewBackground(View view, Drawable drawable)
+    {
+        view.setBackgroundDrawable(drawable);
+    }
+
+    public void setViewInVisibility(View view)
+    {
+        // 4 is INVISIBLE: hidden but still taking layout space.
+        view.setVisibility(4);
+    }
+
+    public void setViewText(TextView textview, String s)
+    {
+        textview.setText(s);
+    }
+}

@@ -1,0 +1,6 @@
+package com.obdera.med.safe.dialog;
+
+/**
+ * Holds no members.
+ */
+class EmptyStub {}

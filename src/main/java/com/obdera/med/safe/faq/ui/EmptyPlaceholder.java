@@ -1,0 +1,7 @@
+package com.obdera.med.safe.faq.ui;
+
+/**
+ * Has no members.
+ */
+class EmptyPlaceholder {
+}

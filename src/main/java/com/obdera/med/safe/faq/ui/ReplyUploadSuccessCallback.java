@@ -1,0 +1,28 @@
+package com.obdera.med.safe.faq.ui;
+
+import android.os.Message;
+
+import app.util.UrlUtils;
+
+/**
+ * Turns the reply upload response into message 5 on ReplyActivity's handler.
+ */
+class ReplyUploadSuccessCallback implements c.a.a.s.c_2<String> {
+
+    final ReplyActivity activity;
+
+    ReplyUploadSuccessCallback(ReplyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(String response) {
+        // An empty response sends message 5 with a null obj.
+        if (UrlUtils.isNotEmpty(response)) {
+            Message msg = this.activity.handler.obtainMessage(5);
+            msg.obj = response;
+            this.activity.handler.sendMessage(msg);
+        } else
+            this.activity.handler.sendEmptyMessage(5);
+    }
+}

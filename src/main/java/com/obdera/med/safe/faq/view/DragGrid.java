@@ -1,0 +1,322 @@
+package com.obdera.med.safe.faq.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
+import android.os.Vibrator;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.obdera.med.safe.R;
+import com.obdera.med.safe.date.DateUtil2;
+import com.obdera.med.safe.faq.adapter.ChannelAdapter;
+import com.obdera.med.safe.faq.ui.AnswerMainActivity;
+
+/**
+ * Four-column grid whose items can be long-pressed and dragged in a floating window, with
+ * neighbors animated into their new slots.
+ */
+public class DragGrid extends GridView {
+	
+	boolean dragging;
+	public int startX;
+	public int startY;
+	int itemWidth;
+	int itemHeight;
+	int itemPaddingX;
+    int itemPaddingY;
+	public int downX;
+	public int downY;
+	int dropPosition;
+	public int dragPosition;
+	int targetPosition;
+	/**
+	 * The shift math below hard-codes 4 instead of this field; both must change together.
+	 */
+	private final int columns = 4;
+	
+	ViewGroup dragContainer;
+	
+	String lastAnimation;
+	private int animIndex;
+	
+	private final double scaleFactor = 1.2;
+	private final int dragThreshold = 15;
+	private View dragView = null;
+	private WindowManager windowManager = null;
+	private WindowManager.LayoutParams dragParams = null;
+
+	int offsetX;
+	int offsetY;
+
+	/**
+	 * 默认为15dp
+	 */
+    private int animDistance = 15; 
+	
+	private Vibrator vibrator;
+	int rowCount;
+	int colCount;
+	int scrollStep;
+	
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
+		switch (paramMotionEvent.getAction()) {
+			
+		case MotionEvent.ACTION_DOWN:
+			this.downX = ((int) paramMotionEvent.getX());
+			this.downY = ((int) paramMotionEvent.getY());
+			this.startX = ((int) paramMotionEvent.getX());
+			this.startY = ((int) paramMotionEvent.getY());
+			// A new long-click listener is created on every touch-down so it captures that down
+			// event's coordinates.
+			setOnItemClickListener(paramMotionEvent);
+			break;
+		}
+		
+		return super.onInterceptTouchEvent(paramMotionEvent);
+	}
+
+	@Override
+	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// AT_MOST with a very large height lets the grid measure every row, so it can sit inside a
+		// scrolling parent without its own scrolling.
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+	
+
+	
+	@Override
+	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+		// Drag handling runs only while a floating view exists and a drag position is set;
+		// otherwise the grid behaves normally.
+		if ((this.dragView != null) && (this.dragPosition != -1))  {
+			super.onTouchEvent(paramMotionEvent);
+			
+			int win_x = (int) paramMotionEvent.getX();
+			int win_y = (int) paramMotionEvent.getY();
+			
+			switch (paramMotionEvent.getAction()) {
+				case MotionEvent.ACTION_MOVE:
+					this.moveDragView(win_x, win_y, (int) paramMotionEvent.getRawX(), (int) paramMotionEvent.getRawY());
+
+					if (!dragging) {
+						updateDragPosition(win_x, win_y);
+					}
+					int tempPosition = pointToPosition(win_x, win_y);
+					break;
+				case MotionEvent.ACTION_DOWN:
+					this.downX = ((int) paramMotionEvent.getX());
+					this.startX = ((int) paramMotionEvent.getX());
+					this.downY = ((int) paramMotionEvent.getY());
+					this.startY = ((int) paramMotionEvent.getY());
+					break;
+				case MotionEvent.ACTION_UP:
+						// The floating view is removed before beginDrag so the window is gone
+						// before the adapter redraws.
+						this.removeDragView();
+						this.beginDrag(win_x, win_y);
+						requestDisallowInterceptTouchEvent(false);
+
+					break;
+			}
+		}
+		
+		return super.onTouchEvent(paramMotionEvent);
+	}
+	
+	public void setOnItemClickListener(MotionEvent paramMotionEvent) {
+		setOnItemLongClickListener(new DragStartListener(this, paramMotionEvent));
+	}
+	
+	private void beginDrag(int x, int y) {
+		dropPosition = pointToPosition(x, y);
+		ChannelAdapter channelAdapter = (ChannelAdapter) getAdapter();
+		channelAdapter.setDragEnabled(true);
+		channelAdapter.notifyDataSetChanged();
+		// Writes to a static view on AnswerMainActivity, so that activity must be created before a
+		// drag ends.
+		AnswerMainActivity.tabTextView.setText("(长按可选择排序)");
+		AnswerMainActivity.tabTextView.setTextColor(getResources().getColor(R.color.android_white));
+	}
+	
+
+    public void init(Context paramContext){
+    	// Dp to px conversion happens once here; calling init again would convert the already
+    	// converted value.
+    	this.vibrator = (Vibrator)paramContext.getSystemService("vibrator");
+    	this.animDistance = DateUtil2.dpToPx(paramContext,this.animDistance);
+    }
+	
+	private void moveDragView(int move_x, int move_y, int scr_x, int scr_y){
+
+		if (this.dragView != null) {
+			
+			// Alpha 0.6 keeps the grid visible under the dragged copy.
+			this.dragParams.alpha = 0.6F;
+			// Offsets keep the touch point at the same spot inside the dragged image.
+			this.dragParams.x = (scr_x - offsetX);
+			this.dragParams.y = (scr_y - offsetY);
+			this.windowManager.updateViewLayout(this.dragView, this.dragParams);
+		}
+	}
+	
+	private void removeDragView(){
+		if (this.dragView != null) {
+			this.windowManager.removeView(this.dragView);
+			this.dragView = null;
+		}
+	}
+	
+	public DragGrid(Context paramContext, AttributeSet paramAttributeSet,
+			int paramInt) {
+		super(paramContext, paramAttributeSet, paramInt);
+		init(paramContext);
+	}
+
+	public void createDragView(Bitmap paramBitmap, int x, int y) {
+		// Any earlier floating view is removed first so only one window is added at a time.
+		this.removeDragView();
+		
+		dragParams = new WindowManager.LayoutParams();
+		dragParams.gravity = Gravity.TOP | Gravity.LEFT;
+		dragParams.x = x - offsetX;
+		dragParams.y = y - offsetY;
+		// Example: a 100x80 bitmap with factor 1.2 gives a 120x96 window.
+		dragParams.width = (int) (scaleFactor * paramBitmap.getWidth());
+		dragParams.height = (int) (scaleFactor * paramBitmap.getHeight());
+		
+		// Not focusable and not touchable, so touch events keep going to the grid underneath.
+		dragParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+				| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+				| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+				| WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+		dragParams.format = PixelFormat.TRANSLUCENT;
+		dragParams.windowAnimations = 0;
+
+		ImageView dragImageView = new ImageView(getContext());
+		dragImageView.setImageBitmap(paramBitmap);
+		
+		windowManager = (WindowManager) getContext().getSystemService("window");
+		windowManager.addView(dragImageView, dragParams);
+		dragView = dragImageView;
+	}
+	
+	public DragGrid(Context paramContext, AttributeSet paramAttributeSet) {
+		super(paramContext, paramAttributeSet);
+		init(paramContext);
+	}
+
+	final void stopAdapterDrag() {
+		((ChannelAdapter) getAdapter()).setDragEnabled(false);
+	}
+	/**
+	 * Offsets are fractions of the view's own size; setFillAfter keeps the view at its end
+	 * position.
+	 */
+	public Animation createShiftAnimation(float f1, float f2) {
+
+		TranslateAnimation sAnimation = new TranslateAnimation(
+				Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, f1,
+				Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, f2);
+
+		sAnimation.setFillAfter(true);
+		sAnimation.setDuration(300);
+		return sAnimation;
+	
+	}
+	
+
+	public void updateDragPosition(int paramInt1, int paramInt2) {
+		int tempPosition = pointToPosition(paramInt1, paramInt2);
+		// Position 0 is excluded too, so the first cell is never a drop target.
+		if (tempPosition > 0 && tempPosition != AdapterView.INVALID_POSITION) {
+			if (tempPosition == dragPosition) return;
+			dropPosition = tempPosition;
+			// dragPosition is first reset to targetPosition, then compared against the drop
+			// position.
+			if (dragPosition != targetPosition)
+				dragPosition = targetPosition;
+            
+            int beyonds;
+            if (dragPosition != targetPosition && dragPosition == dropPosition) {
+                beyonds = 0;
+            } else {
+                beyonds = dropPosition - dragPosition;
+            }
+            // Number of cells between old and new positions; each one gets a shift animation.
+            int count = Math.abs(beyonds);
+            if (count == 0) return;
+            int posOld = dragPosition;
+            int posNew = tempPosition;
+            float x_value = 0.0F;
+            float y_value = 0.0F;
+            
+            if(posNew != posOld){
+            	((ViewGroup) getChildAt(posOld)).setVisibility(View.INVISIBLE);
+
+            	// One cell width plus the gap; example: gap 30px and item 120px give 1.25.
+            	x_value = (float)animDistance/itemWidth + 1.0F;
+            	y_value = (float)15.0F/itemHeight + 1.0F;
+            	Log.d("x_vlaue", "x_vlaue = " + x_value);
+            	for(int i=0; i< count; ++i){
+            		float shiftX;
+            		float shiftY;
+            		if(beyonds > 0){ // 向后拖动，中间的项前移
+            			animIndex = dragPosition + (i+1);
+                        // Moving forward, a cell that starts a new row moves to the end of the row
+                        // above: three cells right and one row up.
+                        if(dragPosition / 4 != animIndex / 4 && animIndex % 4 == 0){
+                            shiftX = 3 * x_value;
+                            shiftY = -y_value;
+                        } else {
+                            shiftX = -x_value;
+                            shiftY = 0F;
+                        }
+            		} else {
+            			animIndex = dragPosition - (i+1);
+                        if(dragPosition / 4 != animIndex / 4 ){
+                            // Moving backward, a cell that ends its row moves to the start of the
+                            // row below: three cells left and one row down.
+                            if((animIndex + 1) % 4 == 0){
+                                shiftX = -3 * x_value;
+                                shiftY = y_value;
+                            } else {
+                                shiftX = x_value;
+                                shiftY = 0F;
+                            }
+                        } else {
+                            shiftX = x_value;
+                            shiftY = 0F;                        
+                        }
+            		}
+            		ViewGroup animViewGroup = ((ViewGroup) getChildAt(animIndex));
+            		Animation animation = createShiftAnimation(shiftX, shiftY);
+            		animViewGroup.startAnimation(animation);
+                    // Records the animation for the drop cell so the listener can tell which
+                    // animation finishes last.
+                    if (animIndex == dropPosition) lastAnimation = animation.toString();
+            		animation.setAnimationListener(new DragAnimationListener(this));
+            		
+            	}
+            }
+                     
+		}
+	}
+
+	public DragGrid(Context paramContext) {
+		super(paramContext);
+		init(paramContext);
+	}
+}

@@ -1,0 +1,26 @@
+package com.obdera.med.safe.forum.adapter;
+
+import android.view.View;
+
+/**
+ * Forwards a click on a row's action view, together with the position captured at bind time.
+ */
+class ReplyActionClickListener implements View.OnClickListener {
+    final ReplyDetailAdapter adapter;
+    final int position;
+
+    ReplyActionClickListener(ReplyDetailAdapter paramReplyDetailAdapter,int position) {
+        this.adapter = paramReplyDetailAdapter;
+        this.position = position;
+    }
+
+    public void onClick(View paramView) {
+        if (adapter.itemActionListener != null) {
+            // Passes adapter.holder, the holder of the last-bound row, so the view handed over may
+            // not belong to the clicked row.
+            adapter.itemActionListener.onItemViewClick(
+                    position,
+                    adapter.holder.actionView);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.obdera.med.safe.forum.adapter;
+
+import android.view.View;
+
+/**
+ * Forwards a click on a row's body to the adapter's listener with the position captured when the
+ * row was bound.
+ */
+class ReplyItemClickListener implements View.OnClickListener {
+    final ReplyDetailAdapter adapter;
+    final int position;
+
+    ReplyItemClickListener(ReplyDetailAdapter paramReplyDetailAdapter,
+            int paramInt) {
+        this.adapter = paramReplyDetailAdapter;
+        this.position = paramInt;
+    }
+
+    /**
+     * No listener set means the click is ignored.
+     */
+    public void onClick(View paramView) {
+        if (adapter.itemActionListener != null) {
+            adapter.itemActionListener
+                    .onItemClick(position);
+        }
+    }
+}

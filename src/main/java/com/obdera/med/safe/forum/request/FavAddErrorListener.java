@@ -1,0 +1,27 @@
+package com.obdera.med.safe.forum.request;
+
+import android.os.Message;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Network failure for adding a favourite sends what = -2 with no arg1 or obj. Nothing is sent when
+ * there is no handler.
+ */
+class FavAddErrorListener implements Response.ErrorListener {
+	final FavAddRequest owner;
+
+	FavAddErrorListener(FavAddRequest favAddRequest) {
+		owner = favAddRequest;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		if (this.owner.handler != null) {
+			Message localMessage = new Message();
+			localMessage.what = -2;
+			this.owner.handler.deliver(localMessage);
+		}
+	}
+}

@@ -1,0 +1,57 @@
+package com.obdera.med.safe.forum.request;
+
+import android.content.ContentValues;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+import com.obdera.med.safe.model.ResponseData;
+import com.obdera.med.safe.date.XmlContentHandler;
+
+/**
+ * Collects status and msg into both ContentValues and ResponseData. The values are attached when
+ * ret closes.
+ */
+class ResultXmlHandler extends XmlContentHandler {
+	final ResultRequest owner;
+	final ResponseData result;
+
+	ResultXmlHandler(ResultRequest resultRequest, ResponseData result,
+			ResponseData result2) {
+		super(result);
+		owner = resultRequest;
+		this.result = result2;
+	}
+
+	/**
+	 * This is null until a ret start tag. A status or msg before ret will throw.
+	 */
+	ContentValues values = null;
+
+	@Override
+	public void endElement(String paramString1, String paramString2,
+			String paramString3) throws SAXException {
+
+		if (paramString2.equals("status")) {
+			// Non-numeric status text throws NumberFormatException here, where the Fav handlers
+			// fall back to 0.
+			values.put("status", Integer.parseInt(this.textBuffer.toString()));
+			result.setStatus(Integer.parseInt(this.textBuffer.toString()));
+		} else if (paramString2.equals("msg")) {
+			values.put("msg", this.textBuffer.toString());
+			result.setMessage(this.textBuffer.toString());
+		} else if (paramString2.equals("ret")) {
+			result.setValues(values);
+		}
+	}
+
+	@Override
+	public void startElement(String paramString1, String paramString2,
+			String paramString3, Attributes paramAttributes)
+			throws SAXException {
+		textBuffer.delete(0, this.textBuffer.length());
+		if (paramString2.equals("ret")) {
+			values = new ContentValues();
+		}
+	}
+}

@@ -1,0 +1,114 @@
+package com.obdera.med.safe.health.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obdera.med.safe.health.entity.Section;
+
+import java.util.List;
+
+/**
+ * 列表适配器
+ */
+public class ListItemAdapter extends BaseAdapter {
+    private LayoutInflater inflater;
+    private List<Section> items;
+
+    public ListItemAdapter(Context context, List<Section> items) {
+        inflater = LayoutInflater.from(context);
+        this.items = items;
+    }
+
+    /**
+     * An empty or null-free list is expected; a null list fails here.
+     */
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // A position past the end maps to id 0 instead of failing.
+        return (position < items.size()) ? position : 0;
+    }
+
+    class ItemViewHolder {
+        private TextView titleView;
+        private ImageView markView;
+        private ImageView iconView;
+    }
+
+    @SuppressLint("ResourceAsColor")
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        ItemViewHolder holder = null;
+        if (view == null) {
+            holder = new ItemViewHolder();
+            // Rows are inflated without a parent, so the root's layout params are dropped.
+            view = inflater.inflate(2131361973, null);
+            holder.titleView = (TextView) view.findViewById(2131231628);
+            holder.markView = (ImageView) view.findViewById(2131231093);
+            holder.iconView = (ImageView) view.findViewById(2131231173);
+            view.setTag(holder);
+        } else {
+            holder = (ItemViewHolder) view.getTag();
+        }
+
+        Section s = items.get(position);
+        if (holder != null) {
+            if (holder != null) {
+                if (holder.titleView != null) {
+                    // Even and odd rows alternate icon and text color; both show the subtitle.
+                    if (position % 2 == 0) {
+                        holder.iconView.setImageResource(2131165504);
+                        // setTextColor takes a color value, so a resource id passed here is used
+                        // as the color itself.
+                        holder.titleView
+                                .setTextColor(2131034272);
+                        holder.titleView.setText(s.getSubtitle());
+                    } else {
+                        holder.iconView.setImageResource(2131165503);
+                        holder.titleView
+                                .setTextColor(2131034270);
+                        holder.titleView.setText(s.getSubtitle());
+                    }
+                }
+
+                if (holder.markView != null) {
+                    // The mark is hidden when unselected, so a recycled row does not keep an old
+                    // mark.
+                    if (s.isSelected()) {
+                        holder.markView.setImageResource(2131165375);
+                        holder.markView.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.markView.setVisibility(View.GONE);
+                    }
+                }
+            }
+        }
+        return view;
+    }
+
+    /**
+     * Only forwards to the base class.
+     */
+    @Override
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+    }
+
+    /**
+     * Unlike the other adapters here, this returns the Section itself.
+     */
+    @Override
+    public Section getItem(int i) {
+        return items.get(i);
+    }
+}

@@ -1,0 +1,97 @@
+package com.obdera.med.safe.health.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.obdera.med.safe.health.entity.Score;
+
+import java.util.List;
+
+/**
+ * 选择题适配器
+ */
+
+public class SelectableAdapter extends BaseAdapter {
+
+    private Context context;
+    private List<Score> items;
+    private LayoutInflater inflater;
+    /**
+     * Defaults to 0, because the constructor does not store its position argument.
+     */
+    private int selectedPosition;
+
+    public void setSelectedPosition(int position) {
+        selectedPosition = position;
+    }
+
+    public SelectableAdapter(Context context, List<Score> items, int position) {
+        this.context = context;
+        this.items = items;
+        inflater = LayoutInflater.from(context);
+    }
+
+    class SelectableViewHolder {
+        private TextView textView, markerView;
+
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    /**
+     * Always null; callers must read the Score list directly.
+     */
+    @Override
+    public Object getItem(int i) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        SelectableViewHolder holder = null;
+        if (view == null) {
+            view = inflater.inflate(2131361989, null);
+            holder = new SelectableViewHolder();
+            holder.textView = (TextView) view.findViewById(2131231430);
+            holder.markerView = (TextView) view.findViewById(2131230978);
+            view.setTag(holder);
+        } else {
+            holder = (SelectableViewHolder) view.getTag();
+        }
+
+        if (holder != null) {
+            if (holder.textView != null) {
+                // Only the score is shown; total and correct are not.
+                int behaviorRepeat = items.get(position).getScore();
+                holder.textView.setText(behaviorRepeat + "");
+            }
+        }
+
+        // -1 leaves the colors as inflated; any other value marks that one row.
+        if (selectedPosition != -1) {
+            if (selectedPosition != position) {
+                holder.textView.setTextColor(context.getResources().getColor(
+                        2131034298));
+            } else {
+                holder.textView.setTextColor(context.getResources().getColor(
+                        2131034247));
+                // The marker is made visible but never hidden again, so a recycled row can keep
+                // it.
+                holder.markerView.setVisibility(View.VISIBLE);
+            }
+        }
+        return view;
+    }
+}

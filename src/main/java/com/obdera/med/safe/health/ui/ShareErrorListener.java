@@ -1,0 +1,19 @@
+package com.obdera.med.safe.health.ui;
+
+import android.util.Log;
+
+class ShareErrorListener implements c.a.a.s.b_2 {
+
+	final NewsInfoActivity activity;
+
+	ShareErrorListener(NewsInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(c.a.a.x arg0) {
+		// On failure the error is only logged.
+		Log.e("aaa", arg0.toString());
+	}
+
+}

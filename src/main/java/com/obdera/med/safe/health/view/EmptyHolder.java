@@ -1,0 +1,7 @@
+package com.obdera.med.safe.health.view;
+
+/**
+ * Has no fields; only the type itself is used.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,18 @@
+package com.obdera.med.safe.health.view;
+
+import android.view.View;
+
+/**
+ * Reports option 2. The owner's listener is read at click time, so setListener must come first.
+ */
+class OptionTwoClickListener implements View.OnClickListener {
+    final RatingPickerView owner;
+
+    OptionTwoClickListener(RatingPickerView owner) {
+        this.owner = owner;
+    }
+
+    public void onClick(View v) {
+        owner.listener.onOptionSelected(2);
+    }
+}

@@ -1,0 +1,37 @@
+package com.obdera.med.safe.net.loader;
+
+import android.os.Message;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ShareCountListener implements c.a.a.s.c_2<JSONObject> {
+
+    final NewsCountFetcher owner;
+
+    ShareCountListener(NewsCountFetcher owner) {
+        this.owner = owner;
+    }
+
+    private String shareTimes;
+
+    @Override
+    public void a(JSONObject response) {
+        try {
+            int cc = Integer.parseInt(response.getString("code"));
+            if (cc ==  1) {
+                shareTimes = response.getString("shareTimes");
+                Message okmsg = new Message();
+                // The message carries the shareTimes string as it arrived from the server.
+                okmsg.what = 1;// accept
+                okmsg.obj = shareTimes;
+                owner.callback.deliver(okmsg);
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+}

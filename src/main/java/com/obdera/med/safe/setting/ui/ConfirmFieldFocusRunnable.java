@@ -1,0 +1,22 @@
+package com.obdera.med.safe.setting.ui;
+
+/**
+ * Gives the fourth field focus, enabling touch-mode focus first so requestFocus can take effect.
+ */
+class ConfirmFieldFocusRunnable
+  implements Runnable
+{
+  final Settingwpdlock host;
+
+  ConfirmFieldFocusRunnable(Settingwpdlock paramSettingwpdlock)
+  {
+    this.host = paramSettingwpdlock;
+  }
+
+  public void run()
+  {
+    this.host.pwdEdit4.setFocusable(true);
+    this.host.pwdEdit4.setFocusableInTouchMode(true);
+    this.host.pwdEdit4.requestFocus();
+  }
+}

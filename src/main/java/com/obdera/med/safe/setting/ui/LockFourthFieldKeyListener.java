@@ -1,0 +1,22 @@
+package com.obdera.med.safe.setting.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Any key while the fourth field is empty resets the fields; returning false leaves the key
+ * unconsumed.
+ */
+class LockFourthFieldKeyListener implements View.OnKeyListener{
+	LockFourthFieldKeyListener(LockActivity activity) {
+		this.host = activity;
+	}
+
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		if (host.pwdEdit4.getText().length() < 1) {
+			host.resetPwdFields();
+		}
+		return false;
+	}
+	final LockActivity host;
+}

@@ -1,0 +1,142 @@
+package com.obdera.med.safe.setting.ui;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.obdera.med.safe.app.ui.AppBaseActivity;
+import com.obdera.med.safe.cache.CalendarDao;
+import com.obdera.med.safe.user.entity.UserProfile;
+
+public class ModifyDefaultMessage extends AppBaseActivity
+{
+  private Button backButton;
+  private String backString = "返回";
+  private View cycleDaysView;
+  private TextView cycleDaysText;
+  private View dayCountView;
+  Dialog dialog;
+  private Button modifyDayButton;
+  private TextView periodDaysText;
+  private String titleString = "修改默认周期天数";
+  private TextView titleText;
+
+  /**
+   * Runs on every resume, so values changed on the number screen show on return.
+   */
+  private void refreshData()
+  {
+    this.titleText.setText(this.titleString);
+    this.backButton.setText(this.backString);
+    this.backButton.setVisibility(0);
+    UserProfile localUserProfile = new CalendarDao(this).getUserInfo();
+    int i = localUserProfile.getAge();
+    String str1 = "";
+    // A stored zero is shown as an empty value, so the label reads only "天".
+    if (i != 0)
+      str1 = String.valueOf(localUserProfile.getAge());
+    // The cycle-days label uses the profile's level field, just as the period label uses age.
+    int j = localUserProfile.getLevel();
+    String str2 = "";
+    if (j != 0)
+      str2 = String.valueOf(localUserProfile.getLevel());
+    this.periodDaysText.setText(str1 + "天");
+    this.cycleDaysText.setText(str2 + "天");
+  }
+
+  private void showModifyDialog()
+  {
+    // The dialog must be shown before its window takes a custom content view and its buttons are
+    // looked up.
+    this.dialog = new AlertDialog.Builder(this).create();
+    this.dialog.show();
+    Window localWindow = this.dialog.getWindow();
+    localWindow.setContentView(2131362002);
+    TextView localTextView1 = (TextView)localWindow.findViewById(2131230888);
+    TextView localTextView2 = (TextView)localWindow.findViewById(2131231026);
+    localTextView1.setOnClickListener(new CheckBoxClickListener(this));
+    localTextView2.setOnClickListener(new BackClickListener(this));
+  }
+
+  protected void findViews()
+  {
+    super.findViews();
+    this.backButton = ((Button)findViewById(2131230839));
+    this.modifyDayButton = ((Button)findViewById(2131231253));
+    this.titleText = ((TextView)findViewById(2131231650));
+    this.cycleDaysView = findViewById(2131231141);
+    this.dayCountView = findViewById(2131231770);
+    this.periodDaysText = ((TextView)findViewById(2131231142));
+    this.cycleDaysText = ((TextView)findViewById(2131231771));
+  }
+
+  protected void init()
+  {
+    super.init();
+  }
+
+  public void onClick(View paramView)
+  {
+    super.onClick(paramView);
+    switch (paramView.getId())
+    {
+    case 2131230839:
+      finish();
+      return;
+    case 2131231253:
+      showModifyDialog();
+      return;
+    case 2131231141:
+    {
+      // Flag 3 opens the number list with day values and flag 4 with cycle values; see
+      // ModifyMenstrationNumActivity.
+      Intent localIntent = new Intent(this, ModifyMenstrationNumActivity.class);
+      localIntent.putExtra("flag", 3);
+      startActivity(localIntent);
+      return;
+    }
+    case 2131231770:
+    {
+      Intent localIntent = new Intent(this, ModifyMenstrationNumActivity.class);
+      localIntent.putExtra("flag", 4);
+      startActivity(localIntent);
+      return;
+    }
+    default:
+      return;
+    }
+  }
+
+  protected void onDestroy()
+  {
+    super.onDestroy();
+    // Cancelling the dialog on destroy stops it outliving this activity's window.
+    if (this.dialog != null)
+      this.dialog.cancel();
+  }
+
+  protected void onResume()
+  {
+    super.onResume();
+    refreshData();
+  }
+
+  protected void setContentView()
+  {
+    super.setContentView();
+    setContentView(2131361833);
+  }
+
+  protected void setListeners()
+  {
+    super.setListeners();
+    this.backButton.setOnClickListener(this);
+    this.modifyDayButton.setOnClickListener(this);
+    this.cycleDaysView.setOnClickListener(this);
+    this.dayCountView.setOnClickListener(this);
+  }
+}

@@ -1,0 +1,49 @@
+package com.obdera.med.safe.setting.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.obdera.med.safe.app.ui.ChooseModeActivity;
+import com.obdera.med.safe.model.AppState;
+
+class RiLiListClickListener implements View.OnClickListener
+{
+  final SettingRiLiList list;
+
+  RiLiListClickListener(SettingRiLiList paramSettingRiLiList)
+  {
+    this.list = paramSettingRiLiList;
+  }
+
+  public void onClick(View paramView)
+  {
+    // A positive stored ovulation day overrides the list's own value; zero or negative leaves the
+    // list's value as it is.
+    if (AppState.getOvulationDay() > 0)
+      this.list.ovulationDay = AppState.getOvulationDay();
+    // Code 9, or no ovulation day from either source, closes the list without opening anything
+    // else.
+    if ((this.list.code == 9) || (this.list.ovulationDay == 0))
+    {
+      this.list.finish();
+      return;
+    }
+    switch (this.list.code)
+    {
+    // Codes 0 and 1 go on to mode selection, and codes 2 and 3 only close; any other code leaves
+    // the list open.
+    case 0:
+    case 1:
+      Intent localIntent = new Intent(this.list.getApplicationContext(), ChooseModeActivity.class);
+      this.list.startActivity(localIntent);
+      this.list.finish();
+      break;
+    case 2:
+    case 3:
+      this.list.finish();
+      break;
+    default:
+      break;
+    }
+  }
+}

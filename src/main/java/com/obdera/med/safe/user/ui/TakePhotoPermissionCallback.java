@@ -1,0 +1,18 @@
+package com.obdera.med.safe.user.ui;
+
+/**
+ * Starts the camera only once the permission is granted; a denial does nothing.
+ */
+class TakePhotoPermissionCallback implements com.obdera.med.safe.permison.callback.PermissionCallback {
+    final UserDataActivity activity;
+    TakePhotoPermissionCallback(UserDataActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onGranted() {
+        activity.takePhoto();
+    }
+    @Override
+    public void onDenied() {
+    }
+}

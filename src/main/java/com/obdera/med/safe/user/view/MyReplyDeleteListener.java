@@ -1,0 +1,45 @@
+package com.obdera.med.safe.user.view;
+
+import com.obdera.med.safe.faq.entity.ReplyItem;
+
+class MyReplyDeleteListener implements ReplyOptionsPopup.ReplyActionListener
+{
+    final MyReplyItemLongClickListener owner;
+
+    MyReplyDeleteListener(MyReplyItemLongClickListener owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onMessage(String msg)
+    {
+        this.owner.view.loadingTip.showToast(this.owner.view.context, 2131165581, "删除失败");
+    }
+
+    @Override
+    public void onReplySelected(ReplyItem replyItem)
+    {
+        // Only replies still in the list are handled, so a repeated callback has no effect.
+        if (this.owner.view.cachedReplies.contains(replyItem))
+        {
+            this.owner.view.cachedReplies.remove(replyItem);
+            if (replyItem.getType() != 300)
+            {
+                this.owner.view.loadingTip.showToast(this.owner.view.context, 2131165592, "回帖已删除");
+                this.owner.view.replies.remove(replyItem);
+                // The DAO delete is keyed by getType(), not by a reply id.
+                this.owner.view.replyDao.deleteReply(replyItem.getType());
+            }
+            else
+            {
+                this.owner.view.loadingTip.showToast(this.owner.view.context, 2131165592, "该草稿已删除");
+                this.owner.view.localReplies.remove(replyItem);
+                this.owner.view.replyStore.deleteDraft(replyItem);
+            }
+            if (this.owner.view.cachedReplies != null)
+                this.owner.view.adapter.notifyDataSetChanged();
+            this.owner.view.updateEmptyView();
+        }
+    }
+}

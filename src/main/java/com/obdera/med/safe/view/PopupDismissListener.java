@@ -1,0 +1,26 @@
+package com.obdera.med.safe.view;
+
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+
+/**
+ * Hides the given indicator image whenever the popup closes.
+ */
+class PopupDismissListener implements PopupWindow.OnDismissListener {
+  
+  final PopupDisplayHelper outer;
+  final ImageView imgAngle;
+
+  PopupDismissListener(PopupDisplayHelper paramPopupDisplayHelper, ImageView paramImageView)
+  {
+    this.outer = paramPopupDisplayHelper;
+    this.imgAngle = paramImageView;
+  }
+
+  @Override
+  public void onDismiss()
+  {
+    // 8 is View.GONE, so the image also gives up its layout space.
+    this.imgAngle.setVisibility(8);
+  }
+}

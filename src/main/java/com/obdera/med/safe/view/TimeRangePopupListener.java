@@ -1,0 +1,24 @@
+package com.obdera.med.safe.view;
+
+import com.obdera.med.safe.view.wheelview.OnWheelChangedListener;
+import com.obdera.med.safe.view.wheelview.WheelView;
+
+/**
+ * Any hour or minute change reformats selectedTime in BottomPopupWindow; the wheel values passed
+ * in are ignored.
+ */
+class TimeRangePopupListener implements OnWheelChangedListener {
+  
+  final BottomPopupWindow outer;
+
+  TimeRangePopupListener(BottomPopupWindow paramBottomPopupWindow)
+  {
+    this.outer = paramBottomPopupWindow;
+  }
+
+  @Override
+  public void onChanged(WheelView paramWheelView, int paramInt1, int paramInt2)
+  {
+    this.outer.updateTime(this.outer.hourWheel, this.outer.minuteWheel);
+  }
+}

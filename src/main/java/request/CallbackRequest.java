@@ -1,0 +1,23 @@
+package request;
+
+import app.error.ApiResult;
+
+/**
+ * Queued request that hands its parsed result to a response listener.
+ */
+public abstract class CallbackRequest<T> extends PriorityRequest<T> implements Deliverable<T> {
+
+	
+
+	/**
+	 * 请求监听
+	 */
+	private ApiResult.ResponseListener listener;
+
+	@Override
+	public void deliver(T response) {
+		if (listener != null) {
+			listener.onResponse(response);
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package request;
+
+/**
+ * The default implementation returned by RequestFactory.getInstance().
+ */
+final class DefaultRequestFactory extends RequestFactory {
+
+}

@@ -1,0 +1,67 @@
+package request;
+
+import android.content.Context;
+import app.data.parser.ParserFactory;
+import app.error.ApiException;
+import app.error.ApiResult;
+import app.error.ErrorResponse;
+import app.request.RequestType;
+
+/**
+ * Parses the response body with the parser registered for its request type.
+ */
+class FactoryRequest extends ContextRequest {
+	
+	final RequestType requestType;
+	
+
+	final RequestConfig config;
+
+	FactoryRequest(RequestFactory factory, Context context, String url,
+				   ApiResult.ErrorListener errorListener, app.error.ApiResult.ResponseListener responseListener,
+				   RequestType requestType, Context context2, RequestConfig config) {
+		super(context, url, errorListener, responseListener);
+
+		this.factory = factory;
+		this.requestType = requestType;
+		this.context = context2;
+		this.config = config;
+	}
+
+	final RequestFactory factory;
+
+	private final Context context;
+
+	@Override
+	protected ApiResult parseNetworkResponse(ErrorResponse response) {
+
+		Object data;
+
+		try {
+
+			String typeName = requestType.name();
+
+			// These four types have no parser of their own and use the parser named "NO_TYPE".
+			if (requestType == RequestType.REQUEST_FEEDBACK
+					|| requestType == RequestType.REQUEST_TOKEN
+					|| requestType == RequestType.REQUEST_MEMBERLEVEL
+					|| requestType == RequestType.REQUEST_USEITME) {
+				typeName = "NO_TYPE";
+			}
+
+			data = ParserFactory.getInstance().getParser(typeName)
+					.parse(context, config, decodeBody(response));
+
+		} catch (Exception e) {
+
+			e.printStackTrace();
+
+			// Any parse failure, including a missing parser, becomes a generic ApiException.
+			return app.error.ApiResult.error(new ApiException());
+		}
+
+		return app.error.ApiResult.success(data,
+				com.android.volley.toolbox.g.a(response));
+	}
+
+}

@@ -1,0 +1,7 @@
+package request;
+
+/**
+ * Empty class with no members.
+ */
+class Marker {
+}

@@ -1,0 +1,58 @@
+package request;
+
+import android.content.Context;
+import app.store.ApiRequestBuilder;
+import app.error.BaseRequest;
+import app.error.ApiResult;
+import shake.Request;
+import app.request.RequestType;
+
+/**
+ * 创建Request 的工厂
+ */
+public abstract class RequestFactory {
+
+
+	/**
+	 * Lazily created singleton; access goes through the synchronized getInstance.
+	 */
+	private static RequestFactory instance;
+
+	protected RequestFactory() {
+
+	}
+
+	public static synchronized RequestFactory getInstance() {
+
+		if (instance == null) {
+			instance = new DefaultRequestFactory();
+		}
+
+		return instance;
+	}
+
+	public <T> BaseRequest<T> createRequest(Context context, Request request,ApiResult.ErrorListener errorListener,ApiResult.ResponseListener responseListener,RequestConfig config
+		) {
+
+		// Throws ClassCastException when the request is not a RequestType.
+		RequestType requestType = (RequestType) request;
+
+		FactoryRequest factoryRequest=null;
+		try {
+
+
+			ApiRequestBuilder builder = new ApiRequestBuilder(context);
+
+			String url = builder.buildRequestUrl(requestType);
+
+			factoryRequest= new FactoryRequest(this,context,url,errorListener,responseListener,requestType,context,config);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+        return (BaseRequest<T>)factoryRequest;
+    }
+
+
+
+}

@@ -1,0 +1,8 @@
+package request;
+
+/**
+ * Marker for tasks that produce data of type D.
+ */
+public interface Requestable<D> {
+
+}

@@ -1,0 +1,40 @@
+package request;
+
+import app.error.ApiResult;
+import app.error.BaseRequest;
+import app.error.ServerException;
+
+import java.util.Map;
+
+/**
+ * Request built from a URL field, with the header map sent as its parameters.
+ */
+public abstract class UrlRequest<T> extends BaseRequest<T> implements Deliverable<T> {
+
+    protected ApiResult.ResponseListener listener;
+    protected Map<String, String> headers;
+    protected String url;
+
+    @Override
+    protected void deliver(T response) {
+        if (listener != null) {
+            listener.onResponse(response);
+        }
+    }
+
+    @Override
+    protected Map<String, String> getParams() throws ServerException {
+        // Returns the headers map as the parameters, and null when it was never set.
+        return headers;
+    }
+
+    @Override
+    public String getUrl() {
+        return url;
+    }
+
+    protected UrlRequest() {
+        // Method 0 is the one ContextRequest documents as GET.
+        super(0, null, null);
+    }
+}
