@@ -27,8 +27,7 @@ public abstract class PriorityRequest<T> implements Comparable<PriorityRequest<T
      * @param sequence
      */
     public final void setSequence(int sequence) {
-        // Assigned after the request is already queued; compareTo fails while sequence is still
-        // null.
+        // Assigned before the request is queued, so compareTo always has a sequence to compare.
         this.sequence = sequence;
     }
 

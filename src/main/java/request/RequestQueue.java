@@ -38,11 +38,11 @@ public class RequestQueue {
 
 	public PriorityRequest add(PriorityRequest request) {
 
-		// 等待加入队列
-		queue.add(request);
-
 		request.setSequence(nextSequence());
 		request.markStart("start");
+
+		// 等待加入队列
+		queue.add(request);
 
 		return request;
 	}
