@@ -1,6 +1,7 @@
 package request;
 
-import app.error.ApiResult;
+import com.android.volley.Response;
+
 
 /**
  * Queued request that hands its parsed result to a response listener.
@@ -12,7 +13,7 @@ public abstract class CallbackRequest<T> extends PriorityRequest<T> implements D
 	/**
 	 * 请求监听
 	 */
-	private ApiResult.ResponseListener listener;
+	private Response.Listener listener;
 
 	@Override
 	public void deliver(T response) {

@@ -1,14 +1,15 @@
 package request;
 
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.Response;
+import com.android.volley.Request;
+import com.android.volley.NetworkResponse;
 import android.content.Context;
-import app.error.ApiResult;
-import app.error.BaseRequest;
-import app.error.ErrorResponse;
 
 /**
  * Request that remembers a response listener and decodes response bytes as text.
  */
-public abstract class ContextRequest<T> extends BaseRequest<T> implements
+public abstract class ContextRequest<T> extends Request<T> implements
 		Deliverable<T> {
 
 
@@ -21,19 +22,19 @@ public abstract class ContextRequest<T> extends BaseRequest<T> implements
 	 *            URL of the request to make
 	 */
 	public ContextRequest(Context context, String url,
-			ApiResult.ErrorListener errorListener,
-			app.error.ApiResult.ResponseListener responseListener) {
+			Response.ErrorListener errorListener,
+			Response.Listener responseListener) {
 		this(0, context, url, errorListener, responseListener);
 	}
 
 	public ContextRequest(int method, Context context, String url,
-			ApiResult.ErrorListener errorListener,
-			app.error.ApiResult.ResponseListener responseListener) {
+			Response.ErrorListener errorListener,
+			Response.Listener responseListener) {
 		super(method, url, errorListener);
 		this.listener = responseListener;
 	}
 
-	protected app.error.ApiResult.ResponseListener listener;
+	protected Response.Listener listener;
 
 	@Override
 	protected void deliver(T response) {
@@ -46,12 +47,12 @@ public abstract class ContextRequest<T> extends BaseRequest<T> implements
 	 * Returns an empty string when decoding fails, so callers cannot tell a failure from an empty
 	 * body.
 	 */
-	public String decodeBody(ErrorResponse info) {
+	public String decodeBody(NetworkResponse info) {
 		String data = "";
 		try {
 			// The charset comes from the response headers through the library helper.
 			data = new String(info.data,
-					com.android.volley.toolbox.g.a(info.headers));
+					HttpHeaderParser.parseCharset(info.headers));
 
 		} catch (Exception e) {
 

@@ -1,10 +1,11 @@
 package request;
 
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.Response;
+import com.android.volley.NetworkResponse;
 import android.content.Context;
 import app.data.parser.ParserFactory;
 import app.error.ApiException;
-import app.error.ApiResult;
-import app.error.ErrorResponse;
 import app.request.RequestType;
 
 /**
@@ -18,7 +19,7 @@ class FactoryRequest extends ContextRequest {
 	final RequestConfig config;
 
 	FactoryRequest(RequestFactory factory, Context context, String url,
-				   ApiResult.ErrorListener errorListener, app.error.ApiResult.ResponseListener responseListener,
+				   Response.ErrorListener errorListener, Response.Listener responseListener,
 				   RequestType requestType, Context context2, RequestConfig config) {
 		super(context, url, errorListener, responseListener);
 
@@ -33,7 +34,7 @@ class FactoryRequest extends ContextRequest {
 	private final Context context;
 
 	@Override
-	protected ApiResult parseNetworkResponse(ErrorResponse response) {
+	protected Response parseNetworkResponse(NetworkResponse response) {
 
 		Object data;
 
@@ -57,11 +58,11 @@ class FactoryRequest extends ContextRequest {
 			e.printStackTrace();
 
 			// Any parse failure, including a missing parser, becomes a generic ApiException.
-			return app.error.ApiResult.error(new ApiException());
+			return Response.error(new ApiException());
 		}
 
-		return app.error.ApiResult.success(data,
-				com.android.volley.toolbox.g.a(response));
+		return Response.success(data,
+				HttpHeaderParser.parseCacheHeaders(response));
 	}
 
 }

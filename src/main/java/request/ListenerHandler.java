@@ -1,8 +1,8 @@
 package request;
 
-import app.error.ApiException;
-import app.error.ApiResult;
 
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Task that is its own response and error listener and relays the outcome to its callbacks.
  */
 public abstract class ListenerHandler<D> extends BaseTask<D> implements
-		ApiResult.ResponseListener<D>, ApiResult.ErrorListener {
+		Response.Listener<D>, Response.ErrorListener {
 
 	private List<ResponseCallback> callbacks = new ArrayList<ResponseCallback>();
 
@@ -19,7 +19,7 @@ public abstract class ListenerHandler<D> extends BaseTask<D> implements
 	}
 
 	@Override
-	public void onErrorResponse(ApiException error) {
+	public void onErrorResponse(VolleyError error) {
 
 		// The error is stored before the callbacks run, so they can read it.
 		setError(error);

@@ -1,9 +1,8 @@
 package request;
 
+import com.android.volley.Response;
 import android.content.Context;
 import app.store.ApiRequestBuilder;
-import app.error.BaseRequest;
-import app.error.ApiResult;
 import shake.Request;
 import app.request.RequestType;
 
@@ -31,7 +30,7 @@ public abstract class RequestFactory {
 		return instance;
 	}
 
-	public <T> BaseRequest<T> createRequest(Context context, Request request,ApiResult.ErrorListener errorListener,ApiResult.ResponseListener responseListener,RequestConfig config
+	public <T> com.android.volley.Request<T> createRequest(Context context, Request request,Response.ErrorListener errorListener,Response.Listener responseListener,RequestConfig config
 		) {
 
 		// Throws ClassCastException when the request is not a RequestType.
@@ -50,7 +49,7 @@ public abstract class RequestFactory {
 			e.printStackTrace();
 		}
 
-        return (BaseRequest<T>)factoryRequest;
+        return (com.android.volley.Request<T>)factoryRequest;
     }
 
 

@@ -1,17 +1,17 @@
 package request;
 
-import app.error.ApiResult;
-import app.error.BaseRequest;
-import app.error.ServerException;
 
+import com.android.volley.Response;
+import com.android.volley.Request;
+import com.android.volley.AuthFailureError;
 import java.util.Map;
 
 /**
  * Request built from a URL field, with the header map sent as its parameters.
  */
-public abstract class UrlRequest<T> extends BaseRequest<T> implements Deliverable<T> {
+public abstract class UrlRequest<T> extends Request<T> implements Deliverable<T> {
 
-    protected ApiResult.ResponseListener listener;
+    protected Response.Listener listener;
     protected Map<String, String> headers;
     protected String url;
 
@@ -23,7 +23,7 @@ public abstract class UrlRequest<T> extends BaseRequest<T> implements Deliverabl
     }
 
     @Override
-    protected Map<String, String> getParams() throws ServerException {
+    protected Map<String, String> getParams() throws AuthFailureError {
         // Returns the headers map as the parameters, and null when it was never set.
         return headers;
     }

@@ -1,8 +1,11 @@
 package app.error;
 
-public class ApiException extends Exception {
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
 
-    public final ErrorResponse response;
+public class ApiException extends VolleyError {
+
+    public final NetworkResponse response;
 
     public ApiException() {
         response = null;
@@ -18,7 +21,7 @@ public class ApiException extends Exception {
         response = null;
     }
 
-    public ApiException(ErrorResponse response) {
+    public ApiException(NetworkResponse response) {
         this.response = response;
     }
 }

@@ -4,10 +4,18 @@ import android.content.Context;
 
 import app.res.StringRes;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 public class ErrorHelper {
 
     public static String getErrorMessage(Object object, Context context) {
-        if (object instanceof ServerDownException) {
+        if (object instanceof TimeoutError) {
             return context.getResources().getString(StringRes.generic_server_down);
         } else if (isServerError(object)) {
             return getServerErrorMessage(object, context);
@@ -19,12 +27,12 @@ public class ErrorHelper {
     }
 
     private static boolean isServerError(Object oject) {
-        return oject instanceof ConnectionException || oject instanceof ServerException;
+        return oject instanceof ServerError || oject instanceof AuthFailureError;
     }
 
     private static String getServerErrorMessage(Object object, Context context) {
-        ApiException apie = (ApiException) object;
-        ErrorResponse response = apie.response;
+        VolleyError apie = (VolleyError) object;
+        NetworkResponse response = apie.networkResponse;
 
         if (response != null) {
             // only these status codes show the exception's own message
@@ -42,6 +50,6 @@ public class ErrorHelper {
     }
 
     private static boolean isNetworkError(Object object) {
-        return object instanceof NoInternetException || object instanceof NetworkFailureException;
+        return object instanceof NoConnectionError || object instanceof NetworkError;
     }
 }

@@ -1,9 +1,10 @@
 package app.notice.net;
 
-import net.request.core.RequestError;
-import net.request.core.RequestResult;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class NoticeErrorListener implements RequestResult.FailureListener {
+
+class NoticeErrorListener implements Response.ErrorListener {
 
     final NoticeLoader loader;
 
@@ -12,7 +13,7 @@ class NoticeErrorListener implements RequestResult.FailureListener {
     }
 
     @Override
-    public void onErrorResponse(RequestError volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         loader.listener.onFailure("请求错误");
     }
 

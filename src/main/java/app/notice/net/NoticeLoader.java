@@ -1,5 +1,6 @@
 package app.notice.net;
 
+import com.android.volley.toolbox.StringRequest;
 import android.content.Context;
 
 import app.crypto.Md5Util;
@@ -8,7 +9,6 @@ import app.notice.model.SystemNotice;
 import app.util.DeviceUtils;
 import app.util.UrlUtils;
 
-import com.android.volley.toolbox.r;
 import com.obdera.frame.activity.BaseApplication;
 
 import java.text.DateFormat;
@@ -111,7 +111,7 @@ public class NoticeLoader {
         params.put("platformSource", source.name);//来源
 
         String url = UrlUtils.buildUrl("http://notice-api.example/analysisApi/getSystemNotice.shtm", params);
-        r volleyRequest = new r(url, new NoticeSuccessListener(this), new NoticeErrorListener(this));
+        StringRequest volleyRequest = new StringRequest(url, new NoticeSuccessListener(this), new NoticeErrorListener(this));
         BaseApplication.getInstance().addToRequestQueue(volleyRequest);
     }
 

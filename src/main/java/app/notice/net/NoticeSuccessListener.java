@@ -1,10 +1,10 @@
 package app.notice.net;
 
+import com.android.volley.Response;
 import app.notice.model.NoticeResult;
 
-import net.request.core.RequestResult;
 
-class NoticeSuccessListener implements RequestResult.ResponseListener<String> {
+class NoticeSuccessListener implements Response.Listener<String> {
 
     final NoticeLoader loader;
 

@@ -1,14 +1,14 @@
 package com.obdera.frame.activity;
 
-import app.error.ApiException;
-import lib.net.http.NetResponse.ErrorListener;
 
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import logging.Logs;
 
 /**
  * 广告页请求失败监听器
  */
-class AdPageErrorListener implements ErrorListener {
+class AdPageErrorListener implements Response.ErrorListener {
     final BaseSplashActivity activity;
 
     AdPageErrorListener(BaseSplashActivity activity) {
@@ -16,7 +16,7 @@ class AdPageErrorListener implements ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(ApiException error) {
+    public void onErrorResponse(VolleyError error) {
         Logs.info(activity.TAG, "请求广告页失败");
     }
 }

@@ -1,13 +1,13 @@
 package com.obdera.frame.activity;
 
-import lib.net.http.NetResponse.ResponseListener;
 
+import com.android.volley.Response;
 import logging.Logs;
 
 /**
  * 广告页请求成功监听器
  */
-class AdPageSuccessListener implements ResponseListener<String> {
+class AdPageSuccessListener implements Response.Listener<String> {
     final BaseSplashActivity activity;
 
     AdPageSuccessListener(BaseSplashActivity activity) {

@@ -1,5 +1,6 @@
 package com.obdera.frame.activity;
 
+import com.android.volley.toolbox.StringRequest;
 import android.content.Intent;
 import android.os.Handler;
 
@@ -11,7 +12,6 @@ import app.util.DeviceUtils;
 import app.util.NetworkUtils;
 import app.util.UrlUtils;
 
-import com.android.volley.toolbox.q;
 import com.obdera.frame.analysis.AppService;
 import com.obdera.frame.widget.AdvertiseView;
 
@@ -150,7 +150,7 @@ public abstract class BaseSplashActivity extends BaseActivity {
         String reqUrl = UrlUtils.buildUrl(
                 "http://manage.mobile.example/analysisApi/getAdvertisePage.shtm",
                 params);
-        q adRequest = new q(
+        StringRequest adRequest = new StringRequest(
                 reqUrl, new AdPageSuccessListener(this),
                 new AdPageErrorListener(this));
         BaseApplication.getInstance().addToRequestQueue(adRequest);

@@ -1,14 +1,14 @@
 package com.obdera.frame.activity;
 
-import app.error.ApiException;
-import lib.net.http.NetResponse.ErrorListener;
 
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.obdera.frame.widget.ToastUtil;
 
 /**
  * 日志上传失败对应的监听器
  */
-class LogUploadErrorListener implements ErrorListener {
+class LogUploadErrorListener implements Response.ErrorListener {
 
     final LogUploadThread logThread;
 
@@ -17,7 +17,7 @@ class LogUploadErrorListener implements ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(ApiException error) {
+    public void onErrorResponse(VolleyError error) {
         BaseActivity.uploading = false;
         ToastUtil.show(logThread.activity.context,
                 "日志上传失败，请再次摇一摇进行上传");

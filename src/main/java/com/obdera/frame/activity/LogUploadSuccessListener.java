@@ -1,7 +1,7 @@
 package com.obdera.frame.activity;
 
-import lib.net.http.NetResponse.ResponseListener;
 
+import com.android.volley.Response;
 import com.obdera.frame.widget.ToastUtil;
 
 import java.io.FileWriter;
@@ -12,7 +12,7 @@ import logging.Logs;
 /**
  * 日志上传成功对应的监听器
  */
-class LogUploadSuccessListener implements ResponseListener<String> {
+class LogUploadSuccessListener implements Response.Listener<String> {
     final LogUploadThread logThread;
 
     LogUploadSuccessListener(LogUploadThread logThread) {

@@ -5,7 +5,7 @@ import logging.Logs;
 import request.NetworkTask;
 import request.ResponseCallback;
 import app.store.PrefsHelper;
-import app.error.y;
+import app.error.ErrorHelper;
 
 class MemberLevelCallback implements ResponseCallback {
 
@@ -21,7 +21,7 @@ class MemberLevelCallback implements ResponseCallback {
 
     @Override
     public void onFailure(Throwable t) {
-        String error = y.a(t, updater.context);
+        String error = ErrorHelper.getErrorMessage(t, updater.context);
         // Unlike the other callbacks, an empty error message is logged and passed on as it is.
         Logs.error("AUpdateAppMemberLevel", "提交联盟ID失败：" + error);
 

@@ -8,7 +8,7 @@ import request.NetworkTask;
 import request.ResponseCallback;
 import app.store.ApiCache;
 import app.store.PrefsHelper;
-import app.error.y;
+import app.error.ErrorHelper;
 
 class PhoneInfoCallback implements ResponseCallback {
 
@@ -28,7 +28,7 @@ class PhoneInfoCallback implements ResponseCallback {
     public void onFailure(Throwable t) {
         // The error text is derived from the throwable; when that text is empty, a fixed failure
         // message is used instead.
-        String error = y.a(t, uploader.context);
+        String error = ErrorHelper.getErrorMessage(t, uploader.context);
 
         if (TextUtils.isEmpty(error)) {
             error = "提交手机信息失败：";

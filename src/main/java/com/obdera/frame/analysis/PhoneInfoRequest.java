@@ -1,11 +1,14 @@
 package com.obdera.frame.analysis;
 
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.NetworkResponse;
+import com.android.volley.AuthFailureError;
 import android.content.Context;
 
 import request.ContextRequest;
 import app.data.parser.ParserFactory;
-import app.error.s;
-import app.error.x;
 
 import java.util.Map;
 
@@ -13,13 +16,13 @@ class PhoneInfoRequest extends ContextRequest<String> {
 
     final PhoneInfoTask owner;
 
-    PhoneInfoRequest(PhoneInfoTask task, int method, Context context, String url, s.b_2 errorListener, s.c_2 listener) {
+    PhoneInfoRequest(PhoneInfoTask task, int method, Context context, String url, Response.ErrorListener errorListener, Response.Listener listener) {
         super(method, context, url, errorListener, listener);
         this.owner = task;
     }
 
     @Override
-    protected s<String> a(c.a.a.k response) {
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
         String jsonString;
         try {
             // The body is handed to the "NO_TYPE" parser and the result is cast to String; any
@@ -28,13 +31,13 @@ class PhoneInfoRequest extends ContextRequest<String> {
             jsonString = (String) ParserFactory.getInstance().getParser("NO_TYPE").parse(owner.uploader.context, null, decodeBody(response));
         } catch (Exception e) {
             e.printStackTrace();
-            return s.a(new x());
+            return Response.error(new VolleyError());
         }
-        return s.a(jsonString, com.android.volley.toolbox.g.a(response));
+        return Response.success(jsonString, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     @Override
-    protected Map<String, String> i() throws c.a.a.a_2 {
+    protected Map<String, String> getParams() throws AuthFailureError {
         // Request parameters come from the task's builder, keyed by the task's request type.
         return owner.cacheHelper.buildCommonParams(owner.requestType);
     }

@@ -7,7 +7,7 @@ import logging.Logs;
 import request.NetworkTask;
 import request.ResponseCallback;
 import app.store.ApiCache;
-import app.error.y;
+import app.error.ErrorHelper;
 
 class SignCallback implements ResponseCallback {
 
@@ -26,7 +26,7 @@ class SignCallback implements ResponseCallback {
     @Override
     public void onFailure(Throwable t) {
         // An empty message derived from the throwable is replaced by a fixed failure text.
-        String error = y.a(t, manager.context);
+        String error = ErrorHelper.getErrorMessage(t, manager.context);
 
         if (TextUtils.isEmpty(error)) {
             error = "提交签名失败";

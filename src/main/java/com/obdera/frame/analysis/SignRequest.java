@@ -1,12 +1,15 @@
 package com.obdera.frame.analysis;
 
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.NetworkResponse;
+import com.android.volley.AuthFailureError;
 import android.content.Context;
 
 import request.ContextRequest;
 import app.data.parser.ParserFactory;
 import app.request.RequestType;
-import app.error.s;
-import app.error.x;
 
 import java.util.Map;
 
@@ -14,13 +17,13 @@ class SignRequest extends ContextRequest<String> {
 
     final SignTask owner;
 
-    SignRequest(SignTask task, int method, Context context, String url, s.b_2 errorListener, s.c_2 listener) {
+    SignRequest(SignTask task, int method, Context context, String url, Response.ErrorListener errorListener, Response.Listener listener) {
         super(method, context, url, errorListener, listener);
         this.owner = task;
     }
 
     @Override
-    protected s<String> a(c.a.a.k response) {
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
         String jsonString;
         try {
             // Parse failures are turned into an error response, so a null or bad body does not
@@ -28,13 +31,13 @@ class SignRequest extends ContextRequest<String> {
             jsonString = (String) ParserFactory.getInstance().getParser("NO_TYPE").parse(owner.manager.context, null, decodeBody(response));
         } catch (Exception e) {
             e.printStackTrace();
-            return s.a(new x());
+            return Response.error(new VolleyError());
         }
-        return s.a(jsonString, com.android.volley.toolbox.g.a(response));
+        return Response.success(jsonString, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     @Override
-    protected Map<String, String> i() throws c.a.a.a_2 {
+    protected Map<String, String> getParams() throws AuthFailureError {
         // Parameters are always built for REQUEST_CHECKSIGN, whatever the task's request.
         return owner.cacheHelper.buildCommonParams(RequestType.REQUEST_CHECKSIGN);
     }

@@ -5,7 +5,7 @@ import logging.Logs;
 import request.NetworkTask;
 import request.ResponseCallback;
 import app.store.PrefsHelper;
-import app.error.y;
+import app.error.ErrorHelper;
 
 class UseTimeCallback implements ResponseCallback {
 
@@ -22,7 +22,7 @@ class UseTimeCallback implements ResponseCallback {
     @Override
     public void onFailure(Throwable t) {
         // On failure the stored start time is left alone, so the next upload can send it again.
-        String error = y.a(t, uploader.context);
+        String error = ErrorHelper.getErrorMessage(t, uploader.context);
         if (callback != null) {
             callback.onMessage(error);
         }

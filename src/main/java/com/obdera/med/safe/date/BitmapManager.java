@@ -1,5 +1,7 @@
 package com.obdera.med.safe.date;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -139,9 +141,9 @@ public final class BitmapManager {
 	public File getCacheFile(String uri, Context context) {
 		// An empty uri falls back to the key "default.jpg".
 		String key = !TextUtils.isEmpty(uri) ? uri : "default.jpg";
-		File cacheDirectory = c.e.a.c.e.a(context);
-		File file = new File(cacheDirectory, new c.e.a.a.a.b.c_2()
-				.a(key));
+		File cacheDirectory = StorageUtils.getCacheDirectory(context);
+		File file = new File(cacheDirectory, new Md5FileNameGenerator()
+				.generate(key));
 		return file;
 	}
 

@@ -67,7 +67,7 @@ public class DateUtils {
 	 * when either input is empty.
 	 */
 	public static int[] getWeekInfo(String beginDay, String currDay) {
-		if(c.b.b.n.g.c(beginDay) && c.b.b.n.g.c(currDay)){
+		if(app.util.UrlUtils.isNotEmpty(beginDay) && app.util.UrlUtils.isNotEmpty(currDay)){
 			double dayCount = com.obdera.med.safe.base.util.DateUtils.daysBetween(beginDay, currDay, "yyyy年MM月dd日");
 			int intDayCount = (int)dayCount;
 			int[] ints = new int[2];
@@ -102,7 +102,7 @@ public class DateUtils {
 	}
 
 	public static long parseDateTimeMillis(String timeStamp) {
-		if (!c.b.b.n.g.c(timeStamp)) {
+		if (!app.util.UrlUtils.isNotEmpty(timeStamp)) {
 			return 0;
 		}
 		long dateMillis = 0;
@@ -183,7 +183,7 @@ public class DateUtils {
 				"yyyy年MM月dd日");
 		GregorianCalendar startDay = new GregorianCalendar();
 		GregorianCalendar endDay = new GregorianCalendar();
-		if (c.b.b.n.g.c(strStart) && c.b.b.n.g.c(strEnd)) {
+		if (app.util.UrlUtils.isNotEmpty(strStart) && app.util.UrlUtils.isNotEmpty(strEnd)) {
 			try {
 				startDay.setTime(formatDay.parse(strStart)); // 将字符型转换成日期型
 				endDay.setTime(formatDay.parse(strEnd));

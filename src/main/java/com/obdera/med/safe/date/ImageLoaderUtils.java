@@ -1,5 +1,9 @@
 package com.obdera.med.safe.date;
 
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,18 +17,18 @@ public class ImageLoaderUtils {
 	/**
 	 * The same resource is used for both placeholder images. Decoding uses RGB_565.
 	 */
-	public static c.e.a.b.d_2 createDisplayOptions(int defaultImageResId) {
-		c.e.a.b.d_2.a_2 builder = new c.e.a.b.d_2.a_2();
-		builder.b(defaultImageResId);
-		builder.a(defaultImageResId);
-		builder.a(Bitmap.Config.RGB_565);
-		builder.b();
-		builder.c();
-		builder.a(c.e.a.b.a.d_2.EXACTLY);
-		return builder.a();
+	public static DisplayImageOptions createDisplayOptions(int defaultImageResId) {
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.showImageOnLoading(defaultImageResId);
+		builder.showImageOnFail(defaultImageResId);
+		builder.bitmapConfig(Bitmap.Config.RGB_565);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		builder.imageScaleType(ImageScaleType.EXACTLY);
+		return builder.build();
 	}
 
-	public static class ImageFadeListener extends c.e.a.b.a.i {
+	public static class ImageFadeListener extends SimpleImageLoadingListener {
 
 		/**
 		 * Shared by all instances, so each URL gets the fade effect only the first time it loads
@@ -34,14 +38,14 @@ public class ImageLoaderUtils {
 				.synchronizedList(new LinkedList<String>());
 
 		@Override
-		public void a(String url, View view, Bitmap loadedBitmap) {
+		public void onLoadingComplete(String url, View view, Bitmap loadedBitmap) {
 			// A failed load, with a null bitmap, does not record the URL, so a later success still
 			// fades in.
 			if (loadedBitmap != null) {
 				ImageView imageView = (ImageView) view;
 				boolean isCached = loadedUrls.contains(url);
 				if (!isCached) {
-					c.e.a.b.c.b_2.a(imageView, 1000);
+					FadeInBitmapDisplayer.animate(imageView, 1000);
 					loadedUrls.add(url);
 				}
 			}

@@ -1,14 +1,14 @@
 package com.obdera.med.safe.forum;
 
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import android.os.Message;
 
-import app.error.ApiException;
-import app.net.core.PreSetClickListener;
 
 /**
  * Any network error becomes message code 101, the same code a failed parse sends.
  */
-class ForumErrorListener implements PreSetClickListener.ErrorListener {
+class ForumErrorListener implements Response.ErrorListener {
     ForumLoader loader;
 
     ForumErrorListener(ForumLoader loader) {
@@ -16,7 +16,7 @@ class ForumErrorListener implements PreSetClickListener.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(ApiException error) {
+    public void onErrorResponse(VolleyError error) {
         if (loader.callback != null) {
             Message msg = new Message();
             msg.what = 101;

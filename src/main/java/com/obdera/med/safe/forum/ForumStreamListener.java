@@ -1,8 +1,8 @@
 package com.obdera.med.safe.forum;
 
+import com.android.volley.Response;
 import android.os.Message;
 
-import app.net.core.PreSetClickListener;
 
 import com.obdera.med.safe.app.config.AppPreferences;
 import com.obdera.med.safe.model.ResponseData;
@@ -13,7 +13,7 @@ import java.io.InputStream;
  * Feeds the forum response into the loader's parser and reports the outcome to the loader's
  * callback as message code 100 (parsed) or 101 (failed).
  */
-class ForumStreamListener implements PreSetClickListener.ResponseListener<InputStream> {
+class ForumStreamListener implements Response.Listener<InputStream> {
     ForumLoader loader;
 
     ForumStreamListener(ForumLoader loader) {

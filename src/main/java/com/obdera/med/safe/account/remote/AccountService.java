@@ -64,13 +64,13 @@ public class AccountService {
 		String url = AppConfig.getProtalUrl() + "/interface/login.php";
 		LoginRequest request = new LoginRequest(this, 1,url,
 				new LoginResponseListener(this,username, pwd), new LoginErrorListener(this), username, pwd);
-		BaseApplication.b().a(request);
+		BaseApplication.getInstance().addToRequestQueue(request);
 	}
 	
 	public void fetchUrl(final String url,String portalUid,String uid) {
 		k request = new k(url,
 				new UserProfileListener(this,uid, portalUid), new UserProfileErrorListener(this));
-		BaseApplication.b().a(request);
+		BaseApplication.getInstance().addToRequestQueue(request);
 	}
 
 	public ResponseData parseUserInfo(InputStream is) {

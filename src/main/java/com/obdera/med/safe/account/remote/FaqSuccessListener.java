@@ -1,5 +1,6 @@
 package com.obdera.med.safe.account.remote;
 
+import com.android.volley.Response;
 import com.obdera.med.safe.model.ResponseData;
 import com.obdera.med.safe.faq.entity.ReplyGroup;
 import com.obdera.med.safe.faq.entity.ReplyPage;
@@ -8,7 +9,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-class FaqSuccessListener implements c.a.a.s.c_2<InputStream> {
+class FaqSuccessListener implements Response.Listener<InputStream> {
 	final ForumService pm;
 
 	FaqSuccessListener(ForumService paramForumService) {
@@ -16,7 +17,7 @@ class FaqSuccessListener implements c.a.a.s.c_2<InputStream> {
 	}
 
 	@Override
-	public void a(InputStream paramInputStream) {
+	public void onResponse(InputStream paramInputStream) {
 		ResponseData localResponseData = this.pm.parseForums(paramInputStream);
 		if (localResponseData != null) {
 			List localList = (List) localResponseData.getData();

@@ -1,5 +1,6 @@
 package com.obdera.med.safe.account.remote;
 
+import com.android.volley.toolbox.Volley;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Message;
@@ -98,7 +99,7 @@ public class ForumService {
 
 		String url = UrlUtils.buildUrl(AppConfig.getBaseUrl()
 				+ "/interfaces/mobile.delFav.php", params);
-		com.android.volley.toolbox.s.a(context);
+		Volley.newRequestQueue(context);
 
 		k faqRequest = new k(url,
 				new QueryResponseListener(this), new QueryErrorListener(this));

@@ -1,14 +1,13 @@
 package com.obdera.med.safe.account.remote;
 
+import com.android.volley.Response;
+import com.android.volley.AuthFailureError;
 import java.util.HashMap;
 import java.util.Map;
 
 import com.android.volley.toolbox.k;
 
 import app.lib.base.crypto.Md5Util;
-import app.error.ServerException;
-import app.net.error.listener.ErrorListener;
-import app.net.error.listener.ResponseListener;
 
 import com.obdera.med.safe.util.AppConfig;
 
@@ -20,7 +19,7 @@ class LoginRequest extends k {
 	final String password;
 
 	LoginRequest(AccountService accountService, int Method, String Url,
-			ResponseListener listener, ErrorListener errorlistener,
+			Response.Listener listener, Response.ErrorListener errorlistener,
 			String username, String password) {
 		super(Method, Url, listener, errorlistener);
 		owner = accountService;
@@ -29,7 +28,7 @@ class LoginRequest extends k {
 	}
 
 	@Override
-	public Map<String, String> i() throws ServerException {
+	public Map<String, String> getParams() throws AuthFailureError {
 		Map<String, String> params = new HashMap<String, String>();
 		String domain = AppConfig.getDomain();
 		String md5 = Md5Util.md5(username + domain + password

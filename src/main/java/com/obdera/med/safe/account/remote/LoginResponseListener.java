@@ -1,12 +1,12 @@
 package com.obdera.med.safe.account.remote;
 
+import com.android.volley.Response;
 import android.content.ContentValues;
 import android.content.SharedPreferences;
 import android.util.Log;
 
 import app.lib.base.crypto.Md5Util;
 import app.util.UrlUtils;
-import app.net.error.listener.ResponseListener;
 
 import com.obdera.med.safe.app.config.AppIds;
 import com.obdera.med.safe.app.config.AppPreferences;
@@ -20,7 +20,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-class LoginResponseListener implements ResponseListener<InputStream> {
+class LoginResponseListener implements Response.Listener<InputStream> {
 	final AccountService owner;
 
 	final String username;

@@ -1,6 +1,9 @@
 package com.obdera.med.safe.account.remote;
 
-class ModifyInfoErrorListener implements c.a.a.s.b_2 {
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+
+class ModifyInfoErrorListener implements Response.ErrorListener {
 
 	final ModifyUserInfoClient outer;
 	
@@ -9,7 +12,7 @@ class ModifyInfoErrorListener implements c.a.a.s.b_2 {
 	}
 
 	@Override
-	public void a(c.a.a.x error) {
+	public void onErrorResponse(VolleyError error) {
 		outer.message.what = -1;
 		outer.callback.handle(outer.message);
 	}

@@ -1,10 +1,11 @@
 package com.obdera.med.safe.account.remote;
 
+import com.android.volley.Response;
 import java.io.InputStream;
 
 import com.obdera.med.safe.model.ResponseData;
 
-class ModifyInfoSuccessListener implements c.a.a.s.c_2<InputStream> {
+class ModifyInfoSuccessListener implements Response.Listener<InputStream> {
 
 	final ModifyUserInfoClient outer;
 	
@@ -13,7 +14,7 @@ class ModifyInfoSuccessListener implements c.a.a.s.c_2<InputStream> {
 	}
 
 	@Override
-	public void a(InputStream result) {
+	public void onResponse(InputStream result) {
 		ResponseData callbackObj = outer.parseModifyResponse(result);
 		int msgs = 0;
 		if (result != null && callbackObj != null) {

@@ -99,7 +99,7 @@ public class ModifyUserInfoClient {
 		url = UrlUtils.buildUrl(AppConfig.getBaseUrl() + "/interfaces/mobile.updatePersonalInfo.php", map);
 		k request = new k(url, new ModifyInfoSuccessListener(this),new ModifyInfoErrorListener(
 				this));
-		BaseApplication.b().a(request);
+		BaseApplication.getInstance().addToRequestQueue(request);
 	}
 
 	public ResponseData parseModifyResponse(InputStream is) {

@@ -1,6 +1,9 @@
 package com.obdera.med.safe.account.remote;
 
-class NicknameErrorListener implements c.a.a.s.b_2 {
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+
+class NicknameErrorListener implements Response.ErrorListener {
 	final NicknameUpdater rm;
 
 	NicknameErrorListener(NicknameUpdater paramNicknameUpdater) {
@@ -8,7 +11,7 @@ class NicknameErrorListener implements c.a.a.s.b_2 {
 	}
 
 	@Override
-	public void a(c.a.a.x paramError) {
+	public void onErrorResponse(VolleyError paramError) {
 		this.rm.message.what = 6;
 		this.rm.callback.handle(this.rm.message);
 	}

@@ -1,10 +1,11 @@
 package com.obdera.med.safe.account.remote;
 
+import com.android.volley.Response;
 import com.obdera.med.safe.model.ResponseData;
 
 import java.io.InputStream;
 
-class NicknameSuccessListener implements c.a.a.s.c_2<InputStream> {
+class NicknameSuccessListener implements Response.Listener<InputStream> {
 	final NicknameUpdater rm;
 
 	NicknameSuccessListener(NicknameUpdater paramNicknameUpdater) {
@@ -12,7 +13,7 @@ class NicknameSuccessListener implements c.a.a.s.c_2<InputStream> {
 	}
 
 	@Override
-	public void a(InputStream paramInputStream) {
+	public void onResponse(InputStream paramInputStream) {
 		ResponseData localResponseData = this.rm
 				.parseResponse(paramInputStream);
 		int j = 2;

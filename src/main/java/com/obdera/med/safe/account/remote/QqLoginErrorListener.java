@@ -1,6 +1,9 @@
 package com.obdera.med.safe.account.remote;
 
-class QqLoginErrorListener implements c.a.a.s.b_2 {
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+
+class QqLoginErrorListener implements Response.ErrorListener {
 
 	final QqLoginManager outer;
 
@@ -9,7 +12,7 @@ class QqLoginErrorListener implements c.a.a.s.b_2 {
 	}
 
 	@Override
-	public void a(c.a.a.x error) {
+	public void onErrorResponse(VolleyError error) {
 		outer.message.what = 12;
 		outer.callback.handle(outer.message);
 	}

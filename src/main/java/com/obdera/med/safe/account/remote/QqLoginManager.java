@@ -55,7 +55,7 @@ public class QqLoginManager {
 		QqLoginRequest request = new QqLoginRequest(this,
 				1, url, new QqLoginSuccessListener(this),
 				new QqLoginErrorListener(this), account, nickname);
-		BaseApplication.b().a(request);
+		BaseApplication.getInstance().addToRequestQueue(request);
 	}
 
 	void handleLoginInfo(Map<String, String> map) {

@@ -1,5 +1,7 @@
 package com.obdera.med.safe.account.remote;
 
+import com.android.volley.Response;
+import com.android.volley.AuthFailureError;
 import java.io.InputStream;
 import java.util.Date;
 import java.util.HashMap;
@@ -20,7 +22,7 @@ class QqLoginRequest extends k {
 	final String nickname;
 	
 	QqLoginRequest(QqLoginManager outer, int method, String url,
-			c.a.a.s.c_2<InputStream> listener, c.a.a.s.b_2 errorListener,
+			Response.Listener<InputStream> listener, Response.ErrorListener errorListener,
 			String account, String nickname) {
 		super(method, url, listener, errorListener);
 		this.outer = outer;
@@ -29,7 +31,7 @@ class QqLoginRequest extends k {
 	}
 
 	@Override
-	public Map<String, String> i() throws c.a.a.a_2 {
+	public Map<String, String> getParams() throws AuthFailureError {
 		Map<String, String> map = new HashMap<String, String>();
 		String applyTime = DateUtils.formatDate(new Date());
 		String sign = Md5Util.md5(AppConfig.getPkey() + applyTime);

@@ -1,5 +1,6 @@
 package com.obdera.med.safe.account.remote;
 
+import com.android.volley.Response;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -12,7 +13,7 @@ import com.obdera.med.safe.model.ResponseData;
 
 import app.analysis.util.Logger2;
 
-class QqLoginSuccessListener implements c.a.a.s.c_2<InputStream> {
+class QqLoginSuccessListener implements Response.Listener<InputStream> {
 	
 	final QqLoginManager outer;
 
@@ -21,7 +22,7 @@ class QqLoginSuccessListener implements c.a.a.s.c_2<InputStream> {
 	}
 
 	@Override
-	public void a(InputStream result) {
+	public void onResponse(InputStream result) {
 		if (result != null) {
 			ResponseData callback = outer.parseLoginResponse(result);
 			if (callback != null && callback.getData() != null) {

@@ -1,11 +1,12 @@
 package com.obdera.med.safe.account.remote;
 
+import com.android.volley.Response;
 import com.obdera.med.safe.model.ResponseData;
 import com.obdera.med.safe.parser.ForumXmlParser;
 
 import java.io.InputStream;
 
-class QueryResponseListener implements c.a.a.s.c_2<InputStream> {
+class QueryResponseListener implements Response.Listener<InputStream> {
 	final ForumService pm;
 
 	QueryResponseListener(ForumService paramForumService) {
@@ -13,7 +14,7 @@ class QueryResponseListener implements c.a.a.s.c_2<InputStream> {
 	}
 
 	@Override
-	public void a(InputStream paramInputStream) {
+	public void onResponse(InputStream paramInputStream) {
 		ResponseData localResponseData = ForumXmlParser.getInstance()
 				.parsePostDetail(paramInputStream);
 		if (paramInputStream != null) {

@@ -1,5 +1,7 @@
 package com.obdera.med.safe.account.remote;
 
+import com.android.volley.Response;
+import com.android.volley.AuthFailureError;
 import c.frame.common.crypto.Md5Util;
 import com.android.volley.toolbox.k;
 import com.obdera.med.safe.util.AppConfig;
@@ -13,7 +15,7 @@ class RegisterRequest extends k
   final RegisterManager rm;
   final String username;
 
-  RegisterRequest(RegisterManager paramRegisterManager, int paramInt, String paramString1, c.a.a.s.c_2 paramListener, c.a.a.s.b_2 paramErrorListener, String paramString2, String paramString3)
+  RegisterRequest(RegisterManager paramRegisterManager, int paramInt, String paramString1, Response.Listener paramListener, Response.ErrorListener paramErrorListener, String paramString2, String paramString3)
   {
     super(paramInt, paramString1, paramListener, paramErrorListener);
     this.rm = paramRegisterManager;
@@ -22,8 +24,8 @@ class RegisterRequest extends k
   }
 
   @Override
-  public Map<String, String> i()
-    throws c.a.a.a_2
+  public Map<String, String> getParams()
+    throws AuthFailureError
   {
     HashMap localHashMap = new HashMap();
     localHashMap.put("username", this.username);

@@ -1,6 +1,9 @@
 package com.obdera.med.safe.account.remote;
 
-class ResultCodeErrorListener implements c.a.a.s.b_2 {
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+
+class ResultCodeErrorListener implements Response.ErrorListener {
 
 	final RegisterManager outer;
 	
@@ -9,7 +12,7 @@ class ResultCodeErrorListener implements c.a.a.s.b_2 {
 	}
 
 	@Override
-	public void a(c.a.a.x error) {
+	public void onErrorResponse(VolleyError error) {
 		outer.message.what = 10;
 		outer.callback.handle(outer.message);
 	}

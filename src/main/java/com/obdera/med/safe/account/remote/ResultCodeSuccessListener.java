@@ -1,12 +1,13 @@
 package com.obdera.med.safe.account.remote;
 
+import com.android.volley.Response;
 import android.content.ContentValues;
 
 import java.io.InputStream;
 
 import com.obdera.med.safe.model.ResponseData;
 
-class ResultCodeSuccessListener implements c.a.a.s.c_2<InputStream> {
+class ResultCodeSuccessListener implements Response.Listener<InputStream> {
 
 	final RegisterManager outer;
 	
@@ -15,7 +16,7 @@ class ResultCodeSuccessListener implements c.a.a.s.c_2<InputStream> {
 	}
 
 	@Override
-	public void a(InputStream result) {
+	public void onResponse(InputStream result) {
 		ResponseData callback = outer.parseResponse(result);
 		if (callback != null && callback.getData() != null) {
 			int status = ((ContentValues) callback.getData()).getAsInteger("code");

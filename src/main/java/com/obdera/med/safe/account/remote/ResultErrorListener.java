@@ -1,6 +1,9 @@
 package com.obdera.med.safe.account.remote;
 
-class ResultErrorListener implements c.a.a.s.b_2 {
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+
+class ResultErrorListener implements Response.ErrorListener {
 	final ForumService pm;
 
 	ResultErrorListener(ForumService paramForumService) {
@@ -8,7 +11,7 @@ class ResultErrorListener implements c.a.a.s.b_2 {
 	}
 
 	@Override
-	public void a(c.a.a.x paramError) {
+	public void onErrorResponse(VolleyError paramError) {
 		this.pm.message.what = 2;
 		this.pm.view.handle(this.pm.message);
 	}

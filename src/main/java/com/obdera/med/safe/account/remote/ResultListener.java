@@ -1,12 +1,13 @@
 package com.obdera.med.safe.account.remote;
 
+import com.android.volley.Response;
 import com.obdera.med.safe.model.ResponseData;
 import com.obdera.med.safe.parser.ForumXmlParser;
 
 import java.io.InputStream;
 import java.util.Map;
 
-class ResultListener implements c.a.a.s.c_2<InputStream> {
+class ResultListener implements Response.Listener<InputStream> {
 
 	final ForumService pm;
 	final int index;
@@ -19,7 +20,7 @@ class ResultListener implements c.a.a.s.c_2<InputStream> {
 	}
 
 	@Override
-	public void a(InputStream paramInputStream) {
+	public void onResponse(InputStream paramInputStream) {
 		ResponseData localResponseData = ForumXmlParser
 				.getInstance()
 				.parseReplyPage(

@@ -1,6 +1,9 @@
 package com.obdera.med.safe.account.remote;
 
-class SetInfoErrorListener implements c.a.a.s.b_2 {
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+
+class SetInfoErrorListener implements Response.ErrorListener {
 	final UserInfoUpdater rm;
 
 	SetInfoErrorListener(UserInfoUpdater paramRegisterManager) {
@@ -8,7 +11,7 @@ class SetInfoErrorListener implements c.a.a.s.b_2 {
 	}
 
 	@Override
-	public void a(c.a.a.x paramError) {
+	public void onErrorResponse(VolleyError paramError) {
 		this.rm.message.what = -1;
 		this.rm.callback.handle(this.rm.message);
 	}

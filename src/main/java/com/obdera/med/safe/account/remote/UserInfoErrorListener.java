@@ -1,9 +1,10 @@
 package com.obdera.med.safe.account.remote;
 
-import app.error.ApiException;
-import app.net.error.listener.ErrorListener;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class UserInfoErrorListener implements ErrorListener {
+
+class UserInfoErrorListener implements Response.ErrorListener {
 	final UserInfoLoader loader;
 
 	UserInfoErrorListener(UserInfoLoader userInfoLoader) {
@@ -11,7 +12,7 @@ class UserInfoErrorListener implements ErrorListener {
 	}
 
 	@Override
-	public void onErrorResponse(ApiException e) {
+	public void onErrorResponse(VolleyError e) {
 		loader.message.what = -1;
 		loader.callback.handle(loader.message);
 	}

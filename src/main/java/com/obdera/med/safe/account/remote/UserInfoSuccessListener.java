@@ -1,15 +1,15 @@
 package com.obdera.med.safe.account.remote;
 
+import com.android.volley.Response;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
 import app.util.UrlUtils;
-import app.net.error.listener.ResponseListener;
 
 import com.obdera.med.safe.model.ResponseData;
 
-class UserInfoSuccessListener implements ResponseListener<InputStream> {
+class UserInfoSuccessListener implements Response.Listener<InputStream> {
 	final UserInfoLoader loader;
 
 	UserInfoSuccessListener(UserInfoLoader userInfoLoader) {

@@ -1,9 +1,10 @@
 package com.obdera.med.safe.account.remote;
 
-import app.error.ApiException;
-import app.net.error.listener.ErrorListener;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class UserProfileErrorListener implements ErrorListener {
+
+class UserProfileErrorListener implements Response.ErrorListener {
 	final AccountService owner;
 
 	UserProfileErrorListener(AccountService accountService) {
@@ -11,7 +12,7 @@ class UserProfileErrorListener implements ErrorListener {
 	}
 
 	@Override
-	public void onErrorResponse(ApiException e) {
+	public void onErrorResponse(VolleyError e) {
 		owner.message.what = -1;
 		owner.callback.handle(owner.message);
 	}

@@ -1,11 +1,11 @@
 package com.obdera.med.safe.account.remote;
 
+import com.android.volley.Response;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
 import app.util.UrlUtils;
-import app.net.error.listener.ResponseListener;
 
 import com.obdera.med.safe.app.config.AppPreferences;
 import com.obdera.med.safe.app.config.PageExtra;
@@ -13,7 +13,7 @@ import com.obdera.med.safe.model.ResponseData;
 import com.obdera.med.safe.database2.CycleDao;
 import com.obdera.med.safe.user.entity.UserProfile;
 
-class UserProfileListener implements ResponseListener<InputStream> {
+class UserProfileListener implements Response.Listener<InputStream> {
 	final AccountService owner;
 
 	final String username;

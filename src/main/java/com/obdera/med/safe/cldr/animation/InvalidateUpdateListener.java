@@ -1,8 +1,9 @@
 package com.obdera.med.safe.cldr.animation;
 
-import c.d.a.I;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class InvalidateUpdateListener implements I.b_2 {
+
+class InvalidateUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     final DynamicListView listView;
 
     InvalidateUpdateListener(DynamicListView dynamicListView) {
@@ -12,7 +13,7 @@ class InvalidateUpdateListener implements I.b_2 {
     /**
      * Redraws the list on every animation frame so the hover cell is repainted.
      */
-    public void a(I i) {
+    public void onAnimationUpdate(ValueAnimator i) {
         this.listView.invalidate();
     }
 }

@@ -1,9 +1,10 @@
 package com.obdera.med.safe.cldr.animation;
 
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.animation.ObjectAnimator;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import c.d.a.k;
 
 class ItemMoveAnimator implements ViewTreeObserver.OnPreDrawListener {
     final DynamicListView listView;
@@ -33,10 +34,10 @@ class ItemMoveAnimator implements ViewTreeObserver.OnPreDrawListener {
         int top = viewForId.getTop();
         // Shifts the view back to its old on-screen top, then animates translationY to 0 over 150
         // ms so it slides into place.
-        c.d.c.a_2.b(viewForId, targetTop - top);
-        k alphaAnimator = k.a(viewForId, "translationY", new float[]{0.0f});
-        alphaAnimator.a_6(150);
-        alphaAnimator.c();
+        ViewHelper.setTranslationY(viewForId, targetTop - top);
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(viewForId, "translationY", new float[]{0.0f});
+        alphaAnimator.setDuration(150);
+        alphaAnimator.start();
         return true;
     }
 }

@@ -1,11 +1,11 @@
 package com.obdera.med.safe.cldr.animation;
 
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.Animator;
 import android.view.View;
 
-import c.d.a.a_2;
-import c.d.a.b_2;
 
-class ReorderAnimatorListener extends b_2 {
+class ReorderAnimatorListener extends AnimatorListenerAdapter {
     final DynamicListView listView;
     final View view;
 
@@ -17,7 +17,7 @@ class ReorderAnimatorListener extends b_2 {
     /**
      * Disables the list for the drop animation so no new drag starts mid-animation.
      */
-    public void c(a_2 animator) {
+    public void onAnimationStart(Animator animator) {
         this.listView.setEnabled(false);
     }
 
@@ -25,7 +25,7 @@ class ReorderAnimatorListener extends b_2 {
      * Clears all drag ids and the hover cell, shows the real row again, then reports the drop
      * position relative to adapter data by subtracting header views.
      */
-    public void d(a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         this.listView.aboveItemId = -1;
         this.listView.draggedItemId = -1;
         this.listView.belowItemId = -1;

@@ -1,10 +1,10 @@
 package com.obdera.med.safe.cldr.animation;
 
+import com.nineoldandroids.animation.Animator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import c.d.a.a_2;
 
 /**
  * Adapter whose item animation is a single animator; subclasses supply only that one.
@@ -14,10 +14,10 @@ public abstract class SingleAnimatorAdapter extends BaseAnimatorAdapter {
         super(baseAdapter);
     }
 
-    protected abstract a_2 createAnimator(ViewGroup viewGroup, View view);
+    protected abstract Animator createAnimator(ViewGroup viewGroup, View view);
 
     @Override
-    public a_2[] getAnimators(ViewGroup viewGroup, View view) {
-        return new a_2[]{createAnimator(viewGroup, view)};
+    public Animator[] getAnimators(ViewGroup viewGroup, View view) {
+        return new Animator[]{createAnimator(viewGroup, view)};
     }
 }

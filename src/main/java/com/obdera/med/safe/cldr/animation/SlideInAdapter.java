@@ -1,11 +1,11 @@
 package com.obdera.med.safe.cldr.animation;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import c.d.a.a_2;
-import c.d.a.k;
 
 /**
  * Slides each item in horizontally from the parent's right edge.
@@ -36,9 +36,9 @@ public class SlideInAdapter extends SingleAnimatorAdapter {
     }
 
     @Override
-    protected a_2 createAnimator(ViewGroup viewGroup, View view) {
+    protected Animator createAnimator(ViewGroup viewGroup, View view) {
         // Starts at translationX equal to the parent width, so the item begins fully off-screen to
         // the right, and ends at 0.
-        return k.a(view, "translationX", new float[]{(float) viewGroup.getWidth(), 0.0f});
+        return ObjectAnimator.ofFloat(view, "translationX", new float[]{(float) viewGroup.getWidth(), 0.0f});
     }
 }

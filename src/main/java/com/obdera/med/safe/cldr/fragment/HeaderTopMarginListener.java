@@ -1,15 +1,15 @@
 package com.obdera.med.safe.cldr.fragment;
 
+import com.nineoldandroids.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.widget.RelativeLayout;
 
-import c.d.a.I;
 
 /**
  * Each animation frame writes the animated integer into the record panel's top margin and
  * reapplies the params so the layout changes.
  */
-class HeaderTopMarginListener implements I.b_2 {
+class HeaderTopMarginListener implements ValueAnimator.AnimatorUpdateListener {
 	HeaderTopMarginListener(CalendarFragment paramCalendarFragment,
 			RelativeLayout.LayoutParams paramLayoutParams) {
 		this.calendar = paramCalendarFragment;
@@ -18,8 +18,8 @@ class HeaderTopMarginListener implements I.b_2 {
 
 	@Override
 	@SuppressLint("NewApi")
-	public void a(I paramValueAnimator) {
-		int i = ((Integer) paramValueAnimator.k()).intValue();
+	public void onAnimationUpdate(ValueAnimator paramValueAnimator) {
+		int i = ((Integer) paramValueAnimator.getAnimatedValue()).intValue();
 		this.params.topMargin = i;
 		this.calendar.recordPanel.setLayoutParams(this.params);
 	}

@@ -1,14 +1,14 @@
 package com.obdera.med.safe.cldr.fragment;
 
+import com.nineoldandroids.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.widget.RelativeLayout;
 
-import c.d.a.I;
 
 /**
  * Same per-frame top-margin update on the day pager, from the integer value the animator gives.
  */
-class ListTopMarginAnimator implements I.b_2 {
+class ListTopMarginAnimator implements ValueAnimator.AnimatorUpdateListener {
 	ListTopMarginAnimator(CalendarFragment paramCalendarFragment,
 			RelativeLayout.LayoutParams paramLayoutParams) {
 		this.calendar = paramCalendarFragment;
@@ -17,8 +17,8 @@ class ListTopMarginAnimator implements I.b_2 {
 
 	@Override
 	@SuppressLint("NewApi")
-	public void a(I paramValueAnimator) {
-		int i = ((Integer) paramValueAnimator.k()).intValue();
+	public void onAnimationUpdate(ValueAnimator paramValueAnimator) {
+		int i = ((Integer) paramValueAnimator.getAnimatedValue()).intValue();
 		this.params.topMargin = i;
 		this.calendar.dayPager.setLayoutParams(this.params);
 	}

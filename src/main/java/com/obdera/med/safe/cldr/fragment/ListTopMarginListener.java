@@ -1,15 +1,15 @@
 package com.obdera.med.safe.cldr.fragment;
 
+import com.nineoldandroids.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.widget.RelativeLayout;
 
-import c.d.a.I;
 
 /**
  * Each frame sets the day pager's top margin from the animated integer, moving the pager along
  * with the header.
  */
-class ListTopMarginListener implements I.b_2 {
+class ListTopMarginListener implements ValueAnimator.AnimatorUpdateListener {
 	ListTopMarginListener(CalendarFragment paramCalendarFragment,
 			RelativeLayout.LayoutParams paramLayoutParams) {
 		this.calendar = paramCalendarFragment;
@@ -18,8 +18,8 @@ class ListTopMarginListener implements I.b_2 {
 
 	@Override
 	@SuppressLint("NewApi")
-	public void a(I paramValueAnimator) {
-		int i = ((Integer) paramValueAnimator.k()).intValue();
+	public void onAnimationUpdate(ValueAnimator paramValueAnimator) {
+		int i = ((Integer) paramValueAnimator.getAnimatedValue()).intValue();
 		this.params.topMargin = i;
 		this.calendar.dayPager.setLayoutParams(this.params);
 	}

@@ -1,5 +1,8 @@
 package com.obdera.med.safe.faq.adapter;
 
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -10,7 +13,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.e.a.b.e_2;
 
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.faq.entity.AddUploadImage;
@@ -23,33 +25,33 @@ public class ImageGridAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List<AddUploadImage> items;
 	private int mode;
-	private e_2 imageLoader = e_2.a();
-	private c.e.a.b.d_2 options;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
+	private DisplayImageOptions options;
 
 	public ImageGridAdapter(LinkedList<String> thumbnails,
 			ContentResolver cr, List<AddUploadImage> items, Context context) {
 		inflater = LayoutInflater.from(context);
 		this.items = items;
-		c.e.a.b.d_2.a_2 builder = new c.e.a.b.d_2.a_2();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 		// Both constructors build the same display options: exact stretched scaling and RGB_565
 		// bitmaps, which use half the memory of ARGB_8888.
-		builder.b();
-		builder.c();
-		builder.a(c.e.a.b.a.d_2.EXACTLY_STRETCHED);
-		builder.a(Bitmap.Config.RGB_565);
-		options = builder.a();
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		builder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
+		builder.bitmapConfig(Bitmap.Config.RGB_565);
+		options = builder.build();
 	}
 
 	public ImageGridAdapter(List<AddUploadImage> items, Context context, int mode) {
 		inflater = LayoutInflater.from(context);
 		this.items = items;
 		this.mode = mode;
-		c.e.a.b.d_2.a_2 builder = new c.e.a.b.d_2.a_2();
-		builder.b();
-		builder.c();
-		builder.a(c.e.a.b.a.d_2.EXACTLY_STRETCHED);
-		builder.a(Bitmap.Config.RGB_565);
-		options = builder.a();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		builder.imageScaleType(ImageScaleType.EXACTLY_STRETCHED);
+		builder.bitmapConfig(Bitmap.Config.RGB_565);
+		options = builder.build();
 	}
 
 	@Override
@@ -106,7 +108,7 @@ public class ImageGridAdapter extends BaseAdapter {
 				// loaded.
 				if (items.get(position).getUri() != null)
 				{
-					imageLoader.a("file:///"
+					imageLoader.displayImage("file:///"
 							+ items.get(position).getPath(),
 							holder.thumbnail, options);
 				}

@@ -1,5 +1,7 @@
 package com.obdera.med.safe.faq.adapter;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,8 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.e.a.b.d_2;
-import c.e.a.b.e_2;
 
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.date.ImageLoaderUtils;
@@ -32,8 +32,8 @@ public class ImageGridAdapter2 extends BaseAdapter {
 
 	
 
-	private e_2 imageLoader = e_2.a();
-	d_2 displayOptions;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
+	DisplayImageOptions displayOptions;
 	int mode;// 0、1为本地图片路径，2为网络图片
 	Context context;
 
@@ -110,7 +110,7 @@ public class ImageGridAdapter2 extends BaseAdapter {
 				if (mode == 0 || mode == 1) {
 					path = "file:///" + path;
 				}
-				imageLoader.a(path, holder.imageView, displayOptions);
+				imageLoader.displayImage(path, holder.imageView, displayOptions);
 			} else {
 				holder.imageView.setVisibility(View.GONE);
 			}
@@ -126,7 +126,7 @@ public class ImageGridAdapter2 extends BaseAdapter {
 					if (path.equals("http://bbs.forum.example/images/no_image.gif")) {
 						holder.imageView.setImageResource(R.drawable.no_image);
 					} else {
-						imageLoader.a(path, holder.imageView, displayOptions);
+						imageLoader.displayImage(path, holder.imageView, displayOptions);
 					}
 				}
 				holder.imageView

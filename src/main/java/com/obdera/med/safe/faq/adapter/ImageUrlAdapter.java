@@ -1,5 +1,7 @@
 package com.obdera.med.safe.faq.adapter;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,8 +9,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import c.e.a.b.d_2;
-import c.e.a.b.e_2;
 
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.date.ImageLoaderUtils;
@@ -24,9 +24,9 @@ import java.util.List;
 public class ImageUrlAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List<ImgUrl> imageUrls;
-	private e_2 imageLoader = e_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	Context context;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	public ImageUrlAdapter(List<ImgUrl> imageUrls, Context context) {
 		this.context=context;
@@ -76,7 +76,7 @@ public class ImageUrlAdapter extends BaseAdapter {
 			if(url.equals("http://bbs.forum.example/images/no_image.gif")&& imgUrl.getKind()==1){
 				holder.imageView.setImageResource(R.drawable.no_image);
 			}else{
-				imageLoader.a(url, holder.imageView, displayOptions);
+				imageLoader.displayImage(url, holder.imageView, displayOptions);
 			}
 			// A new listener is attached on each bind, so a recycled row opens the current image.
 			holder.imageView.setOnClickListener(new ImageUrlClickListener(this, imgUrl));

@@ -1,5 +1,8 @@
 package com.obdera.med.safe.faq.fragment;
 
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -10,8 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.util.UrlUtils;
-import c.e.a.b.d_2;
-import c.e.a.b.e_2;
 
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.faq.entity.ImgUrl;
@@ -35,7 +36,7 @@ public class TopicItemView extends View {
     private AnswerImageView answerImage;
     int position;
     ArrayList<TopicItem> topicList;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private LinearLayout imageContainer;
     private View itemView;
 
@@ -46,12 +47,12 @@ public class TopicItemView extends View {
         this.topic = topic;
         this.topicList = list;
         // Decoding uses RGB_565, which needs half the memory of ARGB_8888 bitmaps.
-        d_2.a_2 builder = new d_2.a_2();
-        builder.a(Bitmap.Config.RGB_565);
-        builder.b();
-        builder.c();
-        builder.a(c.e.a.b.a.d_2.EXACTLY);
-        this.imageOptions = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.imageScaleType(ImageScaleType.EXACTLY);
+        this.imageOptions = builder.build();
         this.imageLoadListener = new ImageFadeListener();
         // The layout must be inflated before bindData, which looks up its children.
         this.itemView = LayoutInflater.from(activity).inflate(R.layout.viewpageritem_answer, null, false);
@@ -103,7 +104,7 @@ public class TopicItemView extends View {
         if (UrlUtils.isBlank(imageUrl)) {
             answerImage.setBackgroundResource(R.drawable.ic_answer_default);
         } else {
-            e_2.a().a(imageUrl, answerImage, this.imageOptions, this.imageLoadListener);
+            ImageLoader.getInstance().displayImage(imageUrl, answerImage, this.imageOptions, this.imageLoadListener);
         }
 
         imageContainer.setOnClickListener(new TopicClickListener(this));

@@ -1,5 +1,7 @@
 package com.obdera.med.safe.faq.ui;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -13,8 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import c.e.a.b.d_2;
-import c.e.a.b.e_2;
 
 import app.util.UrlUtils;
 
@@ -28,7 +28,7 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener,
 	ImageView imageView;
 	Bitmap bitmap;
 	private LinearLayout rootLayout;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private ImageLoaderUtils.ImageFadeListener loadingListener;
 	ImgUrl imgUrl;
 	private int imgWidth, imgHeight;
@@ -107,7 +107,7 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener,
 			if (imgPath.equals("http://bbs.site.example/images/no_image.gif")) {
 				imageView.setImageResource(R.drawable.faq_image_not_exit);
 			} else {
-				e_2.a().a(imgPath, imageView,
+				ImageLoader.getInstance().displayImage(imgPath, imageView,
 						displayOptions, loadingListener);
 			}
 		}

@@ -1,5 +1,6 @@
 package com.obdera.med.safe.faq.ui;
 
+import com.android.volley.toolbox.StringRequest;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -30,7 +31,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.q;
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.widget.ToastUtil;
@@ -725,7 +725,7 @@ public class PostActivity extends BaseActivity implements
             String url = AppConfig.getServiceTimeBaseUrl()
                     + "/pfaq/phone/getServerTime.shtm";
 
-            q stringRequest = new q(url,
+            StringRequest stringRequest = new StringRequest(url,
                     new UploadSuccessCallback(this), new UploadErrorCallback(this));
             BaseApplication.getInstance().addRequest(stringRequest);
 

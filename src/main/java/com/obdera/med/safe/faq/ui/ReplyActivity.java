@@ -1,5 +1,6 @@
 package com.obdera.med.safe.faq.ui;
 
+import com.android.volley.toolbox.StringRequest;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -37,7 +38,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.q;
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.med.safe.R;
@@ -561,7 +561,7 @@ public class ReplyActivity extends BaseActivity implements AdapterView.OnItemCli
 		} else {
 			String getTimeUrl = AppConfig.getServiceTimeBaseUrl()
 					+ "/pfaq/phone/getServerTime.shtm";
-			q requestSmd = new q(getTimeUrl,
+			StringRequest requestSmd = new StringRequest(getTimeUrl,
 					new ReplyUploadSuccessCallback(this), new ReplyUploadErrorCallback(
 					this));
 			/**

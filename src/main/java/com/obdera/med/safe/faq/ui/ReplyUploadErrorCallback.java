@@ -1,9 +1,12 @@
 package com.obdera.med.safe.faq.ui;
 
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+
 /**
  * An error reaches the handler as message 5 with a null obj.
  */
-class ReplyUploadErrorCallback implements c.a.a.s.b_2 {
+class ReplyUploadErrorCallback implements Response.ErrorListener {
 
     final ReplyActivity activity;
 
@@ -12,7 +15,7 @@ class ReplyUploadErrorCallback implements c.a.a.s.b_2 {
     }
 
     @Override
-    public void a(c.a.a.x error) {
+    public void onErrorResponse(VolleyError error) {
         this.activity.handler.sendEmptyMessage(5);
     }
 }

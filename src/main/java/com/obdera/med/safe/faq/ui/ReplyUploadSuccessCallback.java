@@ -1,5 +1,6 @@
 package com.obdera.med.safe.faq.ui;
 
+import com.android.volley.Response;
 import android.os.Message;
 
 import app.util.UrlUtils;
@@ -7,7 +8,7 @@ import app.util.UrlUtils;
 /**
  * Turns the reply upload response into message 5 on ReplyActivity's handler.
  */
-class ReplyUploadSuccessCallback implements c.a.a.s.c_2<String> {
+class ReplyUploadSuccessCallback implements Response.Listener<String> {
 
     final ReplyActivity activity;
 
@@ -16,7 +17,7 @@ class ReplyUploadSuccessCallback implements c.a.a.s.c_2<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         // An empty response sends message 5 with a null obj.
         if (UrlUtils.isNotEmpty(response)) {
             Message msg = this.activity.handler.obtainMessage(5);

@@ -1,9 +1,12 @@
 package com.obdera.med.safe.faq.ui;
 
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+
 /**
  * An upload error still sends message 5, with a null obj.
  */
-class UploadErrorCallback implements c.a.a.s.b_2 {
+class UploadErrorCallback implements Response.ErrorListener {
 
     final PostActivity activity;
 
@@ -12,7 +15,7 @@ class UploadErrorCallback implements c.a.a.s.b_2 {
     }
 
     @Override
-    public void a(c.a.a.x error) {
+    public void onErrorResponse(VolleyError error) {
         this.activity.handler.sendEmptyMessage(5);
     }
 }

@@ -1,5 +1,6 @@
 package com.obdera.med.safe.faq.ui;
 
+import com.android.volley.Response;
 import android.os.Message;
 
 import app.util.UrlUtils;
@@ -7,7 +8,7 @@ import app.util.UrlUtils;
 /**
  * Turns the upload response into message 5 on the activity's handler.
  */
-class UploadSuccessCallback implements c.a.a.s.c_2<String> {
+class UploadSuccessCallback implements Response.Listener<String> {
 
     final PostActivity activity;
 
@@ -16,7 +17,7 @@ class UploadSuccessCallback implements c.a.a.s.c_2<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         // A non-empty response goes along as msg.obj; otherwise message 5 arrives with a null obj.
         if (UrlUtils.isNotEmpty(response)) {
             Message msg = this.activity.handler.obtainMessage(5);

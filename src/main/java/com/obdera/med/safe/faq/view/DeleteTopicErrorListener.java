@@ -1,6 +1,9 @@
 package com.obdera.med.safe.faq.view;
 
-class DeleteTopicErrorListener implements c.a.a.s.b_2 {
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+
+class DeleteTopicErrorListener implements Response.ErrorListener {
 	final TopicMenuPopup popup;
 
 	DeleteTopicErrorListener(TopicMenuPopup popup) {
@@ -8,7 +11,7 @@ class DeleteTopicErrorListener implements c.a.a.s.b_2 {
 	}
 
 	@Override
-	public void a(c.a.a.x error) {
+	public void onErrorResponse(VolleyError error) {
 		// The dialog is closed before the message is shown. The listener is used without a null
 		// check.
 		if (popup.loadingDialog != null && popup.loadingDialog.isShowing()) {

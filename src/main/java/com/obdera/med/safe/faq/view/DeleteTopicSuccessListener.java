@@ -1,8 +1,9 @@
 package com.obdera.med.safe.faq.view;
 
+import com.android.volley.Response;
 import com.obdera.med.safe.model.ResponseData;
 
-class DeleteTopicSuccessListener implements c.a.a.s.c_2<ResponseData> {
+class DeleteTopicSuccessListener implements Response.Listener<ResponseData> {
 	final TopicMenuPopup popup;
 
 	DeleteTopicSuccessListener(TopicMenuPopup popup) {
@@ -10,7 +11,7 @@ class DeleteTopicSuccessListener implements c.a.a.s.c_2<ResponseData> {
 	}
 
 	@Override
-	public void a(ResponseData response) {
+	public void onResponse(ResponseData response) {
 		// A null response leaves the loading dialog showing.
 		if (response != null) {
 			if (response != null

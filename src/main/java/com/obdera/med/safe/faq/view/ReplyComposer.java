@@ -1,5 +1,6 @@
 package com.obdera.med.safe.faq.view;
 
+import com.android.volley.toolbox.StringRequest;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -190,7 +191,7 @@ public class ReplyComposer implements OnItemClickListener, OnClickListener{
 		if (pendingPaths != null && pendingPaths.size() > 0) {
 			// 说明有图片需要进行上传到服务器，先获取服务器时间
 			String urlString = AppConfig.getServiceTimeBaseUrl() + "/pfaq/phone/getServerTime.shtm";
-			com.android.volley.toolbox.q strReq = new com.android.volley.toolbox.q(urlString, new UploadCallback(this),
+			StringRequest strReq = new StringRequest(urlString, new UploadCallback(this),
 					new UploadErrorCallback(this));
 			BaseApplication.getInstance().addToRequestQueue(strReq);
 		} else {

@@ -1,5 +1,8 @@
 package com.obdera.med.safe.faq.view;
 
+import com.android.volley.Response;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.AuthFailureError;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -156,8 +159,8 @@ public class TopicMenuPopup extends PopupWindow implements View.OnClickListener 
 	 * the listeners exist before any click.
 	 */
 	private String ssoUid = AppPreferences.getInstance().getSeverSsouid();
-	private c.a.a.s.c_2<ResponseData> deleteSuccessListener = new DeleteTopicSuccessListener(this);
-	private c.a.a.s.b_2 deleteErrorListener = new DeleteTopicErrorListener(this);
+	private Response.Listener<ResponseData> deleteSuccessListener = new DeleteTopicSuccessListener(this);
+	private Response.ErrorListener deleteErrorListener = new DeleteTopicErrorListener(this);
 
 	/**
 	 * 删除一个帖子
@@ -184,12 +187,12 @@ public class TopicMenuPopup extends PopupWindow implements View.OnClickListener 
 			params.put("applytime", applyTime);
 			params.put("ssouid", ssoUid);
 			params.put("topicid", topic.getTopicId() + "");
-		} catch (c.a.a.a_2 e) {
+		} catch (AuthFailureError e) {
 			e.printStackTrace();
 		}
 
 		// Uses a 5000 ms timeout, 0 retries and a backoff multiplier of 1.0.
-		request.a(new c.a.a.e(5000, 0, 1.0f));
+		request.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1.0f));
 		BaseApplication.getInstance().addToRequestQueue(request, "删除我的贴子");
 
 	}

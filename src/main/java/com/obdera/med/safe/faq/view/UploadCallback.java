@@ -1,10 +1,11 @@
 package com.obdera.med.safe.faq.view;
 
+import com.android.volley.Response;
 import android.os.Message;
 
 import app.util.UrlUtils;
 
-class UploadCallback implements c.a.a.s.c_2<String> {
+class UploadCallback implements Response.Listener<String> {
 	
 	final ReplyComposer owner;
 	
@@ -14,7 +15,7 @@ class UploadCallback implements c.a.a.s.c_2<String> {
 
 	
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		// A non-empty response is passed on as the timestamp; otherwise code 5 is sent without one
 		// so a local time is used.
 		if (UrlUtils.isNotEmpty(response)) {

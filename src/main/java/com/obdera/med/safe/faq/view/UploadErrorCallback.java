@@ -1,6 +1,9 @@
 package com.obdera.med.safe.faq.view;
 
-class UploadErrorCallback implements c.a.a.s.b_2 {
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+
+class UploadErrorCallback implements Response.ErrorListener {
 
 	final ReplyComposer owner;
 	
@@ -10,7 +13,7 @@ class UploadErrorCallback implements c.a.a.s.b_2 {
 
 	
 	@Override
-	public void a(c.a.a.x e) {
+	public void onErrorResponse(VolleyError e) {
 		// On failure the upload still goes ahead, using a local timestamp.
 		this.owner.handler.sendEmptyMessage(5);
 	}

@@ -1,5 +1,8 @@
 package com.obdera.med.safe.faq.view;
 
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -26,9 +29,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.e.a.b.d_2;
-import c.e.a.b.e_2;
-import c.e.a.b.a.c_2;
 import app.util.NetworkUtils;
 import app.util.UrlUtils;
 
@@ -100,8 +100,8 @@ public class WjArticleViewFragment extends Fragment implements
 
 	Handler handler = new ArticleHandler(this);
 
-	private d_2 imageOptions;
-	private c_2 imageDisplayOptions;
+	private DisplayImageOptions imageOptions;
+	private ImageLoadingListener imageDisplayOptions;
 	String configKey;
 
 	private MessageCallback topicCallback = new ArticleDetailCallback(this);
@@ -337,7 +337,7 @@ public class WjArticleViewFragment extends Fragment implements
 								image.setImageResource(2131165405);
 							} else if (imgUrl
 									.equals("http://bbs.forum.example/site-contents/mobile/thumb/bbs.forum.example/bufferpicture_audit.png")) {
-								e_2.a().a(imgUrl, image,
+								ImageLoader.getInstance().displayImage(imgUrl, image,
 										imageOptions, imageDisplayOptions);
 							} else {
 								// The height keeps the image's aspect ratio at full screen width.
@@ -349,7 +349,7 @@ public class WjArticleViewFragment extends Fragment implements
 								image.setLayoutParams(para);
 								image.setAdjustViewBounds(true);
 								image.setScaleType(ImageView.ScaleType.FIT_XY);
-								e_2.a().a(
+								ImageLoader.getInstance().displayImage(
 										imgUrl, image, imageOptions,
 										imageDisplayOptions);
 							}

@@ -1,10 +1,10 @@
 package com.obdera.med.safe.forum.request;
 
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import android.app.Activity;
 import android.content.Context;
 
-import c.a.a.s.b_2;
-import app.error.x;
 
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.view.ToastHelper;
@@ -12,7 +12,7 @@ import com.obdera.med.safe.view.ToastHelper;
 /**
  * This class only reports a request failure; it does not retry and does not touch drafts.
  */
-final class PostErrorListener implements b_2 {
+final class PostErrorListener implements Response.ErrorListener {
     final int postType;
     final Context context;
 
@@ -23,7 +23,7 @@ final class PostErrorListener implements b_2 {
     }
 
     @Override
-    public void a(x error) {
+    public void onErrorResponse(VolleyError error) {
         // Only postType 1 counts as a new post; every other value reports a reply failure.
         if (postType == 1) {
             new ToastHelper().showToast((Activity) context, R.drawable.icon_wrong, "发帖失败");

@@ -1,5 +1,7 @@
 package com.obdera.med.safe.forum.request;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.AuthFailureError;
 import android.content.Context;
 
 import com.android.volley.toolbox.k;
@@ -39,7 +41,7 @@ public class PostHelper {
         // If the parameters cannot be added, the request is still queued, only without them.
         try {
             submitPostRequest.i().putAll(postParams);
-        } catch (c.a.a.a_2 e) {
+        } catch (AuthFailureError e) {
             e.printStackTrace();
         }
 
@@ -49,8 +51,8 @@ public class PostHelper {
         if (timeout < 0) time = 0;
         // Each attempt has a 10000 ms timeout, and the backoff multiplier of 1.0 keeps that same
         // timeout on every retry.
-        c.a.a.e retry_policy = new c.a.a.e(10000, time, 1.0f);
-        submitPostRequest.a(retry_policy);
+        DefaultRetryPolicy retry_policy = new DefaultRetryPolicy(10000, time, 1.0f);
+        submitPostRequest.setRetryPolicy(retry_policy);
 
         BaseApplication.getInstance().addToRequestQueue(submitPostRequest);
     }

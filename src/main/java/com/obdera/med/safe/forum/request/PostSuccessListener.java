@@ -1,5 +1,6 @@
 package com.obdera.med.safe.forum.request;
 
+import com.android.volley.Response;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -9,7 +10,6 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.TextView;
 
-import c.a.a.s.c_2;
 
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.model.ResponseData;
@@ -25,7 +25,7 @@ import java.util.HashMap;
 /**
  * describe: 发帖/回帖响应监听, 根据返回状态给出提示
  */
-final class PostSuccessListener implements c_2<InputStream> {
+final class PostSuccessListener implements Response.Listener<InputStream> {
     /**
      * postType is 1 for a new post and 2 or 3 for a reply; 1 and 3 also delete a saved draft keyed
      * by postId.
@@ -48,7 +48,7 @@ final class PostSuccessListener implements c_2<InputStream> {
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
-    public void a(InputStream response) {
+    public void onResponse(InputStream response) {
         // A null stream or an unparsable status leaves PostHelper.resultCode unchanged and shows
         // nothing.
         if (response == null) {

@@ -1,14 +1,14 @@
 package com.obdera.med.safe.forum.request;
 
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import android.os.Message;
 
-import c.a.a.s.b_2;
-import app.error.x;
 
 /**
  * describe: 请求出错时的回调监听
  */
-class ScanCourseErrorListener implements b_2 {
+class ScanCourseErrorListener implements Response.ErrorListener {
 
     final PostListRequest request;
 
@@ -18,7 +18,7 @@ class ScanCourseErrorListener implements b_2 {
     }
 
     @Override
-    public void a(x error) {
+    public void onErrorResponse(VolleyError error) {
 
         // With no handler, the error is dropped silently.
         if (request.handler != null) {

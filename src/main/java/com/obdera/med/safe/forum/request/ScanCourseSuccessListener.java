@@ -1,8 +1,8 @@
 package com.obdera.med.safe.forum.request;
 
+import com.android.volley.Response;
 import java.io.ByteArrayInputStream;
 
-import c.a.a.s.c_2;
 
 import logging.Logs;
 import app.util.UrlUtils;
@@ -12,7 +12,7 @@ import com.obdera.med.safe.parser.ForumXmlParser;
 /**
  * describe: 帖子列表请求成功时的回调监听
  */
-class ScanCourseSuccessListener implements c_2<String> {
+class ScanCourseSuccessListener implements Response.Listener<String> {
 
     final PostListRequest request;
 
@@ -22,7 +22,7 @@ class ScanCourseSuccessListener implements c_2<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         Logs.debug("ScanCourseRequest", "response: " + response);
         if (!UrlUtils.isBlank(response)) {
             ByteArrayInputStream byteInputStream = new ByteArrayInputStream(response.getBytes());

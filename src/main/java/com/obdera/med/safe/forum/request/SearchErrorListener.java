@@ -1,14 +1,14 @@
 package com.obdera.med.safe.forum.request;
 
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import android.os.Message;
 
-import c.a.a.s.b_2;
-import app.error.x;
 
 /**
  * A network error reports what -1, which is kept separate from the -2 used for an empty result.
  */
-class SearchErrorListener implements b_2 {
+class SearchErrorListener implements Response.ErrorListener {
 
     final TopicSearcher searcher;
     final int pid;
@@ -20,7 +20,7 @@ class SearchErrorListener implements b_2 {
     }
 
     @Override
-    public void a(x error) {
+    public void onErrorResponse(VolleyError error) {
         Message msg = new Message();
         msg.what = -1;
         msg.arg2 = pid;

@@ -1,8 +1,8 @@
 package com.obdera.med.safe.forum.request;
 
+import com.android.volley.Response;
 import android.os.Message;
 
-import c.a.a.s.c_2;
 
 import com.obdera.med.safe.model.ResponseData;
 import com.obdera.med.safe.parser.ForumXmlParser;
@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-class SearchSuccessListener implements c_2<InputStream> {
+class SearchSuccessListener implements Response.Listener<InputStream> {
 
     final TopicSearcher searcher;
     final String keywords;
@@ -25,7 +25,7 @@ class SearchSuccessListener implements c_2<InputStream> {
     }
 
     @Override
-    public void a(InputStream inputStream) {
+    public void onResponse(InputStream inputStream) {
         // 解析输入流
         ForumXmlParser xmlParser = ForumXmlParser.getInstance();
         ResponseData responseData = xmlParser.parseTopicReplies(inputStream, 0, URLEncoder.encode(keywords));

@@ -1,11 +1,11 @@
 package com.obdera.med.safe.forum.request;
 
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import android.os.Message;
 
-import c.a.a.s.b_2;
-import app.error.x;
 
-class TopicErrorListener implements b_2 {
+class TopicErrorListener implements Response.ErrorListener {
 
     final TopicLoader loader;
 
@@ -15,7 +15,7 @@ class TopicErrorListener implements b_2 {
     }
 
     @Override
-    public void a(x error) {
+    public void onErrorResponse(VolleyError error) {
         // A network error reports what -2, which is distinct from the -1 that deliverResult uses
         // for a missing result.
         if (loader.listener != null) {

@@ -1,8 +1,8 @@
 package com.obdera.med.safe.forum.request;
 
+import com.android.volley.toolbox.StringRequest;
 import android.os.Message;
 
-import com.android.volley.toolbox.q;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.med.safe.app.config.AppIds;
 import com.obdera.med.safe.app.config.PageExtra;
@@ -83,7 +83,7 @@ public class TopicLoader {
         params.put("type", "android");
         String xmlUrl = UrlUtils.buildUrl(AppConfig.getBaseUrl() + "/interfaces/mobile.getTopic.php", params);
 
-        q request = new q(xmlUrl,
+        StringRequest request = new StringRequest(xmlUrl,
                 new TopicSuccessListener(this), new TopicErrorListener(this));
         BaseApplication.getInstance().getRequestQueue().a(request);
     }

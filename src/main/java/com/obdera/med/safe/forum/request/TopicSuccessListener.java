@@ -1,12 +1,12 @@
 package com.obdera.med.safe.forum.request;
 
+import com.android.volley.Response;
 import java.io.ByteArrayInputStream;
 
-import c.a.a.s.c_2;
 
 import app.util.UrlUtils;
 
-class TopicSuccessListener implements c_2<String> {
+class TopicSuccessListener implements Response.Listener<String> {
 
     final TopicLoader loader;
 
@@ -16,7 +16,7 @@ class TopicSuccessListener implements c_2<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         // A blank response leaves loader.result unchanged, and deliverResult still runs.
         if (!UrlUtils.isBlank(response)) {
             ByteArrayInputStream byteInputStream = new ByteArrayInputStream(response.getBytes());

@@ -1,5 +1,7 @@
 package com.obdera.med.safe.health.adapter;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,8 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.e.a.b.d_2;
-import c.e.a.b.e_2;
 
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.date.ImageLoaderUtils;
@@ -41,7 +41,7 @@ public class ChoiceGridAdapter extends BaseAdapter {
     public int selectedIndex = -1;
 
     private ImageLoaderUtils.ImageFadeListener imageHelper;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     public ChoiceGridAdapter(Context context, ArrayList<HealthInfo> list,
                              int mode) {
@@ -143,7 +143,7 @@ public class ChoiceGridAdapter extends BaseAdapter {
             // A height of 1 loads content as an image URL; other items pick a bundled icon by
             // exact title.
             if (item.getHeight() == 1) {
-                e_2.a().a(item.getContent().trim(), holder.imageView,
+                ImageLoader.getInstance().displayImage(item.getContent().trim(), holder.imageView,
                         imageOptions, imageHelper);
             } else {
                 String title = item.getTitle();

@@ -1,5 +1,7 @@
 package com.obdera.med.safe.health.adapter;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,8 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.e.a.b.d_2;
-import c.e.a.b.e_2;
 
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.dao.SafeDataDao;
@@ -43,7 +43,7 @@ public class ReorderGridAdapter extends BaseAdapter implements ItemMoveListener 
     public int selectedIndex = -1;
 
     private SafeDataDao dataHelper;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     private ImageLoaderUtils.ImageFadeListener favoriteHelper;
 
     public ReorderGridAdapter(Context context, ArrayList<HealthInfo> list,
@@ -106,7 +106,7 @@ public class ReorderGridAdapter extends BaseAdapter implements ItemMoveListener 
             // A height of 1 means content holds an image URL to load; otherwise the icon is chosen
             // by matching the exact title text.
             if (info.getHeight() == 1) {
-                e_2.a().a(info.getContent().trim(), holder.imageView,
+                ImageLoader.getInstance().displayImage(info.getContent().trim(), holder.imageView,
                         imageOptions, favoriteHelper);
             } else {
                 String title = info.getTitle();

@@ -1,5 +1,8 @@
 package com.obdera.med.safe.health.adapter;
 
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import android.app.Activity;
 import android.content.Context;
 import android.text.Html;
@@ -13,9 +16,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.e.a.b.d_2;
-import c.e.a.b.e_2;
-import c.e.a.b.a.c_2;
 
 import app.util.UrlUtils;
 
@@ -32,8 +32,8 @@ public class TopicListAdapter extends BaseAdapter implements View.OnClickListene
     private LayoutInflater inflater;
     private List<TopicItem> topics;
     private Activity activity;
-    d_2 imageOptions;
-    private c_2 imageCallback;
+    DisplayImageOptions imageOptions;
+    private ImageLoadingListener imageCallback;
 
     public TopicListAdapter(Context context, List<TopicItem> items) {
         // The context must be an Activity; any other context throws ClassCastException here.
@@ -174,7 +174,7 @@ public class TopicListAdapter extends BaseAdapter implements View.OnClickListene
                                 .setLayoutParams(new LinearLayout.LayoutParams(
                                         LinearLayout.LayoutParams.FILL_PARENT,
                                         (int) (imgHeight * (padding / imgWidth))));
-                        e_2.a().a(url, holder.thumbImage, imageOptions,
+                        ImageLoader.getInstance().displayImage(url, holder.thumbImage, imageOptions,
                                 imageCallback);
                     }
                 } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.obdera.med.safe.health.ui;
 
+import com.android.volley.Response;
 import com.obdera.med.safe.app.config.PageExtra;
 import com.obdera.med.safe.health.entity.DetailRecord;
 
@@ -10,7 +11,7 @@ import org.json.JSONObject;
  *我的 个人信息 充填提交 成功回调
  */
 
-class BodyInfoSubmitCallback implements c.a.a.s.c_2<JSONObject> {
+class BodyInfoSubmitCallback implements Response.Listener<JSONObject> {
     private DetailRecord mDetailRecord;
     final MyBodyInfoActivity activity;
 
@@ -22,7 +23,7 @@ class BodyInfoSubmitCallback implements c.a.a.s.c_2<JSONObject> {
      * open, and the loading dialog is dismissed in every case.
      */
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             // 防止程序异常
             if (response != null && !response.isNull("code")) {

@@ -1,5 +1,6 @@
 package com.obdera.med.safe.health.ui;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -289,7 +290,7 @@ public class MyBodyInfoActivity extends BaseActivity {
 		// 返回键会取消Dialog
 		loadingDialog.setCancelable(true);
 		loadingDialog.show();
-		com.android.volley.toolbox.m request = new com.android.volley.toolbox.m(0, bodyInfoSubmitUrl, null,
+		JsonObjectRequest request = new JsonObjectRequest(0, bodyInfoSubmitUrl, null,
 				new BodyInfoSubmitCallback(this), new NetworkErrorListener(this));
 		BaseApplication.getInstance().addRequest(request, TAG);
 	}

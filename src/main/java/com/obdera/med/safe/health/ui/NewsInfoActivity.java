@@ -1,5 +1,6 @@
 package com.obdera.med.safe.health.ui;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -9,7 +10,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.m;
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.med.safe.R;
@@ -80,7 +80,7 @@ public class NewsInfoActivity extends BaseActivity {
 		String url = UrlUtils.buildUrl(
 				AppConfig.getServiceTimeBaseUrl()
 						+ "/newApi/other/ws/getNewsNum.shtm", map);
-		m newsNumGetRequest = new m(
+		JsonObjectRequest newsNumGetRequest = new JsonObjectRequest(
 				0, url, null,
 				new ShareResultListener(this), new ShareFailListener(this));
 		BaseApplication.getInstance().addToRequestQueue(newsNumGetRequest, TAG);
@@ -109,7 +109,7 @@ public class NewsInfoActivity extends BaseActivity {
 		// 拼装url
 		String url = UrlUtils.buildUrl(AppConfig.getServiceTimeBaseUrl()
 				+ "/newApi/other/ws/newsNum.shtm", map);
-		m newsRequest = new m(0, url,
+		JsonObjectRequest newsRequest = new JsonObjectRequest(0, url,
 				null, new ShareSuccessListener(this),
 				new ShareErrorListener(this));
 		BaseApplication.getInstance().addToRequestQueue(newsRequest, TAG);

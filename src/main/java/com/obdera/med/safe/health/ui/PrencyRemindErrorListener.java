@@ -1,9 +1,12 @@
 package com.obdera.med.safe.health.ui;
 
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+
 /**
  * A request failure hides loading (5) and then sends 7, the same path as an empty parse.
  */
-class PrencyRemindErrorListener implements c.a.a.s.b_2 {
+class PrencyRemindErrorListener implements Response.ErrorListener {
 
 	final PrencyRemindActivity activity;
 
@@ -12,7 +15,7 @@ class PrencyRemindErrorListener implements c.a.a.s.b_2 {
 	}
 
 	@Override
-	public void a(c.a.a.x error) {
+	public void onErrorResponse(VolleyError error) {
 		activity.mHandler.sendEmptyMessage(5);
 		activity.mHandler.sendEmptyMessage(7);
 	}

@@ -1,5 +1,6 @@
 package com.obdera.med.safe.health.ui;
 
+import com.android.volley.Response;
 import android.os.Message;
 
 import com.obdera.med.safe.parser.ForumXmlParser;
@@ -12,7 +13,7 @@ import java.io.InputStream;
  * Parses the hints stream into an Option, tags it with its page index and caches it before posting
  * it. Loading is always hidden first, and code 7 is sent when nothing was parsed.
  */
-class PrencyRemindStreamCallback implements c.a.a.s.c_2<InputStream> {
+class PrencyRemindStreamCallback implements Response.Listener<InputStream> {
 
 	final PrencyRemindActivity activity;
 
@@ -24,7 +25,7 @@ class PrencyRemindStreamCallback implements c.a.a.s.c_2<InputStream> {
 	}
 
 	@Override
-	public void a(InputStream stream) {
+	public void onResponse(InputStream stream) {
 		ResponseData response = ForumXmlParser.getInstance().parseHealthHints(
 				stream);
 		Option option = null;

@@ -1,12 +1,13 @@
 package com.obdera.med.safe.health.ui;
 
-import c.a.a.s.b_2;
-import app.error.x;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+
 
 /**
  * Callback whose method a repaints the activity's text colours, whatever error it is given.
  */
-class RefreshListener implements b_2 {
+class RefreshListener implements Response.ErrorListener {
     final MyMowaseceActivity activity;
 
     RefreshListener(MyMowaseceActivity activity) {
@@ -14,7 +15,7 @@ class RefreshListener implements b_2 {
     }
 
     @Override
-    public void a(x error) {
+    public void onErrorResponse(VolleyError error) {
         // The error value is never inspected, so every call leads to the same update.
         this.activity.updateTextColors();
     }

@@ -1,8 +1,10 @@
 package com.obdera.med.safe.health.ui;
 
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import android.util.Log;
 
-class ShareFailListener implements c.a.a.s.b_2 {
+class ShareFailListener implements Response.ErrorListener {
 
 	final NewsInfoActivity context;
 
@@ -11,7 +13,7 @@ class ShareFailListener implements c.a.a.s.b_2 {
 	}
 
 	@Override
-	public void a(c.a.a.x arg0) {
+	public void onErrorResponse(VolleyError arg0) {
 		// On failure the error is only logged.
 		Log.e("aaa", arg0.toString());
 	}

@@ -1,11 +1,12 @@
 package com.obdera.med.safe.health.ui;
 
+import com.android.volley.Response;
 import android.util.Log;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ShareResultListener implements c.a.a.s.c_2<JSONObject> {
+class ShareResultListener implements Response.Listener<JSONObject> {
 
 	final NewsInfoActivity activity;
 
@@ -16,7 +17,7 @@ class ShareResultListener implements c.a.a.s.c_2<JSONObject> {
 	private String shareTimes;
 
 	@Override
-	public void a(JSONObject obj) {
+	public void onResponse(JSONObject obj) {
 		Log.e("获取分享的结果", obj.toString());
 
 		try {

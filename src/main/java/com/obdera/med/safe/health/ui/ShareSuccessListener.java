@@ -1,10 +1,11 @@
 package com.obdera.med.safe.health.ui;
 
+import com.android.volley.Response;
 import android.util.Log;
 
 import org.json.JSONObject;
 
-class ShareSuccessListener implements c.a.a.s.c_2<JSONObject> {
+class ShareSuccessListener implements Response.Listener<JSONObject> {
 
 	final NewsInfoActivity activity;
 
@@ -13,7 +14,7 @@ class ShareSuccessListener implements c.a.a.s.c_2<JSONObject> {
 	}
 
 	@Override
-	public void a(JSONObject obj) {
+	public void onResponse(JSONObject obj) {
 		// On success the response is only logged.
 		Log.e("bbb", obj.toString());
 	}

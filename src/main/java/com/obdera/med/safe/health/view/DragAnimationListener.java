@@ -1,7 +1,10 @@
 package com.obdera.med.safe.health.view;
 
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.Animator;
+
 /** Listener used throughout drag operations to keep track when cell animations end. */
-class DragAnimationListener extends c.d.a.b_2 {
+class DragAnimationListener extends AnimatorListenerAdapter {
     final DragGridView grid;
 
     DragAnimationListener(DragGridView grid) {
@@ -12,11 +15,11 @@ class DragAnimationListener extends c.d.a.b_2 {
      * Clears isAnimating when the cell animation ends; the next method sets it when one starts.
      */
     @Override
-    public void c(c.d.a.a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         grid.isAnimating = false;
     }
     @Override
-    public void d(c.d.a.a_2 animation) {
+    public void onAnimationStart(Animator animation) {
         grid.isAnimating = true;
     }
 }

@@ -1,8 +1,10 @@
 package com.obdera.med.safe.net.loader;
 
-import app.error.x;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class CategoryErrorListener implements c.a.a.s.b_2 {
+
+class CategoryErrorListener implements Response.ErrorListener {
     final CategoryLoader owner;
 
     CategoryErrorListener(CategoryLoader owner) {
@@ -10,7 +12,7 @@ class CategoryErrorListener implements c.a.a.s.b_2 {
     }
 
     @Override
-    public void a(x error) {
+    public void onErrorResponse(VolleyError error) {
         owner.deliverResult(null);
     }
 }

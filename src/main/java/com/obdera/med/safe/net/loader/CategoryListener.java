@@ -1,8 +1,9 @@
 package com.obdera.med.safe.net.loader;
 
+import com.android.volley.Response;
 import org.json.JSONObject;
 
-class CategoryListener implements c.a.a.s.c_2<JSONObject> {
+class CategoryListener implements Response.Listener<JSONObject> {
     final CategoryLoader owner;
 
     CategoryListener(CategoryLoader owner) {
@@ -10,7 +11,7 @@ class CategoryListener implements c.a.a.s.c_2<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         owner.deliverResult(response);
     }
 }

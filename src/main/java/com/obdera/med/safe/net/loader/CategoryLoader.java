@@ -1,5 +1,6 @@
 package com.obdera.med.safe.net.loader;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -87,7 +88,7 @@ public class CategoryLoader {
         String url = UrlUtils.buildUrl(AppConfig.getServiceTimeBaseUrl()
                 + "/newApi/other/ws/getSCategory.shtm", params);
 
-        com.android.volley.toolbox.m m = new com.android.volley.toolbox.m(0, url, null,
+        JsonObjectRequest m = new JsonObjectRequest(0, url, null,
                 new CategoryListener(this), new CategoryErrorListener(this));
 
         // 完成访问

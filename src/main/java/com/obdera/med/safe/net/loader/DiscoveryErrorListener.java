@@ -1,9 +1,9 @@
 package com.obdera.med.safe.net.loader;
 
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import android.os.Message;
 
-import c.a.a.s.b_2;
-import app.error.x;
 import com.obdera.med.safe.health.entity.HealthInfo;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Delivers an empty result when the discovery request fails.
  */
-class DiscoveryErrorListener implements b_2 {
+class DiscoveryErrorListener implements Response.ErrorListener {
     final DiscoveryLoader loader;
 
     DiscoveryErrorListener(DiscoveryLoader owner) {
@@ -19,7 +19,7 @@ class DiscoveryErrorListener implements b_2 {
     }
 
     @Override
-    public void a(x error) {
+    public void onErrorResponse(VolleyError error) {
         Message msg = new Message();
         // Sends the same what = -1 with an empty list as a parse failure, so the two cannot be
         // told apart.

@@ -1,5 +1,7 @@
 package com.obdera.med.safe.net.loader;
 
+import com.android.volley.Request;
+import com.android.volley.DefaultRetryPolicy;
 import android.content.Context;
 
 import com.obdera.frame.activity.BaseApplication;
@@ -61,7 +63,7 @@ public class DiscoveryLoader {
 		String url = UrlUtils.buildUrl(AppConfig.getBaseUrl()
 				+ "/interfaces/mobile.getDiscovery.php", params);
 
-		c.a.a.p<InputStream> m = new com.android.volley.toolbox.k(url,
+		Request<InputStream> m = new com.android.volley.toolbox.k(url,
 				new DiscoverySuccessListener(this, context),
 				new DiscoveryErrorListener(this));
 
@@ -74,11 +76,11 @@ public class DiscoveryLoader {
 		}
 		// Timeout of 10000 ms with a backoff multiplier of 1.0, so every retry waits the same 10
 		// seconds.
-		c.a.a.e retryPolicy = new c.a.a.e(
+		DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(
 				10000,
 				currentPage,
 				1.0F);
-		m.a(retryPolicy);
+		m.setRetryPolicy(retryPolicy);
 
 		// 完成访问
 		BaseApplication.getInstance().addRequest(m);

@@ -1,9 +1,9 @@
 package com.obdera.med.safe.net.loader;
 
+import com.android.volley.Response;
 import android.content.Context;
 import android.os.Message;
 
-import c.a.a.s.c_2;
 import com.obdera.med.safe.app.config.AppPreferences;
 import com.obdera.med.safe.model.ResponseData;
 import com.obdera.med.safe.health.entity.HealthInfo;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Parses the discovery response and delivers the result.
  */
-class DiscoverySuccessListener implements c_2<InputStream> {
+class DiscoverySuccessListener implements Response.Listener<InputStream> {
     final DiscoveryLoader loader;
     final Context context;
 
@@ -24,7 +24,7 @@ class DiscoverySuccessListener implements c_2<InputStream> {
     }
 
     @Override
-    public void a(InputStream inputStream) {
+    public void onResponse(InputStream inputStream) {
         ResponseData result = loader.parseDiscovery(inputStream, context);
         Message msg = new Message();
         ArrayList<HealthInfo> discoveries = null;

@@ -1,16 +1,16 @@
 package com.obdera.med.safe.net.loader;
 
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import android.os.Message;
 
-import c.a.a.s.b_2;
-import app.error.x;
 import com.obdera.frame.widget.ToastUtil;
 import com.obdera.med.safe.R;
 
 /**
  * Falls back to the local exam data when the request fails.
  */
-class ExamErrorListener implements b_2 {
+class ExamErrorListener implements Response.ErrorListener {
 
 	final ExamLoader owner;
 
@@ -19,7 +19,7 @@ class ExamErrorListener implements b_2 {
 	}
 
 	@Override
-	public void a(x error) {
+	public void onErrorResponse(VolleyError error) {
 		// A null response makes handleResponse read the questions from sqlite.
 		owner.handleResponse(null);
 		// The error toast is shown even when the local data loads.

@@ -1,5 +1,6 @@
 package com.obdera.med.safe.net.loader;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 import android.os.Message;
 
@@ -90,7 +91,7 @@ public class ExamLoader {
 		params.put("testid", testId);
 		String urlPath = AppConfig.getServiceTimeBaseUrl()+"/newApi/other/ws/getQuesInfo.shtm";
 		String url = UrlBuilder.buildUrl(urlPath, params);
-		com.android.volley.toolbox.m request = new com.android.volley.toolbox.m(
+		JsonObjectRequest request = new JsonObjectRequest(
 				0, url, null, new ExamSuccessListener(this),
 				new ExamErrorListener(this));
 		BaseApplication.getInstance().addToRequestQueue(request);

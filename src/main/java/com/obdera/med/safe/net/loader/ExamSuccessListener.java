@@ -1,15 +1,15 @@
 package com.obdera.med.safe.net.loader;
 
+import com.android.volley.Response;
 import android.os.Message;
 
-import c.a.a.s.c_2;
 
 import org.json.JSONObject;
 
 /**
  * Handles the exam info response.
  */
-class ExamSuccessListener implements c_2<JSONObject> {
+class ExamSuccessListener implements Response.Listener<JSONObject> {
 
 	final ExamLoader owner;
 
@@ -18,7 +18,7 @@ class ExamSuccessListener implements c_2<JSONObject> {
 	}
 
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 		// handleResponse delivers the chapters first; this second message with what = 5 follows
 		// every time.
 		owner.handleResponse(response);

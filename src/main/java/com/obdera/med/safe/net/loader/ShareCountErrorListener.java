@@ -1,15 +1,17 @@
 package com.obdera.med.safe.net.loader;
 
-import app.error.x;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-class ShareCountErrorListener implements c.a.a.s.b_2 {
+
+class ShareCountErrorListener implements Response.ErrorListener {
     final NewsCountFetcher owner;
     ShareCountErrorListener(NewsCountFetcher owner) {
         this.owner = owner;
     }
 
     @Override
-    public void a(x error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 }

@@ -1,11 +1,12 @@
 package com.obdera.med.safe.net.loader;
 
+import com.android.volley.Response;
 import android.os.Message;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ShareCountListener implements c.a.a.s.c_2<JSONObject> {
+class ShareCountListener implements Response.Listener<JSONObject> {
 
     final NewsCountFetcher owner;
 
@@ -16,7 +17,7 @@ class ShareCountListener implements c.a.a.s.c_2<JSONObject> {
     private String shareTimes;
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             int cc = Integer.parseInt(response.getString("code"));
             if (cc ==  1) {

@@ -1,13 +1,13 @@
 package com.obdera.med.safe.net.loader;
 
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import android.os.Message;
 
-import c.a.a.s.b_2;
-import app.error.x;
 import com.obdera.frame.widget.ToastUtil;
 import com.obdera.med.safe.R;
 
-class TestListErrorListener implements b_2 {
+class TestListErrorListener implements Response.ErrorListener {
 
 	final TestListLoader loader;
 
@@ -16,7 +16,7 @@ class TestListErrorListener implements b_2 {
 	}
 
 	@Override
-	public void a(x error) {
+	public void onErrorResponse(VolleyError error) {
 		// The failure is delivered before the toast is shown.
 		Message msg = new Message();
 		msg.what = 2;

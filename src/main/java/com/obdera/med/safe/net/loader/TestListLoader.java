@@ -1,5 +1,6 @@
 package com.obdera.med.safe.net.loader;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 
 import c.common.core.crypto.Md5Util;
@@ -45,7 +46,7 @@ public class TestListLoader {
 		params.put("endIndex", "1000");
 		String urlPath = AppConfig.getServiceTimeBaseUrl()+"/newApi/other/ws/getTestInfo.shtm";
 		String url = UrlBuilder.buildUrl(urlPath, params);
-		com.android.volley.toolbox.m request = new com.android.volley.toolbox.m(0,
+		JsonObjectRequest request = new JsonObjectRequest(0,
 				url, null, new TestListSuccessListener(this), new TestListErrorListener(this));
 		// The request is queued under the tag "d".
 		BaseApplication.getInstance().addToRequestQueue(request, "d");

@@ -1,8 +1,8 @@
 package com.obdera.med.safe.net.loader;
 
+import com.android.volley.Response;
 import android.os.Message;
 
-import c.a.a.s.c_2;
 import com.obdera.med.safe.health.entity.UserInfo;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TestListSuccessListener implements c_2<JSONObject> {
+class TestListSuccessListener implements Response.Listener<JSONObject> {
 
 	final TestListLoader loader;
 
@@ -19,7 +19,7 @@ class TestListSuccessListener implements c_2<JSONObject> {
 	}
 
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 		Message msg = new Message();
 		try {
 			// A null list or a JSON error both become what = 2; a parsed list becomes what = 0.

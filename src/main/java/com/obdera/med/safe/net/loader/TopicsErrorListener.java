@@ -1,12 +1,13 @@
 package com.obdera.med.safe.net.loader;
 
-import c.a.a.s.b_2;
-import app.error.x;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+
 
 /**
  * Delivers an empty result when the topic request fails.
  */
-class TopicsErrorListener implements b_2{
+class TopicsErrorListener implements Response.ErrorListener{
 	final TopicLoader loader;
 	final int arg2;
 	
@@ -21,7 +22,7 @@ class TopicsErrorListener implements b_2{
 		this.arg1 = arg1;
 	}
 	@Override
-	public void a(x error) {
+	public void onErrorResponse(VolleyError error) {
 		// A failure is passed on as a null result, which deliverResult reports as what = -1.
 		loader.deliverResult(arg2, requestCode, arg1, null);
 	}

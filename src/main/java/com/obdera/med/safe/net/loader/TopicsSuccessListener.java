@@ -1,16 +1,16 @@
 package com.obdera.med.safe.net.loader;
 
+import com.android.volley.Response;
 import java.io.InputStream;
 import java.util.Map;
 
-import c.a.a.s.c_2;
 import com.obdera.med.safe.model.ResponseData;
 import com.obdera.med.safe.parser.ForumXmlParser;
 
 /**
  * Parses the topic response and hands it to the loader.
  */
-class TopicsSuccessListener implements c_2<InputStream>{
+class TopicsSuccessListener implements Response.Listener<InputStream>{
 	final TopicLoader loader;
 	final Map params;
 	final int arg2;
@@ -30,7 +30,7 @@ class TopicsSuccessListener implements c_2<InputStream>{
 		this.arg1 = arg1;
 	}
 	@Override
-	public void a(InputStream inputStream) {
+	public void onResponse(InputStream inputStream) {
 		ForumXmlParser parser = ForumXmlParser.getInstance();
 		// The stream is parsed with offset 0 and an empty last argument.
 		ResponseData result = parser.parseReplyPage(loader.context,

@@ -1,5 +1,8 @@
 package com.obdera.med.safe.user.ui;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.android.volley.toolbox.StringRequest;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -42,8 +45,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.e.a.b.d_2;
-import c.e.a.b.e_2;
 
 import lib.frame.core.crypto.Md5Util;
 import app.util.DeviceUtils;
@@ -137,7 +138,7 @@ import java.util.regex.Pattern;
 	
 
 	ImageView favoriteButton;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	private ImageLoaderUtils.ImageFadeListener imageOptionsHolder;
 	private SharePopup popupDialog;
 	private View headerView;
@@ -656,7 +657,7 @@ import java.util.regex.Pattern;
 			postReply(replyContent);
 		} else {
 			final String uri = AppConfig.getServiceTimeBaseUrl() + "/pfaq/phone/getServerTime.shtm";
-			com.android.volley.toolbox.q request = new com.android.volley.toolbox.q(uri, new ArticleUploadCallback(this), new ArticleErrorCallback(this));
+			StringRequest request = new StringRequest(uri, new ArticleUploadCallback(this), new ArticleErrorCallback(this));
 			BaseApplication.getInstance().addToRequestQueue(request);
 		}
 	}
@@ -834,13 +835,13 @@ import java.util.regex.Pattern;
 							if (source1.equals("http://community.example/images/no_image.gif") && img.getKind() == 1) {
 								imgView.setImageResource(R.drawable.no_image);
 							} else if (source1.equals("http://community.example/site-contents/mobile/thumb/community.example/bufferpicture_audit.png")) {
-								e_2.a().a(source1, imgView, imageOptions, imageOptionsHolder);
+								ImageLoader.getInstance().displayImage(source1, imgView, imageOptions, imageOptionsHolder);
 							} else {
 								LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int) (height * (zoom / width)));
 								imgView.setLayoutParams(lp);
 								imgView.setAdjustViewBounds(true);
 								imgView.setScaleType(ImageView.ScaleType.FIT_XY);
-								e_2.a().a(source1, imgView, imageOptions, imageOptionsHolder);
+								ImageLoader.getInstance().displayImage(source1, imgView, imageOptions, imageOptionsHolder);
 							}
 							imgView.setOnClickListener(new ImageClickListener(this, img));
 							imageIndex++;

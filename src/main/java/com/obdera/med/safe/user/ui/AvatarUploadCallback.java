@@ -1,11 +1,11 @@
 package com.obdera.med.safe.user.ui;
 
+import com.android.volley.Response;
 import android.os.Message;
 
 import app.util.UrlUtils;
-import app.net.http.response.ResponseListener;
 
-class AvatarUploadCallback implements ResponseListener<String> {
+class AvatarUploadCallback implements Response.Listener<String> {
     final UserDataActivity activity;
 
     AvatarUploadCallback(UserDataActivity activity) {

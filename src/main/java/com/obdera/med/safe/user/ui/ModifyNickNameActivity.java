@@ -1,5 +1,6 @@
 package com.obdera.med.safe.user.ui;
 
+import com.android.volley.toolbox.StringRequest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -20,7 +21,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.q;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.account.callback.MessageCallback;
@@ -355,7 +355,7 @@ public class ModifyNickNameActivity extends AppBaseActivity {
             if (UrlUtils.isNotEmpty(avatarFilePath)) {
                 // The request fetches server time first; the response handlers go on from there.
                 String url = AppConfig.getServiceTimeBaseUrl() + "/pfaq/phone/getServerTime.shtm";
-                q request = new q(url, new NickNameUploadCallback(this), new NickNameListener(this));
+                StringRequest request = new StringRequest(url, new NickNameUploadCallback(this), new NickNameListener(this));
                 BaseApplication.getInstance().addToRequestQueue(request);
             }
         } else {

@@ -1,13 +1,14 @@
 package com.obdera.med.safe.user.ui;
 
-import c.a.a.s.b_2;
-import app.error.x;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+
 
 /**
  * Reports any error from the nickname request to the activity's handler as message 5; the error
  * itself is not inspected.
  */
-class NickNameListener implements b_2 {
+class NickNameListener implements Response.ErrorListener {
 
     final ModifyNickNameActivity activity;
 
@@ -15,7 +16,7 @@ class NickNameListener implements b_2 {
         this.activity = activity;
     }
     @Override
-    public void a(x error) {
+    public void onErrorResponse(VolleyError error) {
         activity.mHandler.sendEmptyMessage(5);
     }
 }
