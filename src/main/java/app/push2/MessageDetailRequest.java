@@ -10,7 +10,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.obdera.framework.crypto.MD5;
+import app.analysis.util.Md5Util;
 import com.obdera.framework.utils.BaseConfig;
 import com.obdera.framework.utils.DateUtil;
 import com.obdera.framework.utils.PhoneUtil;
@@ -68,7 +68,7 @@ public class MessageDetailRequest extends Request<PushInfo> {
 		// this exact order. Reordering or adding a field changes pkey, so it must stay in step
 		// with the server.
 		String key = pushId + platformSource + version + time + "YOUR_API_SALT";
-		String pkey = MD5.getMD5(key);
+		String pkey = Md5Util.md5(key);
 		map.put("pkey", pkey);
 		map.put("time", time);
 		map.put("platformSource", platformSource);

@@ -7,7 +7,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.obdera.framework.crypto.MD5;
+import app.analysis.util.Md5Util;
 import com.obdera.framework.utils.BaseConfig;
 import com.obdera.framework.utils.DateUtil;
 import com.obdera.framework.utils.PhoneUtil;
@@ -58,7 +58,7 @@ public class MessageListRequest extends Request<JSONObject> {
 		// salt, in that order. pushID, fromRow and toRow are sent unsigned.
 		String key = userId + appKey + platformSource + version + time
 				+ "YOUR_API_SALT";
-		String pkey = MD5.getMD5(key);
+		String pkey = Md5Util.md5(key);
 		map.put("pkey", pkey);
 		map.put("userID", userId);
 		// pushID is optional. When it is null the parameter is left out entirely.

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import app.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 import app.model.bean.DefaultStrings;
 import app.model.bean.ExtendedStringPair;
 import app.model.bean.StringPair;

@@ -2,14 +2,14 @@ package app.store;
 
 import android.content.Context;
 
-import app.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 import app.util.DateUtils;
 import app.util.DeviceUtils;
 import app.util.UrlUtils;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
-import shake.Request;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import java.util.HashMap;

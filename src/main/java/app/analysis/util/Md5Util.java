@@ -31,4 +31,17 @@ public class Md5Util {
         }
         return null;
     }
+
+    /**
+     * The MD5 hex of the input cut to the given length; 16 gives the middle 16 characters, the
+     * usual short form of an MD5.
+     */
+    public static String md5(String glue, int length) {
+        String hex = md5(glue);
+        if (hex == null || length >= hex.length()) {
+            return hex;
+        }
+        int start = (hex.length() - length) / 2;
+        return hex.substring(start, start + length);
+    }
 }

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 
-import app.util.Md5Util;
+import app.analysis.util.Md5Util;
 
 /**
  * 获取真实的HostList

@@ -1,6 +1,6 @@
 package app.model.bean;
 
-public class ExtendedStringPair extends DefaultStrings {
+public class ExtendedStringPair extends StringPair {
 
     public String remark = "";
     public String extra = "";

@@ -3,7 +3,7 @@ package app.notice.net;
 import com.android.volley.toolbox.StringRequest;
 import android.content.Context;
 
-import app.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 import app.notice.model.NoticeResult;
 import app.notice.model.SystemNotice;
 import app.util.DeviceUtils;
@@ -103,7 +103,7 @@ public class NoticeLoader {
         Map<String, String> params = new HashMap<String, String>();
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         String appkey = DeviceUtils.getAppKey(BaseApplication.appContext);
-        String pkey = Md5Util.encode(appkey + time + "SIGN_SALT_PLACEHOLDER");
+        String pkey = Md5Util.md5(appkey + time + "SIGN_SALT_PLACEHOLDER");
         params.put("version", String.valueOf(DeviceUtils.getVersionCode(context)));//版本
         params.put("pkey", pkey);//加密串
         params.put("time", time);//当前时间

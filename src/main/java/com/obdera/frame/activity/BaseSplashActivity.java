@@ -4,7 +4,7 @@ import com.android.volley.toolbox.StringRequest;
 import android.content.Intent;
 import android.os.Handler;
 
-import lib.core.app.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 import app.store.PrefsHelper;
 import app.sync.SyncManager;
 import app.util.DateUtils;

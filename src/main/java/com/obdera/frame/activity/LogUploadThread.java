@@ -1,6 +1,6 @@
 package com.obdera.frame.activity;
 
-import lib.core.app.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 import app.store.LogRequest;
 import app.util.DateUtils;
 

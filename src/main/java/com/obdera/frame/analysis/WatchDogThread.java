@@ -7,7 +7,7 @@ import android.os.Process;
 import android.util.Log;
 
 import logging.Logs;
-import app.frame.base.security.Md5Util;
+import app.analysis.util.Md5Util;
 import app.store.ApiRequestBuilder;
 import app.store.AppPreferences;
 import app.store.ConfigManager;

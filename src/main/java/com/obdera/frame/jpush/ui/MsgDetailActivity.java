@@ -91,7 +91,7 @@ public class MsgDetailActivity extends BaseMsgTitleActivity {
 		progressBar.setVisibility(View.VISIBLE);
 		downloadTask = new MsgDetailRequest(this, pushInfo.getData(), new MsgDetailSuccessListener(this),
 				new MsgDetailErrorListener(this));
-		BaseApplication.getInstance().addRequest(downloadTask);
+		BaseApplication.getInstance().addToRequestQueue(downloadTask);
 
 	}
 

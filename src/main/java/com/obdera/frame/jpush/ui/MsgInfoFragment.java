@@ -114,7 +114,7 @@ public class MsgInfoFragment extends BaseMsgPagerFragment {
 		loadTask = null;
 		loadTask = new MsgListRequest(context2, requestUrl, requestParam, pageNo, pageSize,
 				new MsgListSuccessListener(this), new MsgListErrorListener(this));
-		BaseApplication.getInstance().addRequest(loadTask);
+		BaseApplication.getInstance().addToRequestQueue(loadTask);
 	}
 
 	private void bindViews(View view) {

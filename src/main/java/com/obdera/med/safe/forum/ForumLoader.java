@@ -2,7 +2,7 @@ package com.obdera.med.safe.forum;
 
 import android.content.Context;
 
-import app.frame.core.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 import app.util.UrlUtils;
 
 import com.android.volley.toolbox.k;

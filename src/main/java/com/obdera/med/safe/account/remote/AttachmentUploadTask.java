@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
-import c.frame.common.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 import app.util.DateUtils;
 import app.util.UrlUtils;
 import com.obdera.med.safe.app.config.AppIds;

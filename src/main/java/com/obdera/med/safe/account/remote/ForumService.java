@@ -18,7 +18,7 @@ import com.obdera.med.safe.date.DateUtils;
 import com.obdera.med.safe.date.XmlStreamParser;
 import com.obdera.med.safe.faq.entity.ReplyGroup;
 import com.obdera.med.safe.health.entity.TopicItem;
-import app.lib.base.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 import app.util.UrlUtils;
 
 import java.io.InputStream;

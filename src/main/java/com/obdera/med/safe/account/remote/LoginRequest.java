@@ -7,7 +7,7 @@ import java.util.Map;
 
 import com.android.volley.toolbox.k;
 
-import app.lib.base.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 
 import com.obdera.med.safe.util.AppConfig;
 

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.lib.base.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 import app.util.UrlUtils;
 
 import com.obdera.med.safe.app.config.AppIds;

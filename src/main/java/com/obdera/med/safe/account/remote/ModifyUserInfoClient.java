@@ -20,7 +20,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import c.core.common.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 import logging.Logs;
 import app.util.UrlUtils;
 

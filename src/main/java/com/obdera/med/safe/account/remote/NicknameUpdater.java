@@ -3,7 +3,7 @@ package com.obdera.med.safe.account.remote;
 import android.content.Context;
 import android.os.Message;
 
-import c.frame.common.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 import app.util.UrlUtils;
 import com.android.volley.toolbox.k;
 import com.obdera.frame.activity.BaseApplication;

@@ -12,7 +12,7 @@ import com.obdera.med.safe.app.config.AppIds;
 import com.obdera.med.safe.util.AppConfig;
 import com.obdera.med.safe.date.DateUtils;
 
-import c.core.common.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 
 class QqLoginRequest extends k {
 

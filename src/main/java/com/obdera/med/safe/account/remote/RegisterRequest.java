@@ -2,7 +2,7 @@ package com.obdera.med.safe.account.remote;
 
 import com.android.volley.Response;
 import com.android.volley.AuthFailureError;
-import c.frame.common.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 import com.android.volley.toolbox.k;
 import com.obdera.med.safe.util.AppConfig;
 

@@ -23,7 +23,7 @@ import com.obdera.med.safe.util.AppConfig;
 import com.obdera.med.safe.util.DateUtils;
 import com.obdera.med.safe.view.ToastHelper;
 import com.obdera.med.safe.view.xlistview.XListView;
-import base.lib.app.security.Md5Util;
+import app.analysis.util.Md5Util;
 import app.util.NetworkUtils;
 
 import java.util.ArrayList;

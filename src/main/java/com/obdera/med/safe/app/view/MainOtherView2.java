@@ -37,7 +37,7 @@ import com.obdera.med.safe.user.ui.LoginActivity;
 import com.obdera.med.safe.view.ToastHelper;
 import com.obdera.med.safe.view.xlistview.XListView;
 import com.umeng.analytics.MobclickAgent;
-import frame.core.base.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 import app.util.NetworkUtils;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.base.common.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 import app.util.NetworkUtils;
 import app.util.UrlUtils;
 
@@ -413,7 +413,7 @@ public class FaqViewPagerFragment extends Fragment implements View.OnClickListen
         String applyTime = DateUtils.getCurrentTime();
         // The request is signed with an MD5 of the private key plus the same applyTime that is
         // sent below.
-        String key = Md5Util.encode(AppConfig.getPrivateKey() + applyTime);
+        String key = Md5Util.md5(AppConfig.getPrivateKey() + applyTime);
         params.put("SID", PageExtra.getUserId());
         params.put("verifytag", "0");
         params.put("newtag", "1");

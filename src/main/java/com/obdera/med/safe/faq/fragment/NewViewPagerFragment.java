@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obdera.lib.crypto.HashUtil;
+import app.analysis.util.Md5Util;
 import com.obdera.lib.net.NetUtil;
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.app.config.AppConfig;
@@ -400,7 +400,7 @@ public class NewViewPagerFragment extends Fragment implements View.OnClickListen
 		String date = TimeUtils.currentTime();
 		// The request key is the hash of the app key plus the same timestamp that is sent as
 		// applytime. The two values must match.
-		String key = HashUtil.hash(String.valueOf(AppInfo.getKey()) + date);
+		String key = Md5Util.md5(String.valueOf(AppInfo.getKey()) + date);
 		String siteid = AppConfig.SITE_ID;
 		params.put("SID", PageExtra.getUid());
 		params.put("verifytag", "0");

@@ -29,7 +29,7 @@ import com.obdera.med.safe.view.ToastHelper;
 import com.obdera.med.safe.view.xlistview.XListView;
 import com.umeng.analytics.MobclickAgent;
 
-import lib.frame.core.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 import app.util.NetworkUtils;
 
 import java.net.URLEncoder;

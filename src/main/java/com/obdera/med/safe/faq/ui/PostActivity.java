@@ -57,7 +57,7 @@ import com.obdera.med.safe.user.ui.LoginActivity;
 import com.obdera.med.safe.view.ToastHelper;
 import com.umeng.analytics.MobclickAgent;
 
-import core.frame.app.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 import logging.Logs;
 import app.util.DeviceUtils;
 import app.util.NetworkUtils;
@@ -727,7 +727,7 @@ public class PostActivity extends BaseActivity implements
 
             StringRequest stringRequest = new StringRequest(url,
                     new UploadSuccessCallback(this), new UploadErrorCallback(this));
-            BaseApplication.getInstance().addRequest(stringRequest);
+            BaseApplication.getInstance().addToRequestQueue(stringRequest);
 
         } else {//没有图片内容
             submitTopic("");

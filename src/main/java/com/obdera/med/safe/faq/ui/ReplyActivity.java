@@ -61,7 +61,7 @@ import com.obdera.med.safe.permison.PermissionHelper;
 import com.obdera.med.safe.user.ui.LoginActivity;
 import com.obdera.med.safe.view.ToastHelper;
 
-import core.frame.lib.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 import app.util.DeviceUtils;
 import app.util.NetworkUtils;
 import app.util.UrlUtils;

@@ -27,7 +27,7 @@ import com.obdera.med.safe.health.entity.TopicItem;
 import com.obdera.med.safe.ui.nav.MessageCallback;
 import com.obdera.med.safe.view.ToastHelper;
 import com.obdera.med.safe.view.xlistview.XListView;
-import common.base.lib.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;

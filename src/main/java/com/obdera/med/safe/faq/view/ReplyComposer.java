@@ -49,7 +49,7 @@ import com.obdera.med.safe.date.FilePathUtil;
 import com.obdera.med.safe.user.ui.LoginActivity;
 import com.obdera.med.safe.view.ToastHelper;
 
-import lib.core.base.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 import logging.Logs;
 import app.util.DeviceUtils;
 import app.util.NetworkUtils;
@@ -420,7 +420,7 @@ public class ReplyComposer implements OnItemClickListener, OnClickListener{
 		// The same timestamp goes into the key hash and into applytime, so both must come from
 		// this one value.
 		String str = DateUtils.formatDate(new Date());
-		String pkey = Md5Util.getMd5(AppConfig.getPkey() + str);
+		String pkey = Md5Util.md5(AppConfig.getPkey() + str);
 		params.put("siteid", AppIds.siteId);
 		params.put("SID", PageExtra.getPageSection());
 		params.put("act", "createpost");

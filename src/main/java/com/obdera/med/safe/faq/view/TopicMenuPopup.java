@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import c.frame.core.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.med.safe.app.config.AppIds;

@@ -12,7 +12,7 @@ import com.obdera.med.safe.date.DateUtils;
 import com.obdera.med.safe.date.XmlContentHandler;
 import com.obdera.med.safe.date.XmlStreamParser;
 import com.obdera.med.safe.ui.nav.MessageCallback;
-import lib.frame.app.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 import app.util.UrlUtils;
 
 import java.io.InputStream;

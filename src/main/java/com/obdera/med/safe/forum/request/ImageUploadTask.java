@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
-import app.frame.core.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 import logging.Logs;
 import app.frame.core.util.DateUtils;
 import app.util.UrlUtils;

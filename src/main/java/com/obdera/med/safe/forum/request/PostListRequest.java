@@ -9,7 +9,7 @@ import com.obdera.med.safe.app.config.AppIds;
 import com.obdera.med.safe.model.ResponseData;
 import com.obdera.med.safe.util.AppConfig;
 import com.obdera.med.safe.ui.nav.MessageCallback;
-import lib.frame.app.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 import app.util.UrlUtils;
 
 import java.text.SimpleDateFormat;

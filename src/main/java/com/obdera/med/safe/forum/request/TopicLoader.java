@@ -13,7 +13,7 @@ import com.obdera.med.safe.date.TextDateUtils;
 import com.obdera.med.safe.date.XmlStreamParser;
 import com.obdera.med.safe.ui.nav.MessageCallback;
 
-import app.frame.core.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 import app.util.UrlUtils;
 
 import java.io.InputStream;
@@ -85,7 +85,7 @@ public class TopicLoader {
 
         StringRequest request = new StringRequest(xmlUrl,
                 new TopicSuccessListener(this), new TopicErrorListener(this));
-        BaseApplication.getInstance().getRequestQueue().a(request);
+        BaseApplication.getInstance().getRequestQueue().add(request);
     }
 
 

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.frame.core.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 import app.util.NetworkUtils;
 import app.util.UrlUtils;
 

@@ -29,7 +29,7 @@ import com.obdera.med.safe.view.ToastHelper;
 import com.obdera.med.safe.view.xlistview.XListView;
 import com.umeng.analytics.MobclickAgent;
 
-import common.frame.base.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 import app.util.NetworkUtils;
 
 import java.text.SimpleDateFormat;
@@ -535,7 +535,7 @@ public class CommonSafePeriodActivity extends BaseActivity {
         String applyTime = df.format(date);
         // The key is the MD5 of pkey plus today's date, so it changes daily. applytime must carry
         // the same date string.
-        String pkey = Md5Util.md5Hex(AppConfig.getPkey() + applyTime);
+        String pkey = Md5Util.md5(AppConfig.getPkey() + applyTime);
 
         // forumId is reset from currentPage here. Any other value keeps forumId and sends no
         // pictag or from.

@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import common.base.lib.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 import app.util.DateUtils;
 import app.util.UrlUtils;
 
@@ -269,7 +269,7 @@ public class MyBodyInfoActivity extends BaseActivity {
 		String timeStamp = DateUtils.formatDateTime(new Date());
 		// 秘钥 uid+time+salt
 		String signSrc = userId + timeStamp + signSalt;
-		String pKey = Md5Util.getMd5(signSrc);
+		String pKey = Md5Util.md5(signSrc);
 		params.put("pkey", pKey);
 		params.put("time", timeStamp);
 		params.put("uid", userId);
@@ -292,7 +292,7 @@ public class MyBodyInfoActivity extends BaseActivity {
 		loadingDialog.show();
 		JsonObjectRequest request = new JsonObjectRequest(0, bodyInfoSubmitUrl, null,
 				new BodyInfoSubmitCallback(this), new NetworkErrorListener(this));
-		BaseApplication.getInstance().addRequest(request, TAG);
+		BaseApplication.getInstance().addToRequestQueue(request, TAG);
 	}
 
 	private void fillFields(DetailRecord record) {

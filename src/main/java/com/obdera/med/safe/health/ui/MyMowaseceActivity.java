@@ -25,7 +25,7 @@ import com.obdera.med.safe.util.AppConfig;
 import com.obdera.med.safe.dao.HealthDao;
 import com.obdera.med.safe.health.entity.DetailRecord;
 import com.obdera.med.safe.user.ui.LoginActivity;
-import lib.core.base.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 import app.util.DateUtils;
 import app.util.UrlUtils;
 

@@ -20,7 +20,7 @@ import com.obdera.med.safe.health.entity.Reply;
 import com.obdera.med.safe.dialog.SharePopup;
 import com.umeng.analytics.MobclickAgent;
 
-import core.lib.base.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 import core.lib.base.util.DateUtils;
 import app.util.UrlUtils;
 

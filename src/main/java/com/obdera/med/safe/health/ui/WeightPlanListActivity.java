@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import core.base.lib.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 import app.util.DateUtils;
 import app.util.NetworkUtils;
 import app.util.UrlUtils;
@@ -133,7 +133,7 @@ public class WeightPlanListActivity extends BaseActivity {
         String time = DateUtils.format(new Date());
         // The key is an MD5 of the same timestamp sent as "time" plus the config key. Both must
         // come from this single `time` value, or the key will not match the timestamp.
-        queryMap.put("pkey", Md5Util.encode(time + AppConfig.getTestInfoKey()));
+        queryMap.put("pkey", Md5Util.md5(time + AppConfig.getTestInfoKey()));
         queryMap.put("time", time);
         queryMap.put("c2", "jzjh");
         queryMap.put("startIndex", "0");

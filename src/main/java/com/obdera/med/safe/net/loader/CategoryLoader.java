@@ -92,7 +92,7 @@ public class CategoryLoader {
                 new CategoryListener(this), new CategoryErrorListener(this));
 
         // 完成访问
-        BaseApplication.getInstance().addRequest(m);
+        BaseApplication.getInstance().addToRequestQueue(m);
     }
 
     public ResponseData parseCategories(JSONObject response)

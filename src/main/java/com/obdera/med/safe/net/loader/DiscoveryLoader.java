@@ -13,7 +13,7 @@ import com.obdera.med.safe.model.ResponseData;
 import com.obdera.med.safe.ui.nav.MessageCallback;
 import com.obdera.med.safe.util.AppConfig;
 
-import lib.frame.core.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 import app.util.UrlUtils;
 
 import java.io.InputStream;
@@ -83,7 +83,7 @@ public class DiscoveryLoader {
 		m.setRetryPolicy(retryPolicy);
 
 		// 完成访问
-		BaseApplication.getInstance().addRequest(m);
+		BaseApplication.getInstance().addToRequestQueue(m);
 	}
 
 

@@ -4,7 +4,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 import android.os.Message;
 
-import c.common.core.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 import app.util.DateUtils;
 import c.common.core.util.UrlBuilder;
 import com.obdera.frame.activity.BaseApplication;

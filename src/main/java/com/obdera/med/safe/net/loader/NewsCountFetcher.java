@@ -5,7 +5,7 @@ import com.obdera.frame.activity.BaseApplication;
 import com.obdera.med.safe.ui.nav.MessageCallback;
 import com.obdera.med.safe.util.AppConfig;
 
-import lib.frame.core.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 import app.util.DateUtils;
 import app.util.UrlUtils;
 
@@ -46,6 +46,6 @@ public class NewsCountFetcher {
                 new ShareCountListener(this), new ShareCountErrorListener(this));
 
         // 完成访问
-        BaseApplication.getInstance().addRequest(m);
+        BaseApplication.getInstance().addToRequestQueue(m);
     }
 }

@@ -3,7 +3,7 @@ package com.obdera.med.safe.net.loader;
 import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 
-import c.common.core.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 import app.util.DateUtils;
 import c.common.core.util.UrlBuilder;
 import com.obdera.frame.activity.BaseApplication;

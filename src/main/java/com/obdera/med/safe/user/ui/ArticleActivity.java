@@ -46,7 +46,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 
-import lib.frame.core.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 import app.util.DeviceUtils;
 import app.util.NetworkUtils;
 import app.util.UrlUtils;

@@ -33,7 +33,7 @@ import com.obdera.med.safe.user.view.CircleImageView;
 import com.obdera.med.safe.view.ToastHelper;
 import com.umeng.analytics.MobclickAgent;
 
-import core.base.lib.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 import app.util.FileUtils;
 import app.util.UrlUtils;
 

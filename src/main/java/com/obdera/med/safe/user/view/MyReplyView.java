@@ -25,7 +25,7 @@ import com.obdera.med.safe.forum.adapter.ReplyListAdapter;
 import com.obdera.med.safe.ui.nav.MessageCallback;
 import com.obdera.med.safe.view.ToastHelper;
 import com.obdera.med.safe.view.xlistview.XListView;
-import lib.core.common.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 import app.util.NetworkUtils;
 import app.util.UrlUtils;
 

@@ -25,7 +25,7 @@ import com.obdera.med.safe.forum.request.TopicListRequest;
 import com.obdera.med.safe.view.ToastHelper;
 import com.obdera.med.safe.view.xlistview.XListView;
 
-import app.base.core.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 import app.util.NetworkUtils;
 import app.util.UrlUtils;
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import app.base.core.crypto.Md5Util;
+import app.analysis.util.Md5Util;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
