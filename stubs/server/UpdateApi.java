@@ -10,27 +10,27 @@ public final class UpdateApi {
     }
 
     static void register(Routes routes) {
-        routes.add("/analysisApi/getUpdateInfo.shtm", UpdateApi::updateInfo);
+        routes.add("/analysisApi/checkUpdate.shtm", UpdateApi::checkUpdate);
     }
 
     /**
-     * The framework's update check (GET with appkey, time, pkey, platform and the like; its caller
-     * is not in the sources yet). The framework's parser reads code ("1"), vercode (compared with
-     * the installed version code), vername, info, forceupdate ("1": forced) and downloadpath; the
-     * app's UpdateInfo keeps them as version, name, content, forceUpdate, url. Without an offer
-     * the answer is version code 0: nothing newer.
+     * UpdateDialog.check (app/update; lib.common.frame.update.UpdateChecker) sends GET appkey,
+     * version (the installed version code), platform, time, pkey. Its onResponse reads code ("1":
+     * an answer), version (the offered version code, compared with the installed one), name,
+     * content, url (the file the download service fetches) and forceUpdate ("1": no ignoring).
+     * Without an offer the answer offers version "0": nothing newer.
      */
-    private static void updateInfo(Exchange ex) throws IOException {
+    private static void checkUpdate(Exchange ex) throws IOException {
         Store.UpdateOffer offer = Store.updateOffer();
         if (offer == null) {
-            ex.json(Json.obj("code", "1", "vercode", "0", "vername", "", "info", "",
-                    "forceupdate", "0", "downloadpath", ""));
+            ex.json(Json.obj("code", "1", "version", "0", "name", "", "content", "",
+                    "url", "", "forceUpdate", "0"));
         } else {
-            ex.json(Json.obj("code", "1", "vercode", String.valueOf(offer.versionCode),
-                    "vername", offer.versionName == null ? "" : offer.versionName,
-                    "info", offer.info == null ? "" : offer.info,
-                    "forceupdate", offer.force ? "1" : "0",
-                    "downloadpath", ex.url(offer.filePath)));
+            ex.json(Json.obj("code", "1", "version", String.valueOf(offer.versionCode),
+                    "name", offer.versionName == null ? "" : offer.versionName,
+                    "content", offer.info == null ? "" : offer.info,
+                    "url", ex.url(offer.filePath),
+                    "forceUpdate", offer.force ? "1" : "0"));
         }
     }
 }

@@ -37,7 +37,7 @@ public abstract class ContextRequest<T> extends Request<T> implements
 	protected Response.Listener listener;
 
 	@Override
-	protected void deliver(T response) {
+	protected void deliverResponse(T response) {
 		if (listener != null) {
 			listener.onResponse(response);
 		}

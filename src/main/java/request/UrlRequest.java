@@ -16,7 +16,7 @@ public abstract class UrlRequest<T> extends Request<T> implements Deliverable<T>
     protected String url;
 
     @Override
-    protected void deliver(T response) {
+    protected void deliverResponse(T response) {
         if (listener != null) {
             listener.onResponse(response);
         }

@@ -2,10 +2,10 @@ package app.bean;
 
 import android.content.Context;
 
-import app.analysis.util.DeviceUtils;
+import app.util.DateUtils;
+import app.util.DeviceUtils;
 import app.analysis.util.Logger2;
-import app.analysis.util.NetworkUtils;
-import app.analysis.util.TimeUtils;
+import app.util.NetworkUtils;
 
 /**
  * AppRun 应用启动信息
@@ -52,7 +52,7 @@ public class AppRunInfo{
 			instance.setNetworkType(NetworkUtils.getNetworkType(appContext));
 			instance.setPhoneModel(DeviceUtils.getPhoneModel(appContext));
 			instance.setScreenSize(DeviceUtils.getScreenSize(appContext));
-			instance.setTimezone(TimeUtils.getTimezone());
+			instance.setTimezone(DateUtils.currentDateTime());
 			instance.setLanguage(DeviceUtils.getLanguage());
 			Logger2.info("analysis", "收集AppRun信息");
 		}

@@ -66,7 +66,7 @@ public class OperatDao {
 				operatInfo.setDescription(cursor.getString(14));
 				operatInfo.setLocation(cursor.getString(15));
 				operatInfo.setStatus(cursor.getString(16));
-				operatInfo.setDeviceId(cursor.getString(17));
+				operatInfo.setComments(cursor.getString(17));
 				
 				operatInfos.add(operatInfo);
 			}

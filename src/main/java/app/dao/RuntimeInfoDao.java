@@ -62,10 +62,10 @@ public class RuntimeInfoDao {
 				runtimeinfo.setDeviceId(cursor.getString(2));
 				runtimeinfo.setNetworkType(cursor.getString(3));
 				runtimeinfo.setDeviceType(cursor.getString(4));
-				runtimeinfo.setPhoneModel(cursor.getString(5));
+				runtimeinfo.setSystemVersion(cursor.getString(5));
 				runtimeinfo.setLanguage(cursor.getString(6));
 				runtimeinfo.setAppName(cursor.getString(7));
-				runtimeinfo.setOperator(cursor.getString(8));
+				runtimeinfo.setPhoneModel(cursor.getString(8));
 				runtimeinfo.setAppVersion(cursor.getString(9));
 				runtimeinfo.setScreenSize(cursor.getString(10));
 			

@@ -7,7 +7,7 @@ import app.util.DateUtils;
 import app.util.UrlUtils;
 import java.util.Date;
 import logging.Logs;
-import thirdparty.cache.naming.HashKeyGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 
 /**
  * @desc 记录接口刷新缓存
@@ -24,7 +24,7 @@ public class ApiCache {
      * 缓存KEY
      */
     private static String cacheKey(String api) {
-        return new HashKeyGenerator().generate(api);
+        return new HashCodeFileNameGenerator().generate(api);
     }
     /**
      * 标识接口数据更新时间
@@ -38,7 +38,7 @@ public class ApiCache {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(cacheKey(api), DateUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss"));
         editor.commit();
-        Logs.info("ApiCache","更新接口缓存至当前时间,api=%s",api);
+        Logs.infoFormat("ApiCache","更新接口缓存至当前时间,api=%s",api);
     }
 
     /**

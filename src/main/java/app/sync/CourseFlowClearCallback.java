@@ -11,7 +11,7 @@ final class CourseFlowClearCallback implements UploadCallback {
     public void onSuccess(String result, List<?> list) {
         // Clears the whole table, including any rows added after the query.
         if (!result.equals("false")){
-            SyncManager.courseBuyDb.clear();
+            SyncManager.courseBuyDb.clearAll();
             Logger2.info("analysis", "上传成功，清空看课流水信息表");
         }
     }

@@ -17,7 +17,7 @@ final class CourseFlowDeleteCallback implements UploadCallback {
     public void onSuccess(String result, List<?> list) {
         // Deletes only the sent rows, unless the reply is exactly "false".
         if (!result.equals("false")) {
-            SyncManager.courseBuyDb.delete(records);
+            SyncManager.courseBuyDb.deleteByOperdates(records);
             // The count logged is the size of the batch that was sent.
             Logger2.info("analysis", "上传成功，删除" + records.size() + "条看课流水信息");
         }

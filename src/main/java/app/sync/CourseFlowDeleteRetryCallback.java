@@ -18,7 +18,7 @@ final class CourseFlowDeleteRetryCallback implements UploadCallback {
         // Same rule as the first attempt: deletes only the sent rows, unless the reply is exactly
         // "false".
         if (!result.equals("false")) {
-            SyncManager.courseBuyDb.delete(records);
+            SyncManager.courseBuyDb.deleteByOperdates(records);
             // The count logged is the size of the batch that was sent.
             Logger2.info("analysis", "上传成功，删除" + records.size() + "条看课流水信息");
         }

@@ -11,7 +11,7 @@ final class QuestionClearCallback implements UploadCallback {
     public void onSuccess(String result, List<?> list) {
         // Only the exact reply "false" keeps the question records for the next run.
         if (!result.equals("false")){
-            SyncManager.operationDb.clear();
+            SyncManager.operationDb.clearAll();
             Logger2.info("analysis", "上传成功，清空用户做题信息表");
         }
     }

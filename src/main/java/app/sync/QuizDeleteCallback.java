@@ -17,7 +17,7 @@ final class QuizDeleteCallback implements UploadCallback {
     public void onSuccess(String result, List<?> list) {
         // Deletes only the sent rows, so newer rows stay for the next run.
         if (!result.equals("false")) {
-            SyncManager.operationDb.delete(records);
+            SyncManager.operationDb.deleteByQuestionIds(records);
             // The count logged is the size of the batch that was sent.
             Logger2.info("analysis", "上传成功，删除" + records.size() + "条用户做题信息");
         }

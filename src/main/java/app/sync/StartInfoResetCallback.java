@@ -15,10 +15,10 @@ class StartInfoResetCallback implements UploadCallback {
     @Override
     public void onSuccess(String result, List<?> list) {
         // Clears the table first so the row inserted next is the only one left.
-        SyncManager.statusDb.clear();
+        SyncManager.statusDb.clearRuntimeInfo();
         Logger2.info("analysis", "清空应用启动信息");
         // Runs only after a successful upload, so no start record is lost while offline.
-        SyncManager.statusDb.insertCurrent();
+        SyncManager.statusDb.saveRuntimeInfo();
         Logger2.info("analysis", "插入本次应用启动信息");
     }
 

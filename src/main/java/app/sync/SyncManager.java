@@ -110,21 +110,21 @@ public class SyncManager {
                 if (i == pageCount - 1) {
                     // subList is a view over the caller's list, so each page is copied into its
                     // own ArrayList before being handed to an upload task that runs later.
-                    List<DeviceInfo> list = new ArrayList<>(videos.subList(i * 50, videos.size()));
+                    ArrayList<DeviceInfo> list = new ArrayList<>(videos.subList(i * 50, videos.size()));
                     // The logged upper bound here is the exclusive end, unlike the inclusive bound
                     // logged for earlier pages.
                     Logger2.info("analysis", "第" + (i + 1) + "次，第" + i * 50 + "~" + videos.size());
-                    new UploadInfoTask(list, new VideoDownloadDeleteCallback(list)).start2();
+                    new UploadInfoTask(list, new VideoDownloadDeleteCallback(list)).start();
                 } else {
-                    List<DeviceInfo> list = new ArrayList<>(videos.subList(i * 50, (i + 1) * 50));
+                    ArrayList<DeviceInfo> list = new ArrayList<>(videos.subList(i * 50, (i + 1) * 50));
                     Logger2.info("analysis", "第" + (i + 1) + "次，第" + i * 50 + "~" + ((i + 1) * 50 - 1));
-                    new UploadInfoTask(list, new VideoDownloadDeleteRetryCallback(list)).start2();
+                    new UploadInfoTask(list, new VideoDownloadDeleteRetryCallback(list)).start();
                 }
             }
         } else if (videos.size() != 0) {
             // The caller's list is passed without copying, so it must not be changed while the
             // upload is pending.
-            new UploadInfoTask(videos, new VideoDownloadClearCallback()).start2();
+            new UploadInfoTask(videos, new VideoDownloadClearCallback()).start();
             Logger2.info("analysis", "用户删除下载视频信息上传");
         } else {
             Logger2.info("analysis", "未检测到用户删除下载视频信息，不进行上传");
@@ -146,17 +146,17 @@ public class SyncManager {
             for(int i = 0; i < pageCount; i++) {
                 Logger2.info("analysis", "用户下载信息共" + downloads.size() + "条，分" + pageCount + "次进行上传，该次为第" + (i + 1) + "次");
                 if (i == pageCount - 1) {
-                    List<SimInfo> list = new ArrayList<>(downloads.subList(i * 50, downloads.size()));
+                    ArrayList<SimInfo> list = new ArrayList<>(downloads.subList(i * 50, downloads.size()));
                     Logger2.info("analysis", "第" + (i + 1) + "次，第" + i * 50 + "~" + downloads.size());
-                    new UploadInfoTask(list, new UserDownloadDeleteCallback(list)).start2();
+                    new UploadInfoTask(list, new UserDownloadDeleteCallback(list)).start();
                 } else {
-                    List<SimInfo> list = new ArrayList<>(downloads.subList(i * 50, (i + 1) * 50));
+                    ArrayList<SimInfo> list = new ArrayList<>(downloads.subList(i * 50, (i + 1) * 50));
                     Logger2.info("analysis", "第" + (i + 1) + "次，第" + i * 50 + "~" + ((i + 1) * 50 - 1));
-                    new UploadInfoTask(list, new UserDownloadDeleteRetryCallback(list)).start2();
+                    new UploadInfoTask(list, new UserDownloadDeleteRetryCallback(list)).start();
                 }
             }
         } else if (downloads.size() != 0) {
-            new UploadInfoTask(downloads, new UserDownloadClearCallback()).start2();
+            new UploadInfoTask(downloads, new UserDownloadClearCallback()).start();
             Logger2.info("analysis", "用户下载信息上传");
         } else {
             Logger2.info("analysis", "未检测到用户下载视频信息，不进行上传");
@@ -178,17 +178,17 @@ public class SyncManager {
             for(int i = 0; i < pageCount; i++) {
                 Logger2.info("analysis", "用户做题信息共" + quizRecords.size() + "条，分" + pageCount + "次进行上传，该次为第" + (i + 1) + "次");
                 if (i == pageCount - 1) {
-                    List<ProblemRecord> list = new ArrayList<>(quizRecords.subList(i * 50, quizRecords.size()));
+                    ArrayList<ProblemRecord> list = new ArrayList<>(quizRecords.subList(i * 50, quizRecords.size()));
                     Logger2.info("analysis", "第" + (i + 1) + "次，第" + i * 50 + "~" + quizRecords.size());
-                    new UploadInfoTask(list, new QuizDeleteCallback(list)).start2();
+                    new UploadInfoTask(list, new QuizDeleteCallback(list)).start();
                 } else {
-                    List<ProblemRecord> list = new ArrayList<>(quizRecords.subList(i * 50, (i + 1) * 50));
+                    ArrayList<ProblemRecord> list = new ArrayList<>(quizRecords.subList(i * 50, (i + 1) * 50));
                     Logger2.info("analysis", "第" + (i + 1) + "次，第" + i * 50 + "~" + ((i + 1) * 50 - 1));
-                    new UploadInfoTask(list, new QuizDeleteRetryCallback(list)).start2();
+                    new UploadInfoTask(list, new QuizDeleteRetryCallback(list)).start();
                 }
             }
         } else if (quizRecords.size() != 0) {
-            new UploadInfoTask(quizRecords, new QuestionClearCallback()).start2();
+            new UploadInfoTask(quizRecords, new QuestionClearCallback()).start();
             Logger2.info("analysis", "用户做题信息上传");
         } else {
             Logger2.info("analysis", "未检测到用户做题信息，不进行上传");
@@ -210,17 +210,17 @@ public class SyncManager {
             for(int i = 0; i < pageCount; i++) {
                 Logger2.info("analysis", "视频操作信息共" + operations.size() + "条，分" + pageCount + "次进行上传，该次为第" + (i + 1) + "次");
                 if (i == pageCount - 1) {
-                    List<ProductInfo> list = new ArrayList<>(operations.subList(i * 50, operations.size()));
+                    ArrayList<ProductInfo> list = new ArrayList<>(operations.subList(i * 50, operations.size()));
                     Logger2.info("analysis", "第" + (i + 1) + "次，第" + i * 50 + "~" + operations.size());
-                    new UploadInfoTask(list, new VideoOperationDeleteCallback(list)).start2();
+                    new UploadInfoTask(list, new VideoOperationDeleteCallback(list)).start();
                 } else {
-                    List<ProductInfo> list = new ArrayList<>(operations.subList(i * 50, (i + 1) * 50));
+                    ArrayList<ProductInfo> list = new ArrayList<>(operations.subList(i * 50, (i + 1) * 50));
                     Logger2.info("analysis", "第" + (i + 1) + "次，第" + i * 50 + "~" + ((i + 1) * 50 - 1));
-                    new UploadInfoTask(list, new VideoOperationDeleteRetryCallback(list)).start2();
+                    new UploadInfoTask(list, new VideoOperationDeleteRetryCallback(list)).start();
                 }
             }
         } else if (operations.size() != 0) {
-            new UploadInfoTask(operations, new VideoOperationClearCallback()).start2();
+            new UploadInfoTask(operations, new VideoOperationClearCallback()).start();
             Logger2.info("analysis", "视频操作信息上传");
         } else {
             Logger2.info("analysis", "未检测到视频操作信息，不进行上传");
@@ -242,17 +242,17 @@ public class SyncManager {
             for(int i = 0; i < pageCount; i++) {
                 Logger2.info("analysis", "看课流水信息共" + flows.size() + "条，分" + pageCount + "次进行上传，该次为第" + (i + 1) + "次");
                 if (i == pageCount - 1) {
-                    List<VideoPlayRecord> list = new ArrayList<>(flows.subList(i * 50, flows.size()));
+                    ArrayList<VideoPlayRecord> list = new ArrayList<>(flows.subList(i * 50, flows.size()));
                     Logger2.info("analysis", "第" + (i + 1) + "次，第" + i * 50 + "~" + flows.size());
-                    new UploadInfoTask(list, new CourseFlowDeleteCallback(list)).start2();
+                    new UploadInfoTask(list, new CourseFlowDeleteCallback(list)).start();
                 } else {
-                    List<VideoPlayRecord> list = new ArrayList<>(flows.subList(i * 50, (i + 1) * 50));
+                    ArrayList<VideoPlayRecord> list = new ArrayList<>(flows.subList(i * 50, (i + 1) * 50));
                     Logger2.info("analysis", "第" + (i + 1) + "次，第" + i * 50 + "~" + ((i + 1) * 50 - 1));
-                    new UploadInfoTask(list, new CourseFlowDeleteRetryCallback(list)).start2();
+                    new UploadInfoTask(list, new CourseFlowDeleteRetryCallback(list)).start();
                 }
             }
         } else if (flows.size() != 0) {
-            new UploadInfoTask(flows, new CourseFlowClearCallback()).start2();
+            new UploadInfoTask(flows, new CourseFlowClearCallback()).start();
             Logger2.info("analysis", "看课流水信息上传");
         } else {
             Logger2.info("analysis", "未检测到看课流水信息，不进行上传");
@@ -323,7 +323,7 @@ public class SyncManager {
      * Each DAO is created only if still null, so repeated init calls reuse the first context's
      * DAOs.
      */
-    private static void initHelpers(Context context){
+    static void initHelpers(Context context){
         try {
             if (null == loginDb) loginDb = new RegisterDao(context);
             if (null == registerDb) registerDb = new LoginDao(context);

@@ -6,7 +6,7 @@ import app.dao.AnalysisDbHelper;
 import app.analysis.upload.AppStartUploadTask;
 import app.analysis.upload.UploadInfoTask;
 import app.analysis.util.Logger2;
-import app.analysis.util.NetworkUtils;
+import app.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,18 +33,18 @@ final class UploadTask extends Thread {
 
                 ArrayList loginInfos = SyncManager.loginDb.queryAll();
                 ArrayList registerInfos = SyncManager.registerDb.queryAll();
-                ArrayList kickInfos = SyncManager.kickDb.queryAll();
+                ArrayList kickInfos = SyncManager.kickDb.queryPreventUsers();
                 ArrayList videoInfos = SyncManager.courseWatchDb.queryAll();
                 ArrayList playInfos = SyncManager.courseBuyDb.queryAll();
-                ArrayList quizInfos = SyncManager.questionDb.queryAll();
-                ArrayList productInfos = SyncManager.bookBuyDb.queryAll();
-                ArrayList noteInfos = SyncManager.noteDb.queryAll();
-                ArrayList simInfos = SyncManager.examDb.queryAll();
+                ArrayList quizInfos = SyncManager.questionDb.queryNotes();
+                ArrayList productInfos = SyncManager.bookBuyDb.queryOperats();
+                ArrayList noteInfos = SyncManager.noteDb.queryDeleteVideo();
+                ArrayList simInfos = SyncManager.examDb.queryDownloadVideo();
                 ArrayList operationInfos = SyncManager.operationDb.queryAll();
-                ArrayList profileInfos = SyncManager.videoDb.queryAll();
-                ArrayList examInfos = SyncManager.flowDb.queryAll();
-                ArrayList courseInfos = SyncManager.downloadDb.queryAll();
-                ArrayList appRunInfos = SyncManager.statusDb.queryAll();
+                ArrayList profileInfos = SyncManager.videoDb.queryAnswers();
+                ArrayList examInfos = SyncManager.flowDb.queryBuyClasses();
+                ArrayList courseInfos = SyncManager.downloadDb.queryBuyBooks();
+                ArrayList appRunInfos = SyncManager.statusDb.queryRuntimeInfo();
 
                 // If a query throws, this line is skipped and the transaction stays open until the
                 // catch block, which does not end it.
@@ -81,7 +81,7 @@ final class UploadTask extends Thread {
                 if (list.size() != 0) {
                     // On success the callback clears the combined tables through this same
                     // database handle.
-                    new UploadInfoTask(list, new DatabaseClearCallback(this, database)).upload();
+                    new UploadInfoTask(list, new DatabaseClearCallback(this, database)).start();
                     Logger2.info("analysis", "开始上传登录、注册、踢人、看课、购课、购书、答疑、笔记信息");
                 } else {
                     Logger2.info("analysis", "未检测登录、注册、踢人、看课、购课、购书、答疑、笔记信息数据，未上传");
@@ -99,16 +99,16 @@ final class UploadTask extends Thread {
                 // Start records are only reset after a successful upload, and the success callback
                 // then inserts the current start.
                 if (appRunInfos.size() != 0) {
-                    new AppStartUploadTask(appRunInfos, new StartInfoResetCallback(this)).upload();
+                    new AppStartUploadTask(appRunInfos, new StartInfoResetCallback(this)).start();
                     Logger2.info("analysis", "开始上传应用启动信息数据");
                 } else {
                     Logger2.info("analysis", "未检测到应用启动信息数据，未上传，并插入本次启动信息");
                     // With nothing to upload, the current start is recorded right away.
-                    SyncManager.statusDb.insertCurrent();
+                    SyncManager.statusDb.saveRuntimeInfo();
                 }
 
             } else {
-                SyncManager.statusDb.insertCurrent();
+                SyncManager.statusDb.saveRuntimeInfo();
                 Logger2.info("analysis", "没有网络，插入本次应用启动信息");
             }
         } catch (Exception e) {

@@ -11,7 +11,7 @@ final class UserDownloadClearCallback implements UploadCallback {
     public void onSuccess(String result, List<?> list) {
         // Clears the whole table, so rows written during the upload are dropped too.
         if (!result.equals("false")){
-            SyncManager.examDb.clear();
+            SyncManager.examDb.clearDownloadVideo();
             Logger2.info("analysis", "上传成功，清空用户下载信息表");
         }
     }

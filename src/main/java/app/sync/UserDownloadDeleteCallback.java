@@ -17,7 +17,7 @@ final class UserDownloadDeleteCallback implements UploadCallback {
     public void onSuccess(String result, List<?> list) {
         // Deletes only the sent rows; rows written during the upload are kept.
         if (!result.equals("false")) {
-            SyncManager.examDb.delete(records);
+            SyncManager.examDb.deleteDownloadVideos(records);
             // The count logged is the size of the batch that was sent.
             Logger2.info("analysis", "上传成功，删除" + records.size() + "条用户下载信息");
         }

@@ -11,7 +11,7 @@ final class VideoDownloadClearCallback implements UploadCallback {
     public void onSuccess(String result, List<?> list) {
         // Clears the whole table, including any rows added after the query.
         if (!result.equals("false")){
-            SyncManager.noteDb.clear();
+            SyncManager.noteDb.clearDeleteVideo();
             Logger2.info("analysis", "上传成功，清空用户删除下载视频信息表");
         }
     }

@@ -18,7 +18,7 @@ final class VideoDownloadDeleteCallback implements UploadCallback {
         // Deletes only the rows that were sent, so rows added during the upload stay for the next
         // run.
         if (!result.equals("false")) {
-            SyncManager.noteDb.delete(records);
+            SyncManager.noteDb.deleteVideos(records);
             // The count logged is the size of the batch that was sent.
             Logger2.info("analysis", "上传成功，删除" + records.size() + "条用户删除下载视频信息");
         }

@@ -11,7 +11,7 @@ final class VideoOperationClearCallback implements UploadCallback {
     public void onSuccess(String result, List<?> list) {
         // Clears the whole table, including any rows added after the query.
         if (!result.equals("false")){
-            SyncManager.bookBuyDb.clear();
+            SyncManager.bookBuyDb.clearOperats();
             Logger2.info("analysis", "上传成功，清空视频操作信息表");
         }
     }

@@ -1,11 +1,9 @@
 package app.update;
 
-import app.callback.OnErrorCallback;
-
 /**
  * Passes errors on to the update dialog.
  */
-class ErrorListener implements OnErrorCallback {
+class ErrorListener implements shake.ErrorListener {
 
     final UpdateDialog owner;
 

@@ -1,8 +1,8 @@
 package app.update;
 
-import app.callback.OnResultCallback;
+import shake.StringsListener;
 
-class ResultListener implements OnResultCallback {
+class ResultListener implements StringsListener {
     final UpdateDialog owner;
 
     ResultListener(UpdateDialog owner) {
@@ -10,7 +10,7 @@ class ResultListener implements OnResultCallback {
     }
 
     @Override
-    public void onResult(String... results) {
+    public void receive(String... results) {
         owner.showUpdate();
     }
 }

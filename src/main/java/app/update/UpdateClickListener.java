@@ -32,7 +32,6 @@ class UpdateClickListener implements DialogInterface.OnClickListener {
             // 只保存更高的版本号
             if (PrefsHelper.getAppVerCode() < updateVerCode) PrefsHelper.setAppVerCode(updateVerCode);
             ToastUtil.showToast(owner.context, "忽略后仍可在设置中手动升级");
-            owner.download(String.valueOf(updateVerCode), owner.info.getUrl());
         }
     }
 

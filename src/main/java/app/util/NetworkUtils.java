@@ -21,4 +21,13 @@ public class NetworkUtils {
 		}
 		return false;
 	}
+
+	/**
+	 * 当前网络类型，如 "WIFI"、"MOBILE"，没有网络时为空串
+	 */
+	public static String getNetworkType(Context context) {
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = connectivityManager == null ? null : connectivityManager.getActiveNetworkInfo();
+		return info == null ? "" : info.getTypeName();
+	}
 }

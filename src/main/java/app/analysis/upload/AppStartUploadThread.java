@@ -4,7 +4,7 @@ import app.analysis.util.HttpUtil;
 import app.analysis.util.JsonUtil;
 import app.analysis.util.Logger2;
 import app.analysis.util.Md5Util;
-import app.analysis.util.TimeUtils;
+import app.util.DateUtils;
 
 class AppStartUploadThread extends Thread {
 
@@ -17,7 +17,7 @@ class AppStartUploadThread extends Thread {
 
     @Override
     public void run() {
-        String time = TimeUtils.getTimeString();
+        String time = DateUtils.currentDateTime();
         String key = Md5Util.md5(time + "YOUR_PKEY_SALT");
 
         owner.content = JsonUtil.buildAppRunJson(owner.appRunList);
@@ -33,7 +33,7 @@ class AppStartUploadThread extends Thread {
             owner.callback.onSuccess(response, owner.appRunList);
             Logger2.info("analysis", "上传应用启动信息成功");
         } else {
-            owner.callback.onFailure();
+            owner.callback.onFinish();
             Logger2.info("analysis", "上传应用启动信息失败");
         }
     }

@@ -4,5 +4,5 @@ import java.util.List;
 
 public interface UploadCallback {
     void onSuccess(String response, List<?> data);
-    void onFailure();
+    void onFinish();
 }

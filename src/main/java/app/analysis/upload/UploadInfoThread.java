@@ -4,7 +4,6 @@ import app.analysis.util.HttpUtil;
 import app.analysis.util.JsonUtil;
 import app.analysis.util.Logger2;
 import app.analysis.util.Md5Util;
-import app.analysis.util.TimeUtils;
 import app.prefs.CollectSettings;
 
 class UploadInfoThread extends Thread {
@@ -18,7 +17,7 @@ class UploadInfoThread extends Thread {
 
     @Override
     public void run() {
-        long time = TimeUtils.getMillis();
+        long time = System.currentTimeMillis();
         // request signature: MD5 of the submit time plus the collect tag
         String key = Md5Util.md5(time + CollectSettings.collectTag);
 
@@ -34,7 +33,7 @@ class UploadInfoThread extends Thread {
             owner.callback.onSuccess(response, owner.items);
         } else {
             Logger2.info("analysis", "上传应用操作信息失败");
-            owner.callback.onFailure();
+            owner.callback.onFinish();
         }
     }
 }

@@ -9,6 +9,7 @@ import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import app.store.ApiCache;
 import app.store.AppPreferences;
 import app.store.ConfigManager;
 
@@ -63,6 +64,7 @@ public abstract class BaseApplication extends Application {
         domain = ConfigManager.getInstance().getProperties().getProperty("domain", "");
         domainSuffix = domain;
         AppPreferences.init(appContext);
+        ApiCache.init(appContext);
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(appContext));
         }

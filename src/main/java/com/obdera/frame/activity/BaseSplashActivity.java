@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Handler;
 
 import app.analysis.util.Md5Util;
+import app.bean.DeviceType;
+import app.bean.Domain;
 import app.store.PrefsHelper;
 import app.sync.SyncManager;
 import app.util.DateUtils;
@@ -83,6 +85,8 @@ public abstract class BaseSplashActivity extends BaseActivity {
      */
     @Override
     protected void init() {
+        SyncManager.init(context.getApplicationContext(), new Domain(BaseApplication.domain),
+                DeviceType.ANDROID_MOBILE);
         SyncManager.startSync();
 
         setPlatformSource("1");

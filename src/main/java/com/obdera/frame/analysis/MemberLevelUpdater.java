@@ -56,8 +56,8 @@ public class MemberLevelUpdater {
             }
 
             NetworkTask<String> task = new NetworkTask<String>(RequestType.REQUEST_MEMBERLEVEL);
-            task.setCallback(new MemberLevelCallback(this, callback, task));
-            task.start();
+            task.addCallback(new MemberLevelCallback(this, callback, task));
+            task.deliver();
         }
     }
 }

@@ -98,8 +98,8 @@ public class PhoneInfoUploader {
             String cacheKey = prepr.buildRequestUrl(phoneInfo);
 
             PhoneInfoTask phoneTask = new PhoneInfoTask(this, RequestType.REQUEST_PHONE, cacheKey, prepr, phoneInfo);
-            phoneTask.setCallback(new PhoneInfoCallback(this, callback, phoneTask, cacheKey));
-            phoneTask.start();
+            phoneTask.addCallback(new PhoneInfoCallback(this, callback, phoneTask, cacheKey));
+            phoneTask.deliver();
         }
     }
 

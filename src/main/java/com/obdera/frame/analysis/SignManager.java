@@ -47,8 +47,8 @@ public class SignManager {
                     callback.onComplete();
                 }
                 SignTask signTask = new SignTask(this, RequestType.REQUEST_CHECKSIGN, signData, prepr);
-                signTask.setCallback(new SignCallback(this, callback, signTask, signData));
-                signTask.start();
+                signTask.addCallback(new SignCallback(this, callback, signTask, signData));
+                signTask.deliver();
             }
         } catch (Exception e) {
             Logs.error("ASign", "提交签名失败" + e.toString());

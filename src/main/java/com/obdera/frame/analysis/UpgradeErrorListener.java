@@ -1,6 +1,6 @@
 package com.obdera.frame.analysis;
 
-import app.base.core.callback.ErrorListener;
+import shake.ErrorListener;
 import logging.Logs;
 
 class UpgradeErrorListener implements ErrorListener {

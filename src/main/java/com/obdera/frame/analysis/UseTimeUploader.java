@@ -42,8 +42,8 @@ public class UseTimeUploader {
             request.handler = builder.build();
 
             NetworkTask<String> task = new NetworkTask<String>(RequestType.REQUEST_USEITME);
-            task.setCallback(new UseTimeCallback(this, callback, task));
-            task.start();
+            task.addCallback(new UseTimeCallback(this, callback, task));
+            task.deliver();
         }
     }
 }

@@ -15,10 +15,10 @@ class WatchDogRunnable implements Runnable {
         // Requests are enqueued only when the queue is empty, so slow responses do not pile up.
         if (watchDog.requestQueue != null && watchDog.requestQueue.isEmpty()) {
             Log.i("WatchDog", "WatchDog addInterval");
-            watchDog.requestQueue.add(watchDog.new LoginCheckRequest(watchDog.buildLoginCheckUrl()));
+            watchDog.requestQueue.add(watchDog.new LoginKickRequest(watchDog.buildLoginCheckUrl()));
             // The warning check is sent only when enabled.
             if (watchDog.enabled) {
-                watchDog.requestQueue.add(watchDog.new WarningCheckRequest(watchDog.buildWarningCheckUrl()));
+                watchDog.requestQueue.add(watchDog.new UserWarningRequest(watchDog.buildWarningCheckUrl()));
             }
         }
         // The task reschedules itself every checkIntervalMs; with a null handler the loop stops.

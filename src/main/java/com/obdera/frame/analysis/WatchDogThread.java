@@ -15,7 +15,7 @@ import app.store.PrefsHelper;
 import app.util.DateUtils;
 import app.util.DeviceUtils;
 import app.util.NetworkUtils;
-import app.analysis.util.StringUtils;
+import app.util.UrlUtils;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -106,6 +106,7 @@ public class WatchDogThread extends Thread {
 				return;
 			} else {
 				super.start();
+				mainHandler.post(warningRunnable);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -140,7 +141,7 @@ public class WatchDogThread extends Thread {
 		String baseUrl = config.getProperty("courseapi");
 		// 用户验证地址
 		String checkUrl = config.getProperty("CHECK_USER_WARNING_URL");
-		if (StringUtils.isNotEmpty(checkUrl)) {
+		if (UrlUtils.isNotEmpty(checkUrl)) {
 			userWarningUrl = baseUrl + checkUrl;
 		} else {
 			if (BaseApplication.domain.equalsIgnoreCase("@academy.example")) {
@@ -153,7 +154,7 @@ public class WatchDogThread extends Thread {
 		}
 		// 登录警告地址
 		String warningUrl = config.getProperty("USER_WARNING_URL");
-		if (StringUtils.isNotEmpty(warningUrl)) {
+		if (UrlUtils.isNotEmpty(warningUrl)) {
 			loginWarningUrl = baseUrl + warningUrl;
 		} else {
 			loginWarningUrl = baseUrl

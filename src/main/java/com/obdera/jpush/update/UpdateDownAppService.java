@@ -22,7 +22,7 @@ import android.util.Log;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
-import app.res2.DrawableIds;
+import app.res.DrawableRes;
 
 import java.io.File;
 
@@ -227,7 +227,7 @@ public class UpdateDownAppService extends Service {
 		// first callback.
 		notificationBuilder = new NotificationCompat.Builder(this);
 		notificationBuilder.setAutoCancel(true).setContentTitle(title)
-				.setProgress(100, 0, true).setSmallIcon(DrawableIds.ic_launcher);
+				.setProgress(100, 0, true).setSmallIcon(DrawableRes.ic_launcher);
 		Notification notification = notificationBuilder.build();
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		notificationManager.notify(123123120, notification);

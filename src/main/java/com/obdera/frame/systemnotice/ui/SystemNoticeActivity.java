@@ -42,7 +42,7 @@ public abstract class SystemNoticeActivity extends Activity {
 	protected abstract String getSourceName();
 
 	private void loadNotices() {
-		NoticeLoader.NoticeCategory category = new NoticeLoader.NoticeCategory();
+		NoticeLoader.PlatformSource category = new NoticeLoader.PlatformSource();
 		category.name = getSourceName();
 		NoticeLoader loader = new NoticeLoader(this, new NoticeLoadCallback(
 				this), category);
