@@ -1,10 +1,13 @@
 package com.obdera.frame.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -12,6 +15,7 @@ import android.os.Looper;
 import com.obdera.frame.FrameTestApp;
 import com.obdera.frame.Wait;
 import com.obdera.frame.analysis.AppService;
+import com.obdera.frame.widget.AdvertiseView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -152,5 +156,33 @@ public class SplashTest {
         // the watchdog's login check
         assertEquals("ucChkUserLogin", request("/api/index.php").param("cmd"));
         assertEquals(deviceId, request("/api/index.php").param("mid"));
+    }
+
+    @Test
+    public void anAdIsShownForItsStayTimeAndABadAnswerGoesOnAsWithoutOne() throws Exception {
+        Splash splash;
+        Splash other;
+        BackendServer.stop(); // the answers below stand for the server's
+        try {
+            splash = Robolectric.buildActivity(Splash.class).setup().get();
+            other = Robolectric.buildActivity(Splash.class).setup().get();
+        } finally {
+            BackendServer.start();
+        }
+        new AdPageSuccessListener(splash).onResponse("{\"code\":\"1\",\"advertisePageInfo\":"
+                + "{\"url\":\"http://m.site.example/ad.html\",\"stayTime\":\"2\"}}");
+        new AdPageSuccessListener(other).onResponse("<html>busy</html>");
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad instanceof AdvertiseView);
+        assertTrue(ad.isShowing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertEquals(0, splash.finished + other.finished);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // the ad's stay time (2 s) is now the delay of every start
+        assertEquals(1, splash.finished);
+        assertEquals(1, other.finished);
+        assertFalse(ad.isShowing());
     }
 }

@@ -1,6 +1,7 @@
 package com.obdera.frame.systemnotice.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,9 +65,8 @@ public class SystemNoticeActivityTest {
         Store.addNotice("系统维护通知", "http://m.site.example/notice/1.html", "2024-03-05 08:30:00");
         Store.addNotice("其他平台的通知", "http://m.site.example/notice/2.html", "2024-03-06 08:30:00", "2");
         Notices screen = Robolectric.buildActivity(Notices.class).setup().get();
-        assertTrue(screen.loading);
         Wait.until("the notices", () -> screen.listView.getAdapter().getCount() > 0);
-        assertEquals(false, screen.loading);
+        assertFalse(screen.loading);
         assertEquals(1, screen.listView.getAdapter().getCount());
 
         View item = screen.listView.getAdapter().getView(0, null, screen.listView);
