@@ -63,6 +63,13 @@ public class JPushInterface {
 	public static void reportNotificationOpened(Context context, String msgId) {
 	}
 
+	/** Statistics of the screens shown: nothing is counted here. */
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+
 	/**
 	 * Accepts the alias and tags as given: the callback gets code 0 with the same alias and tags,
 	 * posted to the main thread as a service reply would be.

@@ -104,6 +104,13 @@ public class AppPreferences extends lib.base.data.prefs.BasePreferences {
 		return prefs.getBoolean("allow_privacy_privileges", false);
 	}
 
+	/**
+	 * Whether the saved user is signed in again at start: a user is saved and auto-login is on.
+	 */
+	public boolean isEnabled() {
+		return getAutoLogin() && app.util.UrlUtils.isNotEmpty(getUserInfo());
+	}
+
 	public void setAllowPrivacyPrivileges(boolean allow) {
 		Editor editor = prefs.edit();
 		editor.putBoolean("allow_privacy_privileges", allow);

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.os.ParcelableCompat;
 
-import app.analysis.util.StringUtils;
+import app.util.UrlUtils;
 
 public class PageExtra implements Parcelable {
 
@@ -117,10 +117,12 @@ public class PageExtra implements Parcelable {
         flagEnabled = flag;
     }
 
-    // 只保存超过18个字符的描述，截取前18个字符
+    // 超过18个字符的描述只保存前18个字符
     public static void setPageDesc(String desc) {
-        if (StringUtils.isNotEmpty(desc) && desc.length() > 18) {
+        if (UrlUtils.isNotEmpty(desc) && desc.length() > 18) {
             pageDesc = desc.substring(0, 18);
+        } else {
+            pageDesc = desc;
         }
     }
 }

@@ -23,13 +23,13 @@ import com.obdera.med.safe.jpush.PushEventListener;
 import com.obdera.med.safe.user.entity.UserProfile;
 
 import app.store.ConfigManager;
-import lib.frame.base.config.FramePreferences;
+import lib.base.data.prefs.BasePreferences;
 import logging.Logs;
 import app.util.FileUtils;
+import app.util.UrlUtils;
 import lib.frame.base.util.StorageUtils;
-import lib.frame.base.util.StringUtils;
 import lib.frame.notify.handler.PushActivityCallbacks;
-import lib.frame.notify.handler.PushV2Handler;
+import app.push.v2.handler.PushV2Handler;
 import app.push.PushPrefs;
 
 import java.io.File;
@@ -140,7 +140,7 @@ public class ModelApplication extends BaseApplication {
                 }
                 if (myInfo.contains("Severflag")) {
                     String str = myInfo.getString("Severflag", "");
-                    AppPreferences.getInstance().setSeverFlag(str);
+                    AppPreferences.getInstance().setSeverflag(str);
                 }
                 if (myInfo.contains("isShowInfo")) {
                     String str = myInfo.getString("isShowInfo", "");
@@ -155,7 +155,7 @@ public class ModelApplication extends BaseApplication {
         this.userDao = new UserInfoDao(getApplicationContext());
         this.recordDao = new CalendarDao(appContext);
 
-        FramePreferences.init(getApplicationContext());
+        BasePreferences.init(getApplicationContext());
 
         loadPageExtras();
         restorePrefs();
@@ -172,14 +172,14 @@ public class ModelApplication extends BaseApplication {
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
 
-            if (info.versionCode > AppPreferences.getInstance().getSavedVersionCode()
-                    && AppPreferences.getInstance().getSavedVersionCode() <= 24
-                    && AppPreferences.getInstance().getSavedVersionCode() != 0) {
+            if (info.versionCode > AppPreferences.getInstance().getFirstCalendar()
+                    && AppPreferences.getInstance().getFirstCalendar() <= 24
+                    && AppPreferences.getInstance().getFirstCalendar() != 0) {
 
                 UserProfile user = getUserInfo();
 
                 String start = user.getLastPeriodDate();
-                if (!StringUtils.isNotEmpty(start) || user.getPeriodLength() == 0 || user.getCycleLength() == 0)
+                if (!UrlUtils.isNotEmpty(start) || user.getPeriodLength() == 0 || user.getCycleLength() == 0)
                     return;
 
                 String periodCountText = String.valueOf(user.getPeriodLength());
@@ -239,9 +239,9 @@ public class ModelApplication extends BaseApplication {
                     }
                 }
 
-                AppPreferences.getInstance().setCycleLength(periodLengthText);
-                AppPreferences.getInstance().setLatestStartDate(DateCalculator.getLatestStartDate(recordDao));
-                AppPreferences.getInstance().setPeriodLength(periodCountText);
+                AppPreferences.getInstance().setForecastMenstruationNum(periodLengthText);
+                AppPreferences.getInstance().setFLatestMenstruation(DateCalculator.getLatestStartDate(recordDao));
+                AppPreferences.getInstance().setForecastPeriod(periodCountText);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -249,23 +249,23 @@ public class ModelApplication extends BaseApplication {
     }
 
     private void loadPageExtras() {
-        String extras = AppPreferences.getInstance().getPagePair();
-        if (StringUtils.isNotEmpty(extras)) {
+        String extras = AppPreferences.getInstance().getUserInfo();
+        if (UrlUtils.isNotEmpty(extras)) {
             String[] splits = extras.split(",");
             if (splits.length == 2) {
                 if (!splits[0].equals("") && !splits[1].equals("")) {
-                    PageExtra.setPairFirst(splits[0]);
-                    PageExtra.setPairSecond(splits[1]);
-                    if (AppPreferences.getInstance().isPairEnabled()) {
-                        PageExtra.setEnabled(true);
+                    PageExtra.setPageSection(splits[0]);
+                    PageExtra.setUserId(splits[1]);
+                    if (AppPreferences.getInstance().getAutoLogin()) {
+                        PageExtra.setFlagEnabled(true);
                     }
                 }
             }
         }
 
-        PageExtra.setEnabled(AppPreferences.getInstance().isEnabled());
-        PageExtra.setExtraInfo(AppPreferences.getInstance().getExtraInfo());
-        PageExtra.setExtraState(AppPreferences.getInstance().getExtraState());
+        PageExtra.setFlagEnabled(AppPreferences.getInstance().isEnabled());
+        PageExtra.setPageLabel(AppPreferences.getInstance().getUserUsername());
+        PageExtra.setPageBody(AppPreferences.getInstance().getPassword());
     }
 
     private void registerLifecycle() {
@@ -288,7 +288,7 @@ public class ModelApplication extends BaseApplication {
         FileUtils.chmod("777", "data/data/com.obdera.med.safe/image");
         String oldPath="data/data/com.obdera.med.safe/image" + File.separator + "customer.jpeg";
         File oldFile=new File(oldPath);
-        String newPath="data/data/com.obdera.med.safe/image" + File.separator + AppPreferences.getInstance().getImageName() + ".jpeg";
+        String newPath="data/data/com.obdera.med.safe/image" + File.separator + AppPreferences.getInstance().getSeverUid() + ".jpeg";
         File newFile=new File(newPath);
         if(oldFile.exists()){
             oldFile.renameTo(newFile);
@@ -316,14 +316,14 @@ public class ModelApplication extends BaseApplication {
 
     @Override
     protected void initCache() {
-        FramePreferences.init(appContext);
+        BasePreferences.init(appContext);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         MultiDex.install(this);
-        if (AppPreferences.getInstance().shouldInitApp()) {
+        if (AppPreferences.getInstance().getAllowPrivacyPrivileges()) {
             initApp();
         }
     }
