@@ -12,6 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
 
+import com.obdera.lib.widget.XListViewFooter;
+import com.obdera.lib.widget.XListViewHeader;
+
 import app.res.IdRes;
 import app.res.StringRes;
 import app.store.AppPreferences;
@@ -323,6 +326,7 @@ public class EListView extends ExpandableListView implements AbsListView.OnScrol
 
 		// init footer view
 		footer = new XListViewFooter(context);
+		addFooterView(footer);
 
 		// init header height
 		header.getViewTreeObserver().addOnGlobalLayoutListener(

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.obdera.baseui.widget.XListView;
+import com.obdera.med.safe.view.xlistview.XListView;
 
 public abstract class BaseMsgPagerFragment extends Fragment implements
-		View.OnClickListener, XListView.IXListViewListener {
+		View.OnClickListener, XListView.XListViewListener {
 
 	protected Context context;
 

@@ -14,7 +14,7 @@ import app.push.PushMessage;
 import app.push2.MessageListRequest;
 
 import com.obdera.baseui.activity.BaseApplication;
-import com.obdera.baseui.widget.XListView;
+import com.obdera.med.safe.view.xlistview.XListView;
 import com.obdera.framework.utils.BaseConfig;
 import com.obdera.framework.utils.NetUtil;
 import com.obdera.jpush.core.MessageHistory;
@@ -149,7 +149,7 @@ public class MsgInfoFragment extends BaseMsgPagerFragment {
 		emptyPager.setVisibility(View.GONE);
 
 		listView.setXListViewListener(new MsgPullListener(this),
-				new String[] { "jpush" });
+				"jpush");
 		listView.setOnItemLongClickListener(new MsgLongClickListener(this));
 	}
 

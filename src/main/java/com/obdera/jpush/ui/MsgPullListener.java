@@ -1,8 +1,8 @@
 package com.obdera.jpush.ui;
 
-import com.obdera.baseui.widget.XListView;
+import com.obdera.med.safe.view.xlistview.XListView;
 
-class MsgPullListener implements XListView.IXListViewListener {
+class MsgPullListener implements XListView.XListViewListener {
 	final MsgInfoFragment fragment;
 
 	MsgPullListener(MsgInfoFragment fragment) {

@@ -4,18 +4,18 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.obdera.frame.widget.XListView;
+import com.obdera.med.safe.view.xlistview.XListView;
 
-public abstract class BaseMsgPagerFragment extends Fragment implements View.OnClickListener, XListView.a_2 {
+public abstract class BaseMsgPagerFragment extends Fragment implements View.OnClickListener, XListView.XListViewListener {
 	protected Context context;
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 
 	}
 
 	@Override
-	public void b() {
+	public void onLoadMore() {
 
 	}
 

@@ -14,7 +14,7 @@ import com.obdera.frame.jpush.core.PushStore;
 import com.obdera.frame.jpush.util.MsgListRequest;
 import com.obdera.frame.utils.NetUtil;
 import com.obdera.frame.widget.ToastUtil;
-import com.obdera.frame.widget.XListView;
+import com.obdera.med.safe.view.xlistview.XListView;
 
 import java.util.ArrayList;
 
@@ -131,15 +131,15 @@ public class MsgInfoFragment extends BaseMsgPagerFragment {
 		// 点击事件
 		listView.setOnItemClickListener(new MsgItemClickListener(this));
 
-		listView.a(new MsgListViewListener(this), "jpush");
+		listView.setXListViewListener(new MsgListViewListener(this), "jpush");
 
 		/** 长按事件 */
 		listView.setOnItemLongClickListener(new MsgItemLongClickListener(this));
 	}
 
 	private void stopRefresh() {
-		listView.b();
-		listView.c();
+		listView.stopRefresh();
+		listView.stopLoadMore();
 	}
 
 	final void checkNetwork() {

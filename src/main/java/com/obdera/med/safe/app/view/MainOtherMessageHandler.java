@@ -51,7 +51,7 @@ class MainOtherMessageHandler implements MessageCallback {
                 if (datas.size() < 20) {
                     view.showNoMoreData();
                 } else {
-                    view.listView.setFootHint(View.GONE,
+                    view.listView.setFootIcon(View.GONE,
                             R.drawable.loading_footer_hint_normal);
                     view.listView.setFootHintViewVisi(View.VISIBLE);
                     view.listView.setFootText("亲，上拉可以加载更多");

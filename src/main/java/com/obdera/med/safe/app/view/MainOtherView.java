@@ -103,9 +103,9 @@ public class MainOtherView extends Fragment {
 		// With a network the list shows its loading state and hides the footer; without one the
 		// footer says no newer data instead.
 		if (NetworkUtils.isNetworkAvailable(this.context)) {
-			this.listView.c();
+			this.listView.startRefresh();
 			this.listView.setFootHintViewVisi(View.GONE);
-			this.listView.a(View.GONE, R.drawable.loading_bar_pink);
+			this.listView.setFootIcon(View.GONE, R.drawable.loading_bar_pink);
 		} else {
 			this.toaster.showToast((Activity) this.context,
 					R.drawable.sync_failure, "无网络，请检查您的网络");
@@ -150,7 +150,7 @@ public class MainOtherView extends Fragment {
 		this.listView.setPullLoadEnable(true);
 		this.listView.setPullRefreshEnable(true);
 		this.listView.setSelector(2131034140);
-		this.listView.a(new MainOtherListListener(this), 501);
+		this.listView.setXListViewListener(new MainOtherListListener(this), 501);
 	}
 
 	private void setItemClickListener() {
@@ -159,7 +159,7 @@ public class MainOtherView extends Fragment {
 	}
 
 	final void showNoMoreData() {
-		listView.a(View.VISIBLE, R.drawable.loading_bar_pink);
+		listView.setFootIcon(View.VISIBLE, R.drawable.loading_bar_pink);
 		listView.setFootHintViewVisi(View.VISIBLE);
 		listView.setFootText("亲，已是最新数据");
 	}

@@ -2,7 +2,7 @@ package com.obdera.med.safe.faq.fragment;
 
 import com.obdera.med.safe.view.xlistview.XListView;
 
-class ListLoadListener implements XListView.IXListViewListener {
+class ListLoadListener implements XListView.XListViewListener {
     final FaqViewPagerFragment fragment;
 
     ListLoadListener(FaqViewPagerFragment faqViewPagerFragment) {

@@ -78,7 +78,7 @@ public class AnswerPartsActivity extends AppBaseActivity implements AdapterView.
             requestTopics(0, 111);
         } else {
             listView.setFootHintViewVisi(View.VISIBLE);
-            listView.setFootHint(View.VISIBLE, 2131165614);
+            listView.setFootIcon(View.VISIBLE, 2131165614);
             listView.setFootText("亲，已是最新数据");
             new ToastHelper().showToast(this, R.drawable.no_network_icon, "无网络，请检查您的网络");
         }

@@ -101,7 +101,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		resultList.setPullRefreshEnable(true);
 
 		resultList.setOnItemClickListener(this);
-		resultList.setListViewListener(new SearchListListener(this), 501);
+		resultList.setXListViewListener(new SearchListListener(this), 501);
 		resultList.setAdapter(resultAdapter);
 		resultList.setSelector(R.drawable.transculent_bg);
 	}
@@ -201,7 +201,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 					keyword = searchInput.getText().toString().trim();
 
-					resultList.reset();
+					resultList.startRefresh();
 					resultList.setFootHintViewVisi(View.GONE);
 					topics.clear();
 					emptyView.setText("");

@@ -27,10 +27,10 @@ class SearchResultHandler implements MessageCallback {
         // Fewer than 20 results means the last page, so the footer shows that the data is current
         // instead of the load-more hint.
         if (size < 20) {
-            activity.resultList.setFootHint(0, 2131165614);
+            activity.resultList.setFootIcon(0, 2131165614);
             activity.resultList.setFootText("亲，已是最新数据");
         } else {
-            activity.resultList.setFootHint(8, 2131165614);
+            activity.resultList.setFootIcon(8, 2131165614);
             activity.resultList.setFootText("亲，上拉可以加载更多");
         }
         // Type 111 replaces the list and type 222 appends; both stop their spinner before the

@@ -51,7 +51,7 @@ class OtherQuestionHandler implements MessageCallback {
 				if (itemList.size() < 20) {
 					view.setNoMoreData();
 				} else {
-					view.listView.setFootImage(8, R.drawable.transparent);
+					view.listView.setFootIcon(8, R.drawable.transparent);
 					view.listView.setFootHintViewVisi(View.VISIBLE);
 					view.listView.setFootText("亲，上拉可以加载更多");
 				}

@@ -253,7 +253,7 @@ public class WjArticleViewFragment extends Fragment implements
 		listView.setPullLoadEnable(true);
 		listView.setPullRefreshEnable(true);
 		listView.setOnItemClickListener(this);
-		listView.initState();
+		listView.startRefresh();
 		listView.setFootHintViewVisi(View.GONE);
 		replyAdapter = new ReplyAdapter(context, 2131361997,
 				replies, topic.getSummary());
@@ -436,7 +436,7 @@ public class WjArticleViewFragment extends Fragment implements
 		// A null data list is treated as having no newer replies. The floor count and the list are
 		// left untouched.
 		if (items == null) {
-			listView.setFootState(View.VISIBLE, 2131165614);
+			listView.setFootIcon(View.VISIBLE, 2131165614);
 			listView.setFootText("亲，已是最新数据");
 			return;
 		}
@@ -448,10 +448,10 @@ public class WjArticleViewFragment extends Fragment implements
 		}
 		// Fewer than 10 items means this was the last page.
 		if (items.size() >= 10) {
-			listView.setFootState(View.GONE, 2131165614);
+			listView.setFootIcon(View.GONE, 2131165614);
 			listView.setFootText("亲，上拉可以加载更多");
 		} else {
-			listView.setFootState(View.VISIBLE, 2131165614);
+			listView.setFootIcon(View.VISIBLE, 2131165614);
 			listView.setFootText("亲，已是最新数据");
 		}
 
@@ -484,7 +484,7 @@ public class WjArticleViewFragment extends Fragment implements
 	// 请求帖子回复
 	final void requestReplies(int start, int messageType) {
 		if (!NetworkUtils.isNetworkAvailable(context)) {
-			listView.stopLoad();
+			listView.stopLoading();
 			ToastHelper toast = new ToastHelper();
 			toast.showToast((Activity) context, 2131165581,
 					"无网络，请检查您的网络");

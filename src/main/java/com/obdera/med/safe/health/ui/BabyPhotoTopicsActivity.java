@@ -354,7 +354,7 @@ public class BabyPhotoTopicsActivity extends BaseActivity {
                 forumListView.setVisibility(View.GONE);
                 myTopicsListView.setAdapter(myTopicsAdapter);
                 myTopicsListView.startRefresh();
-                myTopicsListView.setNoDataHint(8, R.drawable.human_nostate);
+                myTopicsListView.setFootIcon(8, R.drawable.human_nostate);
                 loadPage(currentTab, 0, 111);
             } else {
                 // 打开登陆界面//用户未登录，进行登陆操作

@@ -325,7 +325,7 @@ public class CommonSafePeriodActivity extends BaseActivity {
         if (NetworkUtils.isNetworkAvailable(context)) {
             listView.setAdapter(listAdapter);
             listView.startRefresh();
-            listView.setFootHint(View.GONE, 2131165614);
+            listView.setFootIcon(View.GONE, 2131165614);
             // 请求问答列表
             requestTopics(currentPage, 0, 111);
         } else {
@@ -379,7 +379,7 @@ public class CommonSafePeriodActivity extends BaseActivity {
     private void initPostList() {
         postListView.setPullLoadEnable(true);
         postListView.setPullRefreshEnable(true);
-        postListView.setListViewListener(new SecondaryListLoadListener(this),
+        postListView.setXListViewListener(new SecondaryListLoadListener(this),
                 501);
         postListView.setOnItemClickListener(topicItemClickListener);
         postAdapter = new TopicListAdapter(this, postItems);
@@ -399,7 +399,7 @@ public class CommonSafePeriodActivity extends BaseActivity {
     private void initTopicList() {
         listView.setPullLoadEnable(true);
         listView.setPullRefreshEnable(true);
-        listView.setListViewListener(new PrimaryListLoadListener(this),
+        listView.setXListViewListener(new PrimaryListLoadListener(this),
                 502);
 
         listView.setOnItemClickListener(postItemClickListener);

@@ -112,7 +112,7 @@ public class MenutualDisaseInfoActivity extends BaseActivity {
 	@Override
 	protected void setListeners() {
 		this.bottomButton.setOnClickListener(new InfoBackClickListener(this));
-		listView.setListViewListener(new InfoListLoadListener(this), 500);
+		listView.setXListViewListener(new InfoListLoadListener(this), 500);
 		listView.setOnItemClickListener(new InfoItemClickListener(this));
 	}
 

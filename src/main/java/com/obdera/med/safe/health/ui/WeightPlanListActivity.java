@@ -91,7 +91,7 @@ public class WeightPlanListActivity extends BaseActivity {
     protected void setListeners() {
         categoryButton.setOnClickListener(this);
         // The refresh listener only handles pull-down. Its load-more handler does nothing.
-        listView.setListener(new WeightPlanRefreshListener(this), 503);
+        listView.setXListViewListener(new WeightPlanRefreshListener(this), 503);
         listView.setOnItemClickListener(itemClickListener);
     }
 

@@ -249,7 +249,7 @@ import java.util.regex.Pattern;
 		listView.setPullRefreshEnable(true);// 显示顶部刷新视图
 		listView.setOnItemClickListener(this);
 
-		listView.resetState();
+		listView.startRefresh();
 		listView.setFootHintViewVisi(View.GONE);
 		listView.setXListViewListener(new ArticleRefreshListener(this));
 
@@ -1081,7 +1081,7 @@ import java.util.regex.Pattern;
 
 	private void requestReplies(int sequence, int flag) {
 		if (!NetworkUtils.isNetworkAvailable(context)) {
-			listView.stopRefreshing();
+			listView.stopLoading();
 			ToastHelper helper = new ToastHelper();
 			helper.showToast((Activity) context, R.drawable.submit_error, "无网络，请检查您的网络");
 			return;
@@ -1118,16 +1118,16 @@ import java.util.regex.Pattern;
 		// A null list means nothing more came back. A page of 20 or more suggests more pages; the
 		// page size is 20.
 		if (list == null) {
-			listView.setFootState(View.VISIBLE, R.drawable.caret_updown);
+			listView.setFootIcon(View.VISIBLE, R.drawable.caret_updown);
 			listView.setFootText("亲，已是最新数据");
 		} else {
 			replyCount = res.getNums();
 			replyCountView.setText(String.valueOf(res.getNums()));
 			if (list.size() >= 20) {
-				listView.setFootState(View.GONE, R.drawable.caret_updown);
+				listView.setFootIcon(View.GONE, R.drawable.caret_updown);
 				listView.setFootText("亲，上拉可以加载更多");
 			} else {
-				listView.setFootState(View.VISIBLE, R.drawable.caret_updown);
+				listView.setFootIcon(View.VISIBLE, R.drawable.caret_updown);
 				listView.setFootText("亲，已是最新数据");
 			}
 

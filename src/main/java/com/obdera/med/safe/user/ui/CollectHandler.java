@@ -78,10 +78,10 @@ class CollectHandler implements MessageCallback {
                 // A page shorter than 20 items means nothing is left, e.g. 13 items shows the
                 // footer saying this is the newest data.
                 if (collectList.size() < 20) {// 全部加载完毕
-                    activity.listView.setFootView(View.VISIBLE, R.drawable.example_footer_finish);
+                    activity.listView.setFootIcon(View.VISIBLE, R.drawable.example_footer_finish);
                     activity.listView.setFootText("亲，已是最新数据");
                 }else {
-                    activity.listView.setFootView(View.GONE, R.drawable.example_footer_finish);
+                    activity.listView.setFootIcon(View.GONE, R.drawable.example_footer_finish);
                     activity.listView.setFootText("亲，上拉可以加载更多");
                 }
                 // arg1 1 is a load-more, which appends only topics whose id is not already listed;

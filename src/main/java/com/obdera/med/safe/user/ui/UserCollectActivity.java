@@ -73,7 +73,7 @@ public class UserCollectActivity extends AppBaseActivity implements AdapterView.
     String userId;
     String sessionKey;
 
-    XListView.a_2 loadMoreListener = new CollectListListener(this);
+    XListView.XListViewListener loadMoreListener = new CollectListListener(this);
 
     /**
      * 网络请求回调结果处理
@@ -265,7 +265,7 @@ public class UserCollectActivity extends AppBaseActivity implements AdapterView.
         deleteBar.setOnClickListener(this);
         selectAllButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
-        listView.a(loadMoreListener, 500);
+        listView.setXListViewListener(loadMoreListener, 500);
     }
 
     @Override
@@ -290,7 +290,7 @@ public class UserCollectActivity extends AppBaseActivity implements AdapterView.
         listView.setAdapter(collectAdapter);
         listView.setOnItemClickListener(this);
         listView.setVisibility(View.VISIBLE);
-        listView.c();
+        listView.startRefresh();
         listView.setSelector(R.color.transpant);
         listView.setFootHintViewVisi(View.GONE);
         // The first page is requested only when the list is still empty.

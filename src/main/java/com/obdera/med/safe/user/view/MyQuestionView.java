@@ -162,7 +162,7 @@ public class MyQuestionView extends Fragment {
 		if (NetworkUtils.isNetworkAvailable(context)) {
 			listView.startRefresh();
 			listView.setFootHintViewVisi(View.GONE);
-			listView.setFootView(View.GONE, R.string.xlistview_footer_hint_normal);
+			listView.setFootIcon(View.GONE, R.string.xlistview_footer_hint_normal);
 		} else {
 			loadingTip.showToast((Activity) context, R.drawable.icon_recordwait, "无网络，请检查您的网络");
 			// topics is never null, so offline this always shows the "no more data" footer and
@@ -225,7 +225,7 @@ public class MyQuestionView extends Fragment {
 		listView.setPullLoadEnable(true);
 		listView.setPullRefreshEnable(true);
 		listView.setSelector(R.drawable.myfollow_item);
-		listView.setListViewListener(new MyQuestionLoadListener(this), 501);
+		listView.setXListViewListener(new MyQuestionLoadListener(this), 501);
 	}
 
 	/**
@@ -261,7 +261,7 @@ public class MyQuestionView extends Fragment {
 	 * @Description: 显示没有数据底部提示
 	 */
 	final void showNoMoreData() {
-		listView.setFootView(View.VISIBLE, R.string.xlistview_footer_hint_normal);
+		listView.setFootIcon(View.VISIBLE, R.string.xlistview_footer_hint_normal);
 		listView.setFootHintViewVisi(View.VISIBLE);
 		listView.setFootText("亲，已是最新数据");
 	}

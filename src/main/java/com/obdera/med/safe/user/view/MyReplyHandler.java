@@ -56,7 +56,7 @@ class MyReplyHandler implements MessageCallback
                 this.view.showNoMoreData();
             else
             {
-                this.view.listView.setFootImage(8, 2131165614);
+                this.view.listView.setFootIcon(8, 2131165614);
                 this.view.listView.setFootHintViewVisi(0);
                 this.view.listView.setFootText("亲，上拉可以加载更多");
             }

@@ -119,7 +119,7 @@ public class MyReplyView extends Fragment {
 		if (NetworkUtils.isNetworkAvailable(context)) {
 			listView.startRefresh();
 			listView.setFootHintViewVisi(View.GONE);
-			listView.setFootView(View.GONE, R.string.xlistview_footer_hint_normal);
+			listView.setFootIcon(View.GONE, R.string.xlistview_footer_hint_normal);
 		}
 		bindItemClicks(); // 设置子项事件
 		refreshReplies();
@@ -189,7 +189,7 @@ public class MyReplyView extends Fragment {
 		listView.setAdapter(adapter);
 		listView.setPullLoadEnable(true);
 		listView.setPullRefreshEnable(true);
-		listView.setListViewListener(new MyReplyLoadListener(this), 501);
+		listView.setXListViewListener(new MyReplyLoadListener(this), 501);
 	}
 
 	/**
@@ -219,7 +219,7 @@ public class MyReplyView extends Fragment {
 	 * @Description: 显示没有数据底部提示
 	 */
 	final void showNoMoreData() {
-		listView.setFootView(View.VISIBLE, R.string.xlistview_footer_hint_normal);
+		listView.setFootIcon(View.VISIBLE, R.string.xlistview_footer_hint_normal);
 		listView.setFootHintViewVisi(View.VISIBLE);
 		listView.setFootText("亲，已是最新数据");
 	}

@@ -58,7 +58,7 @@ class ReplyMyHandler implements MessageCallback
                     AboutUserActivity.replyTab.setText("回复我的");
             if (type == 111)
             {
-                this.view.listView.setFootImage(8, 2131165614);
+                this.view.listView.setFootIcon(8, 2131165614);
                 this.view.listView.setFootHintViewVisi(0);
                 this.view.listView.setFootText("亲，上拉可以加载更多");
                 this.view.listView.stopRefresh();
@@ -83,7 +83,7 @@ class ReplyMyHandler implements MessageCallback
                     this.view.showNoMoreData();
                 else
                 {
-                    this.view.listView.setFootImage(8, 2131165614);
+                    this.view.listView.setFootIcon(8, 2131165614);
                     this.view.listView.setFootHintViewVisi(0);
                     this.view.listView.setFootText("亲，上拉可以加载更多");
                 }

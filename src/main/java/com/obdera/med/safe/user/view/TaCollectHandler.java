@@ -42,12 +42,12 @@ class TaCollectHandler implements MessageCallback
                 // open.
                 if (data.size() < 20)
                 {
-                    this.view.listView.setFootImage(0, 2131165614);
+                    this.view.listView.setFootIcon(0, 2131165614);
                     this.view.listView.setFootText("亲，已是最新数据");
                 }
                 else
                 {
-                    this.view.listView.setFootImage(8, 2131165614);
+                    this.view.listView.setFootIcon(8, 2131165614);
                     this.view.listView.setFootText("亲，上拉可以加载更多");
                 }
 
