@@ -170,7 +170,7 @@ public class DatePickerView extends PopupWindow implements
 		// i is the 1-based day, clamped to the month length. Day 31 followed by a switch to a
 		// 30-day month becomes 30.
 		int i = Math.min(k, daywheel.getCurrentItem() + 1);
-		daywheel.scrollToItem(i - 1, true);
+		daywheel.setCurrentItem(i - 1, true);
 
 		int yearIndex = calendar.get(Calendar.YEAR) - 100;
 		String monthIndex = (monthwheel.getCurrentItem() + 1) + "";

@@ -163,7 +163,7 @@ public class DatePickerPopup extends PopupWindow {
 		// Keeps the old day when it still fits, and otherwise uses the month's last day. For
 		// example, day 31 moved to April becomes 30.
 		int currentDay = Math.min(dayCount, dayWheel.getCurrentItem() + 1);
-		dayWheel.selectItem(currentDay - 1, true);
+		dayWheel.setCurrentItem(currentDay - 1, true);
 
 		int year = calendar.get(Calendar.YEAR) - 100;
 		// The month and day are zero-padded to two digits, so March becomes "03".
