@@ -2,7 +2,7 @@ package com.obdera.med.safe.permison;
 
 import android.content.SharedPreferences;
 
-import lib.common.frame.prefs.BasePreferences;
+import lib.base.data.prefs.BasePreferences;
 
 /**
  * Stores one boolean per joined permission list, marking whether the rationale dialog may still be

@@ -59,7 +59,7 @@ public class ImageGridActivity extends AppBaseActivity {
         // 显示点击的相册
         adapter = new ImageGridAdapter(ImageGridActivity.this, images, mHandler, flag);
         gridView.setAdapter(adapter);
-        adapter.setOnSelectChangeListener(new SelectCountListener(this));
+        adapter.setSelectListener(new SelectCountListener(this));
 
     }
 
@@ -73,7 +73,7 @@ public class ImageGridActivity extends AppBaseActivity {
         switch (v.getId()) {
             case R.id.title_bar_navi_opt_2:
                 ArrayList<String> filepaths = new ArrayList<String>();
-                for (Object object : adapter.selectedMap.values()) {
+                for (Object object : adapter.selectedPaths.values()) {
                     filepaths.add((String) object);
                 }
                 // Each list keeps an empty AddUploadImage as its last element; it is removed, the

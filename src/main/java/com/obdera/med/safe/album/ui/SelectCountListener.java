@@ -16,7 +16,7 @@ class SelectCountListener
     }
 
     @Override
-    public void onSelectChanged(int i)
+    public void onSelectCountChanged(int i)
     {
         activity.countButton.setText((new StringBuilder("\u5B8C\u6210(")).append(i).append(")").toString());
     }

@@ -1,0 +1,117 @@
+package app.share.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.PackageInfo;
+
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareHelperTest {
+
+    static class Recorder implements IUiListener {
+        final List<String> calls = new ArrayList<String>();
+
+        public void onComplete(Object result) {
+            calls.add("complete");
+        }
+
+        public void onError(UiError error) {
+            calls.add("error " + error.errorCode);
+        }
+
+        public void onCancel() {
+            calls.add("cancel");
+        }
+    }
+
+    private static void installQq(Activity activity) {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.qqlite";
+        shadowOf(activity.getPackageManager()).installPackage(qq);
+    }
+
+    @Test
+    public void qqShareWithoutQqToastsAndNeverReachesTheListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Recorder listener = new Recorder();
+        QQShareHelper helper = new QQShareHelper(activity, " 1101234567 ");
+        helper.shareTargetLink("经期提醒", "http://m.example.com/t/1", "摘要", null, "Med Safe", listener);
+        helper.shareImage("/sdcard/result.png", listener);
+        assertEquals("请先安装QQ客户端", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertTrue(listener.calls.isEmpty());
+        assertEquals("1101234567", QQShareHelper.appId);
+    }
+
+    @Test
+    public void qqShareWithQqInstalledGetsTheSdkAnswer() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        installQq(activity);
+        assertTrue(QQInstallChecker.isQqInstalled(activity));
+        Recorder listener = new Recorder();
+        QQShareHelper helper = new QQShareHelper(activity, "1101234567");
+        helper.shareLinkWithSummary("文章", "摘要", "http://m.example.com/a/2", null, "Med Safe", listener);
+        helper.shareTargetLink("测试结果", "http://m.example.com/r/3", "摘要", null, "Med Safe", listener);
+        assertEquals("[error -1, error -1]", listener.calls.toString());
+        // without a listener the helper's own one takes the answer: code -1 is only logged
+        helper.shareImage("/sdcard/result.png", null);
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void qqHelperNeedsAnAppId() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        try {
+            new QQShareHelper(activity, "");
+            fail();
+        } catch (RuntimeException e) {
+            assertEquals("QQ App Id is Empty!", e.getMessage());
+        }
+    }
+
+    @Test
+    public void qqLoginAnswerReachesOnlyNonEmptyJsonToHandleJson() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<JSONObject> handled = new ArrayList<JSONObject>();
+        DefaultJsonListener listener = new DefaultJsonListener() {
+            @Override
+            protected void handleJson(JSONObject json) {
+                handled.add(json);
+            }
+        };
+        new QQShareHelper(activity, "1101234567").login(null, listener);
+        assertTrue(handled.isEmpty());
+        listener.onComplete(null);
+        listener.onComplete(new JSONObject());
+        listener.onComplete(new JSONObject("{\"openid\":\"A1\"}"));
+        assertEquals(1, handled.size());
+        assertEquals("A1", handled.get(0).getString("openid"));
+    }
+
+    @Test
+    public void weChatShareGoesToTheSdkForBothScenes() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WeChatShareHelper helper = new WeChatShareHelper(activity, "wx0123456789abcdef");
+        helper.shareText(SendMessageToWX.Req.WXSceneSession, "安全期计算结果");
+        helper.shareText(SendMessageToWX.Req.WXSceneTimeline, null);
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+}
