@@ -126,11 +126,11 @@ public class CycleCardView implements View.OnClickListener {
 	 * 对页面中的View注册事件监听
 	 */
 	private void bindListeners() {
-		// The menstrual layouts are handled in onClick but get no listener here, so those branches
-		// run only if a listener is attached elsewhere.
 		dialogButton.setOnClickListener(this);
 		recordView.setOnClickListener(this);
 		calendarButton.setOnClickListener(this);
+		menstrualNumView.setOnClickListener(this);
+		menstrualPeriodView.setOnClickListener(this);
 	}
 
 	/**

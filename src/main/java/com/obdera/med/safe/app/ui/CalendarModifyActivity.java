@@ -186,7 +186,7 @@ public class CalendarModifyActivity extends BaseActivity implements
 					new CalendarDateSetListener(this), Integer.valueOf(adapter
 					.getSelectedDate()), Integer.valueOf(adapter.getMonthText())
 					- 1, 1,this);
-			dialog.showDialog(dialog);
+			dialog.showAndHideDay(dialog);
 			break;
 		case R.id.left:
 			// Offsets are applied relative to the initial year and month, which are never changed;

@@ -24,7 +24,7 @@ import com.obdera.med.safe.date.TextDateUtils;
 import com.obdera.med.safe.model2.CareRecord;
 import com.obdera.med.safe.popup.PopupHelper;
 import com.obdera.med.safe.setting.ui.SettingRiLiList;
-import com.obdera.med.safe.view.ConfirmListener;
+import com.obdera.med.safe.view.MessagePopup;
 
 import lib.frame.base.util.StringUtils;
 
@@ -35,7 +35,7 @@ import java.util.Date;
  * 经期模式的设置界面，包括体温提醒
  */
 public class PreSetActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener,
-        ConfirmListener {
+        MessagePopup.ConfirmListener {
     TextView periodDurationText; //经期长度
     TextView cycleDateText; //经期日期
     TextView cycleDaysText; //周期天数

@@ -35,7 +35,7 @@ import java.util.List;
  * Diary者的时间轴:graplist 二级目录：日期 随笔内容 用户记录了内容 就显示 内容 如果没有记录 就不显示
  */
 public class DiaryFragment extends Fragment implements AdapterView.OnItemClickListener,
-		SlideView.SlideListener {
+		SlideView.OnSlideListener {
 	private View rootView;// 存放的碎片视图
 
 	private SlideListView listView;// 自定义好的listview

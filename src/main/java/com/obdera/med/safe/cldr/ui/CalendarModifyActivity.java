@@ -30,7 +30,7 @@ import com.obdera.med.safe.cldr.helper.CalendarHelper;
 import com.obdera.med.safe.cldr.listener.DateSelectListener;
 import com.obdera.med.safe.cldr.view.MyScrollView;
 import com.obdera.med.safe.view.LoadingDialog;
-import com.obdera.med.safe.view.SafeDatePicker;
+import com.obdera.med.safe.view.DatePickerDialog2;
 
 import java.util.ArrayList;
 
@@ -307,10 +307,10 @@ public class CalendarModifyActivity extends BaseActivity implements OnGestureLis
 			startActivity(intent);
 			break;
 		case R.id.toptext:
-			SafeDatePicker picker =
-					new SafeDatePicker(this, new DatePickListener(this), Integer.valueOf(calV.getShowYear()),
+			DatePickerDialog2 picker =
+					new DatePickerDialog2(this, new DatePickListener(this), Integer.valueOf(calV.getShowYear()),
 							Integer.valueOf(calV.getShowMonth()) - 1, 1, this);
-			picker.showPicker(picker);
+			picker.showAndHideDay(picker);
 			break;
 		}
 	}

@@ -312,7 +312,7 @@ public class CalendarSelectActivity extends BaseActivity implements GestureDetec
            DatePickerDialog2 dialog = new DatePickerDialog2(this, new CalendarSelectDateListener(this),
 						Integer.valueOf(calendarAdapter.getSelectedDate()),
 						Integer.valueOf(calendarAdapter.getMonthText()).intValue() - 1, 1,this);
-			dialog.showDialog(dialog);
+			dialog.showAndHideDay(dialog);
 		}
 	}
 

@@ -13,11 +13,11 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.cldr.view.ToastViewRecord;
-import com.obdera.med.safe.util.CustomToast;
 import com.obdera.med.safe.cache.CalendarDao;
 import com.obdera.med.safe.entity.CycleRecord;
 import com.obdera.med.safe.date.DateUtil2;
@@ -49,7 +49,7 @@ public class DiaryInputActivity extends BaseActivity {
 	 */
 	private CycleRecord diaryRecord;// 当天对应的CycleRecord实体
 	private String saveTime = "";// 记录的保存时间
-	private CustomToast customToast;
+	private Toast customToast;
 	private ToastViewRecord toastView;
 	private View toastRootView;
 
@@ -141,7 +141,7 @@ public class DiaryInputActivity extends BaseActivity {
 	 * 加载日记内容
 	 */
 	private void loadDiary() {
-		customToast = new CustomToast(this);// 自定义toast
+		customToast = new Toast(this);// 自定义toast
 		toastView = new ToastViewRecord(this, "");// 设置toastview
 		toastRootView = toastView.getView();
 

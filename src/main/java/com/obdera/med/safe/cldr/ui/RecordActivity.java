@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.med.safe.R;
@@ -33,7 +34,6 @@ import com.obdera.med.safe.cldr.adapter.RecordListAdapter;
 import com.obdera.med.safe.cldr.adapter.SelectableListAdapter;
 import com.obdera.med.safe.cldr.view.ToastViewRecord;
 import com.obdera.med.safe.parser.UserInfoDao;
-import com.obdera.med.safe.util.CustomToast;
 import com.obdera.med.safe.date.DateUtil2;
 import com.obdera.med.safe.date.DateUtils;
 import com.obdera.med.safe.health.entity.Score;
@@ -112,7 +112,7 @@ public class RecordActivity extends BaseActivity implements AdapterView.OnItemCl
 	// 滑动listview 显示记录
 	List<SlideItem> recordItems = new ArrayList<SlideItem>();
 
-	private CustomToast loadTask;
+	private Toast loadTask;
 
 	List<Score> monthDays = new ArrayList<Score>();
 	private TextView statusText;
@@ -188,7 +188,7 @@ public class RecordActivity extends BaseActivity implements AdapterView.OnItemCl
 		String year = (String) dateText.subSequence(0, 4);
 		// 当前年
 		monthDays = DateUtils.getDaysBetween(year + "年" + "1月1日", year + "年" + "12月31日");
-		loadTask = new CustomToast(this);
+		loadTask = new Toast(this);
 		toastView = new ToastViewRecord(this);
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		tipView = new ToastHelper();
@@ -712,15 +712,15 @@ public class RecordActivity extends BaseActivity implements AdapterView.OnItemCl
 	 * 布局被打开
 	 */
 	@Override
-	public void onSlideOpened(View view, int position) {
+	public void onSlide(View view, int status) {
 		// Keeps at most one item slid open by closing the one opened earlier.
 		if (openedSlideView != null && openedSlideView != view) {
 			// 关闭上次打开的条目
-			openedSlideView.close();
+			openedSlideView.shrink();
 		}
 
-		// Only the item at position 2 gets a delete handler and becomes the tracked open item.
-		if(position==2) {
+		// Status 2 marks the row as fully open: it gets the delete handler and becomes the tracked open item.
+		if(status==2) {
 			openedSlideView = (SlideView) view;
 
 			// 点击按钮

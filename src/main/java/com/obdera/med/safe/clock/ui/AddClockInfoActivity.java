@@ -30,7 +30,6 @@ import com.obdera.med.safe.clock.service.ColockSystemService;
 import com.obdera.med.safe.model2.CareRecord;
 import com.obdera.med.safe.popup.PopupHelper;
 import com.obdera.med.safe.user.entity.UserProfile;
-import com.obdera.med.safe.util.TimeUtils;
 import com.obdera.med.safe.view.MessagePopup;
 
 import java.text.DateFormat;
@@ -410,7 +409,7 @@ public class AddClockInfoActivity extends AppBaseActivity implements MessagePopu
         flag = getIntent().getIntExtra("flag", -1);
 
         clockManager = new ClockDao(self);
-        currentTime = TimeUtils.formatShortTime(true);
+        currentTime = com.obdera.med.safe.date.DateUtils.formatShortTime(true);
         weekdays = new ArrayList<String>(30);
         defaultDate = DateUtils.getCurrentDateString();
         clockInfo = (CareRecord) getIntent().getSerializableExtra("clockInfo");
@@ -532,7 +531,7 @@ public class AddClockInfoActivity extends AppBaseActivity implements MessagePopu
                 startActivityForResult(intent, 100);
                 break;
             case R.id.rl_clock_time:
-                currentTime = TimeUtils.formatShortTime(true);
+                currentTime = com.obdera.med.safe.date.DateUtils.formatShortTime(true);
                 pickImage(currentTime);
                 break;
 

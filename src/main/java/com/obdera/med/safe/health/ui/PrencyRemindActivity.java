@@ -42,7 +42,7 @@ import com.obdera.med.safe.health.entity.Score;
 import com.obdera.med.safe.dao.HealthDao;
 import com.obdera.med.safe.view.ProgressWithText;
 import com.obdera.med.safe.view.ToastHelper;
-import com.obdera.med.safe.view.DateSelectListener;
+import com.obdera.med.safe.view.DatePickerView;
 
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -54,7 +54,7 @@ import java.util.List;
  * Daily pregnancy reminder screen: a gallery of days from the last period to the due date, with
  * week count, countdown to delivery and a progress bar for the selected date.
  */
-public class PrencyRemindActivity extends BaseActivity implements DateSelectListener {
+public class PrencyRemindActivity extends BaseActivity implements DatePickerView.DateSelectListener {
     private TextView calendarButton;
     private Button backButton;
     private TextView rightLabel, titleView, subtitleView;

@@ -25,7 +25,7 @@ import com.obdera.med.safe.app.ui.AppBaseActivity;
 import com.obdera.med.safe.date.ImageLoaderUtils;
 import com.obdera.med.safe.jpush.WebActivity;
 import com.obdera.med.safe.view.LoadingDialog;
-import com.obdera.med.safe.view.ToastController;
+import com.obdera.med.safe.view.ToastHelper;
 
 import app.analysis.util.Logger2;
 import app.push2.AppLauncher;
@@ -48,7 +48,7 @@ public class LoginActivity extends AppBaseActivity {
     private String userName;
     private String password;
     Dialog loadingDialog;
-    ToastController dialogHelper;
+    ToastHelper dialogHelper;
     AccountService loginController;
     MessageCallback loginCallback = new LoginResultHandler(this);
     Map<String, String> loginParams;
@@ -216,7 +216,7 @@ public class LoginActivity extends AppBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dialogHelper = new ToastController();
+        dialogHelper = new ToastHelper();
     }
 
     @Override

@@ -36,7 +36,7 @@ import com.obdera.med.safe.user.entity.UserProfile;
 import com.obdera.med.safe.user.view.ToastHelper;
 import com.obdera.med.safe.util.AppConfig;
 import com.obdera.med.safe.view.LoadingDialog;
-import com.obdera.med.safe.view.circleview.CircleImageView;
+import com.obdera.med.safe.user.view.CircleImageView;
 
 import app.util.FileUtils;
 import app.util.NetworkUtils;
