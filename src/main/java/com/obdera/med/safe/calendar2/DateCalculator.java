@@ -111,13 +111,13 @@ public class DateCalculator {
 	 */
 	public static String findEligibleDate(CalendarDao dao, String epoch, String afterDate) {
 		String nextEpoch = findNextDate(dao, epoch, afterDate);
-		List<CycleRecord> list = dao.getPeriodList();
+		List<CycleRecord> list = dao.getPeriodDates();
 		if (list.size() > 0) {
 			List<Long> compute = new ArrayList<Long>();
 			Map<Long, String> calenders = new HashMap<Long, String>();
 			for (int i = 0; i < list.size(); i++) {
 				CycleRecord clinicCalendar = list.get(i);
-				String begin = clinicCalendar.getDate();
+				String begin = clinicCalendar.getRecordDate();
 				// Only records strictly after nextEpoch are kept; an empty nextEpoch makes this 0,
 				// so nothing is kept.
 				long result = signedDaysBetween(nextEpoch, begin);
@@ -181,13 +181,13 @@ public class DateCalculator {
 	 * @return
 	 */
 	public static String findFirstEligibleDate(CalendarDao dao, String epoch) {
-		List<CycleRecord> list = dao.getMenstruationList();
+		List<CycleRecord> list = dao.getMenstruationDates();
 		if (list.size() > 0) {
 			List<Long> compute = new ArrayList<Long>();
 			Map<Long, String> calenders = new HashMap<Long, String>();
 			for (int i = 0; i < list.size(); i++) {
 				CycleRecord clinicCalendar = list.get(i);
-				String begin = clinicCalendar.getDate();
+				String begin = clinicCalendar.getRecordDate();
 				Long result = signedDaysBetween(epoch, begin);
 				// Keeps records on or before epoch, including epoch itself at distance 0.
 				if (result >= 0) {
@@ -343,14 +343,14 @@ public class DateCalculator {
 	 * @return
 	 */
 	public static String findNextDate(CalendarDao dao, String epoch, String clickDate) {
-		List<CycleRecord> list = dao.getMenstruationList();
+		List<CycleRecord> list = dao.getMenstruationDates();
 
 		if (list.size() > 0) {
 			List<Long> compute = new ArrayList<Long>();
 			Map<Long, String> calenders = new HashMap<Long, String>();
 			for (int i = 0; i < list.size(); i++) {
 				CycleRecord clinicCalendar = list.get(i);
-				String begin = clinicCalendar.getDate();
+				String begin = clinicCalendar.getRecordDate();
 				// Negated so records after epoch are positive; only strictly later records qualify
 				// and the nearest one is returned.
 				Long result = -signedDaysBetween(epoch, begin);
@@ -382,8 +382,8 @@ public class DateCalculator {
 	public static void saveCycleConfig(int maxCycle, String dateformat, int maxPeriod, CalendarDao dao,
 			String todayDateStr) {
 
-		List<CycleRecord> Menstruation_cal = dao.getMenstruationList();
-		List<CycleRecord> Period_cal = dao.getPeriodList();
+		List<CycleRecord> Menstruation_cal = dao.getMenstruationDates();
+		List<CycleRecord> Period_cal = dao.getPeriodDates();
 
 		String nextDate = "";// 查找时使用的临时日期
 		String day_next = "";// 用来记录往前找的平常经期记录
@@ -400,10 +400,10 @@ public class DateCalculator {
 				// Scans from index 0, so the list order from the dao decides which record counts
 				// as latest.
 				for (int i = 0; i < 90; i++) {
-					nextDate = Menstruation_cal.get(i).getDate();
+					nextDate = Menstruation_cal.get(i).getRecordDate();
 					// 向前找，如果有平常日期，记住最近的平常日期
 					if (isReviewDay(nextDate, dao)) {
-						day_next = Menstruation_cal.get(i).getDate();
+						day_next = Menstruation_cal.get(i).getRecordDate();
 						break;
 					}
 				}
@@ -411,7 +411,7 @@ public class DateCalculator {
 				for (int i = 0; i < 10; i++) {
 					nextDate = addDaysSafe(day_next, i);
 					// 此日期状态为2或3，且满足isStudyDay时记下该日期
-					if (dao.getDayRecord(nextDate).getType() == 2 || dao.getDayRecord(nextDate).getType() == 3) {
+					if (dao.getRecordByDate(nextDate).getPeriodDays() == 2 || dao.getRecordByDate(nextDate).getPeriodDays() == 3) {
 						if (isStudyDay(nextDate, dao)) {
 							day_fore = nextDate;
 							break;
@@ -421,12 +421,12 @@ public class DateCalculator {
 
 				// 寻找上上个经期日期记录
 				for (int i = 0; i < 90; i++) {
-					nextDate = Menstruation_cal.get(i).getDate();
+					nextDate = Menstruation_cal.get(i).getRecordDate();
 					// 向前找，如果有平常日期，记住最近的平常日期
 					// 同时找到的day_fafore不能和前面找到的day_next相同！
 					if (isReviewDay(nextDate, dao)) {
-						if (!(Menstruation_cal.get(i).getDate().equals(day_next))) {
-							day_fafore = Menstruation_cal.get(i).getDate();
+						if (!(Menstruation_cal.get(i).getRecordDate().equals(day_next))) {
+							day_fafore = Menstruation_cal.get(i).getRecordDate();
 							break;
 						}
 					}
@@ -438,7 +438,7 @@ public class DateCalculator {
 				for (int i = 0; i < 10; i++) {
 					nextDate = addDaysSafe(day_fafore, i);
 					// 此日期状态为2或3，且满足isStudyDay时记下该日期
-					if (dao.getDayRecord(nextDate).getType() == 2 || dao.getDayRecord(nextDate).getType() == 3) {
+					if (dao.getRecordByDate(nextDate).getPeriodDays() == 2 || dao.getRecordByDate(nextDate).getPeriodDays() == 3) {
 						if (isStudyDay(nextDate, dao)) {
 							epoch30To40 = nextDate;
 							break;
@@ -447,12 +447,12 @@ public class DateCalculator {
 				}
 
 				for (int i = 0; i < 90; i++) {
-					nextDate = Menstruation_cal.get(i).getDate();
+					nextDate = Menstruation_cal.get(i).getRecordDate();
 					// 找到的日期不能和day_next、day_fafore相同
 					if (isReviewDay(nextDate, dao)) {
-						if (!(Menstruation_cal.get(i).getDate().equals(day_next))
-								&& !(Menstruation_cal.get(i).getDate().equals(day_fafore))) {
-							epoch1To20 = Menstruation_cal.get(i).getDate();
+						if (!(Menstruation_cal.get(i).getRecordDate().equals(day_next))
+								&& !(Menstruation_cal.get(i).getRecordDate().equals(day_fafore))) {
+							epoch1To20 = Menstruation_cal.get(i).getRecordDate();
 							break;
 						}
 					}
@@ -462,7 +462,7 @@ public class DateCalculator {
 				// 从epoch1To20开始往后考虑，最多往后找10天
 				for (int i = 0; i < 10; i++) {
 					nextDate = addDaysSafe(epoch1To20, i);
-					if (dao.getDayRecord(nextDate).getType() == 2 || dao.getDayRecord(nextDate).getType() == 3) {
+					if (dao.getRecordByDate(nextDate).getPeriodDays() == 2 || dao.getRecordByDate(nextDate).getPeriodDays() == 3) {
 						if (isStudyDay(nextDate, dao)) {
 							epoch20To30 = nextDate;
 							break;
@@ -496,8 +496,8 @@ public class DateCalculator {
 			if (aCycle > 90) {
 				aCycle = maxCycle;
 			}
-			AppPreferences.getInstance().setPeriodDays(String.valueOf(sPeriod));
-			AppPreferences.getInstance().setCycleDays(String.valueOf(aCycle));
+			AppPreferences.getInstance().setForecastMenstruationNum(String.valueOf(sPeriod));
+			AppPreferences.getInstance().setForecastPeriod(String.valueOf(aCycle));
 		} else if (aPeriod > 15 && aMenstrual <= 10) {// 此时为封闭周期，即只适用上上个经期的数据与上个经期的数据做比较计算，不做预测的。
 			// 该数值不能超过存库范围，如果超过则直接将最大值存入；如果小于的话，则直接存入预测值
 			int aPeriod2 = (int) aPeriod1;
@@ -506,8 +506,8 @@ public class DateCalculator {
 			}
 			// aCycle直接取aPeriod
 			int aCycle = (int) aPeriod;
-			AppPreferences.getInstance().setPeriodDays(String.valueOf(aPeriod2));
-			AppPreferences.getInstance().setCycleDays(String.valueOf(aCycle));
+			AppPreferences.getInstance().setForecastMenstruationNum(String.valueOf(aPeriod2));
+			AppPreferences.getInstance().setForecastPeriod(String.valueOf(aCycle));
 		} else if (aPeriod > 15 && aMenstrual > 15) { // 此时只能看到最近的一次经期
 			// 该数值不能超过存库范围，如果超过则存入maxPeriod
 			int sPeriod = (int) aMenstrual1;
@@ -516,15 +516,15 @@ public class DateCalculator {
 			}
 			// aCycle直接取aMenstrual
 			int aCycle = (int) aMenstrual;
-			AppPreferences.getInstance().setPeriodDays(String.valueOf(sPeriod));
-			AppPreferences.getInstance().setCycleDays(String.valueOf(aCycle));
+			AppPreferences.getInstance().setForecastMenstruationNum(String.valueOf(sPeriod));
+			AppPreferences.getInstance().setForecastPeriod(String.valueOf(aCycle));
 		} else {// 此时aCycle不能算，则直接存入maxPeriod和maxCycle
-			AppPreferences.getInstance().setPeriodDays(String.valueOf(maxPeriod));
-			AppPreferences.getInstance().setCycleDays(String.valueOf(maxCycle));
+			AppPreferences.getInstance().setForecastMenstruationNum(String.valueOf(maxPeriod));
+			AppPreferences.getInstance().setForecastPeriod(String.valueOf(maxCycle));
 		}
 		
 		// Reads back whichever cycle length one of the branches above just stored.
-		int zPeriod = Integer.valueOf(AppPreferences.getInstance().getCycleDays());
+		int zPeriod = Integer.valueOf(AppPreferences.getInstance().getForecastPeriod());
 		// #此时计算出预计下次初潮的日期
 		long s = signedDaysBetween(day_fore, day_next);
 		int nPeriod = (int) signedDaysBetween(todayDateStr, day_next);
@@ -535,7 +535,7 @@ public class DateCalculator {
 		Log.i("aPeriod", "" + typeDays);
 		
 		// 保存预测经期时间
-		AppPreferences.getInstance().setPredictedDate(estimateDate);
+		AppPreferences.getInstance().setForecastMenstration(estimateDate);
 	}
 
 	/**
@@ -544,16 +544,16 @@ public class DateCalculator {
 	public static String findStartDate(CalendarDao dao) {
 		String day_next = "";
 		String nextDate;
-		int zPeriod = Integer.valueOf(AppPreferences.getInstance().getCycleDays());
-		List<CycleRecord> Menstruation_cal = dao.getMenstruationList();
-		List<CycleRecord> Period_cal = dao.getPeriodList();
+		int zPeriod = Integer.valueOf(AppPreferences.getInstance().getForecastPeriod());
+		List<CycleRecord> Menstruation_cal = dao.getMenstruationDates();
+		List<CycleRecord> Period_cal = dao.getPeriodDates();
 
 		if ((Menstruation_cal.size() > 1 && Period_cal.size() > 1)) {
 			try {
 				for (int i = 0; i < 90; i++) {
-					nextDate = Menstruation_cal.get(i).getDate();
+					nextDate = Menstruation_cal.get(i).getRecordDate();
 					if (isReviewDay(nextDate, dao)) {
-						day_next = Menstruation_cal.get(i).getDate();
+						day_next = Menstruation_cal.get(i).getRecordDate();
 						break;
 					}
 				}
@@ -572,16 +572,16 @@ public class DateCalculator {
 	public static String findFirstValidDate(CalendarDao dao, String clickDate) {
 		String day_next = "";
 		String nextDate;
-		List<CycleRecord> Menstruation_cal = dao.getMenstruationList();
-		List<CycleRecord> Period_cal = dao.getPeriodList();
+		List<CycleRecord> Menstruation_cal = dao.getMenstruationDates();
+		List<CycleRecord> Period_cal = dao.getPeriodDates();
 
 		if ((Menstruation_cal.size() > 1 && Period_cal.size() > 1)) {
 			try {
 				for (int i = 0; i < 90; i++) {
-					nextDate = Menstruation_cal.get(i).getDate();
+					nextDate = Menstruation_cal.get(i).getRecordDate();
 					// 向前找，如果有平常日期，记住最近的平常日期
 					if (isReviewDay(nextDate, dao)) {
-						day_next = Menstruation_cal.get(i).getDate();
+						day_next = Menstruation_cal.get(i).getRecordDate();
 						return day_next;
 					}
 				}
@@ -600,7 +600,7 @@ public class DateCalculator {
 	 * @return
 	 */
 	public static boolean isStudyDay(String nextDate, CalendarDao dao) {
-		int nowStatus = dao.getDayStatus(nextDate);
+		int nowStatus = dao.getMenstruationByDate(nextDate);
 		if (nowStatus == 3) {
 			return true;
 		} else {
@@ -608,7 +608,7 @@ public class DateCalculator {
 			// Walks back up to 10 days; a status 1 day means true, a status 2 day other than the
 			// start day stops the search.
 			for (int i = 0; i <= 10; i++) {
-				int status = dao.getDayStatus(subtractDays(nextDate, i));
+				int status = dao.getMenstruationByDate(subtractDays(nextDate, i));
 				if(status ==1){
 					flag = true;
 					break;
@@ -654,7 +654,7 @@ public class DateCalculator {
 	 * 状态为3，或往后10天内先遇到状态2时返回true
 	 */
 	public static boolean isReviewDay(String nextDate, CalendarDao dao) {
-		int nowStatus = dao.getDayStatus(nextDate);
+		int nowStatus = dao.getMenstruationByDate(nextDate);
 		if (nowStatus == 3) {
 			return true;
 		} else {
@@ -662,7 +662,7 @@ public class DateCalculator {
 			for (int i = 0; i <= 10; i++) {
 				// Mirror of isStudyDay: walks forward up to 10 days looking for status 2, stopping
 				// at a status 1 day other than the start day.
-				int status = dao.getDayStatus(addDays(nextDate, i));
+				int status = dao.getMenstruationByDate(addDays(nextDate, i));
 				if(status ==2){
 					flag = true;
 					break;

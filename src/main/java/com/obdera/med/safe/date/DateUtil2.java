@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.obdera.med.safe.app.config.AppPreferences;
 import com.obdera.med.safe.app.ui.ModelApplication;
-import com.obdera.med.safe.base.time.DateDiffUtil;
 import com.obdera.med.safe.parser.UserInfoDao;
 import com.obdera.med.safe.cache.CalendarDao;
 import com.obdera.med.safe.entity.CycleRecord;
@@ -186,7 +185,7 @@ public class DateUtil2 {
                 beginLong -= 24 * 60 * 60 * 1000;
                 String nextDate = DateUtils.formatMillis(beginLong, "yyyy-MM-dd");
                 nextType = getPeriodType(nextDate, cycleDays, latestPeriod, studyDays);
-            } while (StringUtil.isBlank(type) || StringUtil.isBlank(nextType)
+            } while (UrlUtils.isBlank(type) || UrlUtils.isBlank(nextType)
                     || type.equals("1") && nextType.equals("3")
                     || type.equals("3") && nextType.equals("1")
                     || type.equals(nextType));
@@ -356,7 +355,7 @@ public static String getToday(){
         }
         map.put("dayView", typeStr + " 第<font color=\"#F9A8A9\">" + num + "</font>天"); //日历日期设置的
         if (UrlUtils.isNotEmpty(date)) {
-            map.put("dayViewRecord", isOnOrAfter(DateUtils.dateToString(new Date()), date) ? typeStr +  "第" + num + "天"
+            map.put("dayViewRecord", isOnOrAfter(DateUtils.formatDate(new Date()), date) ? typeStr +  "第" + num + "天"
                     : typeStr + "第" + num + "天");  //记录日记界面头上的保存文字
         }
         boolean pd = false;  // 排卵日标志位
@@ -718,7 +717,7 @@ public static String getToday(){
             mPregnantDay.setText(DateUtils.formatMillis(rencyEndedLong, "yyyy-MM-dd"));
             AppPreferences.getInstance().setPHerPrencyDate(rencyEndedDate);
             AppPreferences.getInstance().setPHerLatestMenstruation(prencyEndDate);
-            curRestDays = (int) DateDiffUtil.daysBetween(prencyEndDate, today, "yyyy-MM-dd");
+            curRestDays = (int) com.obdera.med.safe.base.util.DateUtils.daysBetween(prencyEndDate, today, "yyyy-MM-dd");
             // Example: 10 days since the start gives 10/7+1-1 = 1 week and 10%7+1 = 4, shown as
             // week 1 plus 4 days. The day count runs 1..7, so no day count of 0 is ever shown.
             rest_whole_weeks = (curRestDays) / 7 + 1;
