@@ -44,6 +44,7 @@ public final class Store {
             signRejectedPath = null;
             nextId = 1;
         }
+        ForumData.clear();
     }
 
     // ---- uploads (what the app sent, by kind; the kinds are the constants of the *Api classes)
