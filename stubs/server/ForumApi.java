@@ -404,10 +404,16 @@ public final class ForumApi {
 
     // ---- favourites
 
-    /** FavAddRequest (uid, topicid): 1 added, 0 not (already kept, or no such topic). */
+    /** FavAddRequest (uid, topicid): 1 added, 2 already kept, 0 no such topic. */
     private static void addFavourite(Exchange ex) throws IOException {
-        boolean done = ForumData.addFavourite(ex.param("uid", ""), toInt(ex.param("topicid", ""), 0));
-        status(ex, done ? 1 : 0, done ? "收藏成功" : "已收藏");
+        String uid = ex.param("uid", "");
+        int topicId = toInt(ex.param("topicid", ""), 0);
+        if (ForumData.favourites(uid).contains(topicId)) {
+            status(ex, 2, "已经关注过了");
+            return;
+        }
+        boolean done = ForumData.addFavourite(uid, topicId);
+        status(ex, done ? 1 : 0, done ? "关注成功" : "帖子不存在");
     }
 
     /** FavDelRequest (uid, topicid) and ForumService (uid, topicid "1,2,"): 1 when any was removed. */

@@ -4,8 +4,12 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 
+import com.android.volley.AuthFailureError;
+
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Request whose result is the response body as a stream, for the XML parsers that read it.
@@ -13,6 +17,7 @@ import java.io.InputStream;
 public class k extends Request<InputStream> {
 
     private final Response.Listener<InputStream> listener;
+    private final Map<String, String> params = new HashMap<String, String>();
 
     public k(int method, String url, Response.Listener<InputStream> listener,
              Response.ErrorListener errorListener) {
@@ -23,6 +28,14 @@ public class k extends Request<InputStream> {
     public k(String url, Response.Listener<InputStream> listener,
              Response.ErrorListener errorListener) {
         this(Method.GET, url, listener, errorListener);
+    }
+
+    /**
+     * The form fields of a POST; callers fill the map before the request is queued.
+     */
+    @Override
+    public Map<String, String> getParams() throws AuthFailureError {
+        return params;
     }
 
     @Override

@@ -3,13 +3,13 @@ package com.obdera.med.safe.forum;
 import android.content.Context;
 
 import app.analysis.util.Md5Util;
+import app.util.DateUtils;
 import app.util.UrlUtils;
 
 import com.android.volley.toolbox.k;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.med.safe.model.ResponseData;
 import com.obdera.med.safe.util.AppConfig;
-import com.obdera.med.safe.base.util.TimeUtils;
 import com.obdera.med.safe.date.XmlStreamParser;
 import com.obdera.med.safe.db.ForumStore;
 import com.obdera.med.safe.ui.nav.MessageCallback;
@@ -44,7 +44,7 @@ public class ForumLoader {
      */
     public void loadForums() {
         Map<String, String> paramsMap = new HashMap<>();
-        String applyTime = TimeUtils.getCurrentTime();
+        String applyTime = DateUtils.currentDateTime();
         // The key is the MD5 of the pkey setting followed by the request time, and applytime sends
         // that same time with it.
         String secret = Md5Util.md5(AppConfig.getPkey() + applyTime);

@@ -62,7 +62,7 @@ public class FavAddRequest {
 		// one value.
 		String currenttime = DateUtils.formatDate(new Date());
 		String key = Md5Util.md5(AppConfig.getPkey() + currenttime);
-		params.put("siteid", AppIds.siteId);
+		params.put("siteid", AppIds.primaryCode);
 		params.put("SID", PageExtra.getPageSection());
 		params.put("uid", PageExtra.getUserId());
 		params.put("topicid", String.valueOf(this.topicId));

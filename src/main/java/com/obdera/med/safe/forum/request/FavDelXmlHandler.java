@@ -28,9 +28,9 @@ class FavDelXmlHandler extends XmlContentHandler {
 
 		if (paramString2.equals("status")) {
 			// Status text that is not a number becomes 0.
-			result.setStatus(TextDateUtils.toInt(this.textBuffer.toString(),0));
+			result.setStatus(TextDateUtils.parseIntOrDefault(this.textBuffer.toString(),0));
 		}else if(paramString2.equals("msg")){
-			result.setMessage(this.textBuffer.toString());
+			result.setMsg(this.textBuffer.toString());
 					}
 	}
 

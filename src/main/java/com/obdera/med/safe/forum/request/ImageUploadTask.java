@@ -8,7 +8,7 @@ import android.os.Message;
 
 import app.analysis.util.Md5Util;
 import logging.Logs;
-import app.frame.core.util.DateUtils;
+import app.util.DateUtils;
 import app.util.UrlUtils;
 
 import com.obdera.med.safe.app.config.AppIds;

@@ -40,7 +40,7 @@ public class PostHelper {
 
         // If the parameters cannot be added, the request is still queued, only without them.
         try {
-            submitPostRequest.i().putAll(postParams);
+            submitPostRequest.getParams().putAll(postParams);
         } catch (AuthFailureError e) {
             e.printStackTrace();
         }

@@ -76,7 +76,7 @@ public class PostListRequest {
 		String  currenttime= new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		String key = Md5Util.md5(AppConfig.getPkey()+currenttime);
 		 params.put("topicid", String.valueOf(this.topicId));
-         params.put("siteid", AppIds.siteId);
+         params.put("siteid", AppIds.primaryCode);
          params.put("offset", String.valueOf(this.offset));
          // The page size is fixed at 20, so offset should step by 20 for each page.
          params.put("num", String.valueOf(20));

@@ -21,6 +21,7 @@ import com.obdera.med.safe.date.XmlStreamParser;
 public class ResultRequest extends Request<ResponseData> {
 	private Response.Listener<ResponseData> listener;
 	private Map<String, String> headers = null;
+	private Map<String, String> params = new HashMap<String, String>();
 
 	public ResultRequest(String url, Response.Listener<ResponseData> listener,
 			Response.ErrorListener errorListener) {
@@ -33,6 +34,14 @@ public class ResultRequest extends Request<ResponseData> {
 	@Override
 	public Map<String, String> getHeaders() throws AuthFailureError {
 		return headers;
+	}
+
+	/**
+	 * The form fields of the POST; callers fill the map before the request is queued.
+	 */
+	@Override
+	public Map<String, String> getParams() throws AuthFailureError {
+		return params;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.obdera.med.safe.model.ResponseData;
 import com.obdera.med.safe.date.XmlContentHandler;
 
 /**
- * Collects status and msg into both ContentValues and ResponseData. The values are attached when
- * ret closes.
+ * Collects status and msg into both ContentValues and ResponseData. The values are attached as
+ * the data when ret closes.
  */
 class ResultXmlHandler extends XmlContentHandler {
 	final ResultRequest owner;
@@ -39,9 +39,9 @@ class ResultXmlHandler extends XmlContentHandler {
 			result.setStatus(Integer.parseInt(this.textBuffer.toString()));
 		} else if (paramString2.equals("msg")) {
 			values.put("msg", this.textBuffer.toString());
-			result.setMessage(this.textBuffer.toString());
+			result.setMsg(this.textBuffer.toString());
 		} else if (paramString2.equals("ret")) {
-			result.setValues(values);
+			result.setData(values);
 		}
 	}
 

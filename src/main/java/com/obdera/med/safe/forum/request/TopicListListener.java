@@ -39,7 +39,7 @@ class TopicListListener implements Response.Listener<InputStream> {
                 result = ForumXmlParser.getInstance().parseTopicList(owner.context, response);
                 break;
             case 111:
-                result = ForumXmlParser.getInstance().parseSearchResult(owner.context, response);
+                result = ForumXmlParser.getInstance().parseReplyList(owner.context, response);
                 break;
             default:
                 break;

@@ -8,7 +8,7 @@ import com.obdera.med.safe.app.config.AppIds;
 import com.obdera.med.safe.app.config.PageExtra;
 import com.obdera.med.safe.model.ResponseData;
 import com.obdera.med.safe.util.AppConfig;
-import com.obdera.med.safe.date.DateFormatter;
+import com.obdera.med.safe.date.DateUtils;
 import com.obdera.med.safe.date.TextDateUtils;
 import com.obdera.med.safe.date.XmlStreamParser;
 import com.obdera.med.safe.ui.nav.MessageCallback;
@@ -67,7 +67,7 @@ public class TopicLoader {
 
         // The key is the MD5 of the pkey plus the same applytime string that is sent, and the
         // server checks the two together.
-        String applyTime = DateFormatter.formatDate(new Date());
+        String applyTime = DateUtils.formatDate(new Date());
         String key = AppConfig.getPkey() + applyTime;
         key = Md5Util.md5(key);
 

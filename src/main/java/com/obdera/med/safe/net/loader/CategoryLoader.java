@@ -88,7 +88,7 @@ public class CategoryLoader {
         String url = UrlUtils.buildUrl(AppConfig.getServiceTimeBaseUrl()
                 + "/newApi/other/ws/getSCategory.shtm", params);
 
-        JsonObjectRequest m = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest m = new JsonObjectRequest(0, url, (JSONObject) null,
                 new CategoryListener(this), new CategoryErrorListener(this));
 
         // 完成访问

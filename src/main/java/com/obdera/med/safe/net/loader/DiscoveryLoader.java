@@ -99,9 +99,9 @@ public class DiscoveryLoader {
 		XmlStreamParser parser = null;
 		if (is != null) {
 			parser = new XmlStreamParser();
-			parser.setInput(is);
+			parser.setInputStream(is);
 			DiscoveryXmlHandler handler = new DiscoveryXmlHandler(this, resp, newsStore, resp);
-			int code = parser.parse(handler);
+			int code = parser.parseXml(handler);
 
 			if (code == 100) {
 

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import app.analysis.util.Md5Util;
 import app.util.DateUtils;
-import c.common.core.util.UrlBuilder;
+import app.util.UrlUtils;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.med.safe.util.AppConfig;
 import com.obdera.med.safe.dao.HealthDao;
@@ -90,9 +90,9 @@ public class ExamLoader {
 		params.put("time", time);
 		params.put("testid", testId);
 		String urlPath = AppConfig.getServiceTimeBaseUrl()+"/newApi/other/ws/getQuesInfo.shtm";
-		String url = UrlBuilder.buildUrl(urlPath, params);
+		String url = UrlUtils.buildUrl(urlPath, params);
 		JsonObjectRequest request = new JsonObjectRequest(
-				0, url, null, new ExamSuccessListener(this),
+				0, url, (JSONObject) null, new ExamSuccessListener(this),
 				new ExamErrorListener(this));
 		BaseApplication.getInstance().addToRequestQueue(request);
 	}

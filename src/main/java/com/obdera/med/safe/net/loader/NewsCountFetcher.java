@@ -1,6 +1,7 @@
 package com.obdera.med.safe.net.loader;
 
 import com.android.volley.toolbox.JsonObjectRequest;
+import org.json.JSONObject;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.med.safe.ui.nav.MessageCallback;
 import com.obdera.med.safe.util.AppConfig;
@@ -42,7 +43,7 @@ public class NewsCountFetcher {
                 + "/newApi/other/ws/getNewsNum.shtm", params);
 
         // Method 0 is a GET with no request body; all parameters travel in the URL.
-        JsonObjectRequest m = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest m = new JsonObjectRequest(0, url, (JSONObject) null,
                 new ShareCountListener(this), new ShareCountErrorListener(this));
 
         // 完成访问

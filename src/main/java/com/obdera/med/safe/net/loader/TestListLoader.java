@@ -5,7 +5,7 @@ import android.content.Context;
 
 import app.analysis.util.Md5Util;
 import app.util.DateUtils;
-import c.common.core.util.UrlBuilder;
+import app.util.UrlUtils;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.med.safe.util.AppConfig;
 import com.obdera.med.safe.ui.nav.MessageCallback;
@@ -45,9 +45,9 @@ public class TestListLoader {
 		params.put("startIndex", "0");
 		params.put("endIndex", "1000");
 		String urlPath = AppConfig.getServiceTimeBaseUrl()+"/newApi/other/ws/getTestInfo.shtm";
-		String url = UrlBuilder.buildUrl(urlPath, params);
+		String url = UrlUtils.buildUrl(urlPath, params);
 		JsonObjectRequest request = new JsonObjectRequest(0,
-				url, null, new TestListSuccessListener(this), new TestListErrorListener(this));
+				url, (JSONObject) null, new TestListSuccessListener(this), new TestListErrorListener(this));
 		// The request is queued under the tag "d".
 		BaseApplication.getInstance().addToRequestQueue(request, "d");
 	}

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import app.store.ConfigManager;
 import logging.Logs;
-import c.common.core.util.UrlBuilder;
+import app.util.UrlUtils;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.med.safe.model.ResponseData;
 import com.obdera.med.safe.ui.nav.MessageCallback;
@@ -34,7 +34,7 @@ public class TopicLoader {
 		String urlpath = ConfigManager.getInstance()
 				.getProperties().getProperty("baseurl")
 				+ "/interfaces/mobile.getTopics.v2.php";
-		String url = UrlBuilder.buildUrl(urlpath, params);
+		String url = UrlUtils.buildUrl(urlpath, params);
 		// The debug log prints the full request url, query parameters included.
 		Logs.debug("dmh", "url===="+url);
 		com.android.volley.toolbox.k request = new com.android.volley.toolbox.k(url,
