@@ -46,6 +46,13 @@ public class FragArticlePagerAdapter extends FragmentPagerAdapter {
 
 	}
 
+	/**
+	 * The bottom bar the pages share, for the screen to show.
+	 */
+	public AnswerFollowView getFollowView() {
+		return helper;
+	}
+
 	@Override
 	public int getCount() {
 		return articles.size();
@@ -61,8 +68,7 @@ public class FragArticlePagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Object instantiateItem(View container, int position) {
-		super.instantiateItem(container, position);
-		throw null;
+		return super.instantiateItem(container, position);
 	}
 	
 	@Override

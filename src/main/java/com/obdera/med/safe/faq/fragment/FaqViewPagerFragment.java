@@ -33,8 +33,8 @@ import com.obdera.med.safe.faq.adapter.ChildViewAdapter;
 import com.obdera.med.safe.faq.ui.SearchActivity;
 import com.obdera.med.safe.faq.ui.WjArticleActivity;
 import com.obdera.med.safe.faq.view.AutoScrollViewPager;
-import com.obdera.med.safe.forum.db.TopicCacheStore;
 import com.obdera.med.safe.db.TopicStore;
+import com.obdera.med.safe.db.TopicStore2;
 import com.obdera.med.safe.forum.request.FaqTopicRequest;
 import com.obdera.med.safe.forum.request.TopicListRequest;
 import com.obdera.med.safe.health.adapter.TopicAdapter;
@@ -69,7 +69,7 @@ public class FaqViewPagerFragment extends Fragment implements View.OnClickListen
     FrameLayout hintLayout;
     private LinearLayout dotsLayout;
     private ImageView[] dots;
-    private TopicCacheStore topicCache;
+    private TopicStore2 topicCache;
     private View headerView;
     AutoScrollViewPager mViewPager;
     private LinearLayout loadingLayout;
@@ -112,7 +112,7 @@ public class FaqViewPagerFragment extends Fragment implements View.OnClickListen
     public FaqViewPagerFragment(Activity context, String forumId, String category) {
         this.context = context;
         readRecordStore = new TopicStore(context);
-        topicCache = new TopicCacheStore(context);
+        topicCache = new TopicStore2(context);
         this.forumId = forumId;
         this.category = category;
         requestManager = new TopicListRequest(this.context, this.requestCallback);
@@ -413,7 +413,7 @@ public class FaqViewPagerFragment extends Fragment implements View.OnClickListen
         String applyTime = DateUtils.getCurrentTime();
         // The request is signed with an MD5 of the private key plus the same applyTime that is
         // sent below.
-        String key = Md5Util.md5(AppConfig.getPrivateKey() + applyTime);
+        String key = Md5Util.md5(AppConfig.getPkey() + applyTime);
         params.put("SID", PageExtra.getUserId());
         params.put("verifytag", "0");
         params.put("newtag", "1");

@@ -18,7 +18,7 @@ import com.obdera.med.safe.R;
 import com.obdera.med.safe.faq.entity.ImgUrl;
 import com.obdera.med.safe.faq.view.AnswerImageView;
 import com.obdera.med.safe.health.entity.TopicItem;
-import com.obdera.med.safe.date.ImageFadeListener;
+import com.obdera.med.safe.date.ImageLoaderUtils.ImageFadeListener;
 
 import java.util.ArrayList;
 import java.util.List;

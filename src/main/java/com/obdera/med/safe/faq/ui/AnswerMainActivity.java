@@ -356,7 +356,7 @@ public class AnswerMainActivity extends AppFragmentActivity implements View.OnCl
      * column. For example, left 300, width 100 and screen 1080 give a scrollX of 300 + 50 - 540 =
      * -190.
      */
-    private void selectColumn(int index) {
+    void selectColumn(int index) {
         int columnCount = columnContainer.getChildCount();
         currentTab = index;
         for (int i = 0; i < columnCount; i++) {

@@ -62,7 +62,7 @@ public class AnswerMainControlActivity extends AppBaseActivity implements
 			showPage(0);
 			allQuestionView.load();
 		} else {
-			if (PageExtra.isLoggedIn()) {
+			if (PageExtra.getFlagEnabled()) {
 				openMyQuestionTab();
 			} else {
 				Intent intent = new Intent(AnswerMainControlActivity.this,

@@ -19,7 +19,7 @@ import com.obdera.med.safe.app.config.PageExtra;
 import com.obdera.med.safe.app.ui.AppBaseActivity;
 import com.obdera.med.safe.util.AppConfig;
 import com.obdera.med.safe.faq.entity.ReplyGroup;
-import com.obdera.med.safe.forum.db.TopicCacheStore;
+import com.obdera.med.safe.db.TopicStore2;
 import com.obdera.med.safe.db.TopicStore;
 import com.obdera.med.safe.forum.request.FaqTopicRequest;
 import com.obdera.med.safe.health.adapter.TopicAdapter;
@@ -50,7 +50,7 @@ public class AnswerPartsActivity extends AppBaseActivity implements AdapterView.
     private Button backButton;
     private TextView titleView, askButton;
     private TopicStore topicReadStore;
-    private TopicCacheStore topicStore;
+    private TopicStore2 topicStore;
     private ReplyGroup forum = new ReplyGroup();
     private LinearLayout loadingLayout;
     private ImageView loadingIcon;
@@ -138,7 +138,7 @@ public class AnswerPartsActivity extends AppBaseActivity implements AdapterView.
     protected void init() {
         context = this;
         topicReadStore = new TopicStore(context);
-        topicStore = new TopicCacheStore(context);
+        topicStore = new TopicStore2(context);
         // The intent must carry a ReplyGroup under "forum"; without it, forum is null and later
         // title and count reads throw.
         forum = (ReplyGroup) getIntent().getSerializableExtra("forum");
@@ -173,7 +173,7 @@ public class AnswerPartsActivity extends AppBaseActivity implements AdapterView.
             topicReadStore.clearClicked();
             finish();
         } else if (id == R.id.reply){
-            MobclickAgent.onEvent(mContext, "403");
+            MobclickAgent.onEvent(context, "403");
             Intent localIntent = new Intent(this, PostActivity.class);
             // The post screen takes the forum count as its "forumid", the same value sent as
             // forumid in requestTopics.
@@ -290,7 +290,7 @@ public class AnswerPartsActivity extends AppBaseActivity implements AdapterView.
      *
      * @param apps 最新的主题
      */
-    private void showNewTopicCount(ArrayList<TopicItem> apps) {
+    void showNewTopicCount(ArrayList<TopicItem> apps) {
         // Counts incoming topics not yet listed; for example, 20 fetched with 15 already present
         // shows "新获取5条". It does nothing when the list is empty.
         if (topics.size() > 0) {
@@ -320,7 +320,7 @@ public class AnswerPartsActivity extends AppBaseActivity implements AdapterView.
     /**
      * 处理请求发送结果消息
      */
-    private boolean handleRequestMessage(android.os.Message msg) {
+    boolean handleRequestMessage(android.os.Message msg) {
         // Returns true when the message was an outcome code (109 means no new data, 104 means
         // failure) and was shown as a toast.
         switch (msg.what) {
@@ -377,7 +377,7 @@ public class AnswerPartsActivity extends AppBaseActivity implements AdapterView.
                 param.put("time", URLEncoder.encode(lastTime));
             }
         }
-        param.put("siteid", AppIds.SITE_ID);
+        param.put("siteid", AppIds.primaryCode);
         // Pages hold 20 items; the offset is always sent as 0, so paging for type 222 rests on
         // time alone.
         param.put("num", String.valueOf(20));

@@ -33,7 +33,7 @@ class ArticleMessageHandler implements MessageCallback {
                         // List type 3 checks favorites for the user before the topics are
                         // appended.
                         if (activity.listType == 3) {
-                            activity.favoriteChecker.checkFavorites(filteredTopics, activity.userId);
+                            activity.favoriteChecker.addAllFavorites(filteredTopics, activity.userId);
                         }
                         activity.appendTopics(filteredTopics);
                         return;

@@ -11,7 +11,7 @@ class ArticleReplyAddListener implements WjArticleActivity.ReplyCallback {
 
     @Override
     public void onReply(ReplyItem reply) {
-        // Adds the new reply to the activity's reply panel.
-        activity.replyPanel.addReply(reply);
+        // The reply panel opens to answer the tapped reply.
+        activity.replyTo(reply);
     }
 }

@@ -3,6 +3,7 @@ package com.obdera.med.safe.faq.ui;
 import android.os.Message;
 
 import com.obdera.med.safe.R;
+import com.obdera.med.safe.health.entity.TopicItem;
 import com.obdera.med.safe.ui.nav.MessageCallback;
 import com.obdera.med.safe.view.ToastHelper;
 
@@ -26,14 +27,14 @@ class ArticleSentCallback implements MessageCallback {
 			activity.loadingDialog.dismiss();
 		}
 		new ToastHelper().showToast(activity, R.drawable.icon_success, "新鲜帖子已送上，记得分享哟");
-		// msg.obj is expected to hold an ArrayList of FaqTopic; null or empty skips the list
+		// msg.obj is expected to hold an ArrayList of TopicItem; null or empty skips the list
 		// update.
-		ArrayList<FaqTopic> topics = (ArrayList<FaqTopic>) msg.obj;
+		ArrayList<TopicItem> topics = (ArrayList<TopicItem>) msg.obj;
 		if (topics != null && !topics.isEmpty()) {
-			ArrayList<FaqTopic> dataTemp = WjArticleActivity.access$4200(activity, topics);
-			// access$4100 gets only a non-empty result of access$4200.
+			ArrayList<TopicItem> dataTemp = activity.filterNewTopics(topics);
+			// appendTopics gets only a non-empty result of filterNewTopics.
 			if (dataTemp.size() > 0) {
-				WjArticleActivity.access$4100(activity, dataTemp);
+				activity.appendTopics(dataTemp);
 			}
 		}
 	}

@@ -92,7 +92,7 @@ public class ReplyActivity extends BaseActivity implements AdapterView.OnItemCli
 	private int uid;
 	private String nickName;
 	private String content;
-	private String text;
+	String text;
 	private String hintText;
 	private TextView sendButton;
 	private InputMethodManager inputMethodManager;
@@ -102,7 +102,7 @@ public class ReplyActivity extends BaseActivity implements AdapterView.OnItemCli
 	private LinearLayout addImageLayout;
 	private HorizontalListView imageList;
 	private ImageGridAdapter2 imageAdapter;
-	private AlertDialog dialog;
+	AlertDialog dialog;
 	private int selectedPosition;
 	private ReplyItem replyItem;
 	private UploadImageReceiver uploadReceiver;
@@ -145,6 +145,10 @@ public class ReplyActivity extends BaseActivity implements AdapterView.OnItemCli
 	@Override
 	protected void handleMessage() {
 		initHandler();
+	}
+
+	@Override
+	protected void release() {
 	}
 
 	@Override
@@ -432,7 +436,7 @@ public class ReplyActivity extends BaseActivity implements AdapterView.OnItemCli
 		// Request key is the MD5 of the app pkey followed by the same date string sent as
 		// applytime; both must match.
 		String pkey = Md5Util.md5(AppConfig.getPkey() + date);
-		params.put("siteid", AppIds.siteId);
+		params.put("siteid", AppIds.primaryCode);
 		params.put("SID", PageExtra.getPageSection());
 		params.put("act", "createpost");
 		params.put("uid", PageExtra.getUserId());

@@ -17,11 +17,11 @@ class ReplyStoragePermissionHandler implements PermissionCallback {
 
     @Override
     public void onDenied() {
-        PermissionHelper.request(activity, new CameraPermissionDeniedListener(this), this.activity.mContext.getString(R.string.profile_photo_select_label), this.activity.mContext.getString(R.string.stg_permission_tip), "android.permission.WRITE_EXTERNAL_STORAGE");
+        PermissionHelper.request(activity, new CameraPermissionDeniedListener(this), this.activity.context.getString(R.string.profile_photo_select_label), this.activity.context.getString(R.string.stg_permission_tip), "android.permission.WRITE_EXTERNAL_STORAGE");
     }
 
     @Override
     public void onGranted() {
-        PermissionHelper.request(activity, new CameraPermissionGrantListener(this), activity.mContext.getString(R.string.profile_photo_select_label), activity.mContext.getString(R.string.stg_permission_tip), "android.permission.WRITE_EXTERNAL_STORAGE");
+        PermissionHelper.request(activity, new CameraPermissionGrantListener(this), activity.context.getString(R.string.profile_photo_select_label), activity.context.getString(R.string.stg_permission_tip), "android.permission.WRITE_EXTERNAL_STORAGE");
     }
 }

@@ -311,17 +311,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		// Encoded once here; the loader receives the raw keyword separately.
 		params.put("search", URLEncoder.encode(keyword));
 		
-		String sid = PageExtra.getSid();
+		String sid = PageExtra.getPageSection();
 		
 		// sid为空时使用默认值
 		if( sid==null || sid.equals("")){
 			params.put("SID", "YOUR_DEFAULT_SID");
 		}else{
-			params.put("SID", PageExtra.getSid());
+			params.put("SID", PageExtra.getPageSection());
 		}
 		
 		// Reread on every load so a forum change in preferences takes effect without restarting.
-		forumId = AppPreferences.getInstance().getForumId();
+		forumId = AppPreferences.getInstance().getAllFormIds();
 		params.put("forumid", forumId);
 		params.put("offset", String.valueOf(startTopicIndex));
 		params.put("siteid", AppIds.primaryCode);
@@ -330,7 +330,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		params.put("key", key);
 		params.put("applytime", today);
 
-		topicLoader.search(startTopicIndex, type, keyword, params);
+		topicLoader.searchTopics(startTopicIndex, type, keyword, params);
 	}
 
 	final boolean handleLoadError(Message msg) {

@@ -162,7 +162,7 @@ public class AnswerFollowView implements View.OnClickListener {
 
         // A new dialog is created on each call and replaces the field, so callbacks dismiss only
         // the latest one.
-        this.progressDialog = LoadingDialog.create(this.context, "正在取消关注，请稍候...");
+        this.progressDialog = LoadingDialog.createLoadingDialog(this.context, "正在取消关注，请稍候...");
         this.progressDialog.setCancelable(true);
         this.progressDialog.show();
 
@@ -188,7 +188,7 @@ public class AnswerFollowView implements View.OnClickListener {
             return;
         }
 
-        this.progressDialog = LoadingDialog.create(this.context, "正在提交关注，请稍候...");
+        this.progressDialog = LoadingDialog.createLoadingDialog(this.context, "正在提交关注，请稍候...");
         this.progressDialog.setCancelable(true);
         this.progressDialog.show();
 

@@ -26,11 +26,11 @@ class ArticleDetailCallback implements MessageCallback {
                 ResponseData responseData = (ResponseData) msg.obj;
                 this.fragment.topicDetail = ((PostInfo) responseData.getData());
                 if (this.fragment.topicDetail != null) {
-                    this.fragment.cacheHelper.save(this.fragment.topicDetail);
+                    this.fragment.cacheHelper.saveTui(this.fragment.topicDetail);
                     // Only type 1 details write to cacheManager and send the topic message; other
                     // types update the detail only.
                     if (this.fragment.topicDetail.getType() == 1) {
-                        this.fragment.cacheManager.store(this.fragment.topic.getTopicId(), this.fragment.topic.getRank(), this.fragment.configKey);
+                        this.fragment.cacheManager.addFavorite(this.fragment.topic.getTopicId(), this.fragment.topic.getRank(), this.fragment.configKey);
                         if(this.fragment.viewType!=1){
                             Message message = new Message();
                             message.obj = this.fragment.topic;

@@ -20,13 +20,13 @@ class ArticleListCallback implements MessageCallback {
     @Override
     public void deliver(Message msg) {
         // The list's loading state is stopped before the result is checked, so it ends even on
-        // errors.
+        // errors: a refresh (111) stops the header, a further page the footer.
         if (111 == msg.arg1) {
             this.fragment.listView.setFootHintViewVisi(View.VISIBLE);
-            this.fragment.listView.stopLoadMore();
+            this.fragment.listView.stopRefresh();
 
         } else {
-            this.fragment.listView.stopRefresh();
+            this.fragment.listView.stopLoadMore();
 
         }
         switch (msg.what) {

@@ -2,7 +2,7 @@ package com.obdera.med.safe.faq.view;
 
 import android.view.animation.Animation;
 
-import com.obdera.med.safe.faq.adapter.DragAdapter;
+import com.obdera.med.safe.faq.adapter.ChannelAdapter;
 
 class DragAnimationListener implements Animation.AnimationListener {
     final DragGrid dragGrid;
@@ -28,7 +28,7 @@ class DragAnimationListener implements Animation.AnimationListener {
         // per move, after which the target and drag positions follow the drop position.
         if (animation.toString().equalsIgnoreCase(
                 dragGrid.lastAnimation)) {
-            ((DragAdapter) dragGrid.getAdapter()).exchange(
+            ((ChannelAdapter) dragGrid.getAdapter()).exchange(
                     dragGrid.targetPosition, dragGrid.dropPosition);
 
             dragGrid.targetPosition = dragGrid.dropPosition;

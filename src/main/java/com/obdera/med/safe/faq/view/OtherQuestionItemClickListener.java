@@ -37,7 +37,7 @@ class OtherQuestionItemClickListener implements AdapterView.OnItemClickListener 
 		position = position - 1;
 		TopicItem topic = (TopicItem) this.view.items.get(position);
 		if (topic != null) {
-			this.view.topicTracker.recordView(topic.getTopicId());
+			this.view.topicTracker.markClicked(topic.getTopicId());
 			Intent intent = new Intent(this.view.context,
 					WjArticleActivity.class);
 			Bundle bundle = new Bundle();

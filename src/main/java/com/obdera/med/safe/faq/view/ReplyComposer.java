@@ -414,14 +414,14 @@ public class ReplyComposer implements OnItemClickListener, OnClickListener{
 	}
 
 
-	private void sendReply(String content) {
+	void sendReply(String content) {
 		String url = AppConfig.getBaseUrl() + "/interfaces/mobile.addTopic.php";
 		Map<String, String> params = new HashMap<String, String>();
 		// The same timestamp goes into the key hash and into applytime, so both must come from
 		// this one value.
 		String str = DateUtils.formatDate(new Date());
 		String pkey = Md5Util.md5(AppConfig.getPkey() + str);
-		params.put("siteid", AppIds.siteId);
+		params.put("siteid", AppIds.primaryCode);
 		params.put("SID", PageExtra.getPageSection());
 		params.put("act", "createpost");
 		params.put("uid", PageExtra.getUserId());// 用户id

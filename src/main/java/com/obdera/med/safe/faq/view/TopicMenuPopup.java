@@ -110,7 +110,7 @@ public class TopicMenuPopup extends PopupWindow implements View.OnClickListener 
 					}
 					// The dialog is cancelable, so the user may hide it while the request
 					// continues. The result listeners check isShowing before dismissing it.
-					loadingDialog = LoadingDialog.create(context,
+					loadingDialog = LoadingDialog.createLoadingDialog(context,
 							"主题贴删除中...");
 					loadingDialog.setCancelable(true);
 					loadingDialog.show();
@@ -178,7 +178,7 @@ public class TopicMenuPopup extends PopupWindow implements View.OnClickListener 
 		try {
 			// If the parameter map cannot be obtained, the exception is only printed, and the
 			// request is still queued without parameters.
-			Map<String, String> params = request.i();
+			Map<String, String> params = request.getParams();
 			params.put("uid", PageExtra.getUserId());
 			params.put("SID", sid);
 			params.put("act", "del_self_topic");

@@ -34,7 +34,7 @@ class UploadHandler extends Handler {
 			// image address.
 			if (result.contains("http")) {
 				this.owner.suffix = result;
-				this.owner.fillSuffix(this.owner.content);
+				this.owner.sendReply(this.owner.content);
 			} else {
 				Toast.makeText(this.owner.activity,
 						"上传图片失败", Toast.LENGTH_LONG).show();

@@ -321,15 +321,15 @@ public class WjArticleViewFragment extends Fragment implements
 							ImgUrl imgTemp = images.get(count);
 							ImageView image = new ImageView(context);
 							contentContainer.addView(image);
-							String imgUrl = imgTemp.getThumbUrl();
-							int width_scale = imgTemp.getThumbWidth();
-							int height_scale = imgTemp.getThumbHeight();
+							String imgUrl = imgTemp.getUrl();
+							int width_scale = imgTemp.getKind();
+							int height_scale = imgTemp.getSource();
 							// With no thumbnail URL, the full image URL and its size are used
 							// instead.
 							if (!UrlUtils.isNotEmpty(imgUrl)) {
 								width_scale = imgTemp.getWidth();
 								height_scale = imgTemp.getHeight();
-								imgUrl = imgTemp.getUrl();
+								imgUrl = imgTemp.getLocalPath();
 							}
 							if (imgUrl
 									.equals("http://bbs.forum.example/images/no_image.gif")
@@ -429,7 +429,7 @@ public class WjArticleViewFragment extends Fragment implements
 	}
 
 	// 收到发请求消息后调用
-	private void handleReplyMessage(Message msg) {
+	void handleReplyMessage(Message msg) {
 		ResponseData response = (ResponseData) msg.obj;
 		@SuppressWarnings("unchecked")
 		ArrayList<ReplyItem> items = (ArrayList<ReplyItem>) response.getData();
