@@ -165,8 +165,8 @@ public class ReorderGridAdapter extends BaseAdapter implements ItemMoveListener 
         HealthInfo fromHealth = items.get(from);
         HealthInfo toHealth = items.get(to);
         int recordId = fromHealth.getRecordId();
-        dataHelper.updateRecordId(fromHealth, toHealth.getRecordId());
-        dataHelper.updateRecordId(toHealth, recordId);
+        dataHelper.updateSafeth(fromHealth, toHealth.getRecordId());
+        dataHelper.updateSafeth(toHealth, recordId);
         // Adjacent swaps shift the dragged item to index to, moving the items in between by one;
         // for example from 1 to 3 turns A,B,C,D into A,C,D,B.
         if (from < to) {

@@ -37,7 +37,7 @@ class TabClickListener implements View.OnClickListener {
         // a listener set or this throws.
         owner.resourceManager.setExamSelection(owner.category, owner.items.get(position).getExtra(), owner.items.get(position));
         owner.notifyDataSetChanged();
-        owner.getListener().onItemSelected();
+        owner.getListener().onDismiss();
     }
 
 }

@@ -41,7 +41,7 @@ class BabyPhotoMessageHandler implements MessageCallback {
                 activity.myTopicsListView.stopRefresh();
                 // The footer and the refresh state are reset before the error check, so a failed
                 // load still stops the spinner.
-                if (activity.isLoadError(msg)) {
+                if (activity.handleLoadMessage(msg)) {
                     return;
                 }
                 // This checks the flag set by the other listener's refresh. The two are paired
@@ -55,7 +55,7 @@ class BabyPhotoMessageHandler implements MessageCallback {
                 activity.refreshMyAdapter();
             } else if (mode == 222) {
                 activity.myTopicsListView.stopLoadMore();
-                if (activity.isLoadError(msg)) {
+                if (activity.handleLoadMessage(msg)) {
                     return;
                 }
                 activity.myTopics.addAll(items);
@@ -72,7 +72,7 @@ class BabyPhotoMessageHandler implements MessageCallback {
             if (mode == 111) {
                 activity.forumListView.stopRefresh();
                 activity.forumListView.setFootHintViewVisi(View.VISIBLE);
-                if (activity.isLoadError(msg)) {
+                if (activity.handleLoadMessage(msg)) {
                     return;
                 }
                 if (activity.hasMyTopics) {
@@ -83,7 +83,7 @@ class BabyPhotoMessageHandler implements MessageCallback {
                 activity.refreshForumAdapter();
             } else if (mode == 222) {
                 activity.forumListView.stopLoadMore();
-                if (activity.isLoadError(msg)) {
+                if (activity.handleLoadMessage(msg)) {
                     return;
                 }
                 // Forum load-more goes through appendNewTopics and updateEmptyView, not addAll and

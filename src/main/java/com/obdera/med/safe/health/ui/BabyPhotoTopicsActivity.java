@@ -263,7 +263,7 @@ public class BabyPhotoTopicsActivity extends BaseActivity {
                 break;
             case R.id.forum_tab:
                 // 点击版块主题，同时点击版块主页
-                MobclickAgent.onEvent(mContext, "403");
+                MobclickAgent.onEvent(context, "403");
                 forumTab.setTextColor(getResources().getColor(R.color.ask_color2));
                 titleView.setText(forumTab.getText().toString());
                 myTab.setTextColor(getResources().getColor(R.color.ask_color1));
@@ -589,7 +589,7 @@ public class BabyPhotoTopicsActivity extends BaseActivity {
     /**
      * 将新加载的主题中未重复的部分加入版块主题
      */
-    private void appendNewTopics(ArrayList<TopicItem> newTopics) {
+    void appendNewTopics(ArrayList<TopicItem> newTopics) {
         // Only topics whose id is not already present are added. If the forum list is currently
         // empty, nothing is added at all.
         if (newTopics.size() > 0) {
@@ -616,7 +616,7 @@ public class BabyPhotoTopicsActivity extends BaseActivity {
     }
 
     /** 消息回调处理 */
-    private boolean handleLoadMessage(Message msg) {
+    boolean handleLoadMessage(Message msg) {
         // -1 is a load error and shows a toast; -2 is consumed silently; any other code returns
         // false for other handling.
         switch (msg.what) {

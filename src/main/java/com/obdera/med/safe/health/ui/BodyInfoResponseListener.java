@@ -65,9 +65,9 @@ class BodyInfoResponseListener implements Response.Listener<JSONObject> {
                     new ResponseData(1);
                     // Update first, insert only when no row was changed, so a repeated reply
                     // leaves one row, not two.
-                    int updated = activity.bodyInfoRepository.update(detailRecord);
+                    int updated = activity.bodyInfoRepository.updateBodyInfo(detailRecord);
                     if (updated == 0){
-                        activity.bodyInfoRepository.insert(detailRecord);
+                        activity.bodyInfoRepository.insertBodyInfo(detailRecord);
                     }
                     // The loading dialog is shown only when the page index is 1, and the index is
                     // then reset to 0 either way.
@@ -79,7 +79,7 @@ class BodyInfoResponseListener implements Response.Listener<JSONObject> {
                     // The stored height is truncated to an int for the summary lookup, e.g.
                     // "165.8" becomes "165". A non-numeric height throws NumberFormatException,
                     // which the JSONException catch does not handle.
-                    DetailRecord heightRecord = activity.bodyInfoRepository.query("", "0", String.valueOf((int) Float.parseFloat(detailRecord.getDate())));
+                    DetailRecord heightRecord = activity.bodyInfoRepository.findBodyInfo("", "0", String.valueOf((int) Float.parseFloat(detailRecord.getDate())));
                     activity.showBodyInfoSummary(heightRecord);
                 }
             } catch (JSONException jsonexception) {
@@ -89,9 +89,9 @@ class BodyInfoResponseListener implements Response.Listener<JSONObject> {
             // Without a user id, the lookup falls back to a fixed height key "165"; otherwise it
             // queries by user id.
             if (UrlUtils.isBlank(activity.userId)) {
-                activity.bodyInfo = activity.bodyInfoRepository.query("", "0", "165");
+                activity.bodyInfo = activity.bodyInfoRepository.findBodyInfo("", "0", "165");
             } else {
-                activity.bodyInfo = activity.bodyInfoRepository.query(activity.userId, "1", "");
+                activity.bodyInfo = activity.bodyInfoRepository.findBodyInfo(activity.userId, "1", "");
             }
             activity.showBodyInfoSummary(activity.bodyInfo);
             activity.measureButton.setVisibility(View.INVISIBLE);

@@ -45,15 +45,14 @@ class BodyInfoSubmitCallback implements Response.Listener<JSONObject> {
                     mDetailRecord.setImage(activity.waist);//设置腰围
                     mDetailRecord.setSubtitle(activity.userId);
                     // 检查数据库中有无，如果有了，那就是更新
-                    if (activity.healthDbHelper.queryCount(mDetailRecord) == 0) {
+                    if (activity.healthDbHelper.findBodyInfo(activity.userId, "1", "") == null) {
                         PageExtra.setPageIndex(1);
-                        activity.healthDbHelper.insert(mDetailRecord);
+                        activity.healthDbHelper.insertBodyInfo(mDetailRecord);
                     } else {
                         PageExtra.setPageIndex(0);
                     }
                     //修改
-                    activity.healthDbHelper.updateState(activity.userId,
-                            "1", "");
+                    activity.healthDbHelper.updateBodyInfo(mDetailRecord);
                     activity.finish();
                 }
                 response.isNull("msg");

@@ -107,7 +107,7 @@ public class CalculatorActivity extends AppBaseActivity {
         todayDate = new SimpleDateFormat("yyyy-MM-dd").format(date);
         cycleManager = new CalendarDao(this);
         recordStore = new CycleDao(this);
-        userInfo = userManager.loadUserInfoOrEmpty();
+        userInfo = userManager.getUserProfile();
         calendarHelper = new NavClickListener();
         calendarHelper.setActivity(CalculatorActivity.this);
         //获取跳转模式
@@ -181,7 +181,7 @@ public class CalculatorActivity extends AppBaseActivity {
                     // broadcast after saving lets calendar screens reload.
                     finishSetup();
                     Intent intent = new Intent("com.obdera.med.safe.refreshCalendar");
-                    mContext.sendBroadcast(intent);
+                    context.sendBroadcast(intent);
                 } else {
                     validateAndCalculate();
                 }

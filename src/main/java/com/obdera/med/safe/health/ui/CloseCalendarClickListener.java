@@ -15,7 +15,7 @@ class CloseCalendarClickListener implements android.view.View.OnClickListener {
 		// Sends the same refresh broadcast as the back key, so the calendar updates after this
 		// screen closes.
 		Intent intent = new Intent("com.obdera.med.safe.refreshCalendar");
-		activity.mContext.sendBroadcast(intent);
+		activity.context.sendBroadcast(intent);
 		activity.finish();
 	}
 }

@@ -196,7 +196,7 @@ public class CommonSafePeriodActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.tab1://切换到帖子列表
-                MobclickAgent.onEvent(mContext, "403");
+                MobclickAgent.onEvent(context, "403");
                 forumId = healthForumId;
                 firstTab.setTextColor(this.getResources().getColor(R.color.main_tab_blue));
                 titleText.setText(firstTab.getText().toString());
@@ -472,7 +472,7 @@ public class CommonSafePeriodActivity extends BaseActivity {
      *
      * @param newPosts
      */
-    private void mergeNewPosts(ArrayList<TopicItem> newPosts) {
+    void mergeNewPosts(ArrayList<TopicItem> newPosts) {
         // 是否有数据
         if (newPosts.size() > 0) {
             List<TopicItem> seletedTopics = new ArrayList<TopicItem>();
@@ -505,7 +505,7 @@ public class CommonSafePeriodActivity extends BaseActivity {
      * @param msg
      * @return
      */
-    private boolean handleLoadMessage(Message msg) {
+    boolean handleLoadMessage(Message msg) {
         boolean handled = false;
         // -1 means a load error and -2 an empty result. Other codes return false so the caller can
         // handle them.

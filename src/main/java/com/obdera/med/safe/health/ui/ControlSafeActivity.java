@@ -153,7 +153,7 @@ public class ControlSafeActivity extends BaseActivity implements
 			// Reloads from the DAO, so items moved out by the switch button are gone here.
 			listData = dataSource
 					.queryByType(2);
-			hiddenAdapter.setListData(listData);
+			hiddenAdapter.setItems(listData);
 			hiddenAdapter.notifyDataSetChanged();
 			break;
 		case R.id.control_shown_group:
@@ -167,7 +167,7 @@ public class ControlSafeActivity extends BaseActivity implements
 			showData.clear();
 			showData = dataSource
 					.queryByType(3);
-			showAdapter.setListData(showData);
+			showAdapter.setItems(showData);
 			showAdapter.notifyDataSetChanged();
 			break;
 		case R.id.control_switch_btn:
@@ -186,7 +186,7 @@ public class ControlSafeActivity extends BaseActivity implements
 					// Entries set back to false stay in the map and are skipped here.
 					if (value) {
 						list.add(listData.get(key));
-						dataSource.updateStatus(listData.get(key), 0);
+						dataSource.updateIsShow(listData.get(key), 0);
 					}
 				}
 				listData.removeAll(list);
@@ -203,7 +203,7 @@ public class ControlSafeActivity extends BaseActivity implements
 					if (value) {
 						list.add(showData.get(key));
 						// The shown group uses status 1, the reverse of the hidden branch.
-						dataSource.updateStatus(showData.get(key), 1);
+						dataSource.updateIsShow(showData.get(key), 1);
 					}
 				}
 				showData.removeAll(list);

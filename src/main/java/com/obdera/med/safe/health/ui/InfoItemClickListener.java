@@ -30,7 +30,7 @@ class InfoItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(activity, MenustualDisaseExamActivity.class);
         intent.putExtras(bundle);
         // The item is marked read and the adapter refreshed before the exam screen opens.
-        activity.healthDbHelper.markRead(userInfo, activity.getPageKey());
+        activity.healthDbHelper.markTestClicked(userInfo, activity.getPageKey());
         activity.adapter.notifyDataSetChanged();
         activity.startActivity(intent);
     }

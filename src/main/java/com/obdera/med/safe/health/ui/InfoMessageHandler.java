@@ -27,7 +27,7 @@ class InfoMessageHandler implements MessageCallback {
                 List<UserInfo> list = (List<UserInfo>) msg.obj;
                 activity.listView.stopLoading();
                 if (list == null) {
-                    list = activity.healthDbHelper.queryList(activity.getPageKey());
+                    list = activity.healthDbHelper.listTests(activity.getPageKey());
                 }
 
                 if (list == null) {
@@ -40,7 +40,7 @@ class InfoMessageHandler implements MessageCallback {
             // ends the spinner.
             case 2: {
                 List<UserInfo> list = activity.healthDbHelper
-                        .queryList(activity.getPageKey());
+                        .listTests(activity.getPageKey());
                 activity.listView.stopLoading();
 
                 if (list == null) {

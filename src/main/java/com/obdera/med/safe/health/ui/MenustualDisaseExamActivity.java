@@ -23,7 +23,6 @@ import com.obdera.frame.activity.BaseActivity;
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.app.config.AppPreferences;
 import com.obdera.med.safe.app.config.PageExtra;
-import com.obdera.med.safe.data.callback.LoadCallback;
 import com.obdera.med.safe.dao.HealthDao;
 import com.obdera.med.safe.net.loader.ExamLoader;
 import com.obdera.med.safe.health.adapter.GuidePagerAdapter;
@@ -33,6 +32,7 @@ import com.obdera.med.safe.health.entity.Lesson;
 import com.obdera.med.safe.health.view.MyViewPager;
 import com.obdera.med.safe.entity.SlideActionListener;
 import com.obdera.med.safe.view.ToastHelper;
+import com.obdera.med.safe.ui.nav.MessageCallback;
 
 import app.util.NetworkUtils;
 import app.util.UrlUtils;
@@ -257,7 +257,7 @@ public class MenustualDisaseExamActivity extends BaseActivity implements
 	private static final int MSG_SCROLL = 1;
 	private static final int MSG_LOAD_TEST = 0;
 
-	private LoadCallback submitCallback = new ExamMessageDispatcher(
+	private MessageCallback submitCallback = new ExamMessageDispatcher(
 			MenustualDisaseExamActivity.this);
 	private Handler handler = new ExamHandler(this);
 

@@ -325,11 +325,11 @@ public class MyMowaseceActivity extends BaseActivity {
 		// Float.parseFloat without a null check.
 		if (UrlUtils.isBlank(str))
 			return false;
-		Pattern pattern = Pattern.compile("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))2q\t\t?)$");
+		Pattern pattern = Pattern.compile("^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+)))$");
 		return pattern.matcher(str).matches();
 	}
 
-	private void showBodyInfo(DetailRecord personBodyJson) {
+	void showBodyInfo(DetailRecord personBodyJson) {
 		if (personBodyJson != null) {
 			newRecordButton.setVisibility(View.GONE);
 			resultLayout.setVisibility(View.VISIBLE);

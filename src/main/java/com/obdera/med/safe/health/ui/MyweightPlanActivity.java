@@ -25,7 +25,7 @@ import com.obdera.med.safe.health.entity.WeightPlan;
 import com.obdera.med.safe.dao.HealthDao;
 import com.obdera.med.safe.user.entity.UserProfile;
 import com.obdera.med.safe.date.DateUtil2;
-import com.obdera.med.safe.utils.TimeUtil;
+import com.obdera.med.safe.date.DateUtils;
 
 import app.util.UrlUtils;
 
@@ -154,7 +154,7 @@ public class MyweightPlanActivity extends BaseActivity {
             if (categoryPosition == 2) {
                 // A safe-period date that compares before the user's period becomes category 3, so
                 // it gets its own plan rows apart from category 2.
-                if (TimeUtil.compareWithUserPeriod(currentDate, this) < 0) {
+                if (DateUtils.compareWithUserPeriod(currentDate, this) < 0) {
                     categoryPosition = 3;
                 }
             }
@@ -163,13 +163,13 @@ public class MyweightPlanActivity extends BaseActivity {
             // as day 6. It searches up to 10 days back, then up to 10 days forward.
             if (categoryPosition == 1) {
                 // 向前查找最近的排卵日
-                long last_millis = TimeUtil.parseTimeMillis(currentDate, "yyyy-MM-dd");
+                long last_millis = DateUtils.parseTimeMillis(currentDate, "yyyy-MM-dd");
                 int daytime = 0;
                 boolean flag = false;
                 for (int i = 0; i < 10; i++) {
                     daytime++;
                     last_millis -= 86400000L;
-                    String lastDay = TimeUtil.formatMillis(last_millis, "yyyy-MM-dd");
+                    String lastDay = DateUtils.formatMillis(last_millis, "yyyy-MM-dd");
                     if (DateUtil2.getPeriodType(lastDay, cycleLength,
                             cycleStartDate, periodDays).equals("3")) {
                         flag = true;
@@ -182,13 +182,13 @@ public class MyweightPlanActivity extends BaseActivity {
                 }
                 if (!flag) {
                     // 向后查找最近的排卵日
-                    long next_millis = TimeUtil.parseTimeMillis(currentDate, "yyyy-MM-dd");
+                    long next_millis = DateUtils.parseTimeMillis(currentDate, "yyyy-MM-dd");
                     int nextday = 0;
                     boolean flag1 = false;
                     for (int i = 0; i < 10; i++) {
                         nextday++;
                         next_millis += 86400000L;
-                        String nextDay = TimeUtil.formatMillis(next_millis, "yyyy-MM-dd");
+                        String nextDay = DateUtils.formatMillis(next_millis, "yyyy-MM-dd");
                         if (DateUtil2.getPeriodType(nextDay, cycleLength,
                                 cycleStartDate, periodDays).equals("3")) {
                             flag1 = true;
@@ -237,9 +237,9 @@ public class MyweightPlanActivity extends BaseActivity {
                 ratingBar.setNumStars((int) (Float.valueOf(setting.getCategory()) + 1));
             }
             ratingBar.setStepSize(0.5f);
-            firstValueText.setText(plan.getFirstValue() + "");
-            secondValueText.setText(plan.getSecondValue() + "");
-            thirdValueText.setText(plan.getThirdValue() + "");
+            firstValueText.setText(plan.getDiet() + "");
+            secondValueText.setText(plan.getSport() + "");
+            thirdValueText.setText(plan.getPrompt() + "");
             ratingBar.setRating(Float.valueOf(setting.getCategory()));
         } catch (Exception e) {
             e.printStackTrace();
@@ -290,7 +290,7 @@ public class MyweightPlanActivity extends BaseActivity {
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         app = (ModelApplication) getApplicationContext();
         currentDate = dateFormat.format(today);
-        user = dbHelper.loadUserInfoOrEmpty();
+        user = dbHelper.getUserProfile();
         app.setUserInfo(user);
         ratingBar = (RatingBar) this.findViewById(R.id.DiffPlan_ratingbar);
         summaryText = (TextView) findViewById(R.id.DiffPlan_txt1);

@@ -21,7 +21,7 @@ import com.obdera.med.safe.dialog.SharePopup;
 import com.umeng.analytics.MobclickAgent;
 
 import app.analysis.util.Md5Util;
-import core.lib.base.util.DateUtils;
+import app.util.DateUtils;
 import app.util.UrlUtils;
 
 import java.util.Date;

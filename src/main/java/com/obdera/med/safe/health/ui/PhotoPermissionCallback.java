@@ -18,9 +18,9 @@ class PhotoPermissionCallback implements PermissionCallback {
 
     @Override
     public void onGranted() {
-        Intent intent = new Intent(parent.activity.activity, PicActivity.class);
+        Intent intent = new Intent(parent.activity, PicActivity.class);
         intent.putExtra("flag", 5);
-        parent.activity.activity.startActivity(intent);
+        parent.activity.startActivity(intent);
     }
 
     @Override

@@ -18,7 +18,7 @@ class PhotoPermissionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PermissionHelper.request(activity.activity, new PhotoPermissionCallback(this), activity.activity.getString(R.string.cap), activity.activity.getString(R.string.rationale_write_external_storage_camera), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PermissionHelper.request(activity, new PhotoPermissionCallback(this), activity.getString(R.string.cap), activity.getString(R.string.rationale_write_external_storage_camera), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.dialog.cancel();
     }
 }

@@ -19,10 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.Request.Method;
-import com.android.volley.toolbox.StringRequest;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import app.util.UrlUtils;
 
@@ -473,7 +472,7 @@ public class PrencyRemindActivity extends BaseActivity implements DateSelectList
             String weekStr = (week >= 10) ? ("0" + week + ".xml") : ("00" + week + ".xml");
             // 请求数据
             String url = AppConfig.getBaseUrl() + "/mimi/xml/" + weekStr;
-            StringRequest stringRequest = new StringRequest(Method.GET, url, new PrencyRemindStreamCallback(this, week),
+            com.android.volley.toolbox.k stringRequest = new com.android.volley.toolbox.k(Method.GET, url, new PrencyRemindStreamCallback(this, week),
                     new PrencyRemindErrorListener(this));
             BaseApplication.getInstance().addToRequestQueue(stringRequest);
 
@@ -505,7 +504,7 @@ public class PrencyRemindActivity extends BaseActivity implements DateSelectList
         }
     }
 
-    private void showEntity(Option option) {
+    void showEntity(Option option) {
         if (option != null) {
             nameView.setText(option.getHint());
             timeView.setText(option.getLabel());
@@ -528,7 +527,7 @@ public class PrencyRemindActivity extends BaseActivity implements DateSelectList
      * Any pending refresh is cancelled before a new one is posted, so rapid gallery moves cause
      * only one refresh, 1 s after the last one.
      */
-    private void scheduleRefresh(View view) {
+    void scheduleRefresh(View view) {
         mHandler.removeCallbacks(r);
         mHandler.postDelayed(r, 1000);
     }

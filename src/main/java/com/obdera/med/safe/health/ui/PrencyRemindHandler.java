@@ -3,7 +3,7 @@ package com.obdera.med.safe.health.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obdera.med.safe.base.util.DateDiffUtils;
+import com.obdera.med.safe.base.util.DateCalculator;
 import com.obdera.med.safe.health.entity.Option;
 import com.obdera.med.safe.view.ToastHelper;
 
@@ -36,7 +36,7 @@ class PrencyRemindHandler extends Handler {
 			case 2:
 				activity.selectedDate = (String) msg.obj;
 				if (UrlUtils.isNotEmpty(activity.selectedDate)) {
-					double diff = DateDiffUtils.diffDays(
+					double diff = DateCalculator.calculateDays(
 							activity.lastPeriodDate,
 							activity.selectedDate, "yyyy年MM月dd日");
 					// Accepts only dates from 0 to 280 days after the last period date. Anything
@@ -60,7 +60,7 @@ class PrencyRemindHandler extends Handler {
 				break;
 			case 6:
 				activity.galleryAdapter
-						.setSelectedIndex(activity.selectedIndex);
+						.setSelectedPosition(activity.selectedIndex);
 				activity.galleryAdapter.notifyDataSetChanged();
 				break;
 		}

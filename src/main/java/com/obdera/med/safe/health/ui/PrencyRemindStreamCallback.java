@@ -32,7 +32,7 @@ class PrencyRemindStreamCallback implements Response.Listener<InputStream> {
 		if (response != null && response.getData() != null) {
 			option = (Option) response.getData();
 			option.setSelectedIndex(pageIndex);
-			activity.xmlCache.saveOption(option);
+			activity.dao.savePrecnyTips(option);
 		}
 		activity.mHandler.sendEmptyMessage(5);
 		if (option == null) {

@@ -46,28 +46,28 @@ class ProtectedMessageHandler implements MessageCallback {
 					// repeats the flags check.
 					if (num == count && flags == 0) {
 						// 以前存过，删除
-						activity.dataStore.delete(protect);
+						activity.dataStore.deleteSafeData(protect);
 					}
 				}
 				// 新取得的数据更新插入
 				for (int i = 0; i < items.size(); i++) {
 					HealthInfo protect = items.get(i);
-					HealthInfo healthInfo = activity.dataStore.find(protect);
+					HealthInfo healthInfo = activity.dataStore.findLocalByLogoId(protect);
 					if (healthInfo == null) {
-						activity.dataStore.insert(protect);
+						activity.dataStore.saveSafeData(protect);
 					} else {
 						// Width and record id are copied from the stored row so the update keeps
 						// them.
 						protect.setWidth(healthInfo.getWidth());
 						protect.setRecordId(healthInfo.getRecordId());
-						activity.dataStore.update(protect);
+						activity.dataStore.updateSafeData(protect);
 					}
 				}
 				activity.items.clear();
 				// The list is reloaded with type 2 from the store, while the cleanup above
 				// compares type 1.
 				activity.items = activity.dataStore.queryByType(2);
-				activity.adapter.setData(activity.items);
+				activity.adapter.setItems(activity.items);
 				activity.adapter.notifyDataSetChanged();
 				activity.refreshEmptyState();
 

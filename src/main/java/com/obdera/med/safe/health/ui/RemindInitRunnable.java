@@ -21,7 +21,7 @@ class RemindInitRunnable implements Runnable {
 		// The week loader starts only when getWeekInfo returns exactly two values; the first is
 		// used as the week.
 		if (weekOfPregnancy != null && weekOfPregnancy.length == 2) {
-			activity.new WeekLoader(weekOfPregnancy[0]).start();
+			activity.new WeekLoaderThread(weekOfPregnancy[0]).start();
 		}
 	}
 

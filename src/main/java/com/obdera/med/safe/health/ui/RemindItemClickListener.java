@@ -19,7 +19,7 @@ class RemindItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// Cancels any pending scrollTask before the popup opens.
-		activity.mHandler.removeCallbacks(activity.scrollTask);
+		activity.mHandler.removeCallbacks(activity.r);
 
 		// Builds "total-correct-score" without zero padding; for example, 2014, 3 and 5 give
 		// "2014-3-5".

@@ -135,6 +135,7 @@ public class SafeClickActivity extends BaseActivity {
         settings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
         settings.setJavaScriptEnabled(true);
         webView.setWebViewClient(new PageClient());
+        webView.setWebChromeClient(chromeClient);
         webView.setDownloadListener(new ExternalDownloadListener());
         tryRefresh();
 

@@ -76,7 +76,7 @@ public class SafeProtectedActivity extends BaseActivity {
 	private LinearLayout emptyLayout;
 	private ScrollView contentScroll;
 
-	private MessageCallback eventListener = new ProtectedCallbackImpl(this);
+	private MessageCallback eventListener = new ProtectedMessageHandler(this);
 
 	/**
 	 * 点击监听
@@ -92,7 +92,7 @@ public class SafeProtectedActivity extends BaseActivity {
 			if (items != null) {
 				// Item type 1 skips title matching entirely and passes the whole HealthInfo to
 				// SafeClickActivity.
-				if (info.getItemType() == 1) {
+				if (info.getHeight() == 1) {
 					// 类型为1的条目进入SafeClickActivity
 					Intent goTo = new Intent(SafeProtectedActivity.this,
 							SafeClickActivity.class);
@@ -269,7 +269,7 @@ public class SafeProtectedActivity extends BaseActivity {
 				info.setContent(String.valueOf(iconIds[i]));
 				info.setTitle(titles[i]);
 				// 保存内容
-				dataStore.saveHealthInfo(info);
+				dataStore.saveSafeData(info);
 				items.add(info);
 			}
 		}
@@ -352,7 +352,7 @@ public class SafeProtectedActivity extends BaseActivity {
 		TextView changeModel = (TextView) window
 				.findViewById(R.id.change_model_text);
 		changeModel.setText("切换模式");
-		ok.setOnClickListener(new DialogOkListener(this));
+		ok.setOnClickListener(new CancelClickListener(this));
 		// Both buttons get listeners bound to this activity, and the dialog is kept in a field so
 		// they can reach it.
 		changeModel.setOnClickListener(new OpenModelClickListener(SafeProtectedActivity.this));

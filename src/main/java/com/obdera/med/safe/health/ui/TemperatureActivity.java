@@ -215,7 +215,7 @@ public class TemperatureActivity extends SettingBaseActivity implements
 		for (Date date : monthDates) {
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 			String dateString = formatter.format(date);
-			String value = dataStore.getTemperatureText(dateString);
+			String value = dataStore.findTemperatureText(dateString);
 			if (!UrlUtils.isNotEmpty(value)) {
 				value = defaultValue;
 			}
@@ -252,13 +252,13 @@ public class TemperatureActivity extends SettingBaseActivity implements
 		switch (v.getId()) {
 		// Both arrow buttons share one path: move the month offset, rebuild the adapter for that
 		// month, then refresh chart and list.
-		case android.support.v4.R.id.right:
-		case android.support.v4.R.id.left:
+		case R.id.right:
+		case R.id.left:
 			switch (v.getId()) {
-			case android.support.v4.R.id.left:
+			case R.id.left:
 				--monthOffset;
 				break;
-			case android.support.v4.R.id.right:
+			case R.id.right:
 				++monthOffset;
 				break;
 			}
@@ -580,7 +580,7 @@ public class TemperatureActivity extends SettingBaseActivity implements
 		bottomBar = (LinearLayout) findViewById(R.id.bottomBar);
 		titleLabel = (TextView) findViewById(R.id.titleTxt);
 		titleLabel.setText("体温统计");
-		userInfo = dataStore.loadUserInfoOrEmpty();
+		userInfo = dataStore.getUserProfile();
 		viewFlipper = (ViewFlipper) findViewById(R.id.flipper);
 
 		chartView = (WebView) findViewById(R.id.chart_view);
@@ -656,7 +656,7 @@ public class TemperatureActivity extends SettingBaseActivity implements
 				return true;
 			}
 			Intent filter = new Intent("com.obdera.med.safe.refreshCalendar");
-			mContext.sendBroadcast(filter);
+			context.sendBroadcast(filter);
 		} else {
 			return super.onKeyDown(keyCode, event);
 		}
@@ -689,8 +689,8 @@ public class TemperatureActivity extends SettingBaseActivity implements
 
 		listView.setOnItemClickListener(new TemperatureItemClickListener(this));
 
-		findViewById(android.support.v4.R.id.right).setOnClickListener(this);
-		findViewById(android.support.v4.R.id.left).setOnClickListener(this);
+		findViewById(R.id.right).setOnClickListener(this);
+		findViewById(R.id.left).setOnClickListener(this);
 
 		findViewById(R.id.summary).setOnClickListener(this);
 	}

@@ -17,7 +17,7 @@ class TemperatureRecordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        float value = activity.dataStore.getTemperatureValue(activity.todayString);
+        float value = activity.dataStore.findTemperature(activity.todayString);
         Intent temperatureIntent = new Intent(activity, RecordTemperatureActivity.class);
         // Only a positive stored value is passed. A value of 0 or less means nothing has been
         // recorded.

@@ -22,7 +22,7 @@ import com.obdera.med.safe.health.entity.Exercise;
 import com.obdera.med.safe.dialog.SharePopup;
 import com.umeng.analytics.MobclickAgent;
 
-import lib.frame.core.util.DateUtils;
+import app.util.DateUtils;
 import app.util.UrlUtils;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class TestInfoResultActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.askView:
 			// 发帖
-			MobclickAgent.onEvent(mContext, "403");
+			MobclickAgent.onEvent(context, "403");
 			Intent intent2 = new Intent(this, PostActivity.class);
 			intent2.putExtra("forumid", forumId); // 论坛id
 			intent2.putExtra("forumtitle", ""); // 论坛中帖子标题

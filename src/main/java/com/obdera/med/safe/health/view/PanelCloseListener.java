@@ -13,6 +13,6 @@ class PanelCloseListener implements View.OnClickListener {
     public void onClick(View x) {
         // panel.listener must be set before this is clicked, or this throws a
         // NullPointerException.
-        panel.listener.onClose();
+        panel.listener.onAction();
     }
 }
