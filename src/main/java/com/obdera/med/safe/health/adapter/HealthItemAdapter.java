@@ -1,7 +1,7 @@
 package com.obdera.med.safe.health.adapter;
 
 import android.content.Context;
-import android.support.v4.R;
+import com.obdera.med.safe.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -23,7 +23,7 @@ class BabyPhotoCheckClickListener implements AdapterView.OnItemClickListener {
         if (view instanceof TextView) {
             topic = (TopicItem) view.getTag();
         } else {
-            TextView titleView = view.findViewById(R.id.bbq_topic_title_text);
+            TextView titleView = view.findViewById(R.id.thread_title);
             topic = (TopicItem) titleView.getTag();
         }
         if (topic == null) {

@@ -24,7 +24,7 @@ class BabyPhotoItemClickListener implements AdapterView.OnItemClickListener {
         if (view instanceof TextView) {
             topic = (TopicItem) view.getTag();
         } else {
-            TextView titleView = view.findViewById(R.id.bbq_topic_title_text);
+            TextView titleView = view.findViewById(R.id.thread_title);
             topic = (TopicItem) titleView.getTag();
         }
         // Rows with no tagged topic, such as a header or footer, are ignored.

@@ -246,7 +246,7 @@ public class BabyPhotoTopicsActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The cache store is closed before finishing, both here and from the exit button.
-            cacheManager.close();
+            cacheManager.clearClicked();
             finish();
             return true;
         }
@@ -258,7 +258,7 @@ public class BabyPhotoTopicsActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.exit_button:
-                cacheManager.close();
+                cacheManager.clearClicked();
                 finish();
                 break;
             case R.id.forum_tab:
@@ -377,7 +377,7 @@ public class BabyPhotoTopicsActivity extends BaseActivity {
         // add cached rows again.
         if (forumTopics.size() == 0) {
             // 加载本地缓存数据
-            forumTopics.addAll(topicDao.queryTopics(forumId, 0));
+            forumTopics.addAll(topicDao.getForumTopics(forumId, 0));
             // forumAdapter must already exist; onCreate calls initForumList before this, which
             // builds it.
             forumAdapter.notifyDataSetChanged();

@@ -1,6 +1,7 @@
 package com.obdera.med.safe.health.ui;
 
 import com.android.volley.toolbox.JsonObjectRequest;
+import org.json.JSONObject;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -290,7 +291,7 @@ public class MyBodyInfoActivity extends BaseActivity {
 		// 返回键会取消Dialog
 		loadingDialog.setCancelable(true);
 		loadingDialog.show();
-		JsonObjectRequest request = new JsonObjectRequest(0, bodyInfoSubmitUrl, null,
+		JsonObjectRequest request = new JsonObjectRequest(0, bodyInfoSubmitUrl, (JSONObject) null,
 				new BodyInfoSubmitCallback(this), new NetworkErrorListener(this));
 		BaseApplication.getInstance().addToRequestQueue(request, TAG);
 	}

@@ -1,6 +1,7 @@
 package com.obdera.med.safe.health.ui;
 
 import com.android.volley.toolbox.JsonObjectRequest;
+import org.json.JSONObject;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -81,7 +82,7 @@ public class NewsInfoActivity extends BaseActivity {
 				AppConfig.getServiceTimeBaseUrl()
 						+ "/newApi/other/ws/getNewsNum.shtm", map);
 		JsonObjectRequest newsNumGetRequest = new JsonObjectRequest(
-				0, url, null,
+				0, url, (JSONObject) null,
 				new ShareResultListener(this), new ShareFailListener(this));
 		BaseApplication.getInstance().addToRequestQueue(newsNumGetRequest, TAG);
 	}
@@ -110,7 +111,7 @@ public class NewsInfoActivity extends BaseActivity {
 		String url = UrlUtils.buildUrl(AppConfig.getServiceTimeBaseUrl()
 				+ "/newApi/other/ws/newsNum.shtm", map);
 		JsonObjectRequest newsRequest = new JsonObjectRequest(0, url,
-				null, new ShareSuccessListener(this),
+				(JSONObject) null, new ShareSuccessListener(this),
 				new ShareErrorListener(this));
 		BaseApplication.getInstance().addToRequestQueue(newsRequest, TAG);
 	}

@@ -41,7 +41,7 @@ import com.obdera.med.safe.health.entity.Score;
 import com.obdera.med.safe.dao.HealthDao;
 import com.obdera.med.safe.view.ProgressWithText;
 import com.obdera.med.safe.view.ToastHelper;
-import com.obdera.med.safe.view.DateSelectListener;
+import com.obdera.med.safe.view.DatePickerView.DateSelectListener;
 
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;

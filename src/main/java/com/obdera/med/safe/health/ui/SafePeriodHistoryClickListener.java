@@ -33,8 +33,8 @@ class SafePeriodHistoryClickListener implements AdapterView.OnItemClickListener 
         if (item == null) {
             return;
         }
-        String key = item.getTopicId();
-        activity.topicStore.markRead(key);
+        int key = item.getTopicId();
+        activity.topicStore.markClicked(key);
         activity.listAdapter.notifyDataSetChanged();
         // Mode 0 with topicItems and position index into the topic list.
         activity.openArticle(item, 0, activity.topicItems, position);

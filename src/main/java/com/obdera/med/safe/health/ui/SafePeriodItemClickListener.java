@@ -27,7 +27,7 @@ class SafePeriodItemClickListener implements AdapterView.OnItemClickListener {
         if (view instanceof TextView) {
             item = (TopicItem) view.getTag();
         } else {
-            TextView textView = (TextView) view.findViewById(R.id.title_tv);
+            TextView textView = (TextView) view.findViewById(R.id.thread_title);
             item = (TopicItem) textView.getTag();
         }
         if (item == null) {

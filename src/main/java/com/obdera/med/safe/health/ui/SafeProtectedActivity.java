@@ -138,8 +138,8 @@ public class SafeProtectedActivity extends BaseActivity {
 							// The first stored date record decides the route: with no date, the
 							// user is sent to pick one, otherwise the reminder screen opens with
 							// today's date.
-							if (dao.queryDateRecords().size() != 0) {
-								time = ((DateRecord) dao.queryDateRecords().get(0)).getDate();
+							if (dao.getPregnancyInfos().size() != 0) {
+								time = ((DateRecord) dao.getPregnancyInfos().get(0)).getEndDate();
 							}
 							if (!UrlUtils.isNotEmpty(time)) {
 								// 如果数据库里面的数据为空

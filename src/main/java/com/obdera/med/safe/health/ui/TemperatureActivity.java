@@ -298,7 +298,7 @@ public class TemperatureActivity extends SettingBaseActivity implements
 				arrowIcon.setBackgroundResource(R.drawable.arrow_up);
 				PopupWindow popup = makePopupWindow(context,
 						R.style.popwin_anim_style, popupView);
-				popup.showAtLocation(findViewById(R.id.root), Gravity.TOP,
+				popup.showAtLocation((View) findViewById(R.id.root), Gravity.TOP,
 						0, location[1] + moreButton.getHeight());
 			} else if (popupWindow != null && popupWindow.isShowing()) {
 				// 已显示时关闭
@@ -312,7 +312,7 @@ public class TemperatureActivity extends SettingBaseActivity implements
 				arrowIcon.setBackgroundResource(R.drawable.arrow_up);
 				PopupWindow popup = makePopupWindow(context,
 						R.style.popwin_anim_style, popupView);
-				popup.showAtLocation(findViewById(R.id.root), Gravity.TOP,
+				popup.showAtLocation((View) findViewById(R.id.root), Gravity.TOP,
 						0, location[1] + moreButton.getHeight());
 			}
 			break;

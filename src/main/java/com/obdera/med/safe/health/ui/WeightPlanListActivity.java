@@ -130,7 +130,7 @@ public class WeightPlanListActivity extends BaseActivity {
             return;
         }
         Map<String, String> queryMap = new HashMap<>();
-        String time = DateUtils.format(new Date());
+        String time = DateUtils.formatDateTime(new Date());
         // The key is an MD5 of the same timestamp sent as "time" plus the config key. Both must
         // come from this single `time` value, or the key will not match the timestamp.
         queryMap.put("pkey", Md5Util.md5(time + AppConfig.getTestInfoKey()));
