@@ -287,7 +287,7 @@ public class MyBodyInfoActivity extends BaseActivity {
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
-		loadingDialog = LoadingDialog.create(this, "请稍后...,正在加载...");
+		loadingDialog = LoadingDialog.createLoadingDialog(this, "请稍后...,正在加载...");
 		// 返回键会取消Dialog
 		loadingDialog.setCancelable(true);
 		loadingDialog.show();
