@@ -1,7 +1,7 @@
-// Stand-in for the app's own backend, which can't be had: the health tools' endpoints (body info,
-// self-tests, news categories and counts on m.site.example; the discovery tiles and the weekly
-// pregnancy tips on bbs.forum.example), answered from HealthStore in the formats that the app's
-// parsers read.
+// Stand-in for the app's own backend, which can't be had: the health tools' endpoints (body info
+// and the self-tests on m.site.example, the weekly pregnancy tips on bbs.forum.example), answered
+// from HealthStore in the formats that the app's parsers read. The discovery tiles, news
+// categories and share counts that the health screens also use are ForumApi's.
 package server;
 
 import java.io.IOException;
@@ -14,7 +14,6 @@ public final class HealthApi {
 
     /** Upload kinds kept in Store (Store.uploads(kind)). */
     public static final String BODY_INFO = "health.bodyinfo";
-    public static final String NEWS_SHARE = "health.newsshare";
 
     private static final String[] BODY_FIELDS = {"height", "weight", "bust", "waist", "hips", "thigh", "calf"};
 
@@ -26,10 +25,6 @@ public final class HealthApi {
         routes.add("/newApi/other/ws/getBodyInfo.shtm", HealthApi::getBodyInfo);
         routes.add("/newApi/other/ws/getTestInfo.shtm", HealthApi::testInfo);
         routes.add("/newApi/other/ws/getQuesInfo.shtm", HealthApi::questionInfo);
-        routes.add("/newApi/other/ws/getSCategory.shtm", HealthApi::categories);
-        routes.add("/newApi/other/ws/getNewsNum.shtm", HealthApi::newsCount);
-        routes.add("/newApi/other/ws/newsNum.shtm", HealthApi::newsShared);
-        routes.add("/interfaces/mobile.getDiscovery.php", HealthApi::discovery);
         for (int week = 1; week <= 40; week++) {
             final int w = week;
             routes.add(String.format("/mimi/xml/%03d.xml", week), ex -> weekTips(ex, w));
@@ -98,70 +93,6 @@ public final class HealthApi {
     }
 
     /**
-     * CategoryLoader (GET pkey, time, c2 item type, startIndex, endIndex, optional c3 category).
-     * parseCategories reads code ("1"), category (id, updatetime, classname, rowNum) and news (id,
-     * createtime, content, title, updatetime, rowNum).
-     */
-    private static void categories(Exchange ex) throws IOException {
-        String itemType = ex.param("c2", "");
-        List<Map<String, String>> cats = HealthStore.categories(itemType);
-        List<Map<String, String>> items = HealthStore.news(itemType, ex.param("c3", ""));
-        ex.json(Json.obj("code", "1", "category", cats, "news", range(items, ex)));
-    }
-
-    /**
-     * NewsCountFetcher and NewsInfoActivity (GET pkey, time, newsID, platformSource): code ("1"),
-     * shareTimes and downurl, the article's link. An unknown id: code "0".
-     */
-    private static void newsCount(Exchange ex) throws IOException {
-        String id = ex.param("newsID", "");
-        if (!HealthStore.knowsItem(id)) {
-            ex.json(Json.obj("code", "0", "msg", "没有该资讯"));
-            return;
-        }
-        ex.json(Json.obj("code", "1", "shareTimes", String.valueOf(HealthStore.shareTimes(id)),
-                "downurl", ex.url("/news/" + id + ".html")));
-    }
-
-    /** NewsInfoActivity's share (GET pkey, time, newsID): counts one more share, code "1". */
-    private static void newsShared(Exchange ex) throws IOException {
-        ex.keep(NEWS_SHARE);
-        String id = ex.param("newsID", "");
-        if (!HealthStore.knowsItem(id)) {
-            ex.json(Json.obj("code", "0", "msg", "没有该资讯"));
-            return;
-        }
-        ex.json(Json.obj("code", "1", "shareTimes", String.valueOf(HealthStore.addShare(id))));
-    }
-
-    /**
-     * DiscoveryLoader (GET siteid, key, applytime, offset, num, time). DiscoveryXmlHandler reads
-     * ret with status (1: there are tiles), time (of the last change) and discoverys of discovery
-     * (id, apply_title, small_logo, trans_url, big_logo). When the app's time equals the last
-     * change, nothing is new: status 0.
-     */
-    private static void discovery(Exchange ex) throws IOException {
-        List<Map<String, String>> tiles = HealthStore.discoveries();
-        String time = HealthStore.discoveryTime();
-        boolean fresh = !tiles.isEmpty() && !time.equals(ex.param("time", ""));
-        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><ret>");
-        sb.append("<status>").append(fresh ? 1 : 0).append("</status>");
-        sb.append("<time>").append(Exchange.xmlEscape(time)).append("</time><discoverys>");
-        if (fresh) {
-            for (Map<String, String> t : range(tiles, "offset", "num", ex)) {
-                sb.append("<discovery>");
-                for (Map.Entry<String, String> e : t.entrySet()) {
-                    sb.append('<').append(e.getKey()).append('>').append(Exchange.xmlEscape(e.getValue()))
-                            .append("</").append(e.getKey()).append('>');
-                }
-                sb.append("</discovery>");
-            }
-        }
-        sb.append("</discoverys></ret>");
-        ex.xml(sb.toString());
-    }
-
-    /**
      * PrencyRemindActivity's week file (GET /mimi/xml/NNN.xml). HealthHintHandler reads ret with
      * status, msg, expectations, points, reminder, tips and imgpath. A week with no tips: 404.
      */
@@ -186,18 +117,6 @@ public final class HealthApi {
         int to = number(ex.param("endIndex"), all.size() - 1);
         List<Map<String, String>> out = new ArrayList<Map<String, String>>();
         for (int i = Math.max(0, from); i <= to && i < all.size(); i++) {
-            out.add(all.get(i));
-        }
-        return out;
-    }
-
-    /** The items from an offset, at most num of them. */
-    private static List<Map<String, String>> range(List<Map<String, String>> all, String offsetName,
-                                                   String numName, Exchange ex) {
-        int from = number(ex.param(offsetName), 0);
-        int num = number(ex.param(numName), all.size());
-        List<Map<String, String>> out = new ArrayList<Map<String, String>>();
-        for (int i = Math.max(0, from); i < all.size() && out.size() < num; i++) {
             out.add(all.get(i));
         }
         return out;

@@ -1,7 +1,6 @@
 // Stand-in for the app's own backend, which can't be had: the health tools' part of the store. It
 // keeps what the app sends (body info) and what a test sets up (self-tests with their questions and
-// options, news categories and articles, share counts, discovery tiles, weekly pregnancy tips);
-// HealthApi answers from it. Thread-safe like Store: every method locks, and it hands out copies.
+// options, weekly pregnancy tips); HealthApi answers from it. Thread-safe like Store: every method locks, and it hands out copies.
 package server;
 
 import java.util.ArrayList;
@@ -18,12 +17,7 @@ public final class HealthStore {
     private static final List<Map<String, String>> tests = new ArrayList<Map<String, String>>();
     private static final List<Map<String, String>> questions = new ArrayList<Map<String, String>>();
     private static final List<Map<String, String>> options = new ArrayList<Map<String, String>>();
-    private static final List<Map<String, String>> categories = new ArrayList<Map<String, String>>();
-    private static final List<Map<String, String>> news = new ArrayList<Map<String, String>>();
-    private static final Map<String, Integer> shareTimes = new HashMap<String, Integer>();
-    private static final List<Map<String, String>> discoveries = new ArrayList<Map<String, String>>();
     private static final Map<Integer, Map<String, String>> weekTips = new HashMap<Integer, Map<String, String>>();
-    private static String discoveryTime = "";
 
     private HealthStore() {
     }
@@ -35,12 +29,7 @@ public final class HealthStore {
             tests.clear();
             questions.clear();
             options.clear();
-            categories.clear();
-            news.clear();
-            shareTimes.clear();
-            discoveries.clear();
             weekTips.clear();
-            discoveryTime = "";
         }
     }
 
@@ -154,110 +143,6 @@ public final class HealthStore {
                 }
             }
             return out;
-        }
-    }
-
-    // ---- news categories and articles (getSCategory), share counts (getNewsNum / newsNum)
-
-    /** A news category of an item type (e.g. "jzjh", the weight-loss tips). */
-    public static void addCategory(String itemType, String id, String name) {
-        synchronized (LOCK) {
-            categories.add(fields("itemtype", itemType, "id", id, "classname", name,
-                    "updatetime", Store.now(), "rowNum", String.valueOf(categories.size() + 1)));
-        }
-    }
-
-    /** An article of a category; content is HTML. */
-    public static void addNews(String itemType, String categoryId, String id, String title,
-                               String content, String updateTime) {
-        synchronized (LOCK) {
-            news.add(fields("itemtype", itemType, "categoryid", categoryId, "id", id,
-                    "title", title, "content", content, "updatetime", updateTime,
-                    "createtime", updateTime, "rowNum", String.valueOf(news.size() + 1)));
-        }
-    }
-
-    public static List<Map<String, String>> categories(String itemType) {
-        synchronized (LOCK) {
-            List<Map<String, String>> out = new ArrayList<Map<String, String>>();
-            for (Map<String, String> c : copy(categories)) {
-                if (c.get("itemtype").equals(itemType)) {
-                    out.add(c);
-                }
-            }
-            return out;
-        }
-    }
-
-    /** Articles of an item type, of one category when categoryId is not empty. */
-    public static List<Map<String, String>> news(String itemType, String categoryId) {
-        synchronized (LOCK) {
-            List<Map<String, String>> out = new ArrayList<Map<String, String>>();
-            for (Map<String, String> n : copy(news)) {
-                if (n.get("itemtype").equals(itemType)
-                        && (categoryId == null || categoryId.isEmpty() || n.get("categoryid").equals(categoryId))) {
-                    out.add(n);
-                }
-            }
-            return out;
-        }
-    }
-
-    /** Whether an article or test of this id is known (news counts are kept for those only). */
-    static boolean knowsItem(String id) {
-        synchronized (LOCK) {
-            for (Map<String, String> n : news) {
-                if (n.get("id").equals(id)) {
-                    return true;
-                }
-            }
-            for (Map<String, String> t : tests) {
-                if (t.get("testid").equals(id)) {
-                    return true;
-                }
-            }
-            return false;
-        }
-    }
-
-    /** One more share of the article or test. */
-    static int addShare(String id) {
-        synchronized (LOCK) {
-            Integer n = shareTimes.get(id);
-            int times = (n == null ? 0 : n) + 1;
-            shareTimes.put(id, times);
-            return times;
-        }
-    }
-
-    public static int shareTimes(String id) {
-        synchronized (LOCK) {
-            Integer n = shareTimes.get(id);
-            return n == null ? 0 : n;
-        }
-    }
-
-    // ---- discovery tiles (mobile.getDiscovery.php)
-
-    /** A tool tile for the discovery grid: its id, title, icon URL and page URL. */
-    public static void addDiscovery(String id, String title, String logoUrl, String pageUrl) {
-        synchronized (LOCK) {
-            discoveries.add(fields("id", id, "apply_title", title, "small_logo", logoUrl,
-                    "trans_url", pageUrl, "big_logo", logoUrl));
-            discoveryTime = Store.now();
-        }
-    }
-
-    public static List<Map<String, String>> discoveries() {
-        synchronized (LOCK) {
-            return copy(discoveries);
-        }
-    }
-
-    /** When the tiles last changed ("" when there are none). */
-    static String discoveryTime() {
-        synchronized (LOCK) {
-            return discoveryTime;
         }
     }
 
