@@ -37,6 +37,7 @@ public final class BackendServer {
         NoticeApi.register(routes);
         UpdateApi.register(routes);
         ForumApi.register(routes);
+        HealthApi.register(routes);
     }
 
     /** Starts the server once; later calls do nothing while it runs. */
