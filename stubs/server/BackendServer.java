@@ -36,6 +36,7 @@ public final class BackendServer {
         AdApi.register(routes);
         NoticeApi.register(routes);
         UpdateApi.register(routes);
+        AccountApi.register(routes);
     }
 
     /** Starts the server once; later calls do nothing while it runs. */

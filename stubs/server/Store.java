@@ -26,6 +26,8 @@ public final class Store {
     private static UpdateOffer updateOffer;
     private static String signRejectedPath;
     private static long nextId = 1;
+    private static final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
+    private static long nextUid = 1001;
 
     private Store() {
     }
@@ -40,6 +42,8 @@ public final class Store {
             sessions.clear();
             warnings.clear();
             recommendedApps.clear();
+            accounts.clear();
+            nextUid = 1001;
             updateOffer = null;
             signRejectedPath = null;
             nextId = 1;
@@ -251,6 +255,49 @@ public final class Store {
         }
     }
 
+    // ---- accounts (AccountApi): users who registered or signed in through QQ
+
+    /**
+     * A new account with the forum profile that the portal makes at register time, or null when
+     * the name is taken. ssouid is the name with the account domain.
+     */
+    public static Account addAccount(String name, String password, String ssouid) {
+        synchronized (LOCK) {
+            if (accounts.containsKey(name)) {
+                return null;
+            }
+            Account a = new Account(name, password, ssouid, String.valueOf(nextUid++), now());
+            accounts.put(name, a);
+            return a;
+        }
+    }
+
+    /** The account of that user name, or null. */
+    public static Account account(String name) {
+        synchronized (LOCK) {
+            return accounts.get(name);
+        }
+    }
+
+    /** The account whose forum uid, ssouid or QQ openid is the value, or null. */
+    public static Account accountBy(String uidOrSsouid) {
+        synchronized (LOCK) {
+            for (Account a : accounts.values()) {
+                if (a.uid.equals(uidOrSsouid) || a.ssouid.equals(uidOrSsouid)) {
+                    return a;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** Every account, oldest first. */
+    public static List<Account> accounts() {
+        synchronized (LOCK) {
+            return new ArrayList<Account>(accounts.values());
+        }
+    }
+
     // ---- values
 
     private static Map<String, String> copy(Map<String, String> map) {
@@ -393,6 +440,35 @@ public final class Store {
             this.info = info;
             this.force = force;
             this.filePath = filePath;
+        }
+    }
+
+    /**
+     * One account: the portal's name, password and session (sid), and the forum profile that the
+     * profile status answers. The profile fields change through the update endpoints.
+     */
+    public static final class Account {
+        public final String name;
+        public final String password;
+        public final String ssouid;
+        public final String uid;
+        public final String addtime;
+        public volatile String sid;
+        public volatile String nickname = "";
+        public volatile String avatarUrl = "";
+        public volatile String email = "";
+        public volatile String gender = "";
+        public volatile String birthday = "";
+        public volatile String currentStatus = "";
+        public volatile String anonymous = "0";
+        public volatile String ishide = "0";
+
+        Account(String name, String password, String ssouid, String uid, String addtime) {
+            this.name = name;
+            this.password = password;
+            this.ssouid = ssouid;
+            this.uid = uid;
+            this.addtime = addtime;
         }
     }
 

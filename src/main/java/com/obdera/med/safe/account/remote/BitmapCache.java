@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 
-import app.lib.base.util.SystemUtils;
+import lib.frame.base.util.StorageUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -119,7 +119,7 @@ public class BitmapCache {
 	 * @return
 	 */
 	private static Bitmap saveBitmap(Bitmap bitmap, String url, String path) {
-		if (SystemUtils.isSdCardReady()) {
+		if (StorageUtils.isSdCardMounted()) {
 			try {
 
 				// 输出到文件

@@ -39,8 +39,8 @@ public class NicknameUpdater {
 		String str2 = localSimpleDateFormat.format(new Date());
 		String str3 = Md5Util.md5(AppConfig.getPkey() + str2);
 		localHashMap.put("siteid", AppIds.primaryCode);
-		localHashMap.put("SID", PageExtra.getSid());
-		localHashMap.put("uid", PageExtra.getUid());
+		localHashMap.put("SID", PageExtra.getPageSection());
+		localHashMap.put("uid", PageExtra.getUserId());
 		String str4 = "";
 		try {
 			str4 = URLEncoder.encode(nickname, "UTF-8");

@@ -23,7 +23,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.share.sdk.QQShareHelper;
-import c.core.common.share.QqAuthListener;
+import app.share.sdk.DefaultJsonListener;
 import app.util.UrlUtils;
 
 public class QqLoginManager {
@@ -119,7 +119,7 @@ public class QqLoginManager {
 		userProfile.setEducation(state);
 		userProfile.setHeight(height);
 		userProfile.setWeight(weight);
-		dao.insertCycle(userProfile);
+		dao.saveUserProfile(userProfile);
 
 		if (UrlUtils.isNotEmpty(ssoUid)) {
 			PageExtra.setPageSubtitle(ssoUid);
@@ -136,7 +136,7 @@ public class QqLoginManager {
 		callback.handle(message);
 	}
 
-	private class OpenIdCallback extends QqAuthListener {
+	private class OpenIdCallback extends DefaultJsonListener {
 
 		@Override
 		protected void handleJson(JSONObject response) {

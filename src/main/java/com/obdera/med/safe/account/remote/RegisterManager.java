@@ -21,9 +21,9 @@ public class RegisterManager {
 	}
 
 	public void register(String paramString1, String paramString2) {
-		String str = AppConfig.getPortalUrl() + "/interface/register.php";
+		String str = AppConfig.getProtalUrl() + "/interface/register.php";
 		RegisterRequest localRegisterRequest = new RegisterRequest(this, 1,
-				str, new RegisterSuccessListener(this), new RegisterErrorListener(this),
+				str, new ResultCodeSuccessListener(this), new ResultCodeErrorListener(this),
 				paramString1, paramString2);
 		BaseApplication.getInstance().addToRequestQueue(localRegisterRequest);
 	}

@@ -31,10 +31,10 @@ class RegisterRequest extends k
     localHashMap.put("username", this.username);
     localHashMap.put("passwd", this.passwd);
     localHashMap.put("domain", AppConfig.getDomain());
-    localHashMap.put("memberlevel", AppConfig.getMemberLevel());
+    localHashMap.put("memberlevel", AppConfig.getMemberLever());
     localHashMap.put("memberkey", "YOUR_MEMBER_KEY");
     // request signature over the credentials and site settings
-    localHashMap.put("pkey", Md5Util.md5(this.username + AppConfig.getDomain() + this.passwd + AppConfig.getMemberLevel() + "YOUR_PKEY_SALT"));
+    localHashMap.put("pkey", Md5Util.md5(this.username + AppConfig.getDomain() + this.passwd + AppConfig.getMemberLever() + "YOUR_PKEY_SALT"));
 
     return localHashMap;
   }

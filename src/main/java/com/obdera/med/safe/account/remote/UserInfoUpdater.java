@@ -37,8 +37,8 @@ public class UserInfoUpdater {
 		localHashMap.put("key", str2);
 		localHashMap.put("applytime", str1);
 		localHashMap.put("siteid", AppIds.primaryCode);
-		localHashMap.put("SID", PageExtra.getSid());
-		localHashMap.put("uid", PageExtra.getUid());
+		localHashMap.put("SID", PageExtra.getPageSection());
+		localHashMap.put("uid", PageExtra.getUserId());
 		localHashMap.put("anonymous", "" + profile.getHeight());
 		localHashMap.put("ishide", "" + profile.getWeight());
 		String str3 = UrlUtils.buildUrl(AppConfig.getBaseUrl()+ "/interfaces/mobile.setUserInfo.php", localHashMap);

@@ -115,7 +115,7 @@ class UserProfileListener implements Response.Listener<InputStream> {
 
 					userProfile.setHeight(height);
 					userProfile.setWeight(weight);
-					dao.insertCycle(userProfile);
+					dao.saveUserProfile(userProfile);
 
 					AppPreferences.getInstance().setSeverUid(owner.password);
 					PageExtra.setUserId(owner.password);

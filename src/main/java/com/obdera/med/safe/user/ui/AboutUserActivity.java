@@ -13,7 +13,7 @@ import com.obdera.med.safe.R;
 import com.obdera.med.safe.app.config.AppPreferences;
 import com.obdera.med.safe.app.ui.AppFragmentActivity;
 import com.obdera.med.safe.app.ui.MainActivity;
-import com.obdera.med.safe.util.DateUtils;
+import com.obdera.med.safe.common.util.DateUtils;
 import com.obdera.med.safe.faq.adapter.FaqFragmentPagerAdapter;
 import com.obdera.med.safe.user.view.MyQuestionView;
 import com.obdera.med.safe.user.view.MyReplyView;

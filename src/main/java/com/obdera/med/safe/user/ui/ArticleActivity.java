@@ -227,7 +227,7 @@ import java.util.regex.Pattern;
 		profileButton.setOnClickListener(this);
 		// The button drawable is chosen from the local favorite record for this topic and the
 		// current uid, not from the server.
-		boolean isFav = favoriteChecker.isFavorite(topicId, PageExtra.getUid());
+		boolean isFav = favoriteChecker.isFavorite(topicId, PageExtra.getUserId());
 		favoriteButton.setOnClickListener(this);
 		if (isFav) {
 			favoriteButton.setBackgroundResource(R.drawable.unfollow_button);
@@ -376,8 +376,8 @@ import java.util.regex.Pattern;
 			break;
 		case R.id.favorite_btn:
 			MobclickAgent.onEvent(context, "407");
-			if (PageExtra.isLogin()) {
-				if (favoriteChecker.isFavorite(topicId, PageExtra.getUid())) {
+			if (PageExtra.getFlagEnabled()) {
+				if (favoriteChecker.isFavorite(topicId, PageExtra.getUserId())) {
 					unfollowUser();
 				} else {
 					followUser();
@@ -609,7 +609,7 @@ import java.util.regex.Pattern;
 	private void submitReply() {
 		hideKeyboard();
 
-		if (!PageExtra.isLogin()) {
+		if (!PageExtra.getFlagEnabled()) {
 			Toast.makeText(ArticleActivity.this, "你还没有登录，请登录", Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(ArticleActivity.this, LoginActivity.class);
 			startActivity(intent);
@@ -740,7 +740,7 @@ import java.util.regex.Pattern;
 		if (!NetworkUtils.isNetworkAvailable(activity)) {
 			Toast.makeText(activity, "未连接网络", Toast.LENGTH_SHORT).show();
 		} else {
-			progressDialog = LoadingDialog.create(activity, "正在关注，请稍候...");
+			progressDialog = LoadingDialog.createLoadingDialog(activity, "正在关注，请稍候...");
 			progressDialog.setCancelable(true);
 			progressDialog.show();
 			// A single request object is reused, and only its topic id is updated for each call.
@@ -758,7 +758,7 @@ import java.util.regex.Pattern;
 		if (!NetworkUtils.isNetworkAvailable(activity)) {
 			Toast.makeText(activity, "未连接网络", Toast.LENGTH_SHORT).show();
 		} else {
-			progressDialog = LoadingDialog.create(activity, "正在取消关注，请稍候...");
+			progressDialog = LoadingDialog.createLoadingDialog(activity, "正在取消关注，请稍候...");
 			progressDialog.setCancelable(true);
 			progressDialog.show();
 			if (unfollowRequest == null) {
@@ -968,9 +968,9 @@ import java.util.regex.Pattern;
 		// as applytime, so both must use the same value.
 		String clientkey = Md5Util.md5(AppConfig.getPkey() + date);
 		map.put("siteid", AppIds.primaryCode);
-		map.put("SID", PageExtra.getSid()); // SID,没有传入为空
+		map.put("SID", PageExtra.getPageSection()); // SID,没有传入为空
 		map.put("act", "createpost"); // 添加新帖(主题)固定参数
-		map.put("uid", PageExtra.getUid()); // 用户uid，没有传入为空
+		map.put("uid", PageExtra.getUserId()); // 用户uid，没有传入为空
 		map.put("topicid", String.valueOf(topicId)); // 帖子ID
 		map.put("content", content.trim() + signature);
 
@@ -980,7 +980,7 @@ import java.util.regex.Pattern;
 		// refloor 0 replies to the opening post and is sent with the user's uid. Otherwise, the
 		// floor number is sent with the target's flag.
 		if (refloor == 0) { // 0代表主题贴下面的总回复
-			map.put("refloor", refloor + "," + PageExtra.getUid());
+			map.put("refloor", refloor + "," + PageExtra.getUserId());
 		} else { // 代表回复楼中楼
 			map.put("refloor", refloor + "," + refFloorIndex);
 		}
@@ -1058,8 +1058,8 @@ import java.util.regex.Pattern;
 		}
 
 		if (level == 0) {
-			pendingReply.setName(PageExtra.getUserName());
-			pendingReply.setContent("<p class='refloor'>回复#楼主" + PageExtra.getUserName() + "的帖子</p>" + content);
+			pendingReply.setName(PageExtra.getPageLabel());
+			pendingReply.setContent("<p class='refloor'>回复#楼主" + PageExtra.getPageLabel() + "的帖子</p>" + content);
 		} else {
 			pendingReply.setName(name);
 			pendingReply.setContent("<p class='refloor'>回复#" + level + "楼" + name + "的帖子</p>" + content);
@@ -1099,7 +1099,7 @@ import java.util.regex.Pattern;
 		if (type == 0) {
 			refloor = 0;
 			replyHint = "回复#楼主:";
-			replyTargetName = PageExtra.getUserName();
+			replyTargetName = PageExtra.getPageLabel();
 		} else {
 			refloor = Integer.valueOf(replyTarget.getFloor());
 			refFloorIndex = replyTarget.getFlag();

@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
 import com.obdera.frame.widget.ToastUtil;
-import com.obdera.med.safe.permison.PermissionListeners.PermissionCallback;
+import com.obdera.med.safe.permison.a.PermissionCallback;
 
 import java.io.File;
 

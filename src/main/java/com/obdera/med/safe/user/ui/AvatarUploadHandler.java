@@ -37,7 +37,7 @@ class AvatarUploadHandler extends Handler {
                 if (signature.contains("http")) {
                     UserProfile userEntity = new UserProfile();
                     userEntity.setCity(signature);
-                    activity.avatarLoader.save(userEntity);
+                    activity.avatarLoader.saveUserProfile(userEntity);
                     activity.cropCachePath = activity.buildAvatarCachePath(signature);
                     FileUtils.renameFile(activity.avatarPath,
                             activity.cropCachePath);
@@ -46,7 +46,7 @@ class AvatarUploadHandler extends Handler {
                 break;
             case -1:
                 activity.dismissProgress();
-                activity.showToast(activity.appContext, R.drawable.icon_prompt_fail, "上传头像失败");
+                activity.showToast(activity.context, R.drawable.icon_prompt_fail, "上传头像失败");
                 break;
             case 5:
                 // 用户头像保存

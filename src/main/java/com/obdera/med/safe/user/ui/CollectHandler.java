@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.app.config.PageExtra;
-import com.obdera.med.safe.net.callback.MessageCallback;
+import com.obdera.med.safe.h.callback.MessageCallback;
 import com.obdera.med.safe.health.entity.TopicItem;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ class CollectHandler implements MessageCallback {
                 // Removes checked entries through the iterator so checkedMap can change during the
                 // loop; the positions are collected first because removing topics by index would
                 // shift later keys.
-                Iterator<Map.Entry<Integer, Boolean>> iterator =activity.collectAdapter.checkedMap.entrySet().iterator();
+                Iterator<Map.Entry<Integer, Boolean>> iterator =activity.collectAdapter.checkedStates.entrySet().iterator();
                 List<TopicItem> tempList = new ArrayList<TopicItem>();
                 while (iterator.hasNext()) {
                     Map.Entry<Integer, Boolean> entry = iterator.next();
@@ -55,7 +55,7 @@ class CollectHandler implements MessageCallback {
                 }
                 activity.topics.removeAll(tempList);
                 // Reloads from offset 0 after the removal, so the list matches the server.
-                activity.topicLoader.load(0, 0, activity.sessionKey);
+                activity.topicLoader.loadMyInterests(0, 0, activity.sessionKey);
                 UserCollectActivity.editMode = 0;
                 activity.progressDialog.dismiss();
                 activity.loadingHelper.showToast(activity, R.drawable.frame_smile, "已取消关注");

@@ -15,7 +15,7 @@ class CollectListListener  implements XListView.XListViewListener {
     @Override
     public void onRefresh() {
         // XListView下拉刷新
-        activity. topicLoader.load(0, 0, activity.sessionKey);
+        activity. topicLoader.loadMyInterests(0, 0, activity.sessionKey);
 
     }
 
@@ -23,7 +23,7 @@ class CollectListListener  implements XListView.XListViewListener {
     public void onLoadMore() {
         // Uses the current item count as the offset, so a following page starts after what is
         // shown; mode 1 marks a load-more.
-        activity. topicLoader.load(activity. topics.size(), 1, activity.sessionKey);
+        activity. topicLoader.loadMyInterests(activity. topics.size(), 1, activity.sessionKey);
     }
 
 }

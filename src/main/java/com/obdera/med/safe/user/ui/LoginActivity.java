@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.obdera.frame.widget.ToastUtil;
 import com.obdera.med.safe.R;
-import com.obdera.med.safe.account.callback.MessageCallback;
+import com.obdera.med.safe.h.callback.MessageCallback;
 import com.obdera.med.safe.account.remote.AccountService;
 import com.obdera.med.safe.account.remote.QqLoginManager;
 import com.obdera.med.safe.app.config.AppPreferences;
@@ -61,7 +61,7 @@ public class LoginActivity extends AppBaseActivity {
         // "VersionCode_42" when the version code is 42; any earlier tags are not kept here.
         Set<String> tagSet = new HashSet<>();
         tagSet.add(String.format("VersionCode_%d", AppLauncher.getVersionCode(getApplicationContext())));
-        PushManager.getInstance().setAliasAndTags(getApplicationContext(), PageExtra.getUid(), tagSet);
+        PushManager.getInstance().setAliasAndTags(getApplicationContext(), PageExtra.getUserId(), tagSet);
     }
 
     @Override
@@ -81,12 +81,12 @@ public class LoginActivity extends AppBaseActivity {
         ImageLoaderUtils.expandTouchArea(passwordInput, 10, 10, 10, 10);
 
         // 加载缓存的用户名
-        userNameInput.setText(PageExtra.getUserName());
+        userNameInput.setText(PageExtra.getPageLabel());
         // The cached password is filled in only when keep-password is on; the username is always
         // restored.
         if (AppPreferences.getInstance().getKeepPassword()) {
             // 加载缓存的密码
-            passwordInput.setText(PageExtra.getPassword());
+            passwordInput.setText(PageExtra.getPageBody());
         }
         qqLoginButton = (Button) findViewById(R.id.qq_auth);
     }
@@ -163,7 +163,7 @@ public class LoginActivity extends AppBaseActivity {
             if (null != loadingDialog && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
-            loadingDialog = LoadingDialog.create(this, getResources().getString(R.string.login_ui));
+            loadingDialog = LoadingDialog.createLoadingDialog(this, getResources().getString(R.string.login_ui));
             loadingDialog.setCancelable(true);
             loadingDialog.show();
             // The keyboard is hidden for both fields because focus may be on either one.
@@ -189,7 +189,7 @@ public class LoginActivity extends AppBaseActivity {
             if (null != loadingDialog && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
-            loadingDialog = LoadingDialog.create(this, "QQ登录中");
+            loadingDialog = LoadingDialog.createLoadingDialog(this, "QQ登录中");
             loadingDialog.setCancelable(true);
             loadingDialog.show();
 
@@ -236,7 +236,7 @@ public class LoginActivity extends AppBaseActivity {
         super.onRestart();
         // If a login finished while another screen was on top, this page closes on return instead
         // of being shown again.
-        if (PageExtra.isLogin()) {
+        if (PageExtra.getFlagEnabled()) {
             finish();
         }
     }

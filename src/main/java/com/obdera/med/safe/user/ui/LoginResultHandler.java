@@ -6,13 +6,13 @@ import android.os.Message;
 import java.util.Map;
 
 import com.obdera.med.safe.R;
-import com.obdera.med.safe.account.callback.ResultCallback;
+import com.obdera.med.safe.h.callback.MessageCallback;
 
 /**
  * Maps login result codes to UI. Every terminal branch dismisses the loading dialog before showing
  * a toast, so it never outlives the attempt.
  */
-class LoginResultHandler implements ResultCallback {
+class LoginResultHandler implements MessageCallback {
     final LoginActivity activity;
 
     LoginResultHandler(LoginActivity activity) {

@@ -39,8 +39,8 @@ class LogoutClickListener  implements View.OnClickListener {
         }
         activity.pregnancyStatus = AppPreferences.getInstance().getMyMode();
         // Evicts the cached avatar so the next user does not see the old picture.
-        if (UrlUtils.isNotEmpty(activity.userInfo.getAvatarUrl())) {
-            BitmapCache.evict(activity.userInfo.getAvatarUrl());
+        if (UrlUtils.isNotEmpty(activity.userProfile.getAvatarUrl())) {
+            BitmapCache.evict(activity.userProfile.getAvatarUrl());
         }
         activity.cacheAvatar();
         activity.refreshUserView();

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.med.safe.R;
-import com.obdera.med.safe.account.callback.MessageCallback;
+import com.obdera.med.safe.h.callback.MessageCallback;
 import com.obdera.med.safe.account.remote.AttachmentUploadTask;
 import com.obdera.med.safe.account.remote.BitmapCache;
 import com.obdera.med.safe.account.remote.NicknameUpdater;
@@ -36,7 +36,7 @@ import com.obdera.med.safe.user.entity.UserProfile;
 import com.obdera.med.safe.user.view.ToastHelper;
 import com.obdera.med.safe.util.AppConfig;
 import com.obdera.med.safe.view.LoadingDialog;
-import com.obdera.med.safe.view.circleview.CircleImageView;
+import com.obdera.med.safe.user.view.CircleImageView;
 
 import app.util.FileUtils;
 import app.util.NetworkUtils;
@@ -108,7 +108,7 @@ public class ModifyNickNameActivity extends AppBaseActivity {
         activityContext = this;
         userCache = new CalendarDao(activityContext);
         avatarLoader = new CycleDao(activityContext);
-        currentNickName = PageExtra.getNickName();
+        currentNickName = PageExtra.getPageDesc();
         userEntity = new UserProfile();
         entryFlag = this.getIntent().getStringExtra("flag");
         updateTask = new NicknameUpdater(updateCallback, this);
@@ -282,7 +282,7 @@ public class ModifyNickNameActivity extends AppBaseActivity {
     }
 
     private void showProgress(String hint) {
-        progressDialog = LoadingDialog.create(context, hint);
+        progressDialog = LoadingDialog.createLoadingDialog(context, hint);
         progressDialog.setCancelable(true);
         progressDialog.show();
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.med.safe.R;
-import com.obdera.med.safe.account.callback.MessageCallback;
+import com.obdera.med.safe.h.callback.MessageCallback;
 import com.obdera.med.safe.account.remote.UserInfoUpdater;
 import com.obdera.med.safe.app.config.AppPreferences;
 import com.obdera.med.safe.cache.CalendarDao;
@@ -58,7 +58,7 @@ public class PrivacySecurityActivity extends BaseActivity implements OnCheckedCh
 	MessageCallback uploadCallback = new PrivacySecurityHandler(this);
 
 	private void showLoadingDialog() {
-		this.loadingDialog = LoadingDialog.create(this.context, "资料上传中...");
+		this.loadingDialog = LoadingDialog.createLoadingDialog(this.context, "资料上传中...");
 		this.loadingDialog.setCancelable(true);
 		this.loadingDialog.show();
 	}

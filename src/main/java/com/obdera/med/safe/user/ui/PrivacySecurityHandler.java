@@ -3,7 +3,7 @@ package com.obdera.med.safe.user.ui;
 import android.os.Message;
 
 import com.obdera.med.safe.R;
-import com.obdera.med.safe.net.callback.MessageCallback;
+import com.obdera.med.safe.h.callback.MessageCallback;
 import com.obdera.med.safe.user.view.ToastHelper;
 
 /**
@@ -28,7 +28,7 @@ class PrivacySecurityHandler implements MessageCallback {
             // Settings are saved locally only after the server reports success (1), and then the
             // screen closes.
             case 1: {
-                activity.dataManager.save(activity.privacySettings);
+                activity.dataManager.saveUserProfile(activity.privacySettings);
                 activity.finish();
             }
             break;

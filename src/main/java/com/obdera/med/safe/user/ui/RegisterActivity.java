@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.obdera.frame.widget.ToastUtil;
 import com.obdera.med.safe.R;
-import com.obdera.med.safe.account.callback.MessageCallback;
+import com.obdera.med.safe.h.callback.MessageCallback;
 import com.obdera.med.safe.account.remote.AccountService;
 import com.obdera.med.safe.account.remote.RegisterManager;
 import com.obdera.med.safe.app.ui.AppBaseActivity;
@@ -194,7 +194,7 @@ public class RegisterActivity extends AppBaseActivity {
 					// The loading dialog is shown right after the request is started;
 					// dismissDialog closes it.
 					registerTask.register(this.username, this.password);
-					this.progressDialog = LoadingDialog.create(this, "注册中...");
+					this.progressDialog = LoadingDialog.createLoadingDialog(this, "注册中...");
 					this.progressDialog.show();
 				}
 			}

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.obdera.frame.widget.ToastUtil;
 import com.obdera.med.safe.R;
-import com.obdera.med.safe.net.callback.MessageCallback;
+import com.obdera.med.safe.h.callback.MessageCallback;
 
 import java.util.Map;
 
@@ -35,7 +35,7 @@ class RegisterHandler implements MessageCallback {
                 String url = params.get("url");
                 String userName = params.get("userName");
                 String passWord = params.get("password");
-                activity.registerHelper.register(url, userName, passWord);
+                activity.registerHelper.fetchUrl(url, userName, passWord);
                 break;
             case 3:
                 activity.dismissDialog();
@@ -63,7 +63,7 @@ class RegisterHandler implements MessageCallback {
             case 7:
                 // Retries with the credentials stored on the activity instead of those in the
                 // message.
-                activity.registerHelper.register(activity.username, activity.password);
+                activity.registerHelper.login(activity.username, activity.password);
                 break;
             case 10:
                 activity.dismissDialog();

@@ -22,7 +22,7 @@ import com.obdera.med.safe.calendar2.DateCalculator;
 import com.obdera.med.safe.clock.ui.ClockListActivity;
 import com.obdera.med.safe.database2.CycleDao;
 import com.obdera.med.safe.date.DateUtils;
-import com.obdera.med.safe.forum.callback.MessageCallback;
+import com.obdera.med.safe.h.callback.MessageCallback;
 import com.obdera.med.safe.account.remote.BitmapCache;
 import com.obdera.med.safe.account.remote.UserInfoLoader;
 import com.obdera.med.safe.jpush.WebActivity;
@@ -142,7 +142,7 @@ public class UserCenterActivity extends BaseActivity {
                 break;
             case R.id.user_avatar:
             case R.id.logined:
-                if (PageExtra.isLogin()) {
+                if (PageExtra.getFlagEnabled()) {
                     intent = new Intent(this, UserDataActivity.class);
                     intent.putExtra("flag", "1");
                     startActivity(intent);
@@ -152,7 +152,7 @@ public class UserCenterActivity extends BaseActivity {
                 break;
             case R.id.avatar_image:
             case R.id.avatar_login_1x:
-                if (!PageExtra.isLogin()) {
+                if (!PageExtra.getFlagEnabled()) {
                     requireLogin();
                 }
                 break;
@@ -178,7 +178,7 @@ public class UserCenterActivity extends BaseActivity {
                 openAboutTab(selectedTab);
                 break;
             case R.id.tab_collect:
-                if (PageExtra.isLogin()) {
+                if (PageExtra.getFlagEnabled()) {
                     startActivity(new Intent(this, UserCollectActivity.class));
                 } else {
                     intent = new Intent(this, LoginActivity.class);
@@ -193,7 +193,7 @@ public class UserCenterActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.set_private:
-                if (PageExtra.isLogin()) {
+                if (PageExtra.getFlagEnabled()) {
                     intent = new Intent(getApplicationContext(), PrivacySecurityActivity.class);
                     startActivity(intent);
                 } else {
@@ -277,7 +277,7 @@ public class UserCenterActivity extends BaseActivity {
      * name is stored.
      */
     private String getGreeting() {
-        String displayName = PageExtra.getUserName();
+        String displayName = PageExtra.getPageLabel();
         if (UrlUtils.isNotEmpty(displayName)) {
             int hour = new Date().getHours();
             if (hour >= 24 || hour < 8) {
@@ -314,7 +314,7 @@ public class UserCenterActivity extends BaseActivity {
      * greeting, avatar and due-date countdown, or requests the profile from the server.
      */
     final void refreshUserView() {
-        if (PageExtra.isLogin()) {
+        if (PageExtra.getFlagEnabled()) {
             userProfile = calendarDao.getUserInfo();
             loginPromptView.setVisibility(View.GONE);
             loggedInView.setVisibility(View.VISIBLE);
@@ -346,11 +346,11 @@ public class UserCenterActivity extends BaseActivity {
             String today = DateUtils.formatDate(new Date());
             // The request key is the MD5 of the private key followed by today's formatted date, so
             // a signature only matches requests sent on the same day.
-            String sign = Md5Util.md5(AppConfig.getPrivateKey() + today);
+            String sign = Md5Util.md5(AppConfig.getPkey() + today);
             String username = AppPreferences.getInstance().getUserUsername();
             // A username without '@' gets the configured email suffix appended to form the ssouid.
             // A username that already contains '@' is sent as is.
-            String ssouid = !username.contains("@") ? username + AppConfig.getEmailSuffix() : username;
+            String ssouid = !username.contains("@") ? username + AppConfig.getDomain() : username;
             Map<String, String> params = new HashMap<String, String>();
             params.put("ssouid", ssouid);
             params.put("siteid", AppIds.primaryCode);
@@ -387,7 +387,7 @@ public class UserCenterActivity extends BaseActivity {
      * continues after login.
      */
     private void requireLogin() {
-        if (!PageExtra.isLogin()) {
+        if (!PageExtra.getFlagEnabled()) {
             startActivity(new Intent(this, LoginActivity.class));
         }
     }
@@ -448,7 +448,7 @@ public class UserCenterActivity extends BaseActivity {
      * the same tab on success.
      */
     private void openAboutTab(int tab) {
-        if (PageExtra.isLogin()) {
+        if (PageExtra.getFlagEnabled()) {
             Intent intent = new Intent(getApplicationContext(), AboutUserActivity.class);
             intent.putExtra("tab", tab);
             startActivity(intent);

@@ -3,7 +3,7 @@ package com.obdera.med.safe.user.ui;
 import android.os.Message;
 
 import com.obdera.med.safe.R;
-import com.obdera.med.safe.net.callback.MessageCallback;
+import com.obdera.med.safe.h.callback.MessageCallback;
 
 /**
  * Handles register-time results for the user centre.
@@ -21,7 +21,8 @@ class UserCenterHandler implements MessageCallback {
             case 3:
                 // msg.obj must be a String time; the profile is reloaded and the day count shown.
                 String time = (String) msg.obj;
-                activity.profileLoader.load(activity.userInfo);
+                activity.userProfile.setSchool(time);
+                activity.cycleDao.saveUserProfile(activity.userProfile);
                 String days = activity.getDaysUntil(time);
                 activity. periodText.setText(days);
                 break;

@@ -14,7 +14,7 @@ import com.obdera.med.safe.app.config.AppPreferences;
 import com.obdera.med.safe.app.ui.AppBaseActivity;
 import com.obdera.med.safe.faq.ui.WjArticleActivity;
 import com.obdera.med.safe.forum.adapter.CollectAdapter;
-import com.obdera.med.safe.forum.callback.MessageCallback;
+import com.obdera.med.safe.h.callback.MessageCallback;
 import com.obdera.med.safe.h.favorite.TopicFavoriteDao;
 import com.obdera.med.safe.account.remote.ForumService;
 import com.obdera.med.safe.health.entity.TopicItem;
@@ -160,7 +160,7 @@ public class UserCollectActivity extends AppBaseActivity implements AdapterView.
                     // Favourites are removed from the local table first, then the server deletion
                     // is requested while the loading dialog is shown.
                     favoriteChecker.removeAllFavorites(topicIds, userId);
-                    progressDialog = LoadingDialog.create(this, "正在取消关注...");
+                    progressDialog = LoadingDialog.createLoadingDialog(this, "正在取消关注...");
                     progressDialog.setCancelable(true);
                     progressDialog.show();
                     this.topicLoader.deleteFavorites(topicIds);

@@ -27,7 +27,7 @@ import com.obdera.frame.activity.BaseActivity;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.widget.ToastUtil;
 import com.obdera.med.safe.R;
-import com.obdera.med.safe.account.callback.MessageCallback;
+import com.obdera.med.safe.h.callback.MessageCallback;
 import com.obdera.med.safe.account.remote.AttachmentUploadTask;
 import com.obdera.med.safe.account.remote.BitmapCache;
 import com.obdera.med.safe.account.remote.ModifyUserInfoClient;
@@ -43,7 +43,7 @@ import com.obdera.med.safe.user.entity.UserProfile;
 import com.obdera.med.safe.user.view.DatePickerPopup;
 import com.obdera.med.safe.user.view.ToastHelper;
 import com.obdera.med.safe.view.LoadingDialog;
-import com.obdera.med.safe.view.circleview.CircleImageView;
+import com.obdera.med.safe.user.view.CircleImageView;
 
 import app.util.FileUtils;
 import app.util.NetworkUtils;
@@ -313,7 +313,7 @@ public class UserDataActivity extends BaseActivity implements DatePickerPopup.On
     }
 
     @Override
-    public void uploadImage(String date) {
+    public void onDateSelected(String date) {
         userEntity.setBirthday(date);
         showLoadingDialog("资料上传中...");
         userUploader.modifyUserInfo(this.userEntity);
@@ -359,7 +359,7 @@ public class UserDataActivity extends BaseActivity implements DatePickerPopup.On
             // right away either way.
             case R.id.btn_take_photo:
                 // 拍照
-                PermissionHelper.request(context, new UserDataPermisionCallback(this), getString(R.string.zjb_photo_permission)
+                PermissionHelper.request(context, new TakePhotoPermissionCallback(this), getString(R.string.zjb_photo_permission)
                         ,getString(R.string.zjb_permission_message), Manifest.permission.CAMERA);
                 dismissLoadingDialog();
                 break;
@@ -541,7 +541,7 @@ public class UserDataActivity extends BaseActivity implements DatePickerPopup.On
             // the send callbacks.
             String url = AppConfig.getServiceTimeBaseUrl() + "/pfaq/phone/getServerTime.shtm";
             StringRequest request = new StringRequest(url,
-                    new UserDataSendCallback(this), new UserDataSendListener(this));
+                    new AvatarUploadCallback(this), new UserDataSendListener(this));
             BaseApplication.getInstance().addToRequestQueue(request);
         }
     }

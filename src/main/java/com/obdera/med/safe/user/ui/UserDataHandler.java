@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.model.ResponseData;
-import com.obdera.med.safe.net.callback.MessageCallback;
+import com.obdera.med.safe.h.callback.MessageCallback;
 
 /**
  * msg.obj is read as ResponseData for every code, but only code 0 uses it, showing the server

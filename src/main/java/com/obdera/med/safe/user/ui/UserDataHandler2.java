@@ -35,7 +35,7 @@ class UserDataHandler2 extends Handler {
                     // the server time, concatenated in that order; the server time also goes in as
                     // "time".
                     paramsMap.put("securecode", activity.md5Hex("SALT_PLACEHOLDER" + "FAQ" + serviceTime, 16));
-                    String secondParam = PageExtra.getUid();
+                    String secondParam = PageExtra.getUserId();
                     LinkedList<String> filePathArr = new LinkedList<>();
                     filePathArr.add(activity.avatarPath);
                     activity.avatarLoader = new AttachmentUploadTask(activity.mHandler, filePathArr, secondParam, activity.context);
@@ -57,12 +57,12 @@ class UserDataHandler2 extends Handler {
                 // other value goes straight to loadAvatar.
                 if (cropPath.contains("http")) {
                     activity.userEntity.setCity(cropPath);
-                    new CycleDao(activity.context).insertCycle(activity.userEntity);
+                    new CycleDao(activity.context).saveUserProfile(activity.userEntity);
                     activity.avatarCachePath = activity.getImagePath(cropPath);
                     // The uploaded local file is renamed to the URL-based cache path, so the next
                     // load finds it without downloading.
                     FileUtils.renameFile(activity.avatarPath, activity.avatarCachePath);
-                    activity.networkHelper.updateAvatar(cropPath, activity.userEntity.getNickname());
+                    activity.networkHelper.updateNickname(cropPath, activity.userEntity.getNickname());
                 }
                 activity.loadAvatar(cropPath);
                 break;

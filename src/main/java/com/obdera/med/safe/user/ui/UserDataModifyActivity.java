@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.obdera.med.safe.R;
-import com.obdera.med.safe.account.callback.MessageCallback;
+import com.obdera.med.safe.h.callback.MessageCallback;
 import com.obdera.med.safe.account.remote.ModifyUserInfoClient;
 import com.obdera.med.safe.app.ui.AppFragmentActivity;
 import com.obdera.med.safe.model.ResponseData;

@@ -2,7 +2,7 @@ package com.obdera.med.safe.user.ui;
 
 import android.os.Message;
 
-import com.obdera.med.safe.account.callback.MessageCallback;
+import com.obdera.med.safe.h.callback.MessageCallback;
 import com.obdera.med.safe.app.config.AppPreferences;
 import com.obdera.med.safe.app.config.PageExtra;
 import com.obdera.med.safe.model.ResponseData;
@@ -29,12 +29,12 @@ class UserDataModifyCallback implements MessageCallback {
 		case 1:
 			this.activity.showErrorMessage(resultValue, "修改成功");
 			// On success the edited entity is cached before the activity finishes.
-			this.activity.cacheManager.save(this.activity.userEntity);
+			this.activity.cacheManager.saveUserProfile(this.activity.userEntity);
 			// Type 16 is the nickname edit; the new nickname is also pushed to PageExtra and
 			// preferences.
 			if (this.activity.targetType == 16) {
-				PageExtra.setPageDesc(this.activity.nicknameFragment.getNickname());
-				AppPreferences.getInstance().setNickname(this.activity.nicknameFragment.getNickname());
+				PageExtra.setPageDesc(this.activity.nicknameFragment.getText());
+				AppPreferences.getInstance().setNickname(this.activity.nicknameFragment.getText());
 			}
 			this.activity.finish();
 			break;

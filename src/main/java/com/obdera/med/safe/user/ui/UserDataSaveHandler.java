@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.model.ResponseData;
-import com.obdera.med.safe.net.callback.MessageCallback;
+import com.obdera.med.safe.h.callback.MessageCallback;
 import com.obdera.med.safe.user.view.ToastHelper;
 
 /**
@@ -30,8 +30,8 @@ class UserDataSaveHandler implements MessageCallback {
                 break;
             case 1:
                 // Saving before the UI update keeps the cache the source of what is shown.
-                activity.cacheManager.save(activity. userEntity);
-                activity.accountText.setText(activity.userEntity.getAccount());
+                activity.cacheManager.saveUserProfile(activity. userEntity);
+                activity.accountText.setText(activity.userEntity.getBirthday());
                 activity.hideAvatarPopup();
                 break;
             case 0:

@@ -16,7 +16,7 @@ import com.obdera.med.safe.app.config.AppPreferences;
 import com.obdera.med.safe.app.config.PageExtra;
 import com.obdera.med.safe.forum.ForumLoader;
 import com.obdera.med.safe.util.AppConfig;
-import com.obdera.med.safe.util.DateUtils;
+import com.obdera.med.safe.common.util.DateUtils;
 import com.obdera.med.safe.db.ForumStore;
 import com.obdera.med.safe.db.TopicStore2;
 import com.obdera.med.safe.forum.request.TopicListRequest;

@@ -29,13 +29,13 @@ class ReplyMyHandler implements MessageCallback
             this.view.loadData();
             return;
         case 109:
-            this.view.showNoMoreData();
+            this.view.showLatestHint();
             this.view.listView.stopLoadMore();
             this.view.listView.stopRefresh();
             this.view.updateEmptyView();
             return;
         case 104:
-            this.view.showNoMoreData();
+            this.view.showLatestHint();
             this.view.updateEmptyView();
             this.view.listView.stopLoadMore();
             this.view.listView.stopRefresh();
@@ -69,7 +69,7 @@ class ReplyMyHandler implements MessageCallback
                 // After a refresh, ReplyMyRefreshTask runs once, 2 seconds later, on the Timer
                 // thread rather than the UI thread.
                 Timer timer = new Timer();
-                TimerTask task = this.view.new ReplyMyRefreshTask();
+                TimerTask task = this.view.new RefreshTimeTask();
                 timer.schedule(task, 2000L);
             }
             else if (type == 222)
@@ -80,7 +80,7 @@ class ReplyMyHandler implements MessageCallback
                 // Unlike the other lists, only load-more pages are checked against the page size
                 // of 20.
                 if (replies.size() < 20)
-                    this.view.showNoMoreData();
+                    this.view.showLatestHint();
                 else
                 {
                     this.view.listView.setFootImage(8, 2131165614);

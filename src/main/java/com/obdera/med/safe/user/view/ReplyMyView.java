@@ -19,7 +19,7 @@ import com.obdera.med.safe.util.AppConfig;
 import com.obdera.med.safe.common.util.DateUtils;
 import com.obdera.med.safe.faq.entity.ReplyItem;
 import com.obdera.med.safe.forum.adapter.ReplyDetailAdapter;
-import com.obdera.med.safe.message.callback.MessageCallback;
+import com.obdera.med.safe.ui.nav.MessageCallback;
 import com.obdera.med.safe.db.TopicStore2;
 import com.obdera.med.safe.forum.request.TopicListRequest;
 import com.obdera.med.safe.view.ToastHelper;
@@ -188,7 +188,7 @@ public class ReplyMyView extends Fragment {
         // Forum 480 is always appended. If forumIds is null, the string "null,480" is sent.
         paramMap.put("forumid", forumIds+ "," + "480");
         paramMap.put("offset", String.valueOf(basePage));
-        paramMap.put("siteid", AppIds.PRIMARY_CODE);
+        paramMap.put("siteid", AppIds.primaryCode);
         paramMap.put("num", String.valueOf(20));
         paramMap.put("key", ky);
         paramMap.put("applytime", time);

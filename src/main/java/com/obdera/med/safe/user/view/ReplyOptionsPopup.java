@@ -111,7 +111,7 @@ public class ReplyOptionsPopup extends PopupWindow implements View.OnClickListen
                             }
                         }
 
-                        progressDialog = LoadingDialog.create(context,
+                        progressDialog = LoadingDialog.createLoadingDialog(context,
                                 "删除回帖中...");
                         progressDialog.setCancelable(true);
                         this.progressDialog.show();
@@ -155,7 +155,7 @@ public class ReplyOptionsPopup extends PopupWindow implements View.OnClickListen
             params.put("uid", PageExtra.getUserId());
             params.put("SID", sid);
             params.put("act", "del_self_post");
-            params.put("siteid", AppIds.PRIMARY_CODE);
+            params.put("siteid", AppIds.primaryCode);
             params.put("key", ky);
             params.put("applytime", time);
             params.put("ssouid", uid);

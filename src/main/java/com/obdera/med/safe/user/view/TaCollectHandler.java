@@ -3,7 +3,7 @@ package com.obdera.med.safe.user.view;
 import android.app.Activity;
 import android.os.Message;
 
-import com.obdera.med.safe.forum.callback.MessageCallback;
+import com.obdera.med.safe.h.callback.MessageCallback;
 import com.obdera.med.safe.health.entity.TopicItem;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ class TaCollectHandler implements MessageCallback
     }
 
     @Override
-    public void deliver(Message msg)
+    public void handle(Message msg)
     {
         switch (msg.what)
         {

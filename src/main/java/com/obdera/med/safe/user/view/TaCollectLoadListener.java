@@ -19,12 +19,12 @@ class TaCollectLoadListener implements XListView.XListViewListener
     {
         // arg 1 asks for the next page starting at the current count. The refresh below passes 0
         // and 0.
-        this.view.collectLoader.load(this.view.collectedTopics.size(), 1, this.view.forumIds);
+        this.view.forumService.loadMyInterests(this.view.collectedTopics.size(), 1, this.view.forumIds);
     }
 
     @Override
     public void onRefresh()
     {
-        this.view.collectLoader.load(0, 0, this.view.forumIds);
+        this.view.forumService.loadMyInterests(0, 0, this.view.forumIds);
     }
 }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.app.config.AppPreferences;
 import com.obdera.med.safe.common.util.DateUtils;
-import com.obdera.med.safe.forum.callback.ForumCallback;
+import com.obdera.med.safe.h.callback.MessageCallback;
 import com.obdera.med.safe.account.remote.ForumService;
 import com.obdera.med.safe.health.adapter.TopicAdapter;
 import com.obdera.med.safe.health.entity.TopicItem;
@@ -54,7 +54,7 @@ public class TaCollectView extends Fragment {
     ForumService forumService;
 
     XListView.XListViewListener scrollListener = new TaCollectLoadListener(this);
-    private ForumCallback collectCallback =new TaCollectHandler(this);
+    private MessageCallback collectCallback =new TaCollectHandler(this);
     private String userId;
     private View rootView;
     // userId must be numeric, because loadCollectedTopics parses it with Integer.valueOf.
