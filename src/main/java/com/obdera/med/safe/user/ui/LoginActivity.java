@@ -25,10 +25,10 @@ import com.obdera.med.safe.app.ui.AppBaseActivity;
 import com.obdera.med.safe.date.ImageLoaderUtils;
 import com.obdera.med.safe.jpush.WebActivity;
 import com.obdera.med.safe.view.LoadingDialog;
-import com.obdera.med.safe.view.ToastController;
+import com.obdera.med.safe.view.ToastHelper;
 
 import app.analysis.util.Logger2;
-import app.push2.AppLauncher;
+import app.util.DeviceUtils;
 import app.push2.PushManager;
 
 import java.util.HashSet;
@@ -48,7 +48,7 @@ public class LoginActivity extends AppBaseActivity {
     private String userName;
     private String password;
     Dialog loadingDialog;
-    ToastController dialogHelper;
+    ToastHelper dialogHelper;
     AccountService loginController;
     MessageCallback loginCallback = new LoginResultHandler(this);
     Map<String, String> loginParams;
@@ -60,7 +60,7 @@ public class LoginActivity extends AppBaseActivity {
         // Built fresh on each call, so the pushed tag set holds exactly one entry, e.g.
         // "VersionCode_42" when the version code is 42; any earlier tags are not kept here.
         Set<String> tagSet = new HashSet<>();
-        tagSet.add(String.format("VersionCode_%d", AppLauncher.getVersionCode(getApplicationContext())));
+        tagSet.add(String.format("VersionCode_%d", DeviceUtils.getVersionCode(getApplicationContext())));
         PushManager.getInstance().setAliasAndTags(getApplicationContext(), PageExtra.getUserId(), tagSet);
     }
 
@@ -216,7 +216,7 @@ public class LoginActivity extends AppBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dialogHelper = new ToastController();
+        dialogHelper = new ToastHelper();
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.obdera.med.safe.date.ImageLoaderUtils;
 import com.obdera.med.safe.date.TextDateUtils;
 import com.obdera.med.safe.jpush.WebActivity;
 import com.obdera.med.safe.setting.ui.AgreementContentActivity;
-import com.obdera.med.safe.view.CustomToast;
+import com.obdera.med.safe.view.ToastHelper;
 import com.obdera.med.safe.view.LoadingDialog;
 import app.util.NetworkUtils;
 
@@ -58,7 +58,7 @@ public class RegisterActivity extends AppBaseActivity {
 	private RegisterManager registerTask;
 	AccountService registerHelper;
 	// Toast
-	private CustomToast toastHelper;
+	private ToastHelper toastHelper;
 
 	final void dismissDialog() {
 		if ((this.progressDialog != null) && (this.progressDialog.isShowing()))
@@ -89,7 +89,7 @@ public class RegisterActivity extends AppBaseActivity {
 	protected void init() {
 		this.registerTask = new RegisterManager(this, this.registerCallback);
 		this.registerHelper = new AccountService(this, this.registerCallback);
-		this.toastHelper = new CustomToast();
+		this.toastHelper = new ToastHelper();
 	}
 
 	public void onClick(View view) {
