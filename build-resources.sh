@@ -28,8 +28,10 @@ for aar in "$target"/aar-test/*.aar; do
 done
 
 extra=$(IFS=:; echo "com.obdera:${packages[*]}")
+asset_args=()
+[ -d "$base/src/main/assets" ] && asset_args=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay \
-  -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" \
+  -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" "${asset_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" -F "$target/resources.ap_" \
   --extra-packages "$extra"

@@ -27,6 +27,9 @@ public class XmlStreamParser {
 	public int parseXml(DefaultHandler xmlHandler) {
 		int code = 1;
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		// The handlers match elements by localName, which a parser fills only with namespaces on
+		// (Android's own parser has them on by default).
+		factory.setNamespaceAware(true);
 		SAXParser parser = null;
 		try {
 			parser = factory.newSAXParser();
