@@ -38,6 +38,7 @@ public final class BackendServer {
         UpdateApi.register(routes);
         ForumApi.register(routes);
         HealthApi.register(routes);
+        AccountApi.register(routes);
     }
 
     /** Starts the server once; later calls do nothing while it runs. */
