@@ -26,7 +26,7 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 		}
 		// Persist before notifyDataSetChanged, since the redraw reads getChecked() to pick colours
 		// and check state.
-		adapter.reminderService.updateRecord(record);
+		adapter.reminderService.updateClockInfoById(record);
 		adapter.notifyDataSetChanged();
 	}
 }

@@ -7,12 +7,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import framework.core.base.init.AppInitializer;
-import framework.core.base.log.Logger;
+import com.obdera.med.safe.app.config.AppPreferences;
 import com.obdera.med.safe.model2.CareRecord;
 
 import java.util.Calendar;
 import java.util.List;
+
+import logging.Logs;
 
 public class ColockSystemService extends Service{
 	Intent startIntent;
@@ -21,7 +22,7 @@ public class ColockSystemService extends Service{
 	AlarmManager alarmManager;
 	
 	private void initLibrary() {
-		AppInitializer.init(getApplicationContext());
+		AppPreferences.init(getApplicationContext());
 	}
 	
 	/**
@@ -105,7 +106,7 @@ public class ColockSystemService extends Service{
 		// 服务被销毁后，除非是手动停止，否则重新启动服务
 		if (startIntent != null) {
 			String dieString = startIntent.getStringExtra("stop");
-			Logger.info("SystemService111",
+			Logs.info("SystemService111",
 					"stop---------------" + dieString);
 			// The service restarts itself unless it was started with the extra "stop" equal to
 			// "stop".

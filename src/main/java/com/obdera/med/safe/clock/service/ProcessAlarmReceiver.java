@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.Time;
 
-import framework.core.base.text.StringUtil;
+import app.util.UrlUtils;
 
 import com.obdera.med.safe.clock.ui.ClockRingActivity;
 import com.obdera.med.safe.date.DateUtil2;
@@ -99,7 +99,7 @@ public class ProcessAlarmReceiver extends BroadcastReceiver {
 					String[] strArray = timetext.split("至");
 					// The label must contain a part after "至" here, otherwise strArray[1] throws
 					// and the whole broadcast is dropped by the catch.
-					if (!StringUtil.isNotEmpty(endtime)) {
+					if (!UrlUtils.isNotEmpty(endtime)) {
 						begintime = strArray[0];
 						endtime = strArray[1];
 					}
@@ -240,7 +240,7 @@ public class ProcessAlarmReceiver extends BroadcastReceiver {
 							str = (cda.getPregnancyInfos().get(0))
 									.getEndDate();
 						}
-						if (StringUtil.isNotEmpty(str)) {
+						if (UrlUtils.isNotEmpty(str)) {
 
 							dateFormat = new SimpleDateFormat("yyyy年MM月dd日");
 
@@ -260,7 +260,7 @@ public class ProcessAlarmReceiver extends BroadcastReceiver {
 							Date date1 = DateUtils.addDays(date, level);
 							Map<String, String> hValues = DateUtil2
 									.buildPeriodInfo(today, context);
-							if (StringUtil.isNotEmpty(hValues.get("a"))) {
+							if (UrlUtils.isNotEmpty(hValues.get("a"))) {
 								periodState = hValues.get("a");
 							}
 							// 在记录日期起的周期内，按当前所处时期匹配提醒
@@ -285,8 +285,8 @@ public class ProcessAlarmReceiver extends BroadcastReceiver {
 
 					today = longformat.format(now);
 					now = longformat.parse(today);
-					if (StringUtil.isNotEmpty(begintime)
-							&& StringUtil.isNotEmpty(endtime)) {
+					if (UrlUtils.isNotEmpty(begintime)
+							&& UrlUtils.isNotEmpty(endtime)) {
 						Date mBeginDate = longformat.parse(begintime); // 开始时间
 						Date mEndDate = longformat.parse(endtime);// 结束时间
 

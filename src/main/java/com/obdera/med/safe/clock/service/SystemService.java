@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.obdera.med.safe.app.config.AppConfig;
+import com.obdera.med.safe.app.config.AppPreferences;
 import com.obdera.med.safe.clock.model.AlarmRecord;
 
 import java.util.Calendar;
@@ -30,7 +30,7 @@ public class SystemService extends Service {
 	}
 
 	private void initConfig() {
-		AppConfig.init(getApplicationContext());
+		AppPreferences.init(getApplicationContext());
 	}
 
 	@Override

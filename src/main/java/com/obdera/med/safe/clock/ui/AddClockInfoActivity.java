@@ -22,7 +22,6 @@ import com.obdera.med.safe.R;
 import com.obdera.med.safe.app.config.AppPreferences;
 import com.obdera.med.safe.app.ui.AppBaseActivity;
 import com.obdera.med.safe.parser.UserInfoDao;
-import com.obdera.med.safe.base.util.DateUtils;
 import com.obdera.med.safe.cache.CalendarDao;
 import com.obdera.med.safe.entity.DateRecord;
 import com.obdera.med.safe.clock.service.ClockDao;
@@ -30,7 +29,7 @@ import com.obdera.med.safe.clock.service.ColockSystemService;
 import com.obdera.med.safe.model2.CareRecord;
 import com.obdera.med.safe.popup.PopupHelper;
 import com.obdera.med.safe.user.entity.UserProfile;
-import com.obdera.med.safe.util.TimeUtils;
+import com.obdera.med.safe.util.DateUtils;
 import com.obdera.med.safe.view.MessagePopup;
 
 import java.text.DateFormat;
@@ -252,13 +251,13 @@ public class AddClockInfoActivity extends AppBaseActivity implements MessagePopu
     private void disableClock(CareRecord clockInfo) {
         clockInfo.setPriority(statusDisabled);
         clockInfo.setChecked(repeatOff);
-        clockManager.updateClock(clockInfo);
+        clockManager.updateClockInfoById(clockInfo);
     }
 
     private void enableClock(CareRecord clockInfo) {
         clockInfo.setPriority(statusEnabled);
         clockInfo.setChecked(repeatOn);
-        clockManager.updateClock(clockInfo);
+        clockManager.updateClockInfoById(clockInfo);
     }
 
     /**
@@ -331,11 +330,11 @@ public class AddClockInfoActivity extends AppBaseActivity implements MessagePopu
             newClockInfo.setKind(self.clockInfo.getKind());
             // Editing keeps the original kind as the key. Inserting takes the new id from
             // insertClock.
-            clockManager.updateClock(newClockInfo);
+            clockManager.updateClockInfoById(newClockInfo);
             ToastUtil.show(this.getApplicationContext(),
                     this.getResources().getString(R.string.clock_update_success));
         } else {
-            int id = clockManager.insertClock(newClockInfo);
+            int id = clockManager.insertClockInfo(newClockInfo);
             newClockInfo.setKind(id);
             ToastUtil.show(this.getApplicationContext(),
                     this.getResources().getString(R.string.clock_add_success));
@@ -410,7 +409,7 @@ public class AddClockInfoActivity extends AppBaseActivity implements MessagePopu
         flag = getIntent().getIntExtra("flag", -1);
 
         clockManager = new ClockDao(self);
-        currentTime = TimeUtils.formatShortTime(true);
+        currentTime = com.obdera.med.safe.date.DateUtils.formatShortTime(true);
         weekdays = new ArrayList<String>(30);
         defaultDate = DateUtils.getCurrentDateString();
         clockInfo = (CareRecord) getIntent().getSerializableExtra("clockInfo");
@@ -499,18 +498,18 @@ public class AddClockInfoActivity extends AppBaseActivity implements MessagePopu
             case R.id.ll_delete:
                 AlarmManager am = (AlarmManager) this.getApplicationContext().getSystemService(
                         this.ALARM_SERVICE);
-                // The PendingIntent must match the one used to schedule the alarm in action,
-                // request code 1 and kind of component, or cancel has no effect. Extras are not
-                // part of the match.
+                // The PendingIntent must match the one ColockSystemService scheduled: a broadcast
+                // with this action and the clock's kind as request code. Extras are not part of
+                // the match.
                 Intent itent = new Intent("com.obdera.med.safe.service.action.PROCESS_ALARM");
                 // This needs clockInfo, which is only present in edit mode. The delete row is
                 // hidden when adding.
                 itent.putExtra("id", clockInfo.getKind());
                 itent.putExtra("cmd", "clock");
-                PendingIntent p = PendingIntent.getActivity(this, 1, itent,
+                PendingIntent p = PendingIntent.getBroadcast(this, clockInfo.getKind(), itent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 am.cancel(p);
-                clockManager.deleteClock(clockInfo.getKind());
+                clockManager.deleteClockById(clockInfo.getKind());
                 Toast.makeText(
                         this.getApplicationContext(),
                         this.getResources().getString(
@@ -532,7 +531,7 @@ public class AddClockInfoActivity extends AppBaseActivity implements MessagePopu
                 startActivityForResult(intent, 100);
                 break;
             case R.id.rl_clock_time:
-                currentTime = TimeUtils.formatShortTime(true);
+                currentTime = com.obdera.med.safe.date.DateUtils.formatShortTime(true);
                 pickImage(currentTime);
                 break;
 

@@ -76,7 +76,7 @@ public class ClockRingActivity extends Activity implements View.OnClickListener 
             // pending one instead of adding another.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 300000L, pendingIntent);
-            alarmService.enableClock(clockInfo);
+            alarmService.updateClockInfoById(clockInfo);
             // stopRinging may disable a one-time clock right after enableClock above, depending on
             // getRepeat/getActive.
             stopRinging();
@@ -155,7 +155,7 @@ public class ClockRingActivity extends Activity implements View.OnClickListener 
             if (clockInfo.getActive() == 2) {
                 clockInfo.setPriority(2);
                 clockInfo.setChecked(2);
-                alarmService.disableClock(clockInfo);
+                alarmService.updateClockInfoById(clockInfo);
             }
         } else if (clockInfo.getRepeat() == 3) {
             // 如果是 指定时间段的 则判断有没有到时间
@@ -176,7 +176,7 @@ public class ClockRingActivity extends Activity implements View.OnClickListener 
                 if (flag == 0) {
                     clockInfo.setPriority(2);
                     clockInfo.setChecked(2);
-                    alarmService.disableClock(clockInfo);
+                    alarmService.updateClockInfoById(clockInfo);
                 }
             } catch (ParseException e) {
                 e.printStackTrace();

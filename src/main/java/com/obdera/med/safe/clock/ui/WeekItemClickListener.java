@@ -22,7 +22,7 @@ class WeekItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 
 		ImageView checkImageView = (ImageView) view
-				.findViewById(R.id.imageView_checked_repeat);
+				.findViewById(R.id.repeat_rule_item_img);
 
 		if (checkImageView.getVisibility() == View.VISIBLE) {
 			checkImageView.setVisibility(View.GONE);

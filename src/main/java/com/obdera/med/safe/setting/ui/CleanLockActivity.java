@@ -137,6 +137,14 @@ public class CleanLockActivity extends BaseActivity implements
         inputFour.requestFocus();
     }
 
+    /**
+     * 恢复确认按钮
+     */
+    void recoverButton() {
+        busy = false;
+        confirmButton.setEnabled(true);
+    }
+
     @Override
     protected void release() {
 

@@ -34,7 +34,7 @@ class CleanLockTextWatcher implements TextWatcher{
 				// A correct entry wipes the saved password and turns the lock flag off.
 				AppPreferences.getInstance().setLockWpd("");
 				AppPreferences.getInstance().setLockFlag("0");
-				host.loadingDialog.show(host,R.drawable.lock,"设置已生效");
+				host.loadingDialog.showToast(host,R.drawable.lock,"设置已生效");
 				InputMethodManager imm = (InputMethodManager) host.context.getSystemService(Context.INPUT_METHOD_SERVICE);
 				host.finish();
 			}else if(host.inputFour.getText().length()<1){

@@ -15,8 +15,8 @@ class ConfirmFieldFocusRunnable
 
   public void run()
   {
-    this.host.pwdEdit4.setFocusable(true);
-    this.host.pwdEdit4.setFocusableInTouchMode(true);
-    this.host.pwdEdit4.requestFocus();
+    this.host.inputFour.setFocusable(true);
+    this.host.inputFour.setFocusableInTouchMode(true);
+    this.host.inputFour.requestFocus();
   }
 }

@@ -83,7 +83,7 @@ public class CurrentModelActivity extends AppBaseActivity {
             } else {
                 AppPreferences.getInstance().setMyMode(1);
                 Intent intentSend = new Intent("com.obdera.med.safe.refreshCalendar");
-                appContext.sendBroadcast(intentSend);
+                context.sendBroadcast(intentSend);
                 finish();
             }
 
@@ -116,7 +116,7 @@ public class CurrentModelActivity extends AppBaseActivity {
                 } else {
                     AppPreferences.getInstance().setMyMode(2);
                     Intent intentSend = new Intent("com.obdera.med.safe.refreshCalendar");
-                    appContext.sendBroadcast(intentSend);
+                    context.sendBroadcast(intentSend);
                     finish();
                 }
             }
@@ -206,7 +206,7 @@ public class CurrentModelActivity extends AppBaseActivity {
         // Back also broadcasts refreshCalendar without saving a mode, and then finishes.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intentSend = new Intent("com.obdera.med.safe.refreshCalendar");
-            appContext.sendBroadcast(intentSend);
+            context.sendBroadcast(intentSend);
             finish();
         }
         return super.onKeyDown(keyCode, event);

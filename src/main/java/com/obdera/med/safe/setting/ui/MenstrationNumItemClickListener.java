@@ -32,13 +32,13 @@ class MenstrationNumItemClickListener implements AdapterView.OnItemClickListener
 				// A new profile is built carrying only the one chosen field.
 				UserProfile userProfile=new UserProfile();
 				userProfile.setAge(host.values[position]);
-				host.adapter.save(userProfile);
+				host.userInfoDao.saveUserInfo(userProfile);
 				host.finish();
 				break;
 			case 4:
 				UserProfile userProfile2=new UserProfile();
 				userProfile2.setLevel(host.values[position]);
-				host.adapter.save(userProfile2);
+				host.userInfoDao.saveUserInfo(userProfile2);
 				host.finish();
 				break;
 			// Any other flag does nothing and the screen stays open.

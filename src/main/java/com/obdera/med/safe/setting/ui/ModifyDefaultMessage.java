@@ -58,8 +58,8 @@ public class ModifyDefaultMessage extends AppBaseActivity
     localWindow.setContentView(2131362002);
     TextView localTextView1 = (TextView)localWindow.findViewById(2131230888);
     TextView localTextView2 = (TextView)localWindow.findViewById(2131231026);
-    localTextView1.setOnClickListener(new CheckBoxClickListener(this));
-    localTextView2.setOnClickListener(new BackClickListener(this));
+    localTextView1.setOnClickListener(new CalendarSelectClickListener2(this));
+    localTextView2.setOnClickListener(new CancelDialogClickListener(this));
   }
 
   protected void findViews()

@@ -70,7 +70,7 @@ class PasswordSetWatcher implements TextWatcher {
 						// Only the password is saved here; the lock flag is left as it already
 						// was.
 						AppPreferences.getInstance().setLockWpd(host.confirmPwd);
-						host.notifier.show(host, R.drawable.lock, "设置已生效");	
+						host.notifier.showToast(host, R.drawable.lock, "设置已生效");	
 						InputMethodManager imm = (InputMethodManager) host.getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(host.inputFour.getWindowToken(), 0);
 						host.finish();
@@ -110,7 +110,7 @@ class PasswordSetWatcher implements TextWatcher {
 					// First-time setup also turns the lock flag on, which the change path never
 					// touches.
 					AppPreferences.getInstance().setLockFlag("1");
-					host.notifier.show(host, R.drawable.lock, "设置已生效");
+					host.notifier.showToast(host, R.drawable.lock, "设置已生效");
 					host.finish();
 					
 					InputMethodManager imm = (InputMethodManager) host.getSystemService(Context.INPUT_METHOD_SERVICE);

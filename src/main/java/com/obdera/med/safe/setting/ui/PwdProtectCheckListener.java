@@ -21,7 +21,7 @@ class PwdProtectCheckListener implements CompoundButton.OnCheckedChangeListener 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         int id = buttonView.getId();
         // 设置开屏密码
-        if (id == R.id.password_switch) {
+        if (id == R.id.passwd_switch) {
             // Without a password, the stored lock flag is left unchanged even though the switch
             // toggles.
             if (activity.hasPassword()) {

@@ -15,8 +15,8 @@ class SecondFieldFocusRunnable
 
   public void run()
   {
-    this.host.pwdEdit2.setFocusable(true);
-    this.host.pwdEdit2.setFocusableInTouchMode(true);
-    this.host.pwdEdit2.requestFocus();
+    this.host.inputTwo.setFocusable(true);
+    this.host.inputTwo.setFocusableInTouchMode(true);
+    this.host.inputTwo.requestFocus();
   }
 }

@@ -32,7 +32,7 @@ import com.obdera.med.safe.faq.ui.AnswerPartsActivity;
 import com.obdera.med.safe.database2.CycleDao;
 import com.obdera.med.safe.dialog.SharePopup;
 import com.obdera.med.safe.permison.PermissionHelper;
-import com.obdera.med.safe.remind.entity.ClockInfo;
+import com.obdera.med.safe.model2.CareRecord;
 import com.obdera.med.safe.user.entity.UserProfile;
 import com.tencent.tauth.Tencent;
 
@@ -66,7 +66,7 @@ public class SettingActivity extends AppBaseActivity
   // Cancels all alarms, resets stored state and local data, then returns to mode selection
   final void clearAllData()
   {
-    List<ClockInfo> localList = this.clockService.getAllClocks();
+    List<CareRecord> localList = this.clockService.getAllClocks();
     for (int i = 0; i < localList.size(); i++)
     {
       // Each PendingIntent must match the one used when the alarm was set: request code 1, the
@@ -99,7 +99,7 @@ public class SettingActivity extends AppBaseActivity
     AppPreferences.getInstance().setMyMode(0);
     AppPreferences.getInstance().setSafeDataTime("");
     AppPreferences.getInstance().setAutoLogin(false);
-    Tencent localTencent = Tencent.createInstance(AppIds.TENCENT_APP_ID, getApplicationContext());
+    Tencent localTencent = Tencent.createInstance(AppIds.tertiaryCode, getApplicationContext());
     // Logout is called only for a valid QQ session.
     if (localTencent.isSessionValid())
       localTencent.logout(this);
@@ -162,7 +162,7 @@ public class SettingActivity extends AppBaseActivity
       return;
     case 2131231567:
       // Places the share popup at offset 10,10 from the top-left of the anchor view's window.
-      this.popupWindow.showAtLocation(findViewById(2131231555), 0, 10, 10);
+      this.popupWindow.showAtLocation((View) findViewById(2131231555), 0, 10, 10);
       return;
     case 2131231569:
       startActivity(new Intent(getApplicationContext(), SettingPwdProtectActivity.class));
@@ -263,7 +263,7 @@ public class SettingActivity extends AppBaseActivity
 
   final void reportAnalysis()
   {
-    new SignManager(activityContext).checkSign();
+    new SignManager(context).checkSign();
   }
 
   /**
@@ -277,8 +277,8 @@ public class SettingActivity extends AppBaseActivity
     localWindow.setContentView(2131361881);
     TextView localTextView1 = (TextView)localWindow.findViewById(2131230888);
     TextView localTextView2 = (TextView)localWindow.findViewById(2131231026);
-    localTextView1.setOnClickListener(new LogoutConfirmClickListener());
-    localTextView2.setOnClickListener(new LogoutCancelClickListener());
+    localTextView1.setOnClickListener(new ExitClickListener());
+    localTextView2.setOnClickListener(new CancelLoadingClickListener());
   }
 
   final void showUpdateDialog()

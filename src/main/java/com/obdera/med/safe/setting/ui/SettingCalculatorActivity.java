@@ -84,10 +84,10 @@ public class SettingCalculatorActivity extends AppBaseActivity {
 
 	    @Override
 	    protected void setListeners() {
-	        cycleLayout = (RelativeLayout) findViewById(R.id.layout_cycle);
+	        cycleLayout = (RelativeLayout) findViewById(R.id.share_control);
 	        cycleLayout.setVisibility(View.VISIBLE);
 	        cycleLayout.setOnClickListener(clickListener);
-	        dayCountLayout = (RelativeLayout) findViewById(R.id.layout_dayCount);
+	        dayCountLayout = (RelativeLayout) findViewById(R.id.setting_control);
 	        dayCountLayout.setVisibility(View.VISIBLE);
 	        dayCountLayout.setOnClickListener(clickListener);
 

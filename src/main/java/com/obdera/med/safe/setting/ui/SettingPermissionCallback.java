@@ -21,9 +21,9 @@ class SettingPermissionCallback implements PermissionCallback {
     @Override
     public void onGranted() {
         // Without a network, it goes straight to handler message 4, the same as an update error.
-        if (NetworkUtils.isNetworkAvailable(activity.appContext)) {
+        if (NetworkUtils.isNetworkAvailable(activity.context)) {
             activity.reportAnalysis();
-            UpdateChecker mUpdateChecker = new UpdateChecker(activity.appContext,
+            UpdateChecker mUpdateChecker = new UpdateChecker(activity.context,
                     false);
             mUpdateChecker.setStringsListener(new NoUpgradeListener(this));
             mUpdateChecker.setErrorListener(new UpgradeErrorListener(this));

@@ -9,13 +9,14 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.obdera.lib.util.StringUtil;
 import com.obdera.med.safe.R;
-import com.obdera.med.safe.app.config.AppConfig;
+import com.obdera.med.safe.app.config.AppPreferences;
 import com.obdera.med.safe.app.ui.AppBaseActivity;
 import com.obdera.med.safe.cldr.ui.CalendarSelectActivity;
 import com.obdera.med.safe.setting.adapter.PregnancyAdapter;
 import com.obdera.med.safe.setting.db.PregnancyStore;
+
+import app.util.UrlUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,14 +57,14 @@ public class SettingPregnancyActivity extends AppBaseActivity implements
     protected void init() {
         pregnancyStore = new PregnancyStore(this);
         // 向数据库添加孕期数据
-        if (StringUtil.isNotEmpty(AppConfig.getInstance().getPregnancyDate()) == true
-                && AppConfig.getInstance().getMode() == 2) {
+        if (UrlUtils.isNotEmpty(AppPreferences.getInstance().getPPrencyDate()) == true
+                && AppPreferences.getInstance().getMyMode() == 2) {
             // Seeds the store once in mode 2, so an empty store gets the configured date and due
             // date.
             if (loadPregnancyDates().size() == 0) {
-                pregnancyStore.addDate(AppConfig.getInstance()
-                        .getPregnancyDate(), AppConfig.getInstance()
-                        .getDueDate());
+                pregnancyStore.addDate(AppPreferences.getInstance()
+                        .getPPrencyDate(), AppPreferences.getInstance()
+                        .getPLatestMenstruation());
             }
         }
         // 同步AppConfig与db的孕期
@@ -191,19 +192,19 @@ public class SettingPregnancyActivity extends AppBaseActivity implements
      * one.
      */
     private void syncPregnancyDate() {
-        if (StringUtil.isNotEmpty(AppConfig.getInstance().getPregnancyDate()) == true
-                && StringUtil.isNotEmpty(AppConfig.getInstance().getDueDate()) == true) {
+        if (UrlUtils.isNotEmpty(AppPreferences.getInstance().getPPrencyDate()) == true
+                && UrlUtils.isNotEmpty(AppPreferences.getInstance().getPLatestMenstruation()) == true) {
             if (pregnancyStore.getDates().size() == 0) {
-                pregnancyStore.addDate(AppConfig.getInstance()
-                        .getPregnancyDate(), AppConfig.getInstance()
-                        .getDueDate());
+                pregnancyStore.addDate(AppPreferences.getInstance()
+                        .getPPrencyDate(), AppPreferences.getInstance()
+                        .getPLatestMenstruation());
             } else {
                 // A matching pregnancy date skips the update even if the due date has changed.
                 if (pregnancyStore.getDates().get(0)
-                        .equals(AppConfig.getInstance().getPregnancyDate()) == false) {
+                        .equals(AppPreferences.getInstance().getPPrencyDate()) == false) {
                     pregnancyStore.updateDate(pregnancyStore.getDates().get(0),
-                            AppConfig.getInstance().getPregnancyDate(),
-                            AppConfig.getInstance().getDueDate());
+                            AppPreferences.getInstance().getPPrencyDate(),
+                            AppPreferences.getInstance().getPLatestMenstruation());
                 }
             }
         }

@@ -17,7 +17,7 @@ import com.obdera.frame.activity.BaseActivity;
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.app.config.AppPreferences;
 import com.obdera.med.safe.view.PopupDisplayHelper;
-import com.obdera.med.safe.view.popup.onPopupCallback;
+import com.obdera.med.safe.view.BottomPopupWindow;
 
 import app.util.UrlUtils;
 import app.push2.PushManager;
@@ -25,7 +25,7 @@ import app.push2.PushManager;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class SettingPush extends BaseActivity implements onPopupCallback, CompoundButton.OnCheckedChangeListener {
+public class SettingPush extends BaseActivity implements BottomPopupWindow.PopupCallback, CompoundButton.OnCheckedChangeListener {
 	//标题
 	private TextView titleText;
 	//副标题	
@@ -75,7 +75,7 @@ public class SettingPush extends BaseActivity implements onPopupCallback, Compou
 	}
 	
     @Override
-	public void onTimeRangeSet(String startTimeStr, String endTimeStr) {
+	public void onTimeRangeSelected(String startTimeStr, String endTimeStr) {
 	    String titleTime = startTimeStr+"至"+endTimeStr;
 	    timeRangeText.setText(titleTime);
 	    Context pushContext = getApplicationContext();

@@ -15,8 +15,8 @@ class ThirdFieldFocusRunnable
 
   public void run()
   {
-    this.host.pwdEdit3.setFocusable(true);
-    this.host.pwdEdit3.setFocusableInTouchMode(true);
-    this.host.pwdEdit3.requestFocus();
+    this.host.inputThree.setFocusable(true);
+    this.host.inputThree.setFocusableInTouchMode(true);
+    this.host.inputThree.requestFocus();
   }
 }
