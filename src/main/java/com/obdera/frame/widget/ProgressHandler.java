@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * 进度动画：动画运行中每收到一次消息，主进度前进一步，到最大值后从头开始
+ * Each tick of the animator's timer moves the main progress one step on, until it reaches max.
  */
 class ProgressHandler extends Handler {
 	final CircleProgress.ProgressAnimator animator;
@@ -20,7 +20,11 @@ class ProgressHandler extends Handler {
 		if (!animator.running) {
 			return;
 		}
-		int next = view.getMainProgress() + 1;
-		view.setMainProgress(next > view.max ? 0 : next);
+		animator.fraction += 1;
+		view.setMainProgress((int) animator.fraction);
+		animator.startTime = System.currentTimeMillis();
+		if (animator.fraction >= view.max) {
+			animator.stop();
+		}
 	}
 }

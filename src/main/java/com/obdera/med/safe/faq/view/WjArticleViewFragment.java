@@ -253,7 +253,7 @@ public class WjArticleViewFragment extends Fragment implements
 		listView.setPullLoadEnable(true);
 		listView.setPullRefreshEnable(true);
 		listView.setOnItemClickListener(this);
-		listView.initState();
+		listView.startRefresh();
 		listView.setFootHintViewVisi(View.GONE);
 		replyAdapter = new ReplyAdapter(context, 2131361997,
 				replies, topic.getSummary());
@@ -321,15 +321,15 @@ public class WjArticleViewFragment extends Fragment implements
 							ImgUrl imgTemp = images.get(count);
 							ImageView image = new ImageView(context);
 							contentContainer.addView(image);
-							String imgUrl = imgTemp.getThumbUrl();
-							int width_scale = imgTemp.getThumbWidth();
-							int height_scale = imgTemp.getThumbHeight();
+							String imgUrl = imgTemp.getUrl();
+							int width_scale = imgTemp.getKind();
+							int height_scale = imgTemp.getSource();
 							// With no thumbnail URL, the full image URL and its size are used
 							// instead.
 							if (!UrlUtils.isNotEmpty(imgUrl)) {
 								width_scale = imgTemp.getWidth();
 								height_scale = imgTemp.getHeight();
-								imgUrl = imgTemp.getUrl();
+								imgUrl = imgTemp.getLocalPath();
 							}
 							if (imgUrl
 									.equals("http://bbs.forum.example/images/no_image.gif")
@@ -429,14 +429,14 @@ public class WjArticleViewFragment extends Fragment implements
 	}
 
 	// 收到发请求消息后调用
-	private void handleReplyMessage(Message msg) {
+	void handleReplyMessage(Message msg) {
 		ResponseData response = (ResponseData) msg.obj;
 		@SuppressWarnings("unchecked")
 		ArrayList<ReplyItem> items = (ArrayList<ReplyItem>) response.getData();
 		// A null data list is treated as having no newer replies. The floor count and the list are
 		// left untouched.
 		if (items == null) {
-			listView.setFootState(View.VISIBLE, 2131165614);
+			listView.setFootIcon(View.VISIBLE, 2131165614);
 			listView.setFootText("亲，已是最新数据");
 			return;
 		}
@@ -448,10 +448,10 @@ public class WjArticleViewFragment extends Fragment implements
 		}
 		// Fewer than 10 items means this was the last page.
 		if (items.size() >= 10) {
-			listView.setFootState(View.GONE, 2131165614);
+			listView.setFootIcon(View.GONE, 2131165614);
 			listView.setFootText("亲，上拉可以加载更多");
 		} else {
-			listView.setFootState(View.VISIBLE, 2131165614);
+			listView.setFootIcon(View.VISIBLE, 2131165614);
 			listView.setFootText("亲，已是最新数据");
 		}
 
@@ -484,7 +484,7 @@ public class WjArticleViewFragment extends Fragment implements
 	// 请求帖子回复
 	final void requestReplies(int start, int messageType) {
 		if (!NetworkUtils.isNetworkAvailable(context)) {
-			listView.stopLoad();
+			listView.stopLoading();
 			ToastHelper toast = new ToastHelper();
 			toast.showToast((Activity) context, 2131165581,
 					"无网络，请检查您的网络");

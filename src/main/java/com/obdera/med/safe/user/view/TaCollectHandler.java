@@ -3,7 +3,7 @@ package com.obdera.med.safe.user.view;
 import android.app.Activity;
 import android.os.Message;
 
-import com.obdera.med.safe.forum.callback.MessageCallback;
+import com.obdera.med.safe.h.callback.MessageCallback;
 import com.obdera.med.safe.health.entity.TopicItem;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ class TaCollectHandler implements MessageCallback
     }
 
     @Override
-    public void deliver(Message msg)
+    public void handle(Message msg)
     {
         switch (msg.what)
         {
@@ -42,12 +42,12 @@ class TaCollectHandler implements MessageCallback
                 // open.
                 if (data.size() < 20)
                 {
-                    this.view.listView.setFootImage(0, 2131165614);
+                    this.view.listView.setFootIcon(0, 2131165614);
                     this.view.listView.setFootText("亲，已是最新数据");
                 }
                 else
                 {
-                    this.view.listView.setFootImage(8, 2131165614);
+                    this.view.listView.setFootIcon(8, 2131165614);
                     this.view.listView.setFootText("亲，上拉可以加载更多");
                 }
 
