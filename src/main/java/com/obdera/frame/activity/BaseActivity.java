@@ -37,6 +37,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         this.context = this;
         this.TAG = getClass().getName();
+        ((BaseApplication) getApplication()).getActivityManager().addActivity(this);
         setContentView();
         init();
         findViews();
@@ -64,6 +65,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ((BaseApplication) getApplication()).getActivityManager().removeActivity(this);
         release();
         Logs.info(TAG, "销毁");
     }

@@ -26,6 +26,7 @@ import com.obdera.med.safe.cache.CalendarDao;
 import com.obdera.med.safe.entity.DateRecord;
 import com.obdera.med.safe.clock.service.ClockDao;
 import com.obdera.med.safe.clock.service.ColockSystemService;
+import com.obdera.med.safe.base.util.DateUtils;
 import com.obdera.med.safe.model2.CareRecord;
 import com.obdera.med.safe.popup.PopupHelper;
 import com.obdera.med.safe.user.entity.UserProfile;
