@@ -43,9 +43,7 @@ public class ModelApplication extends BaseApplication {
 
     private void initData() {
         UserCalendarDao userCalendarDao = new UserCalendarDao(appContext);
-        userCalendarDao.open();
-        userCalendarDao.migrate();
-        userCalendarDao.close();
+        userCalendarDao.migrateCalendarIfNeeded();
     }
 
     private Application.ActivityLifecycleCallbacks createLifecycleTracker() {
@@ -178,69 +176,69 @@ public class ModelApplication extends BaseApplication {
 
                 UserProfile user = getUserInfo();
 
-                String start = user.getLastPeriodDate();
-                if (!UrlUtils.isNotEmpty(start) || user.getPeriodLength() == 0 || user.getCycleLength() == 0)
+                String start = user.getAvatarUrl();
+                if (!UrlUtils.isNotEmpty(start) || user.getAge() == 0 || user.getLevel() == 0)
                     return;
 
-                String periodCountText = String.valueOf(user.getPeriodLength());
-                String periodLengthText = String.valueOf(user.getCycleLength());
-                int periodLength = user.getPeriodLength();
-                int cycleLength = user.getCycleLength();
+                String periodCountText = String.valueOf(user.getAge());
+                String periodLengthText = String.valueOf(user.getLevel());
+                int periodLength = user.getAge();
+                int cycleLength = user.getLevel();
                 CycleRecord record = new CycleRecord();
 
-                record.setDate(start);
-                record.setType(1);
-                recordDao.insert(record);
-                record.setDate(DateCalculator.addDays(start, periodLength - 1));
-                record.setType(2);
-                recordDao.insert(record);
+                record.setRecordDate(start);
+                record.setPeriodDays(1);
+                recordDao.saveMenstruationByDate(record);
+                record.setRecordDate(DateCalculator.addDays(start, periodLength - 1));
+                record.setPeriodDays(2);
+                recordDao.saveMenstruationByDate(record);
 
-                long diff = DateCalculator.daysBetween(today, start);
+                long diff = DateCalculator.signedDaysBetween(today, start);
                 if (diff <= cycleLength) {
-                    start = DateCalculator.addCycle(start, cycleLength);
-                    record.setDate(start);
-                    record.setType(1);
-                    recordDao.insert(record);
-                    record.setDate(DateCalculator.addDays(start, periodLength - 1));
-                    record.setType(2);
-                    recordDao.insert(record);
+                    start = DateCalculator.addDays(start, cycleLength);
+                    record.setRecordDate(start);
+                    record.setPeriodDays(1);
+                    recordDao.saveMenstruationByDate(record);
+                    record.setRecordDate(DateCalculator.addDays(start, periodLength - 1));
+                    record.setPeriodDays(2);
+                    recordDao.saveMenstruationByDate(record);
 
-                    start = DateCalculator.addCycle(start, cycleLength);
-                    record.setDate(start);
-                    record.setType(1);
-                    recordDao.insert(record);
-                    record.setDate(DateCalculator.addDays(start, periodLength - 1));
-                    record.setType(2);
-                    recordDao.insert(record);
+                    start = DateCalculator.addDays(start, cycleLength);
+                    record.setRecordDate(start);
+                    record.setPeriodDays(1);
+                    recordDao.saveMenstruationByDate(record);
+                    record.setRecordDate(DateCalculator.addDays(start, periodLength - 1));
+                    record.setPeriodDays(2);
+                    recordDao.saveMenstruationByDate(record);
                 } else {
-                    String nextStart = DateCalculator.addCycle(start, cycleLength);
-                    record.setDate(nextStart);
-                    record.setType(1);
-                    recordDao.insert(record);
-                    record.setDate(DateCalculator.addDays(nextStart, periodLength - 1));
-                    record.setType(2);
-                    recordDao.insert(record);
+                    String nextStart = DateCalculator.addDays(start, cycleLength);
+                    record.setRecordDate(nextStart);
+                    record.setPeriodDays(1);
+                    recordDao.saveMenstruationByDate(record);
+                    record.setRecordDate(DateCalculator.addDays(nextStart, periodLength - 1));
+                    record.setPeriodDays(2);
+                    recordDao.saveMenstruationByDate(record);
 
-                    int cycles = (int) (DateCalculator.daysBetween(today, start) / cycleLength);
+                    int cycles = (int) (DateCalculator.signedDaysBetween(today, start) / cycleLength);
                     for (int i = 1; i <= cycles; i++) {
                         String menstruationDate = DateCalculator.addDays(start, cycleLength * i);
-                        if (DateCalculator.daysBetween(today, menstruationDate) >= 0) {
-                            record.setDate(menstruationDate);
-                            record.setType(1);
-                            recordDao.insert(record);
+                        if (DateCalculator.signedDaysBetween(today, menstruationDate) >= 0) {
+                            record.setRecordDate(menstruationDate);
+                            record.setPeriodDays(1);
+                            recordDao.saveMenstruationByDate(record);
                         }
 
                         menstruationDate = DateCalculator.addDays(menstruationDate, periodLength - 1);
-                        if (DateCalculator.daysBetween(today, menstruationDate) >= 0) {
-                            record.setDate(menstruationDate);
-                            record.setType(2);
-                            recordDao.insert(record);
+                        if (DateCalculator.signedDaysBetween(today, menstruationDate) >= 0) {
+                            record.setRecordDate(menstruationDate);
+                            record.setPeriodDays(2);
+                            recordDao.saveMenstruationByDate(record);
                         }
                     }
                 }
 
                 AppPreferences.getInstance().setForecastMenstruationNum(periodLengthText);
-                AppPreferences.getInstance().setFLatestMenstruation(DateCalculator.getLatestStartDate(recordDao));
+                AppPreferences.getInstance().setFLatestMenstruation(DateCalculator.findStartDate(recordDao));
                 AppPreferences.getInstance().setForecastPeriod(periodCountText);
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -330,7 +328,7 @@ public class ModelApplication extends BaseApplication {
 
     public UserProfile getUserInfo() {
         if (this.userInfo == null) {
-            this.userInfo = this.userDao.loadUser();
+            this.userInfo = this.userDao.loadUserInfo();
         }
         return this.userInfo;
     }
