@@ -18,8 +18,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 
-import com.obdera.frame.FrameTestApp;
-import com.obdera.frame.Wait;
+import com.obdera.frame.FrameTests;
 import com.obdera.jpush.update.DownLoadDailog;
 import com.obdera.jpush.update.UpdateDownAppService;
 
@@ -52,7 +51,7 @@ import shake.ErrorListener;
 import shake.StringsListener;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrameTestApp.class, shadows = FetchingDownloadManager.class)
+@Config(shadows = FetchingDownloadManager.class)
 public class UpdateDialogTest {
 
     private static final byte[] APK = "PK new version".getBytes();
@@ -68,6 +67,7 @@ public class UpdateDialogTest {
 
     @Before
     public void setUp() {
+        FrameTests.consent();
         Store.clear();
         app = RuntimeEnvironment.getApplication();
         screen = Robolectric.buildActivity(Activity.class).setup().get();
@@ -90,7 +90,7 @@ public class UpdateDialogTest {
         });
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         checker.check();
-        Wait.until("the answer", () -> !told.isEmpty() || ShadowAlertDialog.getLatestAlertDialog() != before);
+        FrameTests.until("the answer", () -> !told.isEmpty() || ShadowAlertDialog.getLatestAlertDialog() != before);
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
@@ -121,10 +121,10 @@ public class UpdateDialogTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ServiceController<UpdateDownAppService> service = startDownloadService();
-        Wait.until("the fetched bytes", () -> progress() == 100);
+        FrameTests.until("the fetched bytes", () -> progress() == 100);
         assertNull(shadowOf(app).peekNextStartedActivity());
 
-        Wait.until("the end of the download", () -> {
+        FrameTests.until("the end of the download", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return shadowOf(app).peekNextStartedActivity() != null;
         });
@@ -146,7 +146,7 @@ public class UpdateDialogTest {
         ServiceController<UpdateDownAppService> service =
                 Robolectric.buildService(UpdateDownAppService.class, intent).create().startCommand(0, 1);
 
-        Wait.until("the failure", () -> {
+        FrameTests.until("the failure", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return "下载失败".equals(ShadowToast.getTextOfLatestToast());
         });

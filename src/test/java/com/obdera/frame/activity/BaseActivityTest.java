@@ -14,8 +14,7 @@ import android.net.ConnectivityManager;
 import android.os.Process;
 import android.widget.TextView;
 
-import com.obdera.frame.FrameTestApp;
-import com.obdera.frame.Wait;
+import com.obdera.frame.FrameTests;
 import com.obdera.frame.analysis.UseTimeUploader;
 import com.obdera.frame.widget.ToastUtil;
 
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSensor;
@@ -51,7 +49,6 @@ import server.Store;
 import shake.ValueCallback;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrameTestApp.class)
 public class BaseActivityTest {
 
     /** A screen on the framework: its hooks only set its layout. */
@@ -89,6 +86,7 @@ public class BaseActivityTest {
 
     @Before
     public void clearServer() {
+        FrameTests.consent();
         Store.clear();
         BaseActivity.uploading = false;
     }
@@ -124,7 +122,7 @@ public class BaseActivityTest {
                 results.add("error " + message);
             }
         });
-        Wait.until("the listener", () -> !results.isEmpty());
+        FrameTests.until("the listener", () -> !results.isEmpty());
 
         assertEquals("1", new JSONObject(results.get(0)).getString("code"));
         assertEquals("75", Store.lastUpload(AnalyticsApi.USE_TIME).param("totaltime"));
@@ -139,7 +137,7 @@ public class BaseActivityTest {
         File log = writeLog(screen, "启动\n错误 42\n");
 
         shake(accelerometer);
-        Wait.until("the log record", () -> Store.lastUpload(LogApi.LOG) != null);
+        FrameTests.until("the log record", () -> Store.lastUpload(LogApi.LOG) != null);
 
         Store.Upload upload = Store.lastUpload(LogApi.LOG_FILE);
         assertEquals("启动\n错误 42\n", new String(upload.files.get(0).bytes(), StandardCharsets.UTF_8));
@@ -147,7 +145,7 @@ public class BaseActivityTest {
         String address = Store.lastUpload(LogApi.LOG).param("content");
         assertEquals("启动\n错误 42\n",
                 new String(Store.file(new URL(address).getPath()).bytes(), StandardCharsets.UTF_8));
-        Wait.until("the emptied log", () -> log.length() == 0);
+        FrameTests.until("the emptied log", () -> log.length() == 0);
         assertEquals("日志上传成功", ShadowToast.getTextOfLatestToast());
         assertFalse(BaseActivity.uploading);
     }
@@ -175,7 +173,7 @@ public class BaseActivityTest {
         BackendServer.stop();
         try {
             shake(accelerometer);
-            Wait.until("the failed upload", () -> !BaseActivity.uploading);
+            FrameTests.until("the failed upload", () -> !BaseActivity.uploading);
         } finally {
             BackendServer.start();
         }
@@ -183,7 +181,7 @@ public class BaseActivityTest {
         // the failure let a later shake upload again
         Thread.sleep(100);
         shake(accelerometer);
-        Wait.until("the log record", () -> Store.lastUpload(LogApi.LOG) != null);
+        FrameTests.until("the log record", () -> Store.lastUpload(LogApi.LOG) != null);
         assertEquals(1, Store.uploads(LogApi.LOG_FILE).size());
     }
 

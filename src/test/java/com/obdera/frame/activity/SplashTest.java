@@ -12,8 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 
-import com.obdera.frame.FrameTestApp;
-import com.obdera.frame.Wait;
+import com.obdera.frame.FrameTests;
 import com.obdera.frame.analysis.AppService;
 import com.obdera.frame.widget.AdvertiseView;
 
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -37,7 +35,6 @@ import server.BackendServer;
 import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrameTestApp.class)
 public class SplashTest {
 
     /** The start screen on the framework until WelcomeActivity joins the build. */
@@ -73,8 +70,9 @@ public class SplashTest {
 
     @Before
     public void setUp() throws Exception {
+        FrameTests.consent();
         Store.clear();
-        Wait.forgetAnalysisState();
+        FrameTests.forgetAnalysisState();
         BaseSplashActivity.splashDelay = 3000;
     }
 
@@ -99,7 +97,7 @@ public class SplashTest {
     @Test
     public void theSplashGetsNoAdGoesOnAfterItsDelayAndStartsTheAnalysisService() throws Exception {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        Wait.until("the ad page request", () -> request("/analysisApi/getAdvertisePage.shtm") != null);
+        FrameTests.until("the ad page request", () -> request("/analysisApi/getAdvertisePage.shtm") != null);
         Store.LoggedRequest ad = request("/analysisApi/getAdvertisePage.shtm");
         assertEquals("manage.mobile.example", ad.host);
         assertEquals("1", ad.param("platformSource"));
@@ -119,11 +117,11 @@ public class SplashTest {
     @Test
     public void eachStartIsRecordedAndTheNextStartUploadsTheRecords() throws Exception {
         Robolectric.buildActivity(Splash.class).setup();
-        Wait.until("the start record", () -> startRecords() == 1);
+        FrameTests.until("the start record", () -> startRecords() == 1);
         assertNull(Store.lastUpload(AnalyticsApi.BASE_INFO));
 
         Robolectric.buildActivity(Splash.class).setup();
-        Wait.until("the start upload", () -> Store.lastUpload(AnalyticsApi.BASE_INFO) != null);
+        FrameTests.until("the start upload", () -> Store.lastUpload(AnalyticsApi.BASE_INFO) != null);
         Store.Upload upload = Store.lastUpload(AnalyticsApi.BASE_INFO);
         assertEquals("manage.mobile.analytics.example", upload.host);
         JSONObject content = new JSONObject(upload.param("content"));
@@ -141,7 +139,7 @@ public class SplashTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(AppService.class, intent).create().startCommand(0, 1);
 
-        Wait.until("the uploads", () -> Store.lastUpload(AnalyticsApi.CHECK_SIGN) != null
+        FrameTests.until("the uploads", () -> Store.lastUpload(AnalyticsApi.CHECK_SIGN) != null
                 && Store.lastUpload(AnalyticsApi.MEMBER_LEVEL) != null
                 && Store.lastUpload(AnalyticsApi.BASE_INFO) != null
                 && request("/analysisApi/checkUpdate.shtm") != null

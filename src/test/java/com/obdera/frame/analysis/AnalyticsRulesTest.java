@@ -9,8 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Process;
 
-import com.obdera.frame.FrameTestApp;
-import com.obdera.frame.Wait;
+import com.obdera.frame.FrameTests;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +34,6 @@ import server.Store;
 import shake.ValueCallback;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrameTestApp.class)
 public class AnalyticsRulesTest {
 
     private final List<String> told = new ArrayList<String>();
@@ -63,6 +60,7 @@ public class AnalyticsRulesTest {
 
     @Before
     public void clearServer() {
+        FrameTests.consent();
         Store.clear();
     }
 
@@ -78,7 +76,7 @@ public class AnalyticsRulesTest {
         BackendServer.stop();
         try {
             new PhoneInfoUploader(RuntimeEnvironment.getApplication()).upload(PrefsHelper.getAppRun(), callback);
-            Wait.until("the failure", () -> !told.isEmpty());
+            FrameTests.until("the failure", () -> !told.isEmpty());
         } finally {
             BackendServer.start();
         }
@@ -87,7 +85,7 @@ public class AnalyticsRulesTest {
 
         told.clear();
         new PhoneInfoUploader(RuntimeEnvironment.getApplication()).upload(PrefsHelper.getAppRun(), callback);
-        Wait.until("the upload", () -> !told.isEmpty());
+        FrameTests.until("the upload", () -> !told.isEmpty());
         assertEquals("result", told.get(0));
         JSONObject run = new JSONObject(Store.lastUpload(AnalyticsApi.BASE_INFO).param("content"))
                 .getJSONArray("apprun").getJSONObject(0);
@@ -99,7 +97,7 @@ public class AnalyticsRulesTest {
     @Test
     public void theMemberLevelIsSentOnce() throws Exception {
         new MemberLevelUpdater(RuntimeEnvironment.getApplication()).upload(callback);
-        Wait.until("the upload", () -> !told.isEmpty());
+        FrameTests.until("the upload", () -> !told.isEmpty());
         assertFalse(PrefsHelper.isUpdateLevel());
         new MemberLevelUpdater(RuntimeEnvironment.getApplication()).upload(callback);
         Thread.sleep(300);
@@ -111,7 +109,7 @@ public class AnalyticsRulesTest {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         Store.setSignRejected("http://m.safe-app.example/medsafe.apk");
         new SignManager(screen).checkSign(callback);
-        Wait.until("the answer", () -> !told.isEmpty());
+        FrameTests.until("the answer", () -> !told.isEmpty());
 
         Intent view = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -130,7 +128,7 @@ public class AnalyticsRulesTest {
         AppPreferences.getInstance().putString("sid", "session-1");
         Store.setSession("u1", "session-2");
         new WatchDogThread().start();
-        Wait.until("the kick", () -> !shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+        FrameTests.until("the kick", () -> !shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
 
         Intent kick = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals("android.intent.action.BRAOADCAST_ACTION_KICK", kick.getAction());

@@ -10,8 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.obdera.frame.FrameTestApp;
-import com.obdera.frame.Wait;
+import com.obdera.frame.FrameTests;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import app.res.IdRes;
@@ -27,7 +25,6 @@ import server.BackendServer;
 import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrameTestApp.class)
 public class SystemNoticeActivityTest {
 
     /** The notice screen of one platform source, as the app's screens subclass it. */
@@ -57,6 +54,7 @@ public class SystemNoticeActivityTest {
 
     @Before
     public void clearServer() {
+        FrameTests.consent();
         Store.clear();
     }
 
@@ -65,7 +63,7 @@ public class SystemNoticeActivityTest {
         Store.addNotice("系统维护通知", "http://m.site.example/notice/1.html", "2024-03-05 08:30:00");
         Store.addNotice("其他平台的通知", "http://m.site.example/notice/2.html", "2024-03-06 08:30:00", "2");
         Notices screen = Robolectric.buildActivity(Notices.class).setup().get();
-        Wait.until("the notices", () -> screen.listView.getAdapter().getCount() > 0);
+        FrameTests.until("the notices", () -> screen.listView.getAdapter().getCount() > 0);
         assertFalse(screen.loading);
         assertEquals(1, screen.listView.getAdapter().getCount());
 
@@ -92,7 +90,7 @@ public class SystemNoticeActivityTest {
         BackendServer.stop();
         try {
             Notices screen = Robolectric.buildActivity(Notices.class).setup().get();
-            Wait.until("the failure", () -> !screen.loading);
+            FrameTests.until("the failure", () -> !screen.loading);
             assertEquals("请求错误", ShadowToast.getTextOfLatestToast());
             assertEquals(0, screen.listView.getAdapter().getCount());
         } finally {

@@ -5,14 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.obdera.frame.activity.BaseApplication;
+import com.obdera.med.safe.app.config.AppPreferences;
+import com.obdera.med.safe.app.ui.ModelApplication;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.concurrent.Callable;
 
-/** Test helpers: waiting for work on other threads, and forgetting the analysis singletons. */
-public final class Wait {
+/**
+ * Test helpers: the app started as after the user's consent, waiting for work on other threads,
+ * and forgetting the analysis singletons.
+ */
+public final class FrameTests {
 
-    private Wait() {
+    private FrameTests() {
+    }
+
+    /** What the consent to the privacy terms does (PrivacyAgreeListener): the app starts its modules. */
+    public static void consent() {
+        ((ModelApplication) BaseApplication.getInstance()).initApp();
+        AppPreferences.getInstance().setAllowPrivacyPrivileges(true);
     }
 
     /** Runs the main looper until the condition holds; fails after 15 s. */
