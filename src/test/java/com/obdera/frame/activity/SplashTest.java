@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.obdera.frame.FrameTests;
 import com.obdera.frame.analysis.AppService;
 import com.obdera.frame.widget.AdvertiseView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -27,6 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import app.dao.AnalysisDbHelper;
 import app.util.DeviceUtils;
@@ -86,12 +92,7 @@ public class SplashTest {
     }
 
     private static int startRecords() {
-        Cursor c = AnalysisDbHelper.getDatabase(RuntimeEnvironment.getApplication())
-                .rawQuery("select count(*) from APP_RUNTIME_INFO", null);
-        c.moveToFirst();
-        int n = c.getInt(0);
-        c.close();
-        return n;
+        return count(AnalysisDbHelper.getDatabase(RuntimeEnvironment.getApplication()), "APP_RUNTIME_INFO");
     }
 
     @Test
@@ -131,6 +132,39 @@ public class SplashTest {
         // once sent, the records give way to this start's one
         Thread.sleep(300);
         assertEquals(1, startRecords());
+    }
+
+    @Test
+    public void recordedUsageIsUploadedInPagesOfFiftyAndThenDeleted() throws Exception {
+        SQLiteDatabase db = AnalysisDbHelper.getDatabase(RuntimeEnvironment.getApplication());
+        db.execSQL("insert into USER_LOGIN_INFO(datatype, userid, username, logindate) values (?,?,?,?)",
+                new Object[] {"2", "7", "lily", "2024-03-05 08:00:00"});
+        for (int i = 0; i < 120; i++) {
+            db.execSQL("insert into VIDEO_PLAY_INFO(datatype, userid, playlen, operdate) values (?,?,?,datetime(?, ?))",
+                    new Object[] {"5", "7", "60", "2024-03-05 08:00:00", "+" + i + " seconds"});
+        }
+        Robolectric.buildActivity(Splash.class).setup();
+        FrameTests.until("the uploads", () -> Store.uploads(AnalyticsApi.COLLECT).size() == 4);
+        FrameTests.until("the deletions", () -> count(db, "USER_LOGIN_INFO") == 0 && count(db, "VIDEO_PLAY_INFO") == 0);
+
+        List<Integer> sizes = new ArrayList<Integer>();
+        for (Store.Upload u : Store.uploads(AnalyticsApi.COLLECT)) {
+            JSONArray items = new JSONArray(u.param("jsonstr"));
+            sizes.add(items.length());
+            if (items.length() == 1) {
+                assertEquals("lily", items.getJSONObject(0).getString("username"));
+            }
+        }
+        Collections.sort(sizes);
+        assertEquals(Arrays.asList(1, 20, 50, 50), sizes);
+    }
+
+    private static int count(SQLiteDatabase db, String table) {
+        Cursor c = db.rawQuery("select count(*) from " + table, null);
+        c.moveToFirst();
+        int n = c.getInt(0);
+        c.close();
+        return n;
     }
 
     @Test
