@@ -27,7 +27,7 @@ for aar in "$target"/aar-test/*.aar; do
   [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$target/test-classes"
 done
 
-extra=$(IFS=:; echo "com.obdera:${packages[*]}")
+extra=$(IFS=:; echo "com.obdera:android.support.v4:${packages[*]}")
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \

@@ -11,10 +11,9 @@ import android.widget.AdapterView;
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.app.config.AppPreferences;
 import com.obdera.med.safe.app.ui.MainActivity;
-import com.obdera.med.safe.base.util.TimeUtils;
 import com.obdera.med.safe.cldr.adapter.CalendarMonthAdapter;
 import com.obdera.med.safe.date.CycleDateHelper;
-import com.obdera.med.safe.common.DateUtils;
+import com.obdera.med.safe.date.DateUtils;
 import com.obdera.med.safe.database2.CycleDao;
 import com.obdera.med.safe.cache.CalendarDao;
 import com.obdera.med.safe.entity.DateRecord;
@@ -72,7 +71,7 @@ public class CalendarItemClickListener implements AdapterView.OnItemClickListene
         String fetalStr = DateUtils.formatMillis(fetal - 279 * 24 * 3600 * 1000L, "yyyy-MM-dd");
         // Day difference between today and the chosen date. Negative values are rejected for a due
         // date, and positive values for a period start.
-        double cont = TimeUtils.getDayDiff(date, selectdate_YYYY_MM_DD, "yyyy-MM-dd");
+        double cont = com.obdera.med.safe.base.util.DateUtils.daysBetween(date, selectdate_YYYY_MM_DD, "yyyy-MM-dd");
         if (sourceType == 8 || sourceType == 11) {
             if (cont < 0) {
                 toastHelper.showToast(activity, R.string.toast_error_input_tip, "预产期只能在今天之后选择！");

@@ -52,11 +52,11 @@ public class HealthDao {
 				null);
 		if (c.moveToNext()) {
 			profile.setNickname(c.getString(0));
-			profile.setLatestMenstruation(c.getString(1));
-			profile.setMenstruationNumber(c.getInt(2));
-			profile.setMenstruationPeriod(c.getInt(3));
-			profile.setPassword(c.getString(4));
-			profile.setRow1(c.getString(5));
+			profile.setAvatarUrl(c.getString(1));
+			profile.setAge(c.getInt(2));
+			profile.setLevel(c.getInt(3));
+			profile.setSign(c.getString(4));
+			profile.setCity(c.getString(5));
 		}
 		c.close();
 		return profile;

@@ -361,7 +361,7 @@ public class CalendarDetailFragment extends Fragment implements AdapterView.OnIt
         return this.titleDate;
     }
 
-    private void updateMonth(int offset, boolean updateAdapter) {
+    void updateMonth(int offset, boolean updateAdapter) {
         // Every rebuild recomputes currentYear/Month/Day from today, undoing the overwrite done by
         // getPositionOfDate.
         this.currentYear = Integer.parseInt(this.today.split("-")[0]);
@@ -607,6 +607,8 @@ public class CalendarDetailFragment extends Fragment implements AdapterView.OnIt
     }
 
     class RefreshReceiver extends BroadcastReceiver {
+        final CalendarDetailFragment detailFragment = CalendarDetailFragment.this;
+
         RefreshReceiver() {
         }
 

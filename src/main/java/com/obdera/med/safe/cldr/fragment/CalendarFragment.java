@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.anim.core.IntAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import app.util.UrlUtils;
 
 import com.obdera.med.safe.R;
@@ -410,7 +410,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener,
         Calendar c = null;
         String possibility = "";
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        recordManager.getUserInfo().refresh();
+        recordManager.getUserInfo();
         Calendar c1 = null;
         try {
             c1 = Calendar.getInstance();
@@ -749,6 +749,8 @@ public class CalendarFragment extends Fragment implements View.OnClickListener,
     private View recordItemView, toggleLeftView, toggleRightView;
     private Button todayButton, toolbarButton;
     private int leftToggleState = 0, rightToggleState = 0;
+    // 孕期事件图标的开关状态
+    int unusedCounter = 0;
     int dayHeight;
     private int baseTop;
     private int touchMode;
@@ -822,7 +824,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener,
     }
 
     // 显示新页面
-    private void showPage(int index) {
+    void showPage(int index) {
         PagerAdapter adapter = dayPager.getAdapter();
         CalendarDetailFragment fragment = (CalendarDetailFragment) adapter.
                 instantiateItem(dayPager, index);
@@ -946,10 +948,10 @@ public class CalendarFragment extends Fragment implements View.OnClickListener,
                              RelativeLayout.LayoutParams pagerParams) {
         // The panel slides from where it is to the closed position, and the pager moves up
         // weekRows rows, both over 500 ms.
-        IntAnimator headerAnimator = IntAnimator.ofInt(new int[]{recordParams.topMargin,
+        ValueAnimator headerAnimator = ValueAnimator.ofInt(new int[]{recordParams.topMargin,
                 -dayHeight * (5 - weekRows) - 15});
         headerAnimator.addUpdateListener(new HeaderTopMarginListener(this, recordParams));
-        IntAnimator listAnimator = IntAnimator.ofInt(new int[]{0, -dayHeight
+        ValueAnimator listAnimator = ValueAnimator.ofInt(new int[]{0, -dayHeight
                 * weekRows});
         listAnimator.addUpdateListener(new ListTopMarginListener(this, pagerParams));
         toolbarButton.setBackgroundResource(2131165498);
@@ -991,9 +993,9 @@ public class CalendarFragment extends Fragment implements View.OnClickListener,
     private void animateCollapse(int dayHeight, RelativeLayout.LayoutParams recordParams,
                                  RelativeLayout.LayoutParams pagerParams) {
         // Both margins return to 0, giving the open layout.
-        IntAnimator headerAnimator = IntAnimator.ofInt(new int[]{recordParams.topMargin, 0});
+        ValueAnimator headerAnimator = ValueAnimator.ofInt(new int[]{recordParams.topMargin, 0});
         headerAnimator.addUpdateListener(new HeaderTopMarginAnimator(this, recordParams));
-        IntAnimator listAnimator = IntAnimator.ofInt(new int[]{pagerParams.topMargin, 0});
+        ValueAnimator listAnimator = ValueAnimator.ofInt(new int[]{pagerParams.topMargin, 0});
         listAnimator.addUpdateListener(new ListTopMarginAnimator(this, pagerParams));
         toolbarButton.setBackgroundResource(2131165499);
         isSettled = true;

@@ -16,7 +16,7 @@ import com.obdera.med.safe.R;
 import com.obdera.med.safe.cache.CalendarDao;
 import com.obdera.med.safe.calendar2.DateCalculator;
 import com.obdera.med.safe.cldr.adapter.DiaryListAdapter;
-import com.obdera.med.safe.cldr.animation.ListAnimator;
+import com.obdera.med.safe.cldr.animation.BaseAnimatorAdapter;
 import com.obdera.med.safe.cldr.animation.SlideInAdapter;
 import com.obdera.med.safe.cldr.ui.DiaryInputActivity;
 import com.obdera.med.safe.entity.CycleRecord;
@@ -133,7 +133,7 @@ public class DiaryFragment extends Fragment implements AdapterView.OnItemClickLi
 				R.layout.diary_slide_list_item_right, this,
 				this.deleteHandler);
 
-		ListAnimator wrapper = new SlideInAdapter(this.adapter);
+		BaseAnimatorAdapter wrapper = new SlideInAdapter(this.adapter);
 		wrapper.setListView(this.listView);
 		this.listView.setAdapter(wrapper);
 		if (this.diaryItems.isEmpty()) {

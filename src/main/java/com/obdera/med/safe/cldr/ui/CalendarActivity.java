@@ -22,9 +22,8 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.obdera.frame.activity.BaseActivity;
-import com.obdera.lib.util.StringUtil;
 import com.obdera.med.safe.R;
-import com.obdera.med.safe.app.config.AppConfig;
+import com.obdera.med.safe.app.config.AppPreferences;
 import com.obdera.med.safe.cldr.view.MyScrollView;
 import com.obdera.med.safe.cldr.adapter.CalendarAdapter;
 import com.obdera.med.safe.cldr.model.DateSelectListener;
@@ -117,7 +116,7 @@ public class CalendarActivity extends BaseActivity implements GestureDetector.On
 		
 		// The value is read once per onCreate, so a cycle type changed later only shows after the
 		// activity is created again.
-		cycleType = AppConfig.getInstance().getCycleType();
+		cycleType = AppPreferences.getInstance().getMyMode();
 
 		/**
 		 * 根据类型处理按钮显示
@@ -448,7 +447,7 @@ public class CalendarActivity extends BaseActivity implements GestureDetector.On
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				String action = intent.getAction();
-				if (StringUtil.isNotNull(action)) {
+				if (app.util.UrlUtils.isNotEmpty(action)) {
 					// The action is compared ignoring case, and refreshCalendar also replaces the
 					// adapter.
 					if (action.equalsIgnoreCase("com.obdera.med.safe.refreshCalendar")) {

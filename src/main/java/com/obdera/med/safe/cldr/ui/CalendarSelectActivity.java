@@ -50,7 +50,8 @@ public class CalendarSelectActivity extends BaseActivity implements GestureDetec
 	int yearOffset = 0;
 	// year, month and day are the base date: today from initData, or in mode 11 the parsed
 	// pregnancyDate. A value of -1 means the intent did not supply that extra.
-	private int year = 0, month = 0, day = 0, mode = -1, flag = -1, modifyCode = 0,first = -1;
+	int year = 0, month = 0;
+	private int day = 0, mode = -1, flag = -1, modifyCode = 0,first = -1;
 	private String todayDate, pregnancyDate;
 
 	@SuppressWarnings("unused")

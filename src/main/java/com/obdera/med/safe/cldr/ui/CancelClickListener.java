@@ -1,15 +1,20 @@
 package com.obdera.med.safe.cldr.ui;
 
+import android.app.Dialog;
 import android.view.View;
 
 class CancelClickListener implements View.OnClickListener {
-    final RecordActivity activity;
+    final Dialog dialog;
 
     CancelClickListener(RecordActivity activity) {
-        this.activity = activity;
+        this.dialog = activity.dialog;
+    }
+
+    CancelClickListener(DiaryActivity activity) {
+        this.dialog = activity.deleteDialog;
     }
 
     public void onClick(View v) {
-        activity.dialog.cancel();
+        dialog.cancel();
     }
 }

@@ -1,6 +1,7 @@
 package com.obdera.med.safe.cldr.ui;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,10 +15,10 @@ import android.widget.TextView;
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.app.ui.AppBaseActivity;
 import com.obdera.med.safe.cldr.adapter.DiaryAdapter;
-import com.obdera.med.safe.cldr.animation.BaseListAnimation;
-import com.obdera.med.safe.cldr.animation.SlideInAnimation;
-import com.obdera.med.safe.cldr.model.DiaryRecord;
-import com.obdera.med.safe.cldr.service.DiaryDataManager;
+import com.obdera.med.safe.cldr.animation.BaseAnimatorAdapter;
+import com.obdera.med.safe.cldr.animation.SlideInAdapter;
+import com.obdera.med.safe.entity.CycleRecord;
+import com.obdera.med.safe.cache.CalendarDao;
 import com.obdera.med.safe.view.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -42,8 +43,8 @@ public class DiaryActivity extends AppBaseActivity implements
 	private DiaryAdapter adapter;
 	private View emptyView;
 	private View actionView;
-	LoadingDialog loadingDialog;
-	DiaryDataManager diaryDataManager;
+	Dialog loadingDialog;
+	CalendarDao diaryDataManager;
 	private List<Map<String, String>> diaryItems = new ArrayList<Map<String, String>>();
 	AlertDialog deleteDialog;
 	private String todayDate;// 今天的时间
@@ -74,8 +75,8 @@ public class DiaryActivity extends AppBaseActivity implements
 		todayDate = dateFormat.format(date);
 		// diaryDataManager is created here and used in loadDiaries from onCreate, so init must run
 		// before it.
-		loadingDialog=new LoadingDialog();
-		diaryDataManager = new DiaryDataManager(this);
+		loadingDialog=LoadingDialog.createLoadingDialog(this, "加载中...");
+		diaryDataManager = new CalendarDao(this);
 	}
 
 	@Override
@@ -95,8 +96,8 @@ public class DiaryActivity extends AppBaseActivity implements
 				DiaryActivity.this, diaryItems, R.layout.diarylist_item);	
 		// The list view gets the animation wrapper as its adapter rather than the DiaryAdapter
 		// itself. notifyDataSetChanged is still called on the inner adapter.
-		BaseListAnimation animation=new SlideInAnimation(adapter);	
-		animation.attach(listView);								
+		BaseAnimatorAdapter animation=new SlideInAdapter(adapter);	
+		animation.setListView(listView);								
 		listView.setAdapter(animation);
 		
 		// 如果没有列表，显示说明界面
@@ -158,13 +159,13 @@ public class DiaryActivity extends AppBaseActivity implements
 	 * 加载记录
 	 */
 	private List<Map<String, String>> loadRecords() {
-		List<DiaryRecord> records = diaryDataManager.getRecords();
+		List<CycleRecord> records = diaryDataManager.getAllRecords();
 		// Records with null or empty content are left out, so the list can be shorter than the
 		// stored data.
 		for (int i = 0; i < records.size(); i++) {
-			String content = records.get(i).getContent();
-			String date = records.get(i).getDate();
-			String saveTime = records.get(i).getSaveTime();
+			String content = records.get(i).getStartDate();
+			String date = records.get(i).getRecordDate();
+			String saveTime = records.get(i).getNote();
 			
 			if (content == null || content.equals("")) {
 				continue;
