@@ -24,18 +24,18 @@ class DeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (position) {
             case 0:
-                activity.pendingPosition = activity.recordManager.deleteRecordById(item
+                activity.deletePosition = activity.recordManager.deleteRecordById(item
                         .getPosition());
                 break;
             case 1:
-                activity.pendingPosition = activity.recordManager.deleteRecordById(item
+                activity.deletePosition = activity.recordManager.deleteRecordById(item
                         .getPosition());
                 break;
             default:
                 break;
         }
 
-        if (activity.pendingPosition != 0) {
+        if (activity.deletePosition != 0) {
             Intent intent = new Intent("com.obdera.med.safe.refreshCalendar");
             activity.context.sendBroadcast(intent);
             Message renewMsg = Message.obtain();

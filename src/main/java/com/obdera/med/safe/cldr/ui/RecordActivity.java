@@ -180,9 +180,9 @@ public class RecordActivity extends BaseActivity implements AdapterView.OnItemCl
 		}
 		statusMode = AppPreferences.getInstance().getMyMode();
 		if (recordManager.getPregnancyInfos().size() != 0) {
-			recordKey = recordManager.getPregnancyInfos().get(0).getKey();
-			recordDate = recordManager.getPregnancyInfos().get(0).getDate();
-			recordTitle = recordManager.getPregnancyInfos().get(0).getDate();
+			recordKey = recordManager.getPregnancyInfos().get(0).getEndDate();
+			recordDate = recordManager.getPregnancyInfos().get(0).getStartDate();
+			recordTitle = recordManager.getPregnancyInfos().get(0).getStartDate();
 		}
 		// 获取当前年
 		String year = (String) dateText.subSequence(0, 4);
@@ -502,23 +502,23 @@ public class RecordActivity extends BaseActivity implements AdapterView.OnItemCl
 		public void onItemSelected(AdapterView<?> parent, View v,
 				int position, long id) {
 			Score md = (Score) parent.getSelectedItem();
-			int nextMonth = md.getMonth();
+			int nextMonth = md.getCorrect();
 			// The month header is rebuilt only when the selection crosses into another month.
 			if (nextMonth != currentMonth) {
 				switchMonth(currentMonth, nextMonth);
 			}
 			StringBuilder stringBuilder = new StringBuilder();
-			if (md.getMonth() < 10) {
+			if (md.getCorrect() < 10) {
 				stringBuilder.append("0");
 			}
-			stringBuilder.append(md.getMonth()).append("-");
-			if (md.getDay() < 10) {
+			stringBuilder.append(md.getCorrect()).append("-");
+			if (md.getScore() < 10) {
 				stringBuilder.append("0");
-				stringBuilder.append(md.getDay());
+				stringBuilder.append(md.getScore());
 			} else {
-				stringBuilder.append(md.getDay());
+				stringBuilder.append(md.getScore());
 			}
-			dateText = md.getYear() + "-" + stringBuilder.toString();
+			dateText = md.getTotal() + "-" + stringBuilder.toString();
 			//  加载更新title文本
 			if (currentRecord != null) {
 				updateHandler.removeMessages(0);
@@ -590,9 +590,9 @@ public class RecordActivity extends BaseActivity implements AdapterView.OnItemCl
 			int size = monthDays.size();
 			for (int i = 0; i < size; i++) {
 				Score md = monthDays.get(i);
-				String month = (md.getMonth() < 10 ? "0" : "") + md.getMonth() + "-";
-				String day = md.getDay() < 10 ? "0" + md.getDay() : String.valueOf(md.getDay());
-				if ((md.getYear() + "-" + month + day).equals(date)) {
+				String month = (md.getCorrect() < 10 ? "0" : "") + md.getCorrect() + "-";
+				String day = md.getScore() < 10 ? "0" + md.getScore() : String.valueOf(md.getScore());
+				if ((md.getTotal() + "-" + month + day).equals(date)) {
 					return i;
 				}
 			}
@@ -613,14 +613,14 @@ public class RecordActivity extends BaseActivity implements AdapterView.OnItemCl
 	 * 当前所在孕期、预计怀孕几率
 	 * @param dayInfo
 	 */
-	private void applyDayInfo(Map<String, String> dayInfo) {
+	void applyDayInfo(Map<String, String> dayInfo) {
 		try {
 			List<CycleRecord> decPeroids = recordManager.getMenstruationDates();
 			int size = decPeroids.size();
 			// Days from the last menstruation entry to the selected date; zero or negative means
 			// the selected date is on or before that entry and the probability view is shown. An
 			// empty list throws here and the catch leaves the views unchanged.
-			long days = DateCalculator.signedDaysBetween(decPeroids.get(size - 1).getDate(),dateText);
+			long days = DateCalculator.signedDaysBetween(decPeroids.get(size - 1).getRecordDate(),dateText);
 			if (days <= 0) {
 				String txt = "";
 				if (UrlUtils.isNotEmpty(dayInfo.get(
@@ -634,7 +634,7 @@ public class RecordActivity extends BaseActivity implements AdapterView.OnItemCl
 					estimateText.setText(dayInfo.get("dayViewRecord"));
 					gestationText.setText("受孕几率："+txt);
 				}
-				String date = decPeroids.get(0).getDate();
+				String date = decPeroids.get(0).getRecordDate();
 				dueDateValue.setText(date);
 				statusText.setVisibility(View.GONE);
 				estimateText.setVisibility(View.VISIBLE);
@@ -677,7 +677,7 @@ public class RecordActivity extends BaseActivity implements AdapterView.OnItemCl
 		return convertSuccess;
 	}
 
-	private void switchMonth(int currentMonth, int nextMonth) {
+	void switchMonth(int currentMonth, int nextMonth) {
 		// A next month of 0 means the first build: the header is added without clearing and
 		// currentMonth is kept.
 		if (nextMonth == 0) {
@@ -744,15 +744,15 @@ public class RecordActivity extends BaseActivity implements AdapterView.OnItemCl
 				.getRecordsByDate(dateStr);
 		String title, timeText, description, daysAgoText;
 		for (int i = 0; i < records.size(); i++) {
-			description = records.get(i).getContent();
+			description = records.get(i).getStartDate();
 
-			title = records.get(i).getDate();
-			timeText = records.get(i).getRecordTime();
+			title = records.get(i).getRecordDate();
+			timeText = records.get(i).getNote();
 			// 相差日期
 			daysAgoText = buildDaysAgoText(title, timeText);
 			if (description != null && !description.equals("")) {
 				SlideItem item = new SlideItem();
-				item.setPosition(records.get(i).getPosition());
+				item.setPosition(records.get(i).getFlag());
 				item.setTitle(title);
 				item.setDate(timeText);
 				item.setContent(description);
@@ -763,7 +763,7 @@ public class RecordActivity extends BaseActivity implements AdapterView.OnItemCl
 		return recordItems;
 	}
 
-	private void showDeleteDialog(SlideItem selectedItem, int pendingPosition) {
+	void showDeleteDialog(SlideItem selectedItem, int pendingPosition) {
 		dialog = new AlertDialog.Builder(this).create();
 		dialog.show();
 		Window window = dialog.getWindow();

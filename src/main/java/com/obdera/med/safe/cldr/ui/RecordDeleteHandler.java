@@ -18,7 +18,7 @@ class RecordDeleteHandler extends Handler {
         if (msg.what == 3) {
             activity.dialog.cancel();
             activity.refreshRecords(activity.dateText);
-            activity.tipView.showTip(activity.context, R.drawable.delete_state,
+            activity.tipView.showToast(activity.context, R.drawable.delete_state,
                     "删除成功");
         }
     }

@@ -35,7 +35,7 @@ class RecordItemSelectedListener implements AdapterView.OnItemSelectedListener {
         // The header changes only when the month differs from currentMonth; this listener never
         // updates currentMonth itself.
         if (newMonth != activity.currentMonth) {
-            activity.setMonthHeader(activity.currentMonth, newMonth);
+            activity.switchMonth(activity.currentMonth, newMonth);
         }
     }
 

@@ -25,6 +25,6 @@ class RecordLoadThread extends Thread {
         Message msg = new Message();
         msg.obj = list;
         msg.what = 1;
-        activity.messageHandler.sendMessage(msg);
+        activity.handler.sendMessage(msg);
     }
 }

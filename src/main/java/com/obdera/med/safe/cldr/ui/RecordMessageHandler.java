@@ -28,9 +28,9 @@ class RecordMessageHandler extends Handler {
                 activity.dayGallery.setSelection(index);
                 break;
             case 2:
-                // what 2 carries the day-color map for the month view.
-                Map<Integer, String[]> colorDayMap = (Map<Integer, String[]>) msg.obj;
-                activity.setMonthView(colorDayMap);
+                // what 2 carries the period schedule map of the shown day.
+                Map<String, String> dayInfo = (Map<String, String>) msg.obj;
+                activity.applyDayInfo(dayInfo);
                 break;
             default:
                 break;
