@@ -206,7 +206,7 @@ public class AnswerPartsActivity extends AppBaseActivity implements AdapterView.
             if ((view instanceof TextView))
                 topicItem = (TopicItem) view.getTag();
             else
-                topicItem = (TopicItem) ((TextView) view.findViewById(R.id.tv_title)).getTag();
+                topicItem = (TopicItem) ((TextView) view.findViewById(R.id.item_title)).getTag();
             if (topicItem == null)
                 return;
             topicReadStore.markClicked(topicItem.getTopicId());

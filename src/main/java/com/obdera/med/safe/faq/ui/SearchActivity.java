@@ -337,10 +337,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		switch (msg.what) {
 		// -1 signals a load failure and -2 an empty page; any other code is left to the caller.
 		case -1:
-			new ToastHelper().show(this, R.drawable.circle_red, "获取数据异常，请稍后！");
+			new ToastHelper().showToast(this, R.drawable.circle_red, "获取数据异常，请稍后！");
 			return true;
 		case -2:
-			new ToastHelper().show(this, R.drawable.circle_red, "没有新数据");
+			new ToastHelper().showToast(this, R.drawable.circle_red, "没有新数据");
 			return true;
 		}
 		return false;

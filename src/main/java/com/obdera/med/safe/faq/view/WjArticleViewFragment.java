@@ -11,7 +11,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.R;
+import com.obdera.med.safe.R;
 import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.text.Spannable;
