@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obdera.frame.log.Logger;
+import logging.Logs;
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.app.config.PageExtra;
 import com.obdera.med.safe.app.ui.AppBaseActivity;
@@ -138,21 +138,21 @@ public class AnswerMainControlActivity extends AppBaseActivity implements
 	public void showAllQuestions() {
 		showPage(0);
 		allQuestionView.load();
-		Logger.log("dmh", "AllQuestionBtn");
+		Logs.debug("dmh", "AllQuestionBtn");
 	}
 
 	@Override
 	public void showMyQuestions() {
 		showPage(1);
 		myQuestionView.load();
-		Logger.log("dmh", "MyQuestionBtn");
+		Logs.debug("dmh", "MyQuestionBtn");
 	}
 
 
 
 	@Override
 	public void onPostClicked() {
-		Logger.log("dmh", "onPostBtnClick");
+		Logs.debug("dmh", "onPostBtnClick");
         MobclickAgent.onEvent(context, "403");
 		Intent intent = new Intent(this, PostActivity.class);
 		intent.putExtra("forumid", "164");
