@@ -14,32 +14,30 @@ final class TopicItemCreator implements Parcelable.Creator<TopicItem> {
 	@Override
 	public TopicItem createFromParcel(Parcel source) {
 		TopicItem item = new TopicItem();
-		item.setArticleId(source.readInt());
-		item.setAuthor(source.readString());
-		item.setContentType(source.readInt());
-		item.setImgCount(source.readInt());
-		item.setPhotoCount(source.readInt());
-		item.setRemark(source.readString());
-		item.setPublishTime(source.readString());
-		item.setReward(source.readInt());
-		item.setRewardType(source.readString());
-		// Status is read twice, first as a String and then as an int; both reads must stay to keep
-		// the parcel position aligned.
-		item.setStatus(source.readString());
-		item.setStatus(source.readInt());
-		item.setTitle(source.readString());
 		item.setTopicId(source.readInt());
-		item.setForumId(source.readInt());
-		item.setIP(source.readString());
-		item.setDevice(source.readString());
-		item.setIcon(source.readString());
+		item.setTitle(source.readString());
+		item.setRank(source.readInt());
+		item.setCount(source.readInt());
+		item.setTotal(source.readInt());
+		item.setAuthor(source.readString());
+		item.image = source.readString();
 		item.setReplyCount(source.readInt());
-		item.setViewCount(source.readInt());
-		item.setRect(source.readString());
-		item.setTopicType(source.readString());
+		item.setLink(source.readString());
+		item.setPublishTime(source.readString());
+		item.setRating(source.readInt());
+		item.setSummary(source.readString());
+		item.setReadCount(source.readInt());
+		item.setSequence(source.readInt());
+		item.setExplanation(source.readString());
+		item.setSubject(source.readString());
+		item.setDescription(source.readString());
+		item.setLevel(source.readInt());
+		item.setStatus(source.readInt());
+		item.note = source.readString();
+		item.extra = source.readString();
 		// Image list is read with the ImgUrl class loader so its elements can be unparceled.
-		item.setImgUrls(source.readArrayList(ImgUrl.class.getClassLoader()));
-		item.setGrade(source.readInt());
+		item.setImages(source.readArrayList(ImgUrl.class.getClassLoader()));
+		item.setSort(source.readInt());
 		return item;
 	}
 
