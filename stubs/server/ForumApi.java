@@ -537,7 +537,8 @@ public final class ForumApi {
             ex.json(Json.obj("code", "0", "msg", "no newsID"));
             return;
         }
-        ex.json(Json.obj("code", "1", "shareTimes", String.valueOf(ForumData.shareCount(id))));
+        ex.json(Json.obj("code", "1", "shareTimes", String.valueOf(ForumData.shareCount(id)),
+                "downurl", ex.url("/news/" + id + ".html")));
     }
 
     /**

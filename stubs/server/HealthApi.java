@@ -1,7 +1,7 @@
 // Stand-in for the app's own backend, which can't be had: the health tools' endpoints (body info
 // and the self-tests on m.site.example, the weekly pregnancy tips on bbs.forum.example), answered
 // from HealthStore in the formats that the app's parsers read. The discovery tiles, news
-// categories and share counts that the health screens also use are ForumApi's.
+// categories and share counts that the health screens also use are ForumApi's and ForumData's.
 package server;
 
 import java.io.IOException;
@@ -14,6 +14,7 @@ public final class HealthApi {
 
     /** Upload kinds kept in Store (Store.uploads(kind)). */
     public static final String BODY_INFO = "health.bodyinfo";
+    public static final String NEWS_SHARE = "health.newsshare";
 
     private static final String[] BODY_FIELDS = {"height", "weight", "bust", "waist", "hips", "thigh", "calf"};
 
@@ -25,6 +26,7 @@ public final class HealthApi {
         routes.add("/newApi/other/ws/getBodyInfo.shtm", HealthApi::getBodyInfo);
         routes.add("/newApi/other/ws/getTestInfo.shtm", HealthApi::testInfo);
         routes.add("/newApi/other/ws/getQuesInfo.shtm", HealthApi::questionInfo);
+        routes.add("/newApi/other/ws/newsNum.shtm", HealthApi::newsShared);
         for (int week = 1; week <= 40; week++) {
             final int w = week;
             routes.add(String.format("/mimi/xml/%03d.xml", week), ex -> weekTips(ex, w));
@@ -90,6 +92,20 @@ public final class HealthApi {
             return;
         }
         ex.json(Json.obj("code", "1", "quesInfo", questions, "quesOptionInfo", HealthStore.options(testId)));
+    }
+
+    /**
+     * NewsInfoActivity's share (GET pkey, time, newsID): one more share of the article in
+     * ForumData, whose count getNewsNum reports; code "1" and the new count.
+     */
+    private static void newsShared(Exchange ex) throws IOException {
+        ex.keep(NEWS_SHARE);
+        String id = ex.param("newsID", "");
+        if (id.isEmpty()) {
+            ex.json(Json.obj("code", "0", "msg", "no newsID"));
+            return;
+        }
+        ex.json(Json.obj("code", "1", "shareTimes", String.valueOf(ForumData.addShare(id))));
     }
 
     /**
