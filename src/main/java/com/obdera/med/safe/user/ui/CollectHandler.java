@@ -33,7 +33,7 @@ class CollectHandler implements MessageCallback {
                 // When the network fails and the list is empty, favourites cached on the device
                 // are shown instead.
                 if (activity.topics.size() == 0) {
-                    activity.topics.addAll(activity.favoriteChecker.loadFavorites(PageExtra.getUserId()));
+                    activity.topics.addAll(activity.favoriteChecker.getFavoriteTopics(PageExtra.getUserId()));
                     activity.collectAdapter.notifyDataSetChanged();
                 }
                 activity.loadingHelper.showToast(activity, R.drawable.frame_alert, "网络连接超时");
@@ -73,7 +73,7 @@ class CollectHandler implements MessageCallback {
             case 5:
                 List<TopicItem> collectList = new ArrayList<TopicItem>();
                 collectList = (List<TopicItem>) msg.obj;
-                activity.favoriteChecker.checkFavorites((ArrayList<TopicItem>) collectList, activity.userId);
+                activity.favoriteChecker.addAllFavorites((ArrayList<TopicItem>) collectList, activity.userId);
                 activity.listView.setFootHintViewVisi(View.VISIBLE);
                 // A page shorter than 20 items means nothing is left, e.g. 13 items shows the
                 // footer saying this is the newest data.
@@ -122,7 +122,7 @@ class CollectHandler implements MessageCallback {
                 // Mirrors case 2 for a failed favourites fetch.
                 activity.listView.stopLoadMore();
                 if (activity.topics.size() == 0) {
-                    activity.topics.addAll(activity.favoriteChecker.loadFavorites(PageExtra.getUserId()));
+                    activity.topics.addAll(activity.favoriteChecker.getFavoriteTopics(PageExtra.getUserId()));
                     activity.collectAdapter.notifyDataSetChanged();
                 }
                 activity.loadingHelper.showToast(activity, R.drawable.frame_alert, "获取关注失败");

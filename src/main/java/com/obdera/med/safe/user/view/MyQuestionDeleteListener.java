@@ -40,8 +40,8 @@ class MyQuestionDeleteListener implements TopicMenuPopup.TopicMenuListener
             {
                 this.owner.view.loadingTip.showToast((Activity) this.owner.view.context, 2131165592, "主题贴已删除");
                 this.owner.view.cachedTopics.remove(topicItem);
-                this.owner.view.topicStore.deleteTopic(topicItem.getTopicId());
-                this.owner.view.topicStore.deleteTopicData(topicItem.getTopicId());
+                this.owner.view.topicStore.removeTopic(topicItem.getTopicId());
+                this.owner.view.topicStore.removeMemberTopic(topicItem.getTopicId());
             }
             else
             {

@@ -48,7 +48,7 @@ class MyQuestionHandler implements MessageCallback
                 this.view.localTopics.clear();
                 // loadDrafts may return null, so the field is re-checked before the next use and
                 // before adding to topics.
-                this.view.localTopics = this.view.topicStore.loadDrafts();
+                this.view.localTopics = this.view.topicStore.getDrafts();
                 if (this.view.localTopics != null)
                     this.view.topics.addAll(this.view.localTopics);
             }
@@ -68,7 +68,7 @@ class MyQuestionHandler implements MessageCallback
             int qnum = AppPreferences.getInstance().getMytopicsNum();
             if (qnum > 0)
                 AboutUserActivity.questionTab.setText("我的提问(" + qnum + ")");
-            this.view.topicStore.saveTopics(data, PageExtra.getUserId());
+            this.view.topicStore.addMemberTopics(data, PageExtra.getUserId());
             // A page shorter than 20 items is treated as the last page, so load-more is turned
             // off.
             if (data.size() < 20)
@@ -92,7 +92,7 @@ class MyQuestionHandler implements MessageCallback
                 this.view.topics.clear();
                 this.view.adapter.notifyDataSetChanged();
                 this.view.localTopics.clear();
-                this.view.localTopics = this.view.topicStore.loadDrafts();
+                this.view.localTopics = this.view.topicStore.getDrafts();
                 if ((this.view.localTopics != null) && (this.view.localTopics.size() > 0))
                     this.view.topics.addAll(this.view.localTopics);
                 if ((this.view.cachedTopics != null) && (this.view.cachedTopics.size() > 0))

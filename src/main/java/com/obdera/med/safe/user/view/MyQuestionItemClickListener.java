@@ -62,7 +62,7 @@ class MyQuestionItemClickListener implements AdapterView.OnItemClickListener
         }
         else if (topicItem != null)
         {
-            this.view.questionStore.markRead(topicItem.getTopicId());
+            this.view.questionStore.markClicked(topicItem.getTopicId());
             Intent intent = new Intent(this.view.context, WjArticleActivity.class);
             Bundle bundle = new Bundle();
             bundle.putParcelable("topic", topicItem);

@@ -28,7 +28,7 @@ class MyQuestionItemLongClickListener implements AdapterView.OnItemLongClickList
         // listener, together with the full cached list.
         this.popup = new TopicMenuPopup(this.view.context, position - 1 - this.position, topicItem, this.view.cachedTopics, new MyQuestionDeleteListener(this));
         // Gravity 80 is Gravity.BOTTOM, so the menu appears at the bottom of the screen.
-        this.popup.showAtLocation(this.view.rootView.findViewById(R.id.questioncontent), 80, 0, 0);
+        this.popup.showAtLocation((View) this.view.rootView.findViewById(R.id.questioncontent), 80, 0, 0);
         this.popup.setOnDismissListener(new MyQuestionPopupDismissListener(this));
         return true;
     }

@@ -29,13 +29,13 @@ class MyReplyDeleteListener implements ReplyOptionsPopup.ReplyActionListener
                 this.owner.view.loadingTip.showToast(this.owner.view.context, 2131165592, "回帖已删除");
                 this.owner.view.replies.remove(replyItem);
                 // The DAO delete is keyed by getType(), not by a reply id.
-                this.owner.view.replyDao.deleteReply(replyItem.getType());
+                this.owner.view.replyDao.deletePost(replyItem.getType());
             }
             else
             {
                 this.owner.view.loadingTip.showToast(this.owner.view.context, 2131165592, "该草稿已删除");
                 this.owner.view.localReplies.remove(replyItem);
-                this.owner.view.replyStore.deleteDraft(replyItem);
+                this.owner.view.replyStore.deleteReplyDraft(replyItem);
             }
             if (this.owner.view.cachedReplies != null)
                 this.owner.view.adapter.notifyDataSetChanged();

@@ -35,7 +35,7 @@ class MyReplyHandler implements MessageCallback
             if (param == 111)
             {
                 this.view.localReplies.clear();
-                this.view.localReplies = this.view.replyStore.loadDrafts();
+                this.view.localReplies = this.view.replyStore.getReplyDrafts();
                 if (this.view.localReplies != null)
                     this.view.cachedReplies.addAll(this.view.localReplies);
             }
@@ -70,7 +70,7 @@ class MyReplyHandler implements MessageCallback
                 this.view.adapter.notifyDataSetChanged();
                 this.view.localReplies.clear();
                 this.view.replies.clear();
-                this.view.localReplies = this.view.replyStore.loadDrafts();
+                this.view.localReplies = this.view.replyStore.getReplyDrafts();
                 this.view.cachedReplies.addAll(this.view.localReplies);
                 this.view.replies.addAll(replies);
                 this.view.cachedReplies.addAll(replies);

@@ -23,7 +23,7 @@ import com.obdera.med.safe.app.config.AppPreferences;
 import com.obdera.med.safe.app.config.PageExtra;
 import com.obdera.med.safe.model.ResponseData;
 import com.obdera.med.safe.util.AppConfig;
-import com.obdera.med.safe.date.DateFormatUtils;
+import com.obdera.med.safe.date.DateUtils;
 import com.obdera.med.safe.faq.entity.ReplyItem;
 import com.obdera.med.safe.forum.request.ResultRequest;
 import com.obdera.med.safe.user.ui.ArticleActivity;
@@ -138,7 +138,7 @@ public class ReplyOptionsPopup extends PopupWindow implements View.OnClickListen
         // getType() is sent as the post id, the same value ReplyMyView uses as the item key.
         final String postid = replyItem.getType() + "";
         Date date = new Date();
-        String formatdate = DateFormatUtils.formatDateWithPattern(date,
+        String formatdate = DateUtils.formatDateWithPattern(date,
                 "yyyy-MM-dd HH:mm:ss");
         String time = formatdate;
         // The key is the MD5 of the app key plus the "yyyy-MM-dd HH:mm:ss" timestamp that is also
