@@ -36,6 +36,8 @@ public final class BackendServer {
         AdApi.register(routes);
         NoticeApi.register(routes);
         UpdateApi.register(routes);
+        ForumApi.register(routes);
+        HealthApi.register(routes);
         AccountApi.register(routes);
     }
 

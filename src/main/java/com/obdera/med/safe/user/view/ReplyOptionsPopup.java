@@ -58,7 +58,7 @@ public class ReplyOptionsPopup extends PopupWindow implements View.OnClickListen
         contentView = ((LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(2131362026, null);
-        contentView.findViewById(R.id.reply_delete).setOnClickListener(this);
+        contentView.findViewById(R.id.delete).setOnClickListener(this);
         contentView.findViewById(R.id.reply_detail).setOnClickListener(this);
         contentView.findViewById(R.id.reply_cancel).setOnClickListener(this);
 
@@ -99,7 +99,7 @@ public class ReplyOptionsPopup extends PopupWindow implements View.OnClickListen
                 openArticle(replyItem);
 
                 break;
-            case R.id.reply_delete:
+            case R.id.delete:
                 if (listener != null) {
                     // Items of type 300 are handed to the listener without a server delete.
                     if (replyItem.getType() == 300) {
