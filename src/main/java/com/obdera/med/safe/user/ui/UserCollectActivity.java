@@ -200,7 +200,7 @@ public class UserCollectActivity extends AppBaseActivity implements AdapterView.
                 TextView title = (TextView) view;
                 topic = (TopicItem) title.getTag();
             } else {
-                TextView header = (TextView) view.findViewById(R.id.topic_header);
+                TextView header = (TextView) view.findViewById(R.id.item_title);
                 topic = (TopicItem) header.getTag();
             }
             if (topic == null) {
