@@ -125,6 +125,7 @@ import java.util.regex.Pattern;
 	private Button replyBtn;
 	int topicId;
 	Context context;
+	ArticleActivity activity = this, appContext = this;
 	Handler handler;
 	TopicStore followStore;
 	// view of thread title
@@ -394,7 +395,7 @@ import java.util.regex.Pattern;
 		
 		case R.id.screen_share_btn:
 			MobclickAgent.onEvent(activity, "406");
-			new ScreenShot().capture(activity);
+			new ScreenShot().takeScreenshot(activity);
 			Intent intent = new Intent(activity, ScreenShareActivity.class);
 			intent.putExtra("code", 1);
 			activity.startActivity(intent);
@@ -708,7 +709,7 @@ import java.util.regex.Pattern;
 	}
 
 	private void initHandler() {
-		handler = new ActivityLifecycleTracker(this);
+		handler = new UploadHandler(this);
 	}
 
 	public void openProfile() {
@@ -786,9 +787,9 @@ import java.util.regex.Pattern;
 		Button cancelButton = (Button) window.findViewById(R.id.cancel_btn);
 		Button photoButton = (Button) window.findViewById(R.id.photo_btn);
 		Button cameraButton = (Button) window.findViewById(R.id.dialog_camera_btn);
-		cancelButton.setOnClickListener(new CancelClickListener2(this));
-		photoButton.setOnClickListener(new BackClickListener(this));
-		cameraButton.setOnClickListener(new ArticleCancelClickListener(this));
+		cancelButton.setOnClickListener(new ArticleCancelClickListener(this));
+		photoButton.setOnClickListener(new PhotoPickClickListener(this));
+		cameraButton.setOnClickListener(new CancelClickListener2(this));
 	}
 
 	@SuppressWarnings("deprecation")
@@ -1079,7 +1080,7 @@ import java.util.regex.Pattern;
 		replyCountView.setText(String.valueOf(replyCount));
 	}
 
-	private void requestReplies(int sequence, int flag) {
+	void requestReplies(int sequence, int flag) {
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			listView.stopLoading();
 			ToastHelper helper = new ToastHelper();
@@ -1112,7 +1113,7 @@ import java.util.regex.Pattern;
 		}
 	}
 
-	private void handleReplies(Message msg) {
+	void handleReplies(Message msg) {
 		ResponseData res = (ResponseData) msg.obj;
 		ArrayList<ReplyItem> list = (ArrayList<ReplyItem>) res.getData();
 		// A null list means nothing more came back. A page of 20 or more suggests more pages; the
@@ -1165,7 +1166,7 @@ import java.util.regex.Pattern;
 	 * Returns the digest as lowercase hex: byte -1 becomes ff, and 10 becomes 0a. With humpMode
 	 * 16, it returns the middle 16 of the 32 characters, indexes 8 to 23.
 	 */
-	private String md5(String string, int humpMode) {
+	String md5(String string, int humpMode) {
 		// 得到一个信息摘要器
 		StringBuffer buf = new StringBuffer();
 		try {

@@ -15,10 +15,10 @@ class HideInputClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.toolbarView.getVisibility() == View.VISIBLE) {
+        if (activity.inputMask.getVisibility() == View.VISIBLE) {
             activity.inputMethodManager.hideSoftInputFromWindow(
                     activity.replyInput.getWindowToken(), 0);
-            activity.toolbarView.setVisibility(View.GONE);
+            activity.inputMask.setVisibility(View.GONE);
             activity.resetInput();
             // The upload grid is refreshed because resetInput may have changed its backing data.
             activity.uploadAdapter.notifyDataSetChanged();

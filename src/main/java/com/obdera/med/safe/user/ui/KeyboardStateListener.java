@@ -18,9 +18,9 @@ class KeyboardStateListener implements KeyboardLayout.KeyboardLayoutListener {
     @Override
     public void onKeyboardStateChanged(int state) {
         if (state == -2
-                && activity.toolbarView.getVisibility() == View.VISIBLE) {
+                && activity.inputMask.getVisibility() == View.VISIBLE) {
             activity.hideKeyboard();
-            activity.toolbarView.setVisibility(View.GONE);
+            activity.inputMask.setVisibility(View.GONE);
             activity.resetInput();
         }
     }

@@ -18,7 +18,6 @@ import com.obdera.med.safe.app.config.AppPreferences;
 import com.obdera.med.safe.app.config.PageExtra;
 import com.obdera.med.safe.util.AppConfig;
 import com.obdera.med.safe.cache.CalendarDao;
-import com.obdera.med.safe.calendar2.DateCalculator;
 import com.obdera.med.safe.clock.ui.ClockListActivity;
 import com.obdera.med.safe.database2.CycleDao;
 import com.obdera.med.safe.date.DateUtils;
@@ -458,7 +457,7 @@ public class UserCenterActivity extends BaseActivity {
     }
 
     /**
-     * Returns the day count from DateCalculator.daysBetween plus one. For example, a result of 9
+     * Returns the day count from DateUtils.daysBetween plus one. For example, a result of 9
      * shows "10". A sum of 0, or an empty due date, shows "365".
      */
     final String getDaysUntil(String dueDate) {
@@ -466,7 +465,7 @@ public class UserCenterActivity extends BaseActivity {
             Date now = new Date();
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             String today = formatter.format(now);
-            long days = DateCalculator.daysBetween(today, dueDate) + 1;
+            long days = DateUtils.daysBetween(today, dueDate) + 1;
             return days == 0 ? "365" : String.valueOf(days);
         }
         return "365";

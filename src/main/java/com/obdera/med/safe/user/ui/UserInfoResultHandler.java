@@ -27,12 +27,12 @@ class UserInfoResultHandler implements MessageCallback {
                 ResponseData responseData = (ResponseData) msg.obj;
                 activity.userInfo = (PostInfo) responseData.getData();
                 if (activity.userInfo == null) {
-                    activity.userInfo = activity.followStore.loadInfo(activity.topicId);
+                    activity.userInfo = activity.followStore.getTui(activity.topicId);
                 } else if(activity.userInfo != null){
                     // The info is stored only on the first view (count 1), so later loads do not
                     // overwrite it.
                     if(activity.userInfo.getViewCount() == 1){
-                        activity.followStore.save(activity.userInfo);
+                        activity.followStore.saveTui(activity.userInfo);
                     }
                     // Type 1 means the user already follows this topic; the local record and the
                     // icon are synced to that.
