@@ -36,6 +36,9 @@ public final class BackendServer {
         AdApi.register(routes);
         NoticeApi.register(routes);
         UpdateApi.register(routes);
+        ForumApi.register(routes);
+        HealthApi.register(routes);
+        AccountApi.register(routes);
     }
 
     /** Starts the server once; later calls do nothing while it runs. */

@@ -5,54 +5,43 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * 按整天计算的日期工具
+ * Dates as the app's requests and records write them: "yyyy-MM-dd HH:mm:ss" for the applytime of
+ * a request and the time a list was last read, "yyyy-MM-dd" for the date of a reminder.
  */
 public class DateUtils {
 
-	private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
-
-	/**
-	 * 今天零点
-	 */
-	public static Date getToday() {
-		return startOfDay(new Date());
+	private static String format(String pattern) {
+		return new SimpleDateFormat(pattern).format(new Date());
 	}
 
-	/**
-	 * 今天，yyyy-MM-dd
-	 */
-	public static String getCurrentDateString() {
-		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+	/** The time a list was read, compared with the times of its items. */
+	public static String getCurrentDate() {
+		return format("yyyy-MM-dd HH:mm:ss");
 	}
 
-	/**
-	 * 从start到end相隔的天数，end在start之前为负数
-	 */
-	public static int daysBetween(Date start, Date end) {
-		return (int) Math.round((startOfDay(end).getTime() - startOfDay(start).getTime()) / (double) DAY_MILLIS);
+	/** The applytime of a request; the request's key is made from this same value. */
+	public static String getApplyTime() {
+		return format("yyyy-MM-dd HH:mm:ss");
 	}
 
-	public static int daysBetweenDates(Date start, Date end) {
-		return daysBetween(start, end);
+	public static String getCurrentTime() {
+		return format("yyyy-MM-dd HH:mm:ss");
 	}
 
-	/**
-	 * date加上days天
-	 */
+	/** Today as "yyyy-MM-dd", the date a new reminder carries. */
+	public static String getUid() {
+		return format("yyyy-MM-dd");
+	}
+
+	/** Whole days from date to now: positive when now is later. */
+	public static int daysBetweenDates(Date date, Date now) {
+		return (int) Math.round((now.getTime() - date.getTime()) / (24 * 60 * 60 * 1000.0));
+	}
+
 	public static Date addDays(Date date, int days) {
-		Calendar c = Calendar.getInstance();
-		c.setTime(date);
-		c.add(Calendar.DAY_OF_MONTH, days);
-		return c.getTime();
-	}
-
-	private static Date startOfDay(Date date) {
-		Calendar c = Calendar.getInstance();
-		c.setTime(date);
-		c.set(Calendar.HOUR_OF_DAY, 0);
-		c.set(Calendar.MINUTE, 0);
-		c.set(Calendar.SECOND, 0);
-		c.set(Calendar.MILLISECOND, 0);
-		return c.getTime();
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(date);
+		calendar.add(Calendar.DATE, days);
+		return calendar.getTime();
 	}
 }
