@@ -101,7 +101,7 @@ public class SettingCalculatorActivity extends AppBaseActivity {
 	        Date today = new Date();
 	        todayDate = new SimpleDateFormat("yyyy-MM-dd").format(today);
 	        periodRecordStore = new CalendarDao(this.context);
-	        periodInfo = periodHelper.loadUserInfoOrEmpty();
+	        periodInfo = periodHelper.getUserProfile();
 
 	        clickListener = new com.obdera.med.safe.ui.nav.NavClickListener();
 	        clickListener.setActivity(this);
