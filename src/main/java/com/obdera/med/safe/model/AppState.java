@@ -37,6 +37,10 @@ public class AppState {
         AppState.periodLength = length;
     }
 
+    public static int getPeriodLength() {
+        return AppState.periodLength;
+    }
+
     public static void setOvulationDay(int day) {
         AppState.ovulationDay = day;
     }

@@ -98,7 +98,7 @@ public class AllowPrivacyPrivilegesActivity extends BaseActivity implements View
                 // The application is cast without a check, so it must be a ModelApplication
                 // whenever it is non-null.
                 if (null != BaseApplication.getInstance()) {
-                    ((ModelApplication) BaseApplication.getInstance()).onPrivacyAgreed();
+                    ((ModelApplication) BaseApplication.getInstance()).initApp();
                 }
                 // The preference is written only after the application callback, and before
                 // finish(), so the caller sees the flag when it gets result 2.

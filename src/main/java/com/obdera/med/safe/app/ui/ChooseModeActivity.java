@@ -118,14 +118,14 @@ public class ChooseModeActivity extends BaseActivity {
 		calculatorLayout = (LinearLayout) findViewById(R.id.calculator_btn);
 		// clockService comes from init, which the base setup calls before findViews.
 		CareRecord careRecord = clockService
-				.getClock("体温提醒");
+				.getRecordByText("体温提醒");
 		userId = DateUtils.getUid();
 		// Adds the reminder only when none exists yet, so repeated visits do not duplicate it.
 		if (careRecord == null) {
 			careRecord = new CareRecord(1, 1, "每天", 1, 1, 1, userId, "07:00",
 					"体温提醒", "", "", 1);
 			// 存入现在的体温闹钟记录
-			clockService.addClock(careRecord);
+			clockService.insertClockInfo(careRecord);
 
 		}
 

@@ -35,7 +35,7 @@ class HomeApplyListener implements View.OnClickListener {
 		record.setRecordDate(nextDate);
 		record.setPeriodDays(2);
 		recordDao.saveMenstruationByDate(record);
-		UserProfile user = activity.userRepository.getUserProfile(); // 从数据库中读取用户信息
+		UserProfile user = activity.userRepository.readUserInfo(); // 从数据库中读取用户信息
 		DateCalculator.saveCycleConfig(user.getLevel(), user.getAvatarUrl(), user.getAge(), recordDao, activity.dateText);//保存生理周期相关设置
 		activity.refreshUI();
 		activity.dialog.dismiss();

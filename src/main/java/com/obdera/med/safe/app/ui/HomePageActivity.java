@@ -21,7 +21,7 @@ import com.obdera.med.safe.app.view.CyclePanel;
 import com.obdera.med.safe.app.view.MainOtherView2;
 import com.obdera.med.safe.cache.CalendarDao;
 import com.obdera.med.safe.entity.CycleRecord;
-import com.obdera.med.safe.calendar.entity.PregnancyInfo;
+import com.obdera.med.safe.entity.DateRecord;
 import com.obdera.med.safe.calendar2.DateCalculator;
 import com.obdera.med.safe.clock.service.ColockSystemService;
 import com.obdera.med.safe.db.TopicStore;
@@ -64,7 +64,7 @@ public class HomePageActivity extends BaseActivity {
 		if (stage == 2) {
 			String str = "";
 			if (studyRecordStore.getPregnancyInfos().size() != 0) {
-				str = ((PregnancyInfo) studyRecordStore.getPregnancyInfos().get(0)).getEndDate();
+				str = ((DateRecord) studyRecordStore.getPregnancyInfos().get(0)).getEndDate();
 			} else {
 				str = AppPreferences.getInstance().getPPrencyDate();
 			}

@@ -18,7 +18,7 @@ class HomeResetListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.studyRecordStore.clear();
+        activity.studyRecordStore.clearPregnancyInfo();
         AppPreferences.getInstance().setMyMode(0);
         Intent intent = new Intent(activity, ChooseModeActivity.class);
         activity.startActivity(intent);

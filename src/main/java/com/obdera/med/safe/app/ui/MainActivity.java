@@ -346,7 +346,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		registerReceiver(refreshReceiver, filter);
 
 		// 申请权限
-		PermissionHelper.requestPermissions(this, new MainPermissionCallback(this),
+		PermissionHelper.request(this, new MainPermissionCallback(this),
 				getString(R.string.permission_no_read_phone_state),
 				getString(R.string.permison_no_storage),
 				Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

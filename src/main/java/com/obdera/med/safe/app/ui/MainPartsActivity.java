@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class MainPartsActivity extends AppFragmentActivity implements
 		View.OnClickListener {
-	private TextView titleText;
+	TextView titleText;
 	public TextView earlyTab;
 	private TextView lateTab;
 	public TextView midTab;

@@ -26,7 +26,7 @@ import com.obdera.med.safe.popup.PopupHelper;
 import com.obdera.med.safe.setting.ui.SettingRiLiList;
 import com.obdera.med.safe.view.MessagePopup;
 
-import lib.frame.base.util.StringUtils;
+import app.util.UrlUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -59,7 +59,7 @@ public class PreSetActivity extends BaseActivity implements CompoundButton.OnChe
     int mode;
     String reminderTime;
     String periodStartText, periodLengthText, cycleLengthText;
-    private View.OnClickListener saveClickListener = new PreSetClickListener(
+    private View.OnClickListener saveClickListener = new PreSetSaveListener(
             this);
 
     public PreSetActivity() {
@@ -197,16 +197,16 @@ public class PreSetActivity extends BaseActivity implements CompoundButton.OnChe
         toggleCheckBox.setOnCheckedChangeListener(this);
 
         // 给CheckBox设置事件监听
-        toggleCheckBox.setOnClickListener(new CheckBoxClickListener(this));
+        toggleCheckBox.setOnClickListener(new PreSetCycleToggleListener(this));
     }
 
     @SuppressLint("ResourceAsColor")
     private void refreshViews() {
         reminderService = new ClockDao(this);
-        reminderData = reminderService.queryByTitle("体温提醒");
+        reminderData = reminderService.getRecordByText("体温提醒");
         reminderTime = AppPreferences.getInstance().getFReminderTime();
         reminderTimeText.setText(reminderTime);
-        if (AppState.getLastPeriodDate() == null || TextDateUtils.isEmpty(AppState.getLastPeriodDate())) {
+        if (AppState.getLastPeriodDate() == null || TextDateUtils.isBlank(AppState.getLastPeriodDate())) {
             cycleDateText.setText("点击后选择");
             cycleDateText.setTextColor(R.color.select_hint_color);
         } else {
@@ -240,7 +240,7 @@ public class PreSetActivity extends BaseActivity implements CompoundButton.OnChe
 
     @Override
     public void onTimeSelected(String timeStr) {
-        if (StringUtils.isNotEmpty(timeStr) && timeStr.contains(":")) {
+        if (UrlUtils.isNotEmpty(timeStr) && timeStr.contains(":")) {
             AppPreferences.getInstance().setFReminderTime(timeStr);
             reminderTimeText.setText(timeStr);
         }

@@ -178,19 +178,19 @@ class PreSetSaveListener implements View.OnClickListener {
         AppPreferences.getInstance().setForecastMenstruationNum(activity.cycleLengthText);
         AppPreferences.getInstance().setMyMode(1);
 
-        activity.reminderData.setTime(activity.reminderTimeText.getText().toString());
-        activity.reminderData.setMode(activity.mode);
-        activity.reminderData.setEnabled(1);
+        activity.reminderData.setTitle(activity.reminderTimeText.getText().toString());
+        activity.reminderData.setChecked(activity.mode);
+        activity.reminderData.setPriority(1);
         // Enabled is set to 1 just above, so the reminder is always started and the stop branch is
         // not reached.
-        if (activity.reminderData.getEnabled() == 1) {
-            activity.reminderData.setStatus(1);
+        if (activity.reminderData.getPriority() == 1) {
+            activity.reminderData.setActive(1);
             Intent mIntent = new Intent(activity.getApplicationContext(), ColockSystemService.class);
             activity.startService(mIntent);
 
-            activity.reminderService2.start(activity.reminderData);
+            activity.reminderService2.updateClockInfoByText(activity.reminderData);
         } else {
-            activity.reminderService2.stop();
+            activity.reminderService2.deleteTemperatureClock();
         }
 
         Intent intent = new Intent(activity, MainActivity.class);

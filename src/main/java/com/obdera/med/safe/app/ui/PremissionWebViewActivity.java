@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.obdera.frame.widget.ToastUtil;
 import com.obdera.med.safe.R;
 
-import lib.frame.base.util.StringUtils;
+import app.util.UrlUtils;
 
 /**
  * 用于显示传入url网页的Activity
@@ -36,7 +36,7 @@ public class PremissionWebViewActivity extends Activity {
     }
 
     protected void setupWebClient() {
-        webView.setWebViewClient(new PermissionWebViewClient(this));
+        webView.setWebViewClient(new PremissionWebClient(this));
     }
 
     @Override
@@ -59,7 +59,7 @@ public class PremissionWebViewActivity extends Activity {
     }
 
     public static void start(Context context, String url) {
-        if (StringUtils.isNotEmpty(url)) {
+        if (UrlUtils.isNotEmpty(url)) {
             Intent intent = new Intent(context,
                     PremissionWebViewActivity.class);
             intent.putExtra("url", url);
@@ -70,13 +70,13 @@ public class PremissionWebViewActivity extends Activity {
     }
 
     protected void loadUrl() {
-        if (!StringUtils.isBlank(this.url))
+        if (!UrlUtils.isBlank(this.url))
             this.webView.loadUrl(this.url);
     }
 
     protected void initViews() {
         this.backButton = ((Button) findViewById(R.id.bt_back));
-        this.backButton.setOnClickListener(new BackClickListener(this));
+        this.backButton.setOnClickListener(new PremissionRetryListener(this));
         this.titleText = ((TextView) findViewById(R.id.mode_title));
         this.webView = ((WebView) findViewById(R.id.wv));
         this.webView.clearCache(true);

@@ -23,10 +23,9 @@ import com.obdera.med.safe.app.ui.MainActivity;
 import com.obdera.med.safe.app.ui.ModelApplication;
 import com.obdera.med.safe.model.AppState;
 import com.obdera.med.safe.parser.UserInfoDao;
-import com.obdera.med.safe.base.util.DateDiffUtil;
 import com.obdera.med.safe.cache.CalendarDao;
+import com.obdera.med.safe.entity.CycleRecord;
 import com.obdera.med.safe.entity.DateRecord;
-import com.obdera.med.safe.calendar.entity.MenstruationRecord;
 import com.obdera.med.safe.calendar2.DateCalculator;
 import com.obdera.med.safe.clock.ui.ClockListActivity;
 import com.obdera.med.safe.date.DateUtil2;
@@ -222,10 +221,10 @@ public class CyclePanel implements View.OnClickListener {
 	}
 
 	private void computeCycleInfo() {
-		List<MenstruationRecord> reviewRecords = recordStore
+		List<CycleRecord> reviewRecords = recordStore
 				.getMenstruationDates();
 
-		List<MenstruationRecord> periodRecords = recordStore.getPeriodDates();
+		List<CycleRecord> periodRecords = recordStore.getPeriodDates();
 
 		String firstPeriodDate = "";
 		// Both lists need more than one entry. The loop bounds of 90 and 10 are not checked
@@ -235,8 +234,8 @@ public class CyclePanel implements View.OnClickListener {
 			try {
 				for (int ir = 0; ir < 90; ir++) {
 					if ((DateCalculator
-							.isReviewDay(reviewRecords.get(ir).getDate(), recordStore))) {
-						lastPeriodDate = reviewRecords.get(ir).getDate();
+							.isReviewDay(reviewRecords.get(ir).getRecordDate(), recordStore))) {
+						lastPeriodDate = reviewRecords.get(ir).getRecordDate();
 						break;
 					}
 				}
@@ -246,8 +245,8 @@ public class CyclePanel implements View.OnClickListener {
 							.addDaysSafe(lastPeriodDate, ip);
 
 
-					if ((recordStore.getRecordByDate(freviewDate).getType() == 2 || recordStore
-							.getRecordByDate(freviewDate).getType() == 3)
+					if ((recordStore.getRecordByDate(freviewDate).getPeriodDays() == 2 || recordStore
+							.getRecordByDate(freviewDate).getPeriodDays() == 3)
 							&& (DateCalculator.isStudyDay(freviewDate,
 									recordStore))
 
@@ -618,7 +617,7 @@ public class CyclePanel implements View.OnClickListener {
 				"yyyy年MM月dd日");
 
 		if (recordStore.getPregnancyInfos().size() != 0) {
-			edate = ((DateRecord) recordStore.getPregnancyInfos().get(0)).getDueDate();
+			edate = ((DateRecord) recordStore.getPregnancyInfos().get(0)).getEndDate();
 			endDate = ((DateRecord) recordStore.getPregnancyInfos().get(0))
 					.getStartDate();
 		}
@@ -627,7 +626,7 @@ public class CyclePanel implements View.OnClickListener {
 					"yyyy年MM月dd日");
 		}
 		// Days left until the due date are clamped to 0..280, the length of a 40-week term.
-		a = DateDiffUtil.daysBetweenPattern(todayDate, edate, "yyyy年MM月dd日");
+		a = com.obdera.med.safe.base.util.DateCalculator.calculateDays(todayDate, edate, "yyyy年MM月dd日");
 		if (a < 0) {
 			a = 0;
 		}
@@ -635,8 +634,8 @@ public class CyclePanel implements View.OnClickListener {
 			a = 280;
 		}
 		dayCountText.setText((int) a + "天");
-		b = DateDiffUtil.daysBetweenPattern(endDate, todayDate, "yyyy年MM月dd日");
-		double c = DateDiffUtil.daysBetweenPattern(endDate, edate, "yyyy年MM月dd日");
+		b = com.obdera.med.safe.base.util.DateCalculator.calculateDays(endDate, todayDate, "yyyy年MM月dd日");
+		double c = com.obdera.med.safe.base.util.DateCalculator.calculateDays(endDate, edate, "yyyy年MM月dd日");
 		NumberFormat numberFormat = NumberFormat.getPercentInstance();
 		numberFormat.setMinimumFractionDigits(0);
 		// Progress is elapsed days divided by the total span, formatted as a locale percent such

@@ -16,11 +16,11 @@ class HideAndResetListener implements Animation.AnimationListener {
 		// for each one, so this can reset twice.
 		if (this.host.bottomRightText.getVisibility() == View.VISIBLE) {
 			this.host.bottomRightText.setVisibility(8);
-			this.host.homeView.reset();
+			this.host.homeView.reload();
 		}
 		if (this.host.topRightText.getVisibility() == View.VISIBLE) {
 			this.host.topRightText.setVisibility(8);
-			this.host.homeView.reset();
+			this.host.homeView.reload();
 		}
 	}
 

@@ -35,7 +35,7 @@ class MainOtherItemClickListener  implements AdapterView.OnItemClickListener {
             if (topic != null) {
                 // Marks the topic as read and redraws the list before leaving, so the row shows as
                 // read on return.
-                view.loader.markRead(topic.getTopicId());
+                view.loader.markClicked(topic.getTopicId());
                 view.adapter.notifyDataSetChanged();
                 Intent intent = new Intent(view.context, WjArticleActivity.class);
                 Bundle bundle = new Bundle();

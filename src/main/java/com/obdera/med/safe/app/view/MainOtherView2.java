@@ -281,7 +281,7 @@ public class MainOtherView2 implements View.OnClickListener {
     }
 
     private void bindListeners() {
-        listView.setOnItemClickListener(new MainOtherView2ItemClickListener(this));
+        listView.setOnItemClickListener(new TopicItemClickListener(this));
         loginPrompt.setOnClickListener(this);
         postButton.setOnClickListener(this);
         refreshButton.setOnClickListener(this);

@@ -41,7 +41,7 @@ class TopicItemClickListener implements AdapterView.OnItemClickListener {
 				.get(position - 1);
 
 		if (topic != null) {
-			this.owner.forumCache.markRead(topic.getTopicId());
+			this.owner.forumCache.markClicked(topic.getTopicId());
 
 			Intent intent = new Intent(this.owner.context,
 					WjArticleActivity.class);
