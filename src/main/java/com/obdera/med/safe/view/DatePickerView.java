@@ -159,6 +159,8 @@ public class DatePickerView extends PopupWindow implements
 		// The displayed year is recovered below as that value minus 100.
 		calendar.set(Calendar.YEAR,
 				calendar.get(Calendar.YEAR) + yearwheel.getCurrentItem());
+		// the 1st first, so that a day past the month's end does not roll into the next month
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.set(Calendar.MONTH, monthwheel.getCurrentItem());
 
 		// Number of days in the chosen month, for example 29 for February in a leap year.

@@ -41,7 +41,6 @@ public class WheelView extends View {
 
 	private Scroller scroller;
 	private int lastScrollY;
-	private boolean justifying;
 	private float lastTouchedY;
 	private VelocityTracker velocityTracker;
 	private int minFlingVelocity;
@@ -78,8 +77,12 @@ public class WheelView extends View {
 		linePaint.setStrokeWidth(2);
 	}
 
+	/** The current item stays as far as the new items reach, else it becomes the last one. */
 	public void setViewAdapter(WheelViewAdapter viewAdapter) {
 		this.viewAdapter = viewAdapter;
+		if (viewAdapter != null && currentItem >= viewAdapter.getItemsCount()) {
+			currentItem = Math.max(0, viewAdapter.getItemsCount() - 1);
+		}
 		itemHeight = 0;
 		scrollingOffset = 0;
 		requestLayout();
@@ -143,12 +146,11 @@ public class WheelView extends View {
 		if (delta != 0) {
 			doScroll(delta);
 		}
+		animationHandler.removeMessages(0);
 		if (!scroller.isFinished()) {
 			animationHandler.sendEmptyMessageDelayed(0, 10);
-		} else if (!justifying) {
-			justify();
 		} else {
-			justifying = false;
+			justify();
 		}
 	}
 
@@ -157,7 +159,6 @@ public class WheelView extends View {
 		if (scrollingOffset == 0) {
 			return;
 		}
-		justifying = true;
 		scroll(scrollingOffset, SCROLLING_DURATION / 2);
 	}
 
@@ -211,7 +212,6 @@ public class WheelView extends View {
 		case MotionEvent.ACTION_DOWN:
 			scroller.forceFinished(true);
 			animationHandler.removeMessages(0);
-			justifying = false;
 			lastTouchedY = event.getY();
 			if (getParent() != null) {
 				getParent().requestDisallowInterceptTouchEvent(true);
