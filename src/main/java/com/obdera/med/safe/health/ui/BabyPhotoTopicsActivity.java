@@ -246,7 +246,7 @@ public class BabyPhotoTopicsActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The cache store is closed before finishing, both here and from the exit button.
-            cacheManager.close();
+            cacheManager.clearClicked();
             finish();
             return true;
         }
@@ -258,12 +258,12 @@ public class BabyPhotoTopicsActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.exit_button:
-                cacheManager.close();
+                cacheManager.clearClicked();
                 finish();
                 break;
             case R.id.forum_tab:
                 // 点击版块主题，同时点击版块主页
-                MobclickAgent.onEvent(mContext, "403");
+                MobclickAgent.onEvent(context, "403");
                 forumTab.setTextColor(getResources().getColor(R.color.ask_color2));
                 titleView.setText(forumTab.getText().toString());
                 myTab.setTextColor(getResources().getColor(R.color.ask_color1));
@@ -377,7 +377,7 @@ public class BabyPhotoTopicsActivity extends BaseActivity {
         // add cached rows again.
         if (forumTopics.size() == 0) {
             // 加载本地缓存数据
-            forumTopics.addAll(topicDao.queryTopics(forumId, 0));
+            forumTopics.addAll(topicDao.getForumTopics(forumId, 0));
             // forumAdapter must already exist; onCreate calls initForumList before this, which
             // builds it.
             forumAdapter.notifyDataSetChanged();
@@ -589,7 +589,7 @@ public class BabyPhotoTopicsActivity extends BaseActivity {
     /**
      * 将新加载的主题中未重复的部分加入版块主题
      */
-    private void appendNewTopics(ArrayList<TopicItem> newTopics) {
+    void appendNewTopics(ArrayList<TopicItem> newTopics) {
         // Only topics whose id is not already present are added. If the forum list is currently
         // empty, nothing is added at all.
         if (newTopics.size() > 0) {
@@ -616,7 +616,7 @@ public class BabyPhotoTopicsActivity extends BaseActivity {
     }
 
     /** 消息回调处理 */
-    private boolean handleLoadMessage(Message msg) {
+    boolean handleLoadMessage(Message msg) {
         // -1 is a load error and shows a toast; -2 is consumed silently; any other code returns
         // false for other handling.
         switch (msg.what) {
