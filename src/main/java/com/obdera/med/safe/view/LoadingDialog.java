@@ -19,7 +19,7 @@ public class LoadingDialog {
 	 * Builds, but does not show, a full-screen loading dialog with a spinning image and the given
 	 * message.
 	 */
-	public static Dialog create(Context context, String msg) {
+	public static Dialog createLoadingDialog(Context context, String msg) {
 
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View v = inflater.inflate(R.layout.dialogistloading, null);// 得到加载view

@@ -510,7 +510,7 @@ public class UserDataActivity extends BaseActivity implements DatePickerPopup.On
      * 显示加载窗
      */
     private void showLoadingDialog(String infoString) {
-        loadingDialog = LoadingDialog.create(context, infoString);
+        loadingDialog = LoadingDialog.createLoadingDialog(context, infoString);
         loadingDialog.setCancelable(true);
         loadingDialog.show();
     }

@@ -222,7 +222,7 @@ public class UserDataModifyActivity extends AppFragmentActivity {
     }
 
     private void showLoadingDialog() {
-        loadingDialog = LoadingDialog.create(activity, "资料上传中...");
+        loadingDialog = LoadingDialog.createLoadingDialog(activity, "资料上传中...");
         loadingDialog.setCancelable(true);
         loadingDialog.show();
     }
