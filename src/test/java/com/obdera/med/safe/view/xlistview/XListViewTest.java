@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -27,6 +26,7 @@ import java.util.Arrays;
 
 import app.res.IdRes;
 import app.store.AppPreferences;
+import app.store.ConfigManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class XListViewTest {
@@ -37,8 +37,9 @@ public class XListViewTest {
 	@Before
 	public void setUp() {
 		Application app = RuntimeEnvironment.getApplication();
-		// what AppPreferences.init sets up from the properties file
-		AppPreferences.prefs = app.getSharedPreferences("medsafe", Context.MODE_PRIVATE);
+		// the preferences that keep the refresh times, as the application sets them up
+		ConfigManager.getInstance().load(app, "@med66.com.properties");
+		AppPreferences.init(app);
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		list = new XListView(activity);
 		list.setPullLoadEnable(true);
