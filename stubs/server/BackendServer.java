@@ -47,8 +47,7 @@ public final class BackendServer {
             return;
         }
         try {
-            HttpServer s = HttpServer.create(
-                    new InetSocketAddress(InetAddress.getByName(ADDRESS), PORT), 0);
+            HttpServer s = bind();
             Routes routes = new Routes();
             registerApis(routes);
             s.createContext("/", routes);
@@ -65,6 +64,27 @@ public final class BackendServer {
             server = s;
         } catch (IOException e) {
             throw new UncheckedIOException("stub backend can't listen on " + ADDRESS + ":" + PORT, e);
+        }
+    }
+
+    /**
+     * Binds the port, waiting while another test run on this machine holds it (up to ten minutes).
+     */
+    private static HttpServer bind() throws IOException {
+        long end = System.currentTimeMillis() + 600000;
+        while (true) {
+            try {
+                return HttpServer.create(new InetSocketAddress(InetAddress.getByName(ADDRESS), PORT), 0);
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException ie) {
+                    throw e;
+                }
+            }
         }
     }
 
