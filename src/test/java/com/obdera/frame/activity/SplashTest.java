@@ -1,18 +1,23 @@
 package com.obdera.frame.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
-import com.obdera.frame.FrameTestApp;
-import com.obdera.frame.Wait;
+import com.obdera.frame.FrameTests;
 import com.obdera.frame.analysis.AppService;
+import com.obdera.frame.widget.AdvertiseView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,10 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import app.dao.AnalysisDbHelper;
 import app.util.DeviceUtils;
@@ -33,7 +41,6 @@ import server.BackendServer;
 import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FrameTestApp.class)
 public class SplashTest {
 
     /** The start screen on the framework until WelcomeActivity joins the build. */
@@ -69,8 +76,9 @@ public class SplashTest {
 
     @Before
     public void setUp() throws Exception {
+        FrameTests.consent();
         Store.clear();
-        Wait.forgetAnalysisState();
+        FrameTests.forgetAnalysisState();
         BaseSplashActivity.splashDelay = 3000;
     }
 
@@ -84,18 +92,13 @@ public class SplashTest {
     }
 
     private static int startRecords() {
-        Cursor c = AnalysisDbHelper.getDatabase(RuntimeEnvironment.getApplication())
-                .rawQuery("select count(*) from APP_RUNTIME_INFO", null);
-        c.moveToFirst();
-        int n = c.getInt(0);
-        c.close();
-        return n;
+        return count(AnalysisDbHelper.getDatabase(RuntimeEnvironment.getApplication()), "APP_RUNTIME_INFO");
     }
 
     @Test
     public void theSplashGetsNoAdGoesOnAfterItsDelayAndStartsTheAnalysisService() throws Exception {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        Wait.until("the ad page request", () -> request("/analysisApi/getAdvertisePage.shtm") != null);
+        FrameTests.until("the ad page request", () -> request("/analysisApi/getAdvertisePage.shtm") != null);
         Store.LoggedRequest ad = request("/analysisApi/getAdvertisePage.shtm");
         assertEquals("manage.mobile.example", ad.host);
         assertEquals("1", ad.param("platformSource"));
@@ -115,11 +118,11 @@ public class SplashTest {
     @Test
     public void eachStartIsRecordedAndTheNextStartUploadsTheRecords() throws Exception {
         Robolectric.buildActivity(Splash.class).setup();
-        Wait.until("the start record", () -> startRecords() == 1);
+        FrameTests.until("the start record", () -> startRecords() == 1);
         assertNull(Store.lastUpload(AnalyticsApi.BASE_INFO));
 
         Robolectric.buildActivity(Splash.class).setup();
-        Wait.until("the start upload", () -> Store.lastUpload(AnalyticsApi.BASE_INFO) != null);
+        FrameTests.until("the start upload", () -> Store.lastUpload(AnalyticsApi.BASE_INFO) != null);
         Store.Upload upload = Store.lastUpload(AnalyticsApi.BASE_INFO);
         assertEquals("manage.mobile.analytics.example", upload.host);
         JSONObject content = new JSONObject(upload.param("content"));
@@ -132,12 +135,45 @@ public class SplashTest {
     }
 
     @Test
+    public void recordedUsageIsUploadedInPagesOfFiftyAndThenDeleted() throws Exception {
+        SQLiteDatabase db = AnalysisDbHelper.getDatabase(RuntimeEnvironment.getApplication());
+        db.execSQL("insert into USER_LOGIN_INFO(datatype, userid, username, logindate) values (?,?,?,?)",
+                new Object[] {"2", "7", "lily", "2024-03-05 08:00:00"});
+        for (int i = 0; i < 120; i++) {
+            db.execSQL("insert into VIDEO_PLAY_INFO(datatype, userid, playlen, operdate) values (?,?,?,datetime(?, ?))",
+                    new Object[] {"5", "7", "60", "2024-03-05 08:00:00", "+" + i + " seconds"});
+        }
+        Robolectric.buildActivity(Splash.class).setup();
+        FrameTests.until("the uploads", () -> Store.uploads(AnalyticsApi.COLLECT).size() == 4);
+        FrameTests.until("the deletions", () -> count(db, "USER_LOGIN_INFO") == 0 && count(db, "VIDEO_PLAY_INFO") == 0);
+
+        List<Integer> sizes = new ArrayList<Integer>();
+        for (Store.Upload u : Store.uploads(AnalyticsApi.COLLECT)) {
+            JSONArray items = new JSONArray(u.param("jsonstr"));
+            sizes.add(items.length());
+            if (items.length() == 1) {
+                assertEquals("lily", items.getJSONObject(0).getString("username"));
+            }
+        }
+        Collections.sort(sizes);
+        assertEquals(Arrays.asList(1, 20, 50, 50), sizes);
+    }
+
+    private static int count(SQLiteDatabase db, String table) {
+        Cursor c = db.rawQuery("select count(*) from " + table, null);
+        c.moveToFirst();
+        int n = c.getInt(0);
+        c.close();
+        return n;
+    }
+
+    @Test
     public void theAnalysisServiceUploadsThePhoneSignMemberLevelAndChecksForUpdates() throws Exception {
         Robolectric.buildActivity(Splash.class).setup();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(AppService.class, intent).create().startCommand(0, 1);
 
-        Wait.until("the uploads", () -> Store.lastUpload(AnalyticsApi.CHECK_SIGN) != null
+        FrameTests.until("the uploads", () -> Store.lastUpload(AnalyticsApi.CHECK_SIGN) != null
                 && Store.lastUpload(AnalyticsApi.MEMBER_LEVEL) != null
                 && Store.lastUpload(AnalyticsApi.BASE_INFO) != null
                 && request("/analysisApi/checkUpdate.shtm") != null
@@ -152,5 +188,33 @@ public class SplashTest {
         // the watchdog's login check
         assertEquals("ucChkUserLogin", request("/api/index.php").param("cmd"));
         assertEquals(deviceId, request("/api/index.php").param("mid"));
+    }
+
+    @Test
+    public void anAdIsShownForItsStayTimeAndABadAnswerGoesOnAsWithoutOne() throws Exception {
+        Splash splash;
+        Splash other;
+        BackendServer.stop(); // the answers below stand for the server's
+        try {
+            splash = Robolectric.buildActivity(Splash.class).setup().get();
+            other = Robolectric.buildActivity(Splash.class).setup().get();
+        } finally {
+            BackendServer.start();
+        }
+        new AdPageSuccessListener(splash).onResponse("{\"code\":\"1\",\"advertisePageInfo\":"
+                + "{\"url\":\"http://m.site.example/ad.html\",\"stayTime\":\"2\"}}");
+        new AdPageSuccessListener(other).onResponse("<html>busy</html>");
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad instanceof AdvertiseView);
+        assertTrue(ad.isShowing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertEquals(0, splash.finished + other.finished);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // the ad's stay time (2 s) is now the delay of every start
+        assertEquals(1, splash.finished);
+        assertEquals(1, other.finished);
+        assertFalse(ad.isShowing());
     }
 }

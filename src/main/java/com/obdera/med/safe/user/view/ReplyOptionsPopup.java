@@ -23,7 +23,7 @@ import com.obdera.med.safe.app.config.AppPreferences;
 import com.obdera.med.safe.app.config.PageExtra;
 import com.obdera.med.safe.model.ResponseData;
 import com.obdera.med.safe.util.AppConfig;
-import com.obdera.med.safe.date.DateFormatUtils;
+import com.obdera.med.safe.date.DateUtils;
 import com.obdera.med.safe.faq.entity.ReplyItem;
 import com.obdera.med.safe.forum.request.ResultRequest;
 import com.obdera.med.safe.user.ui.ArticleActivity;
@@ -58,7 +58,7 @@ public class ReplyOptionsPopup extends PopupWindow implements View.OnClickListen
         contentView = ((LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(2131362026, null);
-        contentView.findViewById(R.id.reply_delete).setOnClickListener(this);
+        contentView.findViewById(R.id.delete).setOnClickListener(this);
         contentView.findViewById(R.id.reply_detail).setOnClickListener(this);
         contentView.findViewById(R.id.reply_cancel).setOnClickListener(this);
 
@@ -99,7 +99,7 @@ public class ReplyOptionsPopup extends PopupWindow implements View.OnClickListen
                 openArticle(replyItem);
 
                 break;
-            case R.id.reply_delete:
+            case R.id.delete:
                 if (listener != null) {
                     // Items of type 300 are handed to the listener without a server delete.
                     if (replyItem.getType() == 300) {
@@ -138,7 +138,7 @@ public class ReplyOptionsPopup extends PopupWindow implements View.OnClickListen
         // getType() is sent as the post id, the same value ReplyMyView uses as the item key.
         final String postid = replyItem.getType() + "";
         Date date = new Date();
-        String formatdate = DateFormatUtils.formatDateWithPattern(date,
+        String formatdate = DateUtils.formatDateWithPattern(date,
                 "yyyy-MM-dd HH:mm:ss");
         String time = formatdate;
         // The key is the MD5 of the app key plus the "yyyy-MM-dd HH:mm:ss" timestamp that is also
