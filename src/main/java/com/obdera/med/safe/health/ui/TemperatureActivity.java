@@ -351,6 +351,8 @@ public class TemperatureActivity extends SettingBaseActivity implements
 	 */
 	final class DemoJavaScriptInterface {
 
+		final TemperatureActivity activity = TemperatureActivity.this;
+
 		DemoJavaScriptInterface() {
 		}
 
