@@ -1,0 +1,90 @@
+package com.obdera.med.safe.health.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.obdera.frame.FrameTests;
+import com.obdera.med.safe.R;
+import com.obdera.med.safe.app.config.PageExtra;
+import com.obdera.med.safe.account.Waits;
+import com.obdera.med.safe.database.TestDb;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import server.ForumData;
+import server.HealthStore;
+import server.Store;
+
+/** Test support for the health screens: a fresh app, database and backend, waiting, toasts. */
+final class HealthTests {
+
+    private HealthTests() {
+    }
+
+    /** A fresh database, the app started as after the consent, and an empty stand-in backend. */
+    static void freshApp() throws Exception {
+        TestDb.fresh();
+        FrameTests.consent();
+        Waits.startServer();
+        Store.clear();
+        ForumData.clear();
+        HealthStore.clear();
+        PageExtra.setUserId("");
+        PageExtra.setPageIndex(0);
+    }
+
+    /** The signed-in user, as the login leaves it. */
+    static void signIn(String uid) {
+        PageExtra.setUserId(uid);
+        PageExtra.setFlagEnabled(true);
+    }
+
+    static void until(String what, Callable<Boolean> condition) throws Exception {
+        Waits.until(what, condition);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The next activity that a started (its intent), or null. */
+    static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** The class of the next activity that a started, or null. */
+    static Class<?> started(Activity a) throws ClassNotFoundException {
+        Intent i = next(a);
+        return i == null || i.getComponent() == null ? null : Class.forName(i.getComponent().getClassName());
+    }
+
+    /** Plain toasts give their text; the app's own toasts (ToastHelper) carry it in their view. */
+    static String latestToast() {
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text != null) {
+            return text;
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return null;
+        }
+        View txt = toast.getView().findViewById(R.id.txt);
+        return txt == null ? null : ((TextView) txt).getText().toString();
+    }
+}
