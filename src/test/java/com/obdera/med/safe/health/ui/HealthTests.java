@@ -39,6 +39,7 @@ final class HealthTests {
         HealthStore.clear();
         PageExtra.setUserId("");
         PageExtra.setPageIndex(0);
+        PageExtra.setFlagEnabled(false);
     }
 
     /** The signed-in user, as the login leaves it. */
