@@ -11,24 +11,24 @@ import com.obdera.med.safe.R;
 import org.robolectric.shadows.ShadowToast;
 
 /** Test support: typing into the four password fields, the text of the latest toast. */
-final class SettingTestSupport {
+public final class SettingTestSupport {
 
     private SettingTestSupport() {
     }
 
     /** Types the digits one by one into the fields, as the keyboard would. */
-    static void type(Activity activity, String digits, int... fieldIds) {
+    public static void type(Activity activity, String digits, int... fieldIds) {
         for (int i = 0; i < digits.length(); i++) {
             ((EditText) activity.findViewById(fieldIds[i])).setText(String.valueOf(digits.charAt(i)));
         }
     }
 
-    static void typePin(Activity activity, String digits) {
+    public static void typePin(Activity activity, String digits) {
         type(activity, digits, R.id.input_one, R.id.input_two, R.id.input_three, R.id.input_four);
     }
 
     /** Plain toasts give their text; the app's own toasts (ToastHelper) carry it in their view. */
-    static String latestToast() {
+    public static String latestToast() {
         String text = ShadowToast.getTextOfLatestToast();
         if (text != null) {
             return text;
