@@ -115,4 +115,43 @@ public class ClockAlarmTest {
         assertEquals(23, c.get(Calendar.HOUR_OF_DAY));
         assertEquals(59, c.get(Calendar.MINUTE));
     }
+
+    @Test
+    public void daoQueries() {
+        int a = dao.insertClockInfo(reminder("21:30", "吃药", 1, "每天"));
+        dao.insertClockInfo(reminder("07:05", "体温提醒", 1, "每天"));
+        dao.insertClockInfo(reminder("12:00", "午睡", 2, "周六"));
+        CareRecord second = reminder("09:00", "吃药", 1, "周一");
+        dao.insertClockInfo(second);
+
+        // only the ones that are on, earliest first
+        List<CareRecord> open = dao.getOpenClocks();
+        assertEquals(3, open.size());
+        assertEquals("07:05", open.get(0).getTitle());
+        assertEquals("09:00", open.get(1).getTitle());
+        assertEquals(4, dao.getAllClocks().size());
+        // by text: the last of equal texts; none for an unknown one
+        assertEquals("周一", dao.getRecordByText("吃药").getLabel());
+        assertNull(dao.getRecordByText("散步"));
+        CareRecord byId = dao.getRecordById(a);
+        assertEquals("21:30", byId.getTitle());
+        assertEquals("每天", byId.getLabel());
+        assertEquals(1, byId.getRepeat());
+        assertNull(dao.getRecordById(9999));
+
+        // an update by id changes that row only
+        CareRecord changed = dao.getAllClocks().get(3);
+        changed.setChecked(2);
+        changed.setTitle("22:00");
+        dao.updateClockInfoById(changed);
+        assertEquals(2, dao.getRecordById(a).getChecked());
+        assertEquals("22:00", dao.getRecordById(a).getTitle());
+        assertEquals(1, dao.getRecordByText("吃药").getChecked());
+
+        dao.deleteTemperatureClock();
+        assertNull(dao.getRecordByText("体温提醒"));
+        dao.deleteClockById(a);
+        assertNull(dao.getRecordById(a));
+        assertEquals(2, dao.getAllClocks().size());
+    }
 }
