@@ -27,7 +27,7 @@ for aar in "$target"/aar-test/*.aar; do
   [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$target/test-classes"
 done
 
-extra=$(IFS=:; echo "com.obdera:${packages[*]}")
+extra=$(IFS=:; echo "com.obdera:android.support.v4:${packages[*]}")
 asset_args=()
 [ -d "$base/src/main/assets" ] && asset_args=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay \
