@@ -39,6 +39,7 @@ public final class BackendServer {
         ForumApi.register(routes);
         HealthApi.register(routes);
         AccountApi.register(routes);
+        PushApi.register(routes);
     }
 
     /** Starts the server once; later calls do nothing while it runs. */

@@ -49,6 +49,9 @@ public final class Store {
             nextId = 1;
         }
         ForumData.clear();
+        synchronized (PUSH_MESSAGES) {
+            PUSH_MESSAGES.clear();
+        }
     }
 
     // ---- uploads (what the app sent, by kind; the kinds are the constants of the *Api classes)
@@ -483,6 +486,51 @@ public final class Store {
             this.code = code;
             this.msg = msg;
             this.flag = flag;
+        }
+    }
+
+    // ---- push messages (PushApi): the message centre's list and detail
+
+    private static final List<PushMessage> PUSH_MESSAGES = new ArrayList<PushMessage>();
+
+    /**
+     * A message that was pushed: the list answers it with its summary as pushContent, the detail
+     * with its content; pushDate as "yyyy-MM-dd". Newest first: the last one added leads.
+     */
+    public static PushMessage addPushMessage(String pushId, String action, String title,
+                                             String summary, String content, String pushDate) {
+        PushMessage m = new PushMessage(pushId, action, title, summary, content, pushDate);
+        synchronized (PUSH_MESSAGES) {
+            PUSH_MESSAGES.add(0, m);
+        }
+        return m;
+    }
+
+    public static List<PushMessage> pushMessages() {
+        synchronized (PUSH_MESSAGES) {
+            return new ArrayList<PushMessage>(PUSH_MESSAGES);
+        }
+    }
+
+    /** A push message, with the fields PushMessage.parseJson and PushInfo.parseJson read. */
+    public static final class PushMessage {
+        public final String pushId;
+        public final String action;
+        public final String title;
+        public final String summary;
+        public final String content;
+        public final String pushDate;
+        public volatile String url = "";
+        public volatile String categoryName = "";
+
+        PushMessage(String pushId, String action, String title, String summary, String content,
+                    String pushDate) {
+            this.pushId = pushId;
+            this.action = action;
+            this.title = title;
+            this.summary = summary;
+            this.content = content;
+            this.pushDate = pushDate;
         }
     }
 }

@@ -11,10 +11,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import app.analysis.util.Md5Util;
-import com.obdera.framework.utils.BaseConfig;
-import com.obdera.framework.utils.DateUtil;
-import com.obdera.framework.utils.PhoneUtil;
-import com.obdera.framework.utils.StringUtil;
+import app.store.ConfigManager;
+import app.util.DateUtils;
+import app.util.DeviceUtils;
+import app.util.UrlUtils;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class MessageDetailRequest extends Request<PushInfo> {
 		this.context = context;
 		this.pushId = pushId;
 		this.callback = callback;
-		config = BaseConfig.getInstance().getConfig();
+		config = ConfigManager.getInstance().getProperties();
 	}
 
 	private Map<String, String> buildParams() {
@@ -60,10 +60,10 @@ public class MessageDetailRequest extends Request<PushInfo> {
 			Log.i("test", "PlatformConstants.PHONE=1");
 			platformSource = "1";
 		}
-		String version = PhoneUtil.getVerName(context);
+		String version = DeviceUtils.getVersionName(context);
 		// The time is read once and used both in the signature and in the "time" parameter, so the
 		// two always match.
-		String time = DateUtil.getString(new Date());
+		String time = DateUtils.formatDateTime(new Date());
 		// The signature input concatenates pushId, platformSource, version, time and the salt in
 		// this exact order. Reordering or adding a field changes pkey, so it must stay in step
 		// with the server.
@@ -83,7 +83,7 @@ public class MessageDetailRequest extends Request<PushInfo> {
 		StringBuffer sbUrl = new StringBuffer();
 		sbUrl.append(config.getProperty("jpushapi"));
 		sbUrl.append(config.getProperty("JPUSH_MESSAGE_DETAIL"));
-		return StringUtil.getRequestUrl(sbUrl.toString(), buildParams());
+		return UrlUtils.buildUrl(sbUrl.toString(), buildParams());
 	}
 
 	@Override

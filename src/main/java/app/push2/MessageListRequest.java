@@ -8,10 +8,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import app.analysis.util.Md5Util;
-import com.obdera.framework.utils.BaseConfig;
-import com.obdera.framework.utils.DateUtil;
-import com.obdera.framework.utils.PhoneUtil;
-import com.obdera.framework.utils.StringUtil;
+import app.store.ConfigManager;
+import app.util.DateUtils;
+import app.util.DeviceUtils;
+import app.util.UrlUtils;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -44,13 +44,13 @@ public class MessageListRequest extends Request<JSONObject> {
 		this.fromRow = fromRow;
 		this.toRow = toRow;
 		this.callback = callback;
-		config = BaseConfig.getInstance().getConfig();
+		config = ConfigManager.getInstance().getProperties();
 	}
 
 	private Map<String, String> buildParams() {
 		Map<String, String> map = new HashMap<String, String>();
-		String version = PhoneUtil.getVerName(context);
-		String time = DateUtil.getString(new Date());
+		String version = DeviceUtils.getVersionName(context);
+		String time = DateUtils.formatDateTime(new Date());
 		String appKey = config.getProperty("appkey");
 		// Platform source is always "1" here, whatever the device type.
 		String platformSource = "1";
@@ -79,7 +79,7 @@ public class MessageListRequest extends Request<JSONObject> {
 		StringBuffer sbUrl = new StringBuffer();
 		sbUrl.append(config.getProperty("jpushapi"));
 		sbUrl.append(config.getProperty("JPUSH_MESSAGE_LIST"));
-		return StringUtil.getRequestUrl(sbUrl.toString(), buildParams());
+		return UrlUtils.buildUrl(sbUrl.toString(), buildParams());
 	}
 
 	@Override

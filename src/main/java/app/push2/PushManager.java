@@ -46,8 +46,7 @@ public class PushManager {
 		}
 		Log.i("test", "alias=" + aliasId);
 		// Invalid tags are filtered before the call to JPush.
-		JPushInterface.filterValidTags(tags);
-		JPushInterface.setAliasAndTags(context, aliasId, tags, aliasTagsCallback);
+		JPushInterface.setAliasAndTags(context, aliasId, JPushInterface.filterValidTags(tags), aliasTagsCallback);
 	}
 
 	/** 设置推送消息接收时间 */

@@ -12,8 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res2.LayoutIds;
-import app.res2.ViewIds;
+import app.res.LayoutRes;
+import app.res.IdRes;
+import com.obdera.med.safe.R;
 import app.push.PushMessage;
 
 import java.text.ParseException;
@@ -63,14 +64,14 @@ public class MessageAdapter extends BaseAdapter {
         // holder back.
         if (view == null) {
             item = new ViewHolder();
-            view = inflater.inflate(LayoutIds.jpush_msg_list_item, null);
-            item.icon = (ImageView) view.findViewById(ViewIds.jpush_msg_remind);
-            item.typeView = (TextView) view.findViewById(ViewIds.jpush_msg_type);
-            item.titleView = (TextView) view.findViewById(ViewIds.jpush_msg_title);
-            item.dateView = (TextView) view.findViewById(ViewIds.tv_push_date);
-            item.contentView = (TextView) view.findViewById(ViewIds.tv_push_content);
-            item.seeLayout = (RelativeLayout) view.findViewById(ViewIds.rl_see_content);
-            item.goLayout = (LinearLayout) view.findViewById(ViewIds.ll_msg_go);
+            view = inflater.inflate(LayoutRes.jpush_msg_list_item, null);
+            item.icon = (ImageView) view.findViewById(IdRes.jpush_msg_remind);
+            item.typeView = (TextView) view.findViewById(IdRes.jpush_msg_type);
+            item.titleView = (TextView) view.findViewById(IdRes.jpush_msg_title);
+            item.dateView = (TextView) view.findViewById(R.id.tv_push_date);
+            item.contentView = (TextView) view.findViewById(R.id.tv_push_content);
+            item.seeLayout = (RelativeLayout) view.findViewById(R.id.rl_see_content);
+            item.goLayout = (LinearLayout) view.findViewById(R.id.ll_msg_go);
             view.setTag(item);
         } else {
             item = (ViewHolder) view.getTag();

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.obdera.framework.log.Logger;
+import logging.Logs;
 import com.obdera.jpush.ui.MsgDetailActivity;
 import com.obdera.jpush.update.DownLoadDailog;
 
@@ -102,7 +102,7 @@ public class MessageDispatcher {
 			String title = push.getPushTitle();
 			// A url and a msg are both required, and only the title may be blank.
 			if (TextUtils.isEmpty(url) || TextUtils.isEmpty(msg)) {
-				Logger.e("JPUSH", String.format("url=%s,title=%s,msg=%s",
+				Logs.error("JPUSH", String.format("url=%s,title=%s,msg=%s",
 						url, title, msg));
 				return;
 			}
@@ -113,7 +113,7 @@ public class MessageDispatcher {
 			intent.putExtra("NOTIFICATION_MESSAGE", msg);
 			context.startActivity(intent);
 		} else {
-			Logger.e("JPUSH", "PushMessage == null");
+			Logs.error("JPUSH", "PushMessage == null");
 		}
 	}
 

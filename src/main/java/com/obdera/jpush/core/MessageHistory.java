@@ -7,9 +7,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.obdera.framework.log.Logger;
-import com.obdera.framework.utils.BaseConfig;
-import com.obdera.framework.utils.DateUtil;
+import logging.Logs;
+import app.store.ConfigManager;
+import app.util.DateUtils;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public class MessageHistory {
 			insertHistory(context, push);
 		}
 		// 超过3天的消息标记为已读
-		if (DateUtil.getDayNums(push.getPushDate()) > 3) {
+		if (DateUtils.daysSinceDate(push.getPushDate()) > 3) {
 			updateHistory(context, push, true);
 		}
 	}
@@ -45,7 +45,7 @@ public class MessageHistory {
 	private static void insertHistory(Context context, PushMessage push) {
 		if (context != null && push != null) {
 			ContentResolver resolver = context.getContentResolver();
-			String uri = BaseConfig.getInstance().getConfig()
+			String uri = ConfigManager.getInstance().getProperties()
 					.getProperty("URI_JPUSH_HISTORY");
 			ContentValues values = buildValues(context, push);
 			if (!TextUtils.isEmpty(uri)) {
@@ -58,7 +58,7 @@ public class MessageHistory {
 				}
 
 			} else {
-				Logger.v("JPUSH", "can not find URI_JPUSH_HISTORY at property");
+				Logs.verbose("JPUSH", "can not find URI_JPUSH_HISTORY at property");
 			}
 		}
 	}
@@ -66,7 +66,7 @@ public class MessageHistory {
 	private static void updateRecord(Context context, PushMessage push) {
 		if (context != null && push != null) {
 			ContentResolver resolver = context.getContentResolver();
-			String uri = BaseConfig.getInstance().getConfig()
+			String uri = ConfigManager.getInstance().getProperties()
 					.getProperty("URI_JPUSH_HISTORY");
 			if (!TextUtils.isEmpty(uri)) {
 				ContentValues values = buildValues(context, push);
@@ -82,8 +82,17 @@ public class MessageHistory {
 				}
 
 			} else {
-				Logger.v("JPUSH", "can not find URI_JPUSH_HISTORY at property");
+				Logs.verbose("JPUSH", "can not find URI_JPUSH_HISTORY at property");
 			}
+		}
+	}
+
+	/** 删除消息记录（消息列表长按），行的匹配同 updateRecord */
+	public static void deleteHistory(Context context, PushMessage push) {
+		String uri = ConfigManager.getInstance().getProperties().getProperty("URI_JPUSH_HISTORY");
+		if (!TextUtils.isEmpty(uri)) {
+			context.getContentResolver().delete(Uri.parse(uri), "msg_id=? or pushID=?", new String[] {
+					String.valueOf(push.getTag()), String.valueOf(push.getPushId()) });
 		}
 	}
 
@@ -134,7 +143,7 @@ public class MessageHistory {
 
 	public static ArrayList<PushMessage> loadHistory(Context context) {
 		ContentResolver resolver = context.getContentResolver();
-		String uri = BaseConfig.getInstance().getConfig()
+		String uri = ConfigManager.getInstance().getProperties()
 				.getProperty("URI_JPUSH_HISTORY");
 		ArrayList<PushMessage> list = new ArrayList<PushMessage>();
 		if (!TextUtils.isEmpty(uri)) {
@@ -204,7 +213,7 @@ public class MessageHistory {
 			Cursor cursor = null;
 			try {
 				ContentResolver resolver = context.getContentResolver();
-				String uri = BaseConfig.getInstance().getConfig()
+				String uri = ConfigManager.getInstance().getProperties()
 						.getProperty("URI_JPUSH_HISTORY");
 
 				if (!TextUtils.isEmpty(uri)) {

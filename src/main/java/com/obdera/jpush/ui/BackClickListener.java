@@ -11,5 +11,6 @@ class BackClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		activity.finish();
 	}
 }

@@ -15,4 +15,20 @@ public abstract class BaseMsgPagerFragment extends Fragment implements
 		super();
 	}
 
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		this.context = context;
+	}
+
+	@Override
+	public void onRefresh() {
+
+	}
+
+	@Override
+	public void onLoadMore() {
+
+	}
+
 }

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 
-import app.res2.LayoutIds;
-import app.res2.ViewIds;
+import app.res.LayoutRes;
+import app.res.IdRes;
 
 public class BaseMsgTitleActivity extends FragmentActivity {
 	protected MsgTitleBarView titleBar;
@@ -19,10 +19,10 @@ public class BaseMsgTitleActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		super.setContentView(LayoutIds.jpush_msg_title);
-		titleBar = (MsgTitleBarView) findViewById(ViewIds.title_bar);
-		contentContainer = (FrameLayout) findViewById(ViewIds.container);
-		progressLayer = findViewById(ViewIds.layerProgress);
+		super.setContentView(LayoutRes.jpush_msg_title);
+		titleBar = (MsgTitleBarView) findViewById(IdRes.title_bar);
+		contentContainer = (FrameLayout) findViewById(IdRes.container);
+		progressLayer = findViewById(IdRes.layerProgress);
 
 		titleBar.setLeftOnClickListener(leftClickListener);
 	}

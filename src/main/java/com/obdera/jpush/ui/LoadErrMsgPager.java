@@ -6,9 +6,8 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res2.DrawableIds;
+import app.res.DrawableRes;
 
-import com.obdera.framework.utils.UiUtil;
 import com.obdera.jpush.ui.widget.BaseRelativeLayout;
 
 public class LoadErrMsgPager extends BaseRelativeLayout {
@@ -23,7 +22,7 @@ public class LoadErrMsgPager extends BaseRelativeLayout {
 		messageView = new TextView(context);
 		messageView.setText("数据加载失败,请检查网络");
 		messageView.setTextColor(Color.parseColor("#CCCCCC"));
-		setLoadImage(DrawableIds.load_err);
+		setLoadImage(DrawableRes.load_err);
 		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.ABOVE, 89);
@@ -41,7 +40,7 @@ public class LoadErrMsgPager extends BaseRelativeLayout {
 
 	public void setLoadImage(int RID) {
 		messageView.setCompoundDrawablesWithIntrinsicBounds(null,
-				UiUtil.getDrawable(RID), null, null);
+				getResources().getDrawable(RID), null, null);
 	}
 
 }

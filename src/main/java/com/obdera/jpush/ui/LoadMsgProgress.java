@@ -8,9 +8,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res2.DrawableIds;
+import app.res.DrawableRes;
 
-import com.obdera.framework.utils.UiUtil;
 import com.obdera.jpush.ui.widget.BaseRelativeLayout;
 
 public class LoadMsgProgress extends BaseRelativeLayout {
@@ -25,7 +24,7 @@ public class LoadMsgProgress extends BaseRelativeLayout {
 		lp.addRule(RelativeLayout.ABOVE, 999);
 		lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		loadImage = new ImageView(context);
-		loadImage.setImageResource(DrawableIds.common_load);
+		loadImage.setImageResource(DrawableRes.common_load);
 		loadImage.setLayoutParams(lp);
 		addView(loadImage);
 	}
@@ -47,8 +46,8 @@ public class LoadMsgProgress extends BaseRelativeLayout {
 
 		lp.addRule(RelativeLayout.CENTER_VERTICAL);
 		progressBar.setLayoutParams(lp);
-		progressBar.setIndeterminateDrawable(UiUtil
-				.getDrawable(DrawableIds.progress_rotate));
+		progressBar.setIndeterminateDrawable(getResources()
+				.getDrawable(DrawableRes.progress_rotate));
 		progressBar.setId(899);
 
 		loadText = new TextView(context);
@@ -84,7 +83,7 @@ public class LoadMsgProgress extends BaseRelativeLayout {
 	}
 
 	public void setLoadText(int RID) {
-		loadText.setText(UiUtil.getString(RID));
+		loadText.setText(getResources().getString(RID));
 	}
 
 }

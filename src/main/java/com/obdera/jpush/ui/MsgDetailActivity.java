@@ -10,12 +10,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import app.res2.LayoutIds;
-import app.res2.ViewIds;
+import app.res.LayoutRes;
+import app.res.IdRes;
 import app.push.PushMessage;
 import app.push2.MessageDetailRequest;
 
-import com.obdera.baseui.activity.BaseApplication;
+import com.obdera.frame.activity.BaseApplication;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -99,13 +99,13 @@ public class MsgDetailActivity extends BaseMsgTitleActivity {
 
 	@SuppressLint("SetJavaScriptEnabled")
 	private void initWebView() {
-		webView = (WebView) findViewById(ViewIds.detail_view);
+		webView = (WebView) findViewById(IdRes.detail_view);
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setSupportZoom(false);
 		settings.setBuiltInZoomControls(false);
 		settings.setDefaultTextEncodingName("UTF-8");
-		progressBar = (ProgressBar) findViewById(ViewIds.progressBar);
+		progressBar = (ProgressBar) findViewById(IdRes.progressBar);
 		progressBar.setIndeterminate(true);
 	}
 
@@ -122,7 +122,7 @@ public class MsgDetailActivity extends BaseMsgTitleActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.jpush_msg_detail);
+		setContentView(LayoutRes.jpush_msg_detail);
 
 		initWebView();
 		readPushInfo();

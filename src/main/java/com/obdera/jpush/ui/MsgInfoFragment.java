@@ -7,16 +7,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.res2.LayoutIds;
-import app.res2.ViewIds;
+import app.res.LayoutRes;
+import app.res.IdRes;
 import app.pushlist.MessageAdapter;
 import app.push.PushMessage;
 import app.push2.MessageListRequest;
 
-import com.obdera.baseui.activity.BaseApplication;
+import com.obdera.frame.activity.BaseApplication;
 import com.obdera.med.safe.view.xlistview.XListView;
-import com.obdera.framework.utils.BaseConfig;
-import com.obdera.framework.utils.NetUtil;
+import app.store.ConfigManager;
+import app.util.NetworkUtils;
 import com.obdera.jpush.core.MessageHistory;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class MsgInfoFragment extends BaseMsgPagerFragment {
 
 	ArrayList<PushMessage> msgList;
 	LoadMsgProgress progressPager;
-	private LoadErrMsgPager errorPager;
+	LoadErrMsgPager errorPager;
 	private NoneMsgPager emptyPager;
 
 	private Context appContext;
@@ -46,7 +46,7 @@ public class MsgInfoFragment extends BaseMsgPagerFragment {
 
 	private void requestPushList() {
 
-		final String onlineflagString = BaseConfig.getInstance().getConfig()
+		final String onlineflagString = ConfigManager.getInstance().getProperties()
 				.getProperty("ONLINE_MESSAGE_FLAG");
 
 		if ("1".equals(onlineflagString)) {
@@ -82,8 +82,10 @@ public class MsgInfoFragment extends BaseMsgPagerFragment {
 		ArrayList<PushMessage> pushMessageList = new ArrayList<PushMessage>();
 
 		if (null == msgList || msgList.size() <= 0) {
-			if (!NetUtil.detectAvailable(context)) {
+			if (!NetworkUtils.isNetworkAvailable(context)) {
 				emptyPager.setVisibility(View.GONE);
+			} else {
+				emptyPager.setVisibility(View.VISIBLE);
 			}
 
 			listView.setVisibility(View.GONE);
@@ -124,25 +126,26 @@ public class MsgInfoFragment extends BaseMsgPagerFragment {
 		}
 	}
 
-	public int pageIndex;
-	public int loadedPageCount;
-	public int pageSize;
+	public int pageIndex = 1;
+	public int loadedPageCount = 1;
+	public int pageSize = 20;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View root = inflater.inflate(LayoutIds.jpush_msg_list, container, false);
+		appContext = context.getApplicationContext();
+		View root = inflater.inflate(LayoutRes.jpush_msg_list, container, false);
 		bindViews(root);
 		loadMessages();
 		return root;
 	}
 
 	private void bindViews(View v) {
-		errorPager = (LoadErrMsgPager) v.findViewById(ViewIds.load_err);
-		progressPager = (LoadMsgProgress) v.findViewById(ViewIds.layerProgress);
-		emptyPager = (NoneMsgPager) v.findViewById(ViewIds.load_msg);
-		listView = (XListView) v.findViewById(ViewIds.lv);
+		errorPager = (LoadErrMsgPager) v.findViewById(IdRes.load_err);
+		progressPager = (LoadMsgProgress) v.findViewById(IdRes.layerProgress);
+		emptyPager = (NoneMsgPager) v.findViewById(IdRes.load_msg);
+		listView = (XListView) v.findViewById(IdRes.lv);
 		listView.setPullRefreshEnable(false);
 		listView.setPullLoadEnable(false);
 		progressPager.setVisibility(View.GONE);
@@ -157,7 +160,7 @@ public class MsgInfoFragment extends BaseMsgPagerFragment {
 
 		ArrayList<PushMessage> msgList = MessageHistory.loadHistory(appContext);
 
-		if (NetUtil.detectAvailable(super.context)) {
+		if (NetworkUtils.isNetworkAvailable(super.context)) {
 			showLoading();
 			requestPushList();
 		} else {

@@ -9,4 +9,16 @@ class MsgPullListener implements XListView.XListViewListener {
 		this.fragment = fragment;
 	}
 
+	@Override
+	public void onRefresh() {
+		fragment.loadMessages();
+	}
+
+	@Override
+	public void onLoadMore() {
+		// 上拉加载下一页（每页6条）
+		fragment.loadedPageCount++;
+		fragment.showMessageList();
+	}
+
 }

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res2.LayoutIds;
-import app.res2.ViewIds;
+import app.res.LayoutRes;
+import app.res.IdRes;
 
-import com.obdera.framework.utils.UiUtil;
+import com.obdera.med.safe.date.ImageLoaderUtils;
 
 public class MsgTitleBarView extends RelativeLayout {
 
@@ -28,12 +28,12 @@ public class MsgTitleBarView extends RelativeLayout {
 	}
 
 	private void initView() {
-		View view = View.inflate(getContext(), LayoutIds.jpush_title_bar, this);
-		titleView = (TextView) view.findViewById(ViewIds.titlebarTextView);
-		leftButton = (TextView) view.findViewById(ViewIds.leftButton);
-		rightButton = (TextView) view.findViewById(ViewIds.rightButton);
+		View view = View.inflate(getContext(), LayoutRes.jpush_title_bar, this);
+		titleView = (TextView) view.findViewById(IdRes.titlebarTextView);
+		leftButton = (TextView) view.findViewById(IdRes.leftButton);
+		rightButton = (TextView) view.findViewById(IdRes.rightButton);
 
-		UiUtil.expandViewTouchDelegate(leftButton, 100, 100, 100, 100);
+		ImageLoaderUtils.expandTouchArea(leftButton, 100, 100, 100, 100);
 	}
 
 	public void setLeftOnClickListener(OnClickListener l) {

@@ -6,9 +6,8 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.res2.DrawableIds;
+import app.res.DrawableRes;
 
-import com.obdera.framework.utils.UiUtil;
 import com.obdera.jpush.ui.widget.BaseRelativeLayout;
 
 public class NoneMsgPager extends BaseRelativeLayout {
@@ -23,7 +22,7 @@ public class NoneMsgPager extends BaseRelativeLayout {
 		messageView = new TextView(context);
 		messageView.setText("暂无数据");
 		messageView.setTextColor(Color.parseColor("#CCCCCC"));
-		setLoadImage(DrawableIds.jpush_icon_none_data);
+		setLoadImage(DrawableRes.jpush_icon_none_data);
 		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.ABOVE, 89);
@@ -41,7 +40,7 @@ public class NoneMsgPager extends BaseRelativeLayout {
 
 	public void setLoadImage(int RID) {
 		messageView.setCompoundDrawablesWithIntrinsicBounds(null,
-				UiUtil.getDrawable(RID), null, null);
+				getResources().getDrawable(RID), null, null);
 	}
 
 }

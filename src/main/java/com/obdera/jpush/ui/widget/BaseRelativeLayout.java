@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.obdera.framework.utils.UiUtil;
+import app.util.ScreenUtils;
 
 /**
  * RelativeLayout 基类，方便做屏幕适配
@@ -16,9 +16,9 @@ public class BaseRelativeLayout extends RelativeLayout {
 	public BaseRelativeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setContext(context);
-		// init runs inside the constructor, so subclass field initializers have not run yet;
+		// initContent runs inside the constructor, so subclass field initializers have not run yet;
 		// mContext is assigned first so overrides can use it.
-		init(context);
+		initContent(context);
 	}
 
 	private void setContext(Context context) {
@@ -28,7 +28,7 @@ public class BaseRelativeLayout extends RelativeLayout {
 	/**
 	 * 构造时调用，供子类初始化
 	 */
-	protected void init(Context context) {
+	protected void initContent(Context context) {
 	}
 
 	/**
@@ -38,6 +38,11 @@ public class BaseRelativeLayout extends RelativeLayout {
 	 */
 	public int scale(int myLength) {
 		// Result is truncated toward zero, e.g. 101 with a factor of 1.5 gives 151.
-		return (int) (myLength * UiUtil.SCALE_X);
+		return (int) (myLength * ScreenUtils.scaleX);
+	}
+
+	/** dp 转 px */
+	public int dpToPx(int dp) {
+		return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
 	}
 }
