@@ -36,8 +36,9 @@ public class SettingRiLiList extends AppBaseActivity implements AdapterView.OnIt
 
 	@Override
 	protected void init() {
-		code = getIntent().getIntExtra("code", -1);
 		select = getIntent().getIntExtra("select", 0);
+		// 没有来源时按选择的项：2、3 选完后只关闭
+		code = getIntent().getIntExtra("code", select);
 		currDate = getIntent().getStringExtra("currdate");
 		int from = (select == 3 || select == 9) ? 20 : 2;
 		int to = (select == 3 || select == 9) ? 90 : 10;

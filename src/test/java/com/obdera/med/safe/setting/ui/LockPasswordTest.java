@@ -1,27 +1,39 @@
 package com.obdera.med.safe.setting.ui;
 
 import static com.obdera.med.safe.setting.ui.SettingTestSupport.latestToast;
+import static com.obdera.med.safe.setting.ui.SettingTestSupport.type;
 import static com.obdera.med.safe.setting.ui.SettingTestSupport.typePin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.app.config.AppPreferences;
+import com.obdera.med.safe.app.config.PageExtra;
+import com.obdera.med.safe.app.ui.ChooseModeActivity;
+import com.obdera.med.safe.app.ui.MainActivity;
 import com.obdera.med.safe.database.TestDb;
+import com.obdera.med.safe.user.ui.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockPasswordTest {
 
+    private static final int[] PIN = {R.id.lock_pwd_1, R.id.lock_pwd_2, R.id.lock_pwd_3, R.id.lock_pwd_4};
     private final AppPreferences prefs = AppPreferences.getInstance();
 
     @Before
@@ -93,5 +105,62 @@ public class LockPasswordTest {
         assertEquals("设置已生效", latestToast());
         assertTrue(right.isFinishing());
         assertFalse(prefs.getLockWpd().length() > 0);
+    }
+
+    @Test
+    public void lockScreenOpensTheAppOnlyForTheRightCode() {
+        prefs.setLockWpd("2468");
+        prefs.setLockFlag("1");
+        prefs.setMyMode(1);
+        // as WelcomeActivity starts it when the lock is on
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), LockActivity.class).putExtra("select", true);
+        LockActivity a = Robolectric.buildActivity(LockActivity.class, start).setup().get();
+        assertEquals("请输入密码", ((TextView) a.findViewById(R.id.lock_hint)).getText().toString());
+        type(a, "1357", PIN);
+        assertEquals("密码不正确！", latestToast());
+        assertEquals("", ((TextView) a.findViewById(R.id.lock_pwd_1)).getText().toString());
+        assertFalse(a.isFinishing());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        type(a, "2468", PIN);
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+
+        // no mode chosen yet: the right code leads to the mode choice
+        prefs.setMyMode(0);
+        LockActivity b = Robolectric.buildActivity(LockActivity.class, start).setup().get();
+        type(b, "2468", PIN);
+        assertEquals(ChooseModeActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void protectionScreenSwitchesTheLockOnlyOnceAPasswordExists() {
+        PageExtra.setFlagEnabled(true);
+        prefs.setLockWpd("");
+        prefs.setLockFlag("0");
+        SettingPwdProtectActivity a = Robolectric.buildActivity(SettingPwdProtectActivity.class).setup().get();
+        a.findViewById(R.id.layout_setPassword).performClick();
+        assertEquals("当前没有设置密码！", latestToast());
+        a.findViewById(R.id.layout_clearPassword).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        // with no password the switch leads to setting one and leaves the flag alone
+        a.findViewById(R.id.passwd_switch).performClick();
+        assertEquals(Settingwpdlock.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("0", prefs.getLockFlag());
+
+        prefs.setLockWpd("1234");
+        SettingPwdProtectActivity b = Robolectric.buildActivity(SettingPwdProtectActivity.class).setup().get();
+        CheckBox lock = (CheckBox) b.findViewById(R.id.passwd_switch);
+        assertFalse(lock.isChecked());
+        lock.performClick();
+        assertEquals("1", prefs.getLockFlag());
+        lock.performClick();
+        assertEquals("0", prefs.getLockFlag());
+        b.findViewById(R.id.layout_clearPassword).performClick();
+        assertEquals(CleanLockActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+
+        // not signed in: the login screen comes first
+        PageExtra.setFlagEnabled(false);
+        SettingPwdProtectActivity c = Robolectric.buildActivity(SettingPwdProtectActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
     }
 }
