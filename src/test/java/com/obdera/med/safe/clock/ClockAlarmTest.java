@@ -45,7 +45,7 @@ public class ClockAlarmTest {
     }
 
     /** A reminder as AddClockInfoActivity builds it: checked (isopen) 1 = on, 2 = off. */
-    static CareRecord reminder(String time, String text, int checked, String days) {
+    public static CareRecord reminder(String time, String text, int checked, String days) {
         return new CareRecord(0, 1, days, checked, 1, 1, "2024-03-01", time, text, null, null, 1);
     }
 

@@ -241,6 +241,7 @@ public class SettingActivity extends AppBaseActivity
     findViewById(2131231567).setOnClickListener(this);
     findViewById(2131231561).setOnClickListener(this);
     findViewById(2131231554).setOnClickListener(this);
+    findViewById(2131231569).setOnClickListener(this);
     this.pushView.setOnClickListener(this);
   }
 
