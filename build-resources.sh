@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Runs in generate-sources: unpacks each AAR that Maven copied into target/aar (its classes onto the
 # class path, its res/ to aapt), makes R and the resource package with Debian's aapt, and writes the
-# test_config.properties through which Robolectric finds the manifest and the resources.
+# test_config.properties through which Robolectric finds the manifest and the resources, and the
+# hosts file of the run (argument: the stand-in backend's address, default 127.0.0.1).
 set -euo pipefail
 cd "$(dirname "$0")"
 base=$PWD
@@ -35,6 +36,9 @@ aapt package -f -m --auto-add-overlay \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" -F "$target/resources.ap_" \
   --extra-packages "$extra"
+
+# the hosts file of the run: the app's host names to the stand-in backend's address
+sed "s/^127\.0\.0\.1 /${1:-127.0.0.1} /" "$base/stubs/hosts" > "$target/hosts"
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml

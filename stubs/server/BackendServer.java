@@ -18,7 +18,8 @@ import java.util.concurrent.ThreadFactory;
  */
 public final class BackendServer {
 
-    public static final String ADDRESS = "127.0.0.1";
+    /** The loopback address to listen on; the hosts file of the run maps the app's host names to it. */
+    public static final String ADDRESS = System.getProperty("backend.address", "127.0.0.1");
     public static final int PORT = 80;
 
     private static HttpServer server;

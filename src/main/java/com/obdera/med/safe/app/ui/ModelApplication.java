@@ -94,7 +94,7 @@ public class ModelApplication extends BaseApplication {
                 }
                 if (myInfo.contains("F_latestMenstruation")) {
                     String str = myInfo.getString("F_latestMenstruation", "");
-                    AppPreferences.getInstance().setFLatestMenstruation(str);
+                    AppPreferences.getInstance().setForecastMenstration(str);
                 }
                 if (myInfo.contains("F_menstruationPeriod")) {
                     String str = myInfo.getString("F_menstruationPeriod", "");
@@ -237,9 +237,9 @@ public class ModelApplication extends BaseApplication {
                     }
                 }
 
-                AppPreferences.getInstance().setForecastMenstruationNum(periodLengthText);
-                AppPreferences.getInstance().setFLatestMenstruation(DateCalculator.findStartDate(recordDao));
-                AppPreferences.getInstance().setForecastPeriod(periodCountText);
+                AppPreferences.getInstance().setForecastPeriod(periodLengthText);
+                AppPreferences.getInstance().setForecastMenstration(DateCalculator.findStartDate(recordDao));
+                AppPreferences.getInstance().setForecastMenstruationNum(periodCountText);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
