@@ -124,6 +124,8 @@ public class MessageCentreTest {
         assertTrue(shadowOf(web).getLastLoadData().data.contains("孕期饮食全文"));
         assertEquals("301", Store.requests().get(Store.requests().size() - 1).param("pushID"));
         assertEquals("孕期饮食", ((TextView) detail.findViewById(IdRes.titlebarTextView)).getText().toString());
+        detail.findViewById(IdRes.leftButton).performClick();
+        assertTrue(detail.isFinishing());
     }
 
     /** Six messages a page, more on a pull; a long press deletes a message. */
