@@ -482,18 +482,7 @@ public class RecordActivity extends BaseActivity implements AdapterView.OnItemCl
 	/**
 	 * 初始化控件
 	 */
-	Thread loadThread = new Thread(new Runnable() {
-
-		@Override
-		public void run() {
-
-			Message msg = new Message();
-			// Message 1 tells the handler to run its first setup step.
-			msg.what = 1;
-			handler.sendMessage(msg);
-
-		}
-	});
+	Thread loadThread = new RecordLoadThread(this);
 
 	private String todayText;
 	// 日期点击事件监听
@@ -501,7 +490,7 @@ public class RecordActivity extends BaseActivity implements AdapterView.OnItemCl
 
 		public void onItemSelected(AdapterView<?> parent, View v,
 				int position, long id) {
-			Score md = (Score) parent.getSelectedItem();
+			Score md = monthDays.get(position);
 			int nextMonth = md.getCorrect();
 			// The month header is rebuilt only when the selection crosses into another month.
 			if (nextMonth != currentMonth) {

@@ -12,15 +12,14 @@ class TemperatureLoadThread extends Thread {
     }
 
     /**
-     * temperatures is assigned on this background thread before the message is sent, so the UI
-     * thread can briefly see the new list while the gallery still holds the old adapter.
+     * The list goes to the UI thread in the message; the handler swaps it in together with the
+     * gallery's adapter.
      */
     public void run() {
         String dateBegin = "1977年2月17日";
         String dateEnd = "2037年12月31日";
-        activity.temperatures = DateUtils.getDaysBetween(dateBegin, dateEnd);
         Message msg = new Message();
-        msg.obj = activity.temperatures;
+        msg.obj = DateUtils.getDaysBetween(dateBegin, dateEnd);
         msg.what = 1;
         activity.handler.sendMessage(msg);
     }

@@ -1,0 +1,165 @@
+package com.obdera.med.safe.cldr;
+
+import static com.obdera.med.safe.calendar2.DateCalculator.addDays;
+import static com.obdera.med.safe.database.TestDb.mark;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.obdera.med.safe.R;
+import com.obdera.med.safe.app.config.AppPreferences;
+import com.obdera.med.safe.cache.CalendarDao;
+import com.obdera.med.safe.calendar2.DateCalculator;
+import com.obdera.med.safe.cldr.fragment.CalendarDetailFragment;
+import com.obdera.med.safe.cldr.fragment.CalendarFragment;
+import com.obdera.med.safe.cldr.ui.SetMoodActivity;
+import com.obdera.med.safe.cldr.ui.TabFragmentActivity;
+import com.obdera.med.safe.cldr.view.CalendarInfoItem;
+import com.obdera.med.safe.database.TestDb;
+import com.obdera.med.safe.date.DateUtil2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The calendar tab: the month grid from the stored records and the forecast, paging, a day's panel, marking a period. */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarTabTest {
+
+    private final String today = DateUtil2.getToday();
+    private CalendarDao dao;
+    private TabFragmentActivity activity;
+    private ViewPager pager;
+
+    @Before
+    public void setUp() {
+        dao = new CalendarDao(TestDb.fresh());
+        AppPreferences.getInstance().setMyMode(1);
+    }
+
+    private void open() throws InterruptedException {
+        activity = Robolectric.buildActivity(TabFragmentActivity.class).setup().get();
+        pager = (ViewPager) activity.findViewById(R.id.day_pager);
+        settle(1200);
+    }
+
+    /** Waits until the page's month has been computed off the main thread and shown. */
+    private CalendarDetailFragment settle(int page) throws InterruptedException {
+        CalendarDetailFragment f = null;
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            f = (CalendarDetailFragment) pager.getAdapter().instantiateItem(pager, page);
+            View grid = f.getView() == null ? null : f.getView().findViewById(R.id.my_gridview);
+            if (grid != null && grid.getVisibility() == View.VISIBLE && ((GridView) grid).getChildCount() == 42) {
+                return f;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("month page " + page + " not shown");
+    }
+
+    /** The day's cell on the page that shows its month (paging with the arrows from the current month). */
+    private CalendarInfoItem cell(String date) throws InterruptedException {
+        int months = (Integer.parseInt(date.substring(0, 4)) - Integer.parseInt(today.substring(0, 4))) * 12
+                + Integer.parseInt(date.substring(5, 7)) - Integer.parseInt(today.substring(5, 7));
+        while (CalendarFragment.basePage < 1200 + months) {
+            activity.findViewById(R.id.right).performClick();
+            settle(CalendarFragment.basePage);
+        }
+        while (CalendarFragment.basePage > 1200 + months) {
+            activity.findViewById(R.id.left).performClick();
+            settle(CalendarFragment.basePage);
+        }
+        CalendarDetailFragment f = settle(CalendarFragment.basePage);
+        GridView grid = (GridView) f.getView().findViewById(R.id.my_gridview);
+        return (CalendarInfoItem) grid.getChildAt(f.getPositionOfDate(date)).findViewById(R.id.cal_item);
+    }
+
+    private void clickDay(String date) throws InterruptedException {
+        CalendarInfoItem item = cell(date);
+        CalendarDetailFragment f = settle(CalendarFragment.basePage);
+        GridView grid = (GridView) f.getView().findViewById(R.id.my_gridview);
+        int position = f.getPositionOfDate(date);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void monthGridShowsRecordedAndForecastPeriods() throws Exception {
+        // three recorded 28-day cycles, the last started 4 days ago; the forecast as the app saves it
+        mark(dao, 1, addDays(today, -60), addDays(today, -32), addDays(today, -4));
+        mark(dao, 2, addDays(today, -56), addDays(today, -28), today);
+        DateCalculator.saveCycleConfig(30, "", 6, dao, today);
+        assertEquals(addDays(today, 24), AppPreferences.getInstance().getForecastMenstration());
+        open();
+
+        CalendarInfoItem day = cell(today);
+        assertTrue(day.isToday());
+        assertEquals("period", 1, day.getShowTextColor());
+        assertEquals("today ends the recorded period", 1, day.getMensGoState());
+        // the recorded cycle before: ovulation 14 days before the next start, fertile days around it
+        assertEquals(4, cell(addDays(today, -18)).getShowTextColor());
+        assertEquals(2, cell(addDays(today, -20)).getShowTextColor());
+        assertEquals(3, cell(addDays(today, -26)).getShowTextColor());
+        // the forecast cycle
+        assertEquals(1, cell(addDays(today, 24)).getShowTextColor());
+        assertEquals(4, cell(addDays(today, 38)).getShowTextColor());
+        assertEquals(2, cell(addDays(today, 34)).getShowTextColor());
+        // paging moved the title along
+        String shown = ((TextView) activity.findViewById(R.id.calendarMonthTitle)).getText().toString();
+        assertEquals(Integer.parseInt(addDays(today, 38).substring(5, 7)) + "月", shown.substring(shown.indexOf('年') + 1));
+    }
+
+    @Test
+    public void dayPanelRecordsPeriodMoodAndTheForecastFollows() throws Exception {
+        // two recorded cycles of 32 days; the forecast expects the next period 4 days ago
+        mark(dao, 1, addDays(today, -68), addDays(today, -36));
+        mark(dao, 2, addDays(today, -64), addDays(today, -32));
+        dao.saveTemperatureByDate("36.6", addDays(today, -1));
+        DateCalculator.saveCycleConfig(30, "", 5, dao, addDays(today, -36));
+        open();
+
+        // a day opens its record in the panel
+        clickDay(addDays(today, -1));
+        assertEquals("36.6°C", ((TextView) activity.findViewById(R.id.body_temp)).getText().toString());
+        // a day after today can't be recorded: the panel shows the future note
+        clickDay(addDays(today, 1));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.future_layout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.no_record_view).getVisibility());
+
+        // today: the period starts; its end is saved after the forecast length and the forecast follows
+        clickDay(today);
+        activity.findViewById(R.id.jinqu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, dao.getMenstruationByDate(today));
+        assertEquals(2, dao.getMenstruationByDate(addDays(today, 4)));
+        assertEquals("36", AppPreferences.getInstance().getForecastPeriod());
+        assertEquals(addDays(today, 36), AppPreferences.getInstance().getForecastMenstration());
+        assertEquals(1, cell(today).getMensComeState());
+
+        // the mood picker's answer is stored on today's record
+        activity.findViewById(R.id.qingxu_main).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SetMoodActivity.class.getName(), picker.getComponent().getClassName());
+        SetMoodActivity mood = Robolectric.buildActivity(SetMoodActivity.class, picker).setup().get();
+        GridView moods = (GridView) mood.findViewById(R.id.mood_gridview);
+        moods.performItemClick(moods.getChildAt(2), 2, 2);
+        assertTrue(mood.isFinishing());
+        shadowOf(activity).receiveResult(picker, shadowOf(mood).getResultCode(), shadowOf(mood).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, dao.getRecordByDate(today).getCycleDays());
+        assertEquals(1, dao.getMenstruationByDate(today));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.qingxu).getVisibility());
+    }
+}
