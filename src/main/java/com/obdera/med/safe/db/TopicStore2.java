@@ -113,22 +113,22 @@ public class TopicStore2 {
 		database.execSQL(sqlstr,
 				new String[] {
 						String.valueOf(topicItem.getTopicId()),
-						String.valueOf(topicItem.getForumId()),
+						String.valueOf(topicItem.getRank()),
 						topicItem.getTitle(),
 						"", // 内容不存储
-						String.valueOf(topicItem.getNickname()),
+						String.valueOf(topicItem.getSummary()),
 						String.valueOf(topicItem.getCount()),
 						String.valueOf(topicItem.getTotal()),
 						String.valueOf(topicItem.getReplyCount()),
 						String.valueOf(DateUtils.parseDateTimeMillis(topicItem
 								.getPublishTime())),// 这里格式化成long便于比较
-						topicItem.getAddTime(),imgUrl,
+						topicItem.getAuthor(),imgUrl,
 						String.valueOf(topicItem.getScore()),
 						String.valueOf(topicItem.getSequence()),
-						String.valueOf(topicItem.getIsTui()),
+						String.valueOf(topicItem.getCategory()),
 						String.valueOf(width),
 						String.valueOf(height),
-						String.valueOf(topicItem.getDigest())});
+						String.valueOf(topicItem.getDifficulty())});
 	}
 
 	/**
@@ -160,24 +160,24 @@ public class TopicStore2 {
 			TopicItem topic = new TopicItem();
 			ImgUrl img = new ImgUrl();
 			topic.setTopicId(c.getInt(c.getColumnIndex("topicid")));// 话题id
-			topic.setForumId(c.getInt(c.getColumnIndex("forumid")));// 版块id
+			topic.setRank(c.getInt(c.getColumnIndex("forumid")));// 版块id
 			topic.setTitle(c.getString(c.getColumnIndex("title")));// 话题标题
-			topic.setAddTime(c.getString(c.getColumnIndex("addtime")));// 创建话题时间
-			topic.setNickname(c.getString(c.getColumnIndex("nickname")));// 话题发起人的昵称
-			topic.setReplies(c.getInt(c.getColumnIndex("replies")));// 回复数
-			topic.setViews(c.getInt(c.getColumnIndex("views")));// 浏览量
+			topic.setAuthor(c.getString(c.getColumnIndex("addtime")));// 创建话题时间
+			topic.setSummary(c.getString(c.getColumnIndex("nickname")));// 话题发起人的昵称
+			topic.setCount(c.getInt(c.getColumnIndex("replies")));// 回复数
+			topic.setTotal(c.getInt(c.getColumnIndex("views")));// 浏览量
 			// This branch fills the image through setImageUrl, setImageWidth and setImageHeight,
 			// while getDigestTopics uses setUrl, setWidth and setHeight. Callers read the fields
 			// that match the method they called.
 			if(kind!=1){//综合列表没有图片信息
-				img.setImageUrl(c.getString(c.getColumnIndex("imgurl")));// 图片链接
-				topic.setImgNum(c.getInt(c.getColumnIndex("imgnum")));// 带图数
-				img.setImageWidth(c.getInt(c.getColumnIndex("image_width")));// 图片宽度
-				img.setImageHeight(c.getInt(c.getColumnIndex("image_height")));// 图片高度
+				img.setUrl(c.getString(c.getColumnIndex("imgurl")));// 图片链接
+				topic.setSequence(c.getInt(c.getColumnIndex("imgnum")));// 带图数
+				img.setKind(c.getInt(c.getColumnIndex("image_width")));// 图片宽度
+				img.setSource(c.getInt(c.getColumnIndex("image_height")));// 图片高度
 				imglists.add(img);
 				topic.setImages(imglists);
 			}
-			topic.setLastTime(DateUtils.formatDateTime(c.getLong(c.getColumnIndex("lasttime"))));
+			topic.setPublishTime(DateUtils.formatDateTime(c.getLong(c.getColumnIndex("lasttime"))));
 			topicList.add(topic);
 		}
 		}
@@ -211,22 +211,22 @@ public class TopicStore2 {
 			TopicItem topic = new TopicItem();
 			ImgUrl img = new ImgUrl();
 			topic.setTopicId(c.getInt(c.getColumnIndex("topicid")));// 话题id
-			topic.setForumId(c.getInt(c.getColumnIndex("forumid")));// 版块id
+			topic.setRank(c.getInt(c.getColumnIndex("forumid")));// 版块id
 			topic.setTitle(c.getString(c.getColumnIndex("title")));// 话题标题
-			topic.setAddTime(c.getString(c.getColumnIndex("addtime")));// 创建话题时间
-			topic.setNickname(c.getString(c.getColumnIndex("nickname")));// 话题发起人的昵称
-			topic.setReplies(c.getInt(c.getColumnIndex("replies")));// 回复数
-			topic.setViews(c.getInt(c.getColumnIndex("views")));// 浏览量
+			topic.setAuthor(c.getString(c.getColumnIndex("addtime")));// 创建话题时间
+			topic.setSummary(c.getString(c.getColumnIndex("nickname")));// 话题发起人的昵称
+			topic.setCount(c.getInt(c.getColumnIndex("replies")));// 回复数
+			topic.setTotal(c.getInt(c.getColumnIndex("views")));// 浏览量
 			// Every digest topic gets a one-element image list, even when imgurl is empty, because
 			// the digest queries always select the image columns.
 			img.setUrl(c.getString(c.getColumnIndex("imgurl")));// 图片链接
-			topic.setImgNum(c.getInt(c.getColumnIndex("imgnum")));// 带图数
+			topic.setSequence(c.getInt(c.getColumnIndex("imgnum")));// 带图数
 			img.setWidth(c.getInt(c.getColumnIndex("image_width")));// 图片宽度
 			img.setHeight(c.getInt(c.getColumnIndex("image_height")));// 图片高度
 			imglists.add(img);
 			topic.setImages(imglists);
-			topic.setLastTime(DateUtils.formatDateTime(c.getLong(c.getColumnIndex("lasttime"))));
-			topic.setDigest(c.getInt(c.getColumnIndex("digest")));
+			topic.setPublishTime(DateUtils.formatDateTime(c.getLong(c.getColumnIndex("lasttime"))));
+			topic.setDifficulty(c.getInt(c.getColumnIndex("digest")));
 			topicList.add(topic);
 		}
 		}
@@ -239,7 +239,7 @@ public class TopicStore2 {
 	 */
 	public void addMemberTopics(ArrayList<TopicItem> topics, String uid) {
 		for (TopicItem topic : topics) {
-			addMemberTopic(topic.getTopicId(), topic.getForumId(), uid);
+			addMemberTopic(topic.getTopicId(), topic.getRank(), uid);
 		}
 	}
 
@@ -324,13 +324,13 @@ public class TopicStore2 {
 			while (c.moveToNext()) {
 				TopicItem topic = new TopicItem();
 				topic.setTopicId(c.getInt(c.getColumnIndex("topicid")));// 话题id
-				topic.setForumId(c.getInt(c.getColumnIndex("forumid")));// 版块id
+				topic.setRank(c.getInt(c.getColumnIndex("forumid")));// 版块id
 				topic.setTitle(c.getString(c.getColumnIndex("title")));// 话题标题
-				topic.setAddTime(c.getString(c.getColumnIndex("addtime")));// 创建话题时间
-				topic.setNickname(c.getString(c.getColumnIndex("nickname")));// 发起人的昵称
-				topic.setReplies(c.getInt(c.getColumnIndex("replies")));// 回复数
-				topic.setViews(c.getInt(c.getColumnIndex("views")));// 浏览量
-				topic.setLastTime(DateUtils.formatDateTime(c.getLong(c.getColumnIndex("lasttime"))));
+				topic.setAuthor(c.getString(c.getColumnIndex("addtime")));// 创建话题时间
+				topic.setSummary(c.getString(c.getColumnIndex("nickname")));// 发起人的昵称
+				topic.setCount(c.getInt(c.getColumnIndex("replies")));// 回复数
+				topic.setTotal(c.getInt(c.getColumnIndex("views")));// 浏览量
+				topic.setPublishTime(DateUtils.formatDateTime(c.getLong(c.getColumnIndex("lasttime"))));
 				topicList.add(topic);
 			}
 		}
@@ -348,11 +348,11 @@ public class TopicStore2 {
 		// Each value goes through String.valueOf, so a null field is stored as the text "null" and
 		// not as SQL NULL. getDrafts then reads that text back as it is.
 		database.execSQL(sql, new String[] { String.valueOf(topic.getTitle()),
-				String.valueOf(topic.getContent()), String.valueOf(topic.getForumId()),
-				String.valueOf(topic.getImgUrl()), String.valueOf(topic.getAddTime()),
+				String.valueOf(topic.getSubject()), String.valueOf(topic.getRank()),
+				String.valueOf(topic.getExplanation()), String.valueOf(topic.getAuthor()),
 				String.valueOf(topic.getTopicId()),
-				String.valueOf(topic.getUri()),
-				String.valueOf(topic.getTtid()) });
+				String.valueOf(topic.getDescription()),
+				String.valueOf(topic.getSort()) });
 	}
 
 	/**
@@ -364,13 +364,13 @@ public class TopicStore2 {
 		// The row is chosen by the draft's _id, which getDrafts sets. For a draft never read back,
 		// the id is whatever TopicItem holds by default.
 		String sql = "update DRAFTS set topicTitle=?,content=?,forumId=?,imgUrl=?,addTime = ?,topicId = ?,uri = ?,ttid=? where _id="
-				+ topic.getId();
+				+ topic.getLevel();
 		database.execSQL(sql, new String[] { String.valueOf(topic.getTitle()),
-				String.valueOf(topic.getContent()), String.valueOf(topic.getForumId()),
-				String.valueOf(topic.getImgUrl()), String.valueOf(topic.getAddTime()),
+				String.valueOf(topic.getSubject()), String.valueOf(topic.getRank()),
+				String.valueOf(topic.getExplanation()), String.valueOf(topic.getAuthor()),
 				String.valueOf(topic.getTopicId()),
-				String.valueOf(topic.getUri()),
-				String.valueOf(topic.getTtid()) });
+				String.valueOf(topic.getDescription()),
+				String.valueOf(topic.getSort()) });
 	}
 
 	/**
@@ -382,15 +382,15 @@ public class TopicStore2 {
 		String sql = "insert into REPLYDRAFTS(content,to_content,imgUrl,addtime,topicId,uri,nickName,floor,uid,postId) values (?,?,?,?,?,?,?,?,?,?)";
 		database.execSQL(sql,
 				new String[] { String.valueOf(reply.getContent()),
-						String.valueOf(reply.getToContent()),
-						String.valueOf(reply.getImgUrl()),
-						String.valueOf(reply.getAddTime()),
-						String.valueOf(reply.getTopicId()),
-						String.valueOf(reply.getUri()),
-						String.valueOf(reply.getNickName()),
+						String.valueOf(reply.getNickname()),
+						String.valueOf(reply.getRemark()),
+						String.valueOf(reply.getTime()),
+						String.valueOf(reply.getFloorNo()),
+						String.valueOf(reply.getSignature()),
+						String.valueOf(reply.getName()),
 						String.valueOf(reply.getFloor()),
-						String.valueOf(reply.getUid()),
-						String.valueOf(reply.getPostId()) });
+						String.valueOf(reply.getFlag()),
+						String.valueOf(reply.getType()) });
 	}
 
 	/**
@@ -402,13 +402,13 @@ public class TopicStore2 {
 		// The column order here differs from insertReplyDraft: floor and uid come before nickName.
 		// The argument array follows this statement's order.
 		String sql = "update REPLYDRAFTS set content=?,to_content=?,imgUrl=?,addtime=?,topicId = ?,uri = ?,floor=?,uid=?, nickName = ? ,postId=? where _id="
-				+ reply.getId();
+				+ reply.getLikeCount();
 		database.execSQL(sql, new String[] { String.valueOf(reply.getContent()),
-				String.valueOf(reply.getToContent()), String.valueOf(reply.getImgUrl()),
-				String.valueOf(reply.getAddTime()), String.valueOf(reply.getTopicId()),
-				String.valueOf(reply.getUri()),  String.valueOf(reply.getFloor()),
-				String.valueOf(reply.getUid()), String.valueOf(reply.getNickName()),
-				String.valueOf(reply.getPostId()) });
+				String.valueOf(reply.getNickname()), String.valueOf(reply.getRemark()),
+				String.valueOf(reply.getTime()), String.valueOf(reply.getFloorNo()),
+				String.valueOf(reply.getSignature()),  String.valueOf(reply.getFloor()),
+				String.valueOf(reply.getFlag()), String.valueOf(reply.getName()),
+				String.valueOf(reply.getType()) });
 	}
 
 	/**
@@ -420,7 +420,7 @@ public class TopicStore2 {
 		// Drafts are matched by their _id primary key, so the TopicItem must come from getDrafts,
 		// which sets that id.
 		Cursor c = database.rawQuery("delete from DRAFTS where _id = ? ",
-				new String[] { String.valueOf(topic.getId()) });
+				new String[] { String.valueOf(topic.getLevel()) });
 		if (c != null && c.getCount() > 0) {
 			c.close();
 			return true;
@@ -471,7 +471,7 @@ public class TopicStore2 {
 	 */
 	public boolean deleteReplyDraft(ReplyItem draft) {
 		Cursor c = database.rawQuery("delete from REPLYDRAFTS where _id=? ",
-				new String[] { String.valueOf(draft.getId()) });
+				new String[] { String.valueOf(draft.getLikeCount()) });
 		if (c != null && c.getCount() > 0) {
 			c.close();
 			return true;
@@ -491,14 +491,14 @@ public class TopicStore2 {
 			while (c.moveToNext()) {
 				TopicItem topic = new TopicItem();
 				topic.setTitle(c.getString(c.getColumnIndex("topicTitle")));// 话题标题
-				topic.setContent(c.getString(c.getColumnIndex("content")));// 内容
-				topic.setForumId(c.getInt(c.getColumnIndex("forumId")));// 版块id
-				topic.setImgUrl(c.getString(c.getColumnIndex("imgUrl")));// 图片连接
-				topic.setAddTime(c.getString(c.getColumnIndex("addTime")));// 添加草稿时间
+				topic.setSubject(c.getString(c.getColumnIndex("content")));// 内容
+				topic.setRank(c.getInt(c.getColumnIndex("forumId")));// 版块id
+				topic.setExplanation(c.getString(c.getColumnIndex("imgUrl")));// 图片连接
+				topic.setAuthor(c.getString(c.getColumnIndex("addTime")));// 添加草稿时间
 				topic.setTopicId(c.getInt(c.getColumnIndex("topicId")));// 话题id
-				topic.setUri(c.getString(c.getColumnIndex("uri")));
-				topic.setId(c.getInt(c.getColumnIndex("_id")));// 主键
-				topic.setTtid(c.getInt(c.getColumnIndex("ttid")));
+				topic.setDescription(c.getString(c.getColumnIndex("uri")));
+				topic.setLevel(c.getInt(c.getColumnIndex("_id")));// 主键
+				topic.setSort(c.getInt(c.getColumnIndex("ttid")));
 				topicList.add(topic);
 			}
 		}
@@ -517,16 +517,16 @@ public class TopicStore2 {
 			while (c.moveToNext()) {
 				ReplyItem topic = new ReplyItem();
 				topic.setContent(c.getString(c.getColumnIndex("content")));// 内容
-				topic.setToContent(c.getString(c.getColumnIndex("to_content")));// 被回复内容
-				topic.setImgUrl(c.getString(c.getColumnIndex("imgUrl")));// 图片连接
-				topic.setAddTime(c.getString(c.getColumnIndex("addtime")));// 添加草稿时间
-				topic.setTopicId(c.getInt(c.getColumnIndex("topicId")));// 话题id
-				topic.setUri(c.getString(c.getColumnIndex("uri")));
-				topic.setId(c.getInt(c.getColumnIndex("_id")));// 主键
-				topic.setNickName(c.getString(c.getColumnIndex("nickName")));// 昵称
+				topic.setNickname(c.getString(c.getColumnIndex("to_content")));// 被回复内容
+				topic.setRemark(c.getString(c.getColumnIndex("imgUrl")));// 图片连接
+				topic.setTime(c.getString(c.getColumnIndex("addtime")));// 添加草稿时间
+				topic.setFloorNo(c.getInt(c.getColumnIndex("topicId")));// 话题id
+				topic.setSignature(c.getString(c.getColumnIndex("uri")));
+				topic.setLikeCount(c.getInt(c.getColumnIndex("_id")));// 主键
+				topic.setName(c.getString(c.getColumnIndex("nickName")));// 昵称
 				topic.setFloor(c.getString(c.getColumnIndex("floor")));// 楼层
-				topic.setUid(c.getInt(c.getColumnIndex("uid")));// 会员id
-				topic.setPostId(c.getInt(c.getColumnIndex("postId")));// 帖子id
+				topic.setFlag(c.getInt(c.getColumnIndex("uid")));// 会员id
+				topic.setType(c.getInt(c.getColumnIndex("postId")));// 帖子id
 				topicList.add(topic);
 			}
 		}
