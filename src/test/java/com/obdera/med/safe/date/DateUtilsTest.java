@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.obdera.med.safe.cache.CalendarDao;
+import com.obdera.med.safe.calendar2.DateCalculator;
 import com.obdera.med.safe.database.TestDb;
 import com.obdera.med.safe.health.entity.Score;
 import com.obdera.med.safe.parser.UserInfoDao;
 import com.obdera.med.safe.user.entity.UserProfile;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +46,37 @@ public class DateUtilsTest {
         assertTrue(DateUtils.compareWithUserPeriod("2026-01-08", context) > 0);
         assertTrue(DateUtils.compareWithUserPeriod("2026-01-20", context) < 0);
         assertTrue(DateUtils.compareWithUserPeriod("2025-12-20", context) < 0);
+    }
+
+    @Test
+    public void cyclePhasesAndTheDayInfo() throws Exception {
+        // a 28-day cycle from 2026-01-01 with 5 period days
+        assertEquals("2026-01-29", DateUtil2.getCycleStartDate("2026-01-31", 28, "2026-01-01"));
+        assertEquals("2025-12-04", DateUtil2.getCycleStartDate("2025-12-30", 28, "2026-01-01"));
+        assertEquals("0", DateUtil2.getPeriodType("2026-01-05", 28, "2026-01-01", 5));
+        assertEquals("1", DateUtil2.getPeriodType("2026-01-10", 28, "2026-01-01", 5));
+        assertEquals("3", DateUtil2.getPeriodType("2026-01-15", 28, "2026-01-01", 5));
+        assertEquals("2", DateUtil2.getPeriodType("2026-01-25", 28, "2026-01-01", 5));
+        assertEquals(3, DateUtil2.countNonPeriodDays("2026-01-03", 28, "2026-01-01", 5));
+        assertEquals(3, DateUtil2.countNonPeriodDays("2026-01-12", 28, "2026-01-01", 5));
+        assertEquals(3, DateUtil2.countNonPeriodDays("2026-01-22", 28, "2026-01-01", 5));
+
+        // the day info of the app's cycle: recorded cycles, the forecast and the user's profile
+        Context context = TestDb.fresh();
+        CalendarDao dao = new CalendarDao(context);
+        String today = DateUtil2.getToday();
+        TestDb.mark(dao, 1, DateCalculator.addDays(today, -30), DateCalculator.addDays(today, -2));
+        TestDb.mark(dao, 2, DateCalculator.addDays(today, -26), DateCalculator.addDays(today, 2));
+        DateCalculator.saveCycleConfig(28, "", 5, dao, today);
+        new UserInfoDao(context).saveUserInfo(new UserProfile(DateCalculator.addDays(today, -2), 5, 28));
+        Map<String, String> day = DateUtil2.buildPeriodInfo(today, context);
+        assertEquals("0", day.get("period"));
+        assertEquals("月经期第3天", day.get("dayViewRecord"));
+        assertEquals("怀孕几率很低", day.get("possibility"));
+        Map<String, String> ovulation = DateUtil2.buildPeriodInfo(DateCalculator.addDays(today, -16), context);
+        assertEquals("排卵日", ovulation.get("dayViewRecord"));
+        assertEquals("怀孕几率最高", ovulation.get("possibility"));
+        Map<String, String> fertile = DateUtil2.buildPeriodInfo(DateCalculator.addDays(today, -18), context);
+        assertEquals("排卵日前2天", fertile.get("dayViewRecord"));
     }
 }
