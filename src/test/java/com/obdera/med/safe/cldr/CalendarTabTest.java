@@ -117,7 +117,7 @@ public class CalendarTabTest {
         assertEquals(2, cell(addDays(today, 34)).getShowTextColor());
         // paging moved the title along
         String shown = ((TextView) activity.findViewById(R.id.calendarMonthTitle)).getText().toString();
-        assertEquals(Integer.parseInt(addDays(today, 38).substring(5, 7)) + "月", shown.substring(shown.indexOf('年') + 1));
+        assertEquals(Integer.parseInt(addDays(today, 34).substring(5, 7)) + "月", shown.substring(shown.indexOf('年') + 1));
     }
 
     @Test
