@@ -315,6 +315,9 @@ public class ModelApplication extends BaseApplication {
     @Override
     protected void initCache() {
         BasePreferences.init(appContext);
+        // the splash keeps its start records in the framework's preferences, before consent too
+        initAppConfig();
+        app.store.AppPreferences.init(appContext);
     }
 
     @Override

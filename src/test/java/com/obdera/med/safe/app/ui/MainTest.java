@@ -1,0 +1,90 @@
+package com.obdera.med.safe.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TabHost;
+import android.view.KeyEvent;
+
+import com.obdera.med.safe.R;
+import com.obdera.med.safe.app.config.AppPreferences;
+import com.obdera.med.safe.cldr.ui.TabFragmentActivity;
+import com.obdera.med.safe.health.ui.SafeProtectedActivity;
+import com.obdera.med.safe.user.ui.UserCenterActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendServer;
+import server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainTest {
+
+    @BeforeClass
+    public static void startServer() {
+        BackendServer.start();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Store.clear();
+        StartSupport.fresh();
+        StartSupport.consented();
+        AppPreferences.getInstance().setMyMode(1);
+    }
+
+    /** The screen that a tab's content intent starts (Robolectric's TabHost starts none itself). */
+    private static Intent content(TabHost host, String tag) {
+        return shadowOf(shadowOf(host).getSpecByTag(tag)).getContentAsIntent();
+    }
+
+    @Test
+    public void eachTabOpensItsScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("frist", main.tabHost.getCurrentTabTag());
+        int[] tabs = {R.id.three_tab, R.id.fourth_tab, R.id.five_tab, R.id.first_tab};
+        String[] tags = {"three", "four", "five", "frist"};
+        Class<?>[] screens = {TabFragmentActivity.class, SafeProtectedActivity.class,
+                UserCenterActivity.class, HomePageActivity.class};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            assertEquals(tags[i], main.tabHost.getCurrentTabTag());
+            Intent intent = content(main.tabHost, tags[i]);
+            assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+            Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), intent)
+                    .setup().get();
+            assertFalse(screen.isFinishing());
+        }
+        // the calendar label has no tab of its own: it only takes the badge away
+        main.findViewById(R.id.second_tab).performClick();
+        assertEquals("frist", main.tabHost.getCurrentTabTag());
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.tv_badge).getVisibility());
+    }
+
+    @Test
+    public void backTwiceExits() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        assertFalse(main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        assertTrue(main.isFinishing());
+        // the exit time is kept for the next start's report
+        assertTrue(android.preference.PreferenceManager.getDefaultSharedPreferences(main).getString("Sever_lasttime", "").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+    }
+}

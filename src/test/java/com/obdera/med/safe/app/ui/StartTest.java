@@ -1,0 +1,158 @@
+package com.obdera.med.safe.app.ui;
+
+import static com.obdera.med.safe.app.ui.StartSupport.next;
+import static com.obdera.med.safe.app.ui.StartSupport.target;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.obdera.med.safe.R;
+import com.obdera.med.safe.app.config.AppPreferences;
+import com.obdera.med.safe.app.config.PageExtra;
+import com.obdera.med.safe.cache.CalendarDao;
+import com.obdera.med.safe.database.TestDb;
+import com.obdera.med.safe.faq.ui.AnswerMainActivity;
+import com.obdera.med.safe.setting.ui.LockActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import server.BackendServer;
+import server.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private final AppPreferences prefs = AppPreferences.getInstance();
+
+    @BeforeClass
+    public static void startServer() {
+        BackendServer.start();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Store.clear();
+        StartSupport.fresh();
+    }
+
+    @Test
+    public void withoutConsentThePolicyPageOpensAndAgreeingResumesTheSplash() throws Exception {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(new Date()),
+                ((TextView) welcome.findViewById(R.id.txt_date)).getText().toString());
+        Intent privacy = next(welcome);
+        assertEquals(AllowPrivacyPrivilegesActivity.class.getName(), target(privacy));
+        assertEquals(1, shadowOf(welcome).getNextStartedActivityForResult().requestCode);
+
+        AllowPrivacyPrivilegesActivity page = Robolectric.buildActivity(
+                AllowPrivacyPrivilegesActivity.class, privacy).setup().get();
+        page.findViewById(R.id.btn_agree).performClick();
+        assertTrue(prefs.getAllowPrivacyPrivileges());
+        assertEquals(2, shadowOf(page).getResultCode());
+        assertTrue(page.isFinishing());
+
+        shadowOf(welcome).receiveResult(privacy, 2, null);
+        // mode 0: the mode choice
+        assertEquals(ChooseModeActivity.class.getName(),
+                target(shadowOf(welcome).getNextStartedActivity()));
+        assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void decliningTheTermsClosesTheApp() throws Exception {
+        AllowPrivacyPrivilegesActivity page = Robolectric.buildActivity(
+                AllowPrivacyPrivilegesActivity.class).setup().get();
+        page.findViewById(R.id.btn_refuse).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请同意隐私政策后再使用", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        assertFalse(prefs.getAllowPrivacyPrivileges());
+    }
+
+    private String splash() throws Exception {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Intent next = next(welcome);
+        assertTrue(welcome.isFinishing());
+        return target(next);
+    }
+
+    @Test
+    public void withConsentTheSplashRestoresTheLoginAndExtendsTheForecast() throws Exception {
+        StartSupport.consented();
+        prefs.setUserInfo("sec7,u42");
+        prefs.setPassword("pw");
+        prefs.setUserUsername("lily");
+        prefs.setForecastPeriod("28");
+        prefs.setForecastMenstruationNum("5");
+        prefs.setMyMode(1);
+        CalendarDao dao = new CalendarDao(RuntimeEnvironment.getApplication());
+        TestDb.mark(dao, 1, day(-112), day(-84));
+        TestDb.mark(dao, 2, day(-108), day(-80));
+
+        assertEquals(MainActivity.class.getName(), splash());
+        assertEquals("u42", PageExtra.getUserId());
+        assertEquals("sec7", PageExtra.getPageSection());
+        assertEquals("lily", PageExtra.getPageLabel());
+        // the cycles of 28 days from the last recorded start up to today, each 5 days long
+        for (int start : new int[] {-56, -28, 0}) {
+            assertEquals(1, dao.getMenstruationByDate(day(start)));
+            assertEquals(2, dao.getMenstruationByDate(day(start + 4)));
+        }
+        assertEquals(0, dao.getMenstruationByDate(day(28)));
+    }
+
+    @Test
+    public void theSplashRoutesByLockAndMode() throws Exception {
+        StartSupport.consented();
+        prefs.setLockWpd("1234");
+        prefs.setLockFlag("1");
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Intent lock = next(welcome);
+        assertEquals(LockActivity.class.getName(), target(lock));
+        assertTrue(lock.getBooleanExtra("select", false));
+
+        // the lock switched off: the mode decides
+        prefs.setLockFlag("0");
+        prefs.setMyMode(0);
+        assertEquals(ChooseModeActivity.class.getName(), splash());
+        prefs.setMyMode(1);
+        assertEquals(MainActivity.class.getName(), splash());
+        prefs.setMyMode(2);
+        assertEquals(MainActivity.class.getName(), splash());
+        // the Q&A mode with no cycle or pregnancy data goes to the community
+        prefs.setMyMode(3);
+        assertEquals(AnswerMainActivity.class.getName(), splash());
+        // stored cycle data makes it the cycle mode
+        new com.obdera.med.safe.parser.UserInfoDao(RuntimeEnvironment.getApplication())
+                .saveUserInfo(new com.obdera.med.safe.user.entity.UserProfile(day(-3), 5, 28));
+        assertEquals(MainActivity.class.getName(), splash());
+        assertEquals(1, prefs.getMyMode());
+    }
+
+    private static String day(int offset) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(
+                new Date(System.currentTimeMillis() + offset * 86400000L));
+    }
+}
