@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +73,33 @@ public class MainTest {
         main.findViewById(R.id.second_tab).performClick();
         assertEquals("frist", main.tabHost.getCurrentTabTag());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.tv_badge).getVisibility());
+    }
+
+    private static int calendarRefreshes() {
+        int n = 0;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.obdera.med.safe.refreshCalView".equals(sent.getAction())) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void theHomePagesCalendarButtonsSwitchToTheCalendarTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        home.findViewById(R.id.refresh_button_cyclebeforemain).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("three", main.tabHost.getCurrentTabTag());
+        assertEquals(1, calendarRefreshes());
+        // the mood button switches too, but the calendar is not told to refresh
+        main.findViewById(R.id.first_tab).performClick();
+        home.findViewById(R.id.calendar_btn_beforemain).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("three", main.tabHost.getCurrentTabTag());
+        assertEquals(1, calendarRefreshes());
+        assertFalse(MainActivity.skipCalendarRefresh);
     }
 
     @Test

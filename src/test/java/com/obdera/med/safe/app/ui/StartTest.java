@@ -56,7 +56,12 @@ public class StartTest {
 
     @Test
     public void withoutConsentThePolicyPageOpensAndAgreeingResumesTheSplash() throws Exception {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        // as Android starts it: the manifest's application, then the launcher
+        assertTrue(RuntimeEnvironment.getApplication() instanceof ModelApplication);
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(WelcomeActivity.class.getName(), target(launch));
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
         assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(new Date()),
                 ((TextView) welcome.findViewById(R.id.txt_date)).getText().toString());
         Intent privacy = next(welcome);
