@@ -1,7 +1,8 @@
 // Stand-in for the app's own backend, which can't be had: the accounts. The portal's register and
 // login (portal.example /interface/*.php) and the forum's profile endpoints (bbs.forum.example
 // /interfaces/mobile.*.php), kept in Store's accounts: a user who registers can log in with that
-// password and not with another, and the profile changes show in the next profile status.
+// password and not with another, and the profile changes show in the next profile status (and a
+// new nickname in the forum's lists, ForumData). The account's uid is the forum's uid.
 package server;
 
 import java.io.IOException;
@@ -102,6 +103,7 @@ public final class AccountApi {
         a.gender = ex.param("gender", a.gender);
         a.birthday = ex.param("birthday", a.birthday);
         a.currentStatus = decode(ex.param("current_status", a.currentStatus));
+        ForumData.setNickname(a.uid, a.nickname);
         ex.keep("account.personalinfo");
         ex.xml(ret("<status>1</status><msg>修改成功</msg>"));
     }
@@ -121,6 +123,7 @@ public final class AccountApi {
         }
         a.nickname = ex.param("nickname");
         a.avatarUrl = ex.param("avatar_url", a.avatarUrl);
+        ForumData.setNickname(a.uid, a.nickname);
         ex.keep("account.nickname");
         ex.xml(ret("<status>1</status><msg>设置成功</msg>"));
     }
