@@ -3,15 +3,24 @@ package com.obdera.med.safe.user.ui;
 import static com.obdera.med.safe.user.UserTests.click;
 import static com.obdera.med.safe.user.UserTests.text;
 import static com.obdera.med.safe.user.UserTests.toast;
+import static com.obdera.med.safe.user.UserTests.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 
 import com.obdera.med.safe.R;
+import com.obdera.med.safe.app.config.PageExtra;
+import com.obdera.med.safe.cache.CalendarDao;
 import com.obdera.med.safe.account.Waits;
 import com.obdera.med.safe.user.UserTests;
 
@@ -23,7 +32,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import server.ForumApi;
 import server.Store;
 
 /** Job 3: the profile screen and its edit screens, against the stand-in backend. */
@@ -112,5 +125,64 @@ public class ProfileJobTest {
         assertEquals("男", text(again, R.id.row_sex_text));
         assertEquals("已婚", text(again, R.id.row_current_status_text));
         assertEquals("l***@example.co...", text(again, R.id.row_email_text));
+    }
+
+    @Test
+    public void nicknameScreenRefusesAnEmptyOrTakenNameAndSavesAFreeOne() throws Exception {
+        Store.addAccount("rose01", "pw1234", "rose01@med-safe.example").nickname = "小红";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModifyNickNameActivity.class).putExtra("flag", "1");
+        final ModifyNickNameActivity a = Robolectric.buildActivity(ModifyNickNameActivity.class, intent).setup().get();
+        assertEquals("小丽", text(a, R.id.login_et_username));
+        type(a, R.id.login_et_username, "  ");
+        click(a, R.id.register);
+        assertEquals("请输入您的昵称", toast());
+        type(a, R.id.login_et_username, "小红");
+        click(a, R.id.register);
+        Waits.until("taken", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "昵称已经被使用了".equals(toast());
+            }
+        });
+        type(a, R.id.login_et_username, "丽丽");
+        click(a, R.id.register);
+        Waits.until("saved", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.isFinishing();
+            }
+        });
+        assertEquals("丽丽", lily.nickname);
+        assertEquals("丽丽", PageExtra.getPageDesc());
+    }
+
+    @Test
+    public void avatarFromTheCameraGoesThroughTheFileProviderAndIsUploaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        UserDataActivity data = Robolectric.buildActivity(UserDataActivity.class).setup().get();
+        click(data, R.id.row_avatar);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(data).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri photo = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://com.obdera.med.safe.provider", photo.getScheme() + "://" + photo.getAuthority());
+
+        shadowOf(data).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(data).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(photo, crop.intent.getData());
+        Bitmap picked = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        shadowOf(data).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", picked));
+        Waits.until("uploaded and set", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "设置成功".equals(toast());
+            }
+        });
+        Store.Upload upload = Store.lastUpload(ForumApi.ATTACHMENT);
+        assertEquals(lily.uid, upload.param("uid"));
+        assertTrue(upload.files.get(0).bytes().length > 0);
+        assertTrue(lily.avatarUrl.startsWith("http://"));
+        assertEquals(lily.avatarUrl, new CalendarDao(data).getUserInfo().getCity());
     }
 }
