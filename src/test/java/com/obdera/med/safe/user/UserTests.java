@@ -95,6 +95,11 @@ public final class UserTests {
         return a;
     }
 
+    /** Lets the screen lay out (and its pagers add their pages): 100 ms of the main looper. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
     public static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));

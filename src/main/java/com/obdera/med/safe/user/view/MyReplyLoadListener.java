@@ -15,12 +15,12 @@ class MyReplyLoadListener implements XListView.XListViewListener
     public void onLoadMore()
     {
         // The offset counts server replies only, so drafts in the list do not shift paging.
-        this.view.requestReplies(111, this.view.replies.size(), 222);
+        this.view.requestReplies(110, this.view.replies.size(), 222);
     }
 
     @Override
     public void onRefresh()
     {
-        this.view.requestReplies(111, 0, 111);
+        this.view.requestReplies(110, 0, 111);
     }
 }

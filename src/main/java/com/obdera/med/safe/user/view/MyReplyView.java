@@ -164,9 +164,9 @@ public class MyReplyView extends Fragment {
 			refreshAdapter();
 		}
 		if (NetworkUtils.isNetworkAvailable(context)) {
-			// Uses request code 111, unlike 107 in the topic list; the handler tells responses
-			// apart by this code.
-			requestReplies(111, 0, 111);
+			// Uses request code 110 (the followed-topic parser), unlike 107 in the topic list; the
+			// handler tells responses apart by this code.
+			requestReplies(110, 0, 111);
 		} else {
 			loadingTip.showToast(context, R.drawable.icon_recordwait, "无网络，请检查您的网络");
 			// cachedReplies is never null, so offline always shows the footer.
@@ -329,7 +329,7 @@ public class MyReplyView extends Fragment {
 	class ReloadTask extends TimerTask {
 		@Override
 		public void run() {
-			requestReplies(111, 0, 111);
+			requestReplies(110, 0, 111);
 		}
 	}
 

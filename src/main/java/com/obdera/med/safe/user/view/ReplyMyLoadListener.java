@@ -14,13 +14,14 @@ class ReplyMyLoadListener implements XListView.XListViewListener
     @Override
     public void onLoadMore()
     {
-        // The offset is the number of loaded items. 110 is the request code for this list.
-        this.view.requestReplies(110, this.view.replyItems.size(), 222);
+        // The offset is the number of loaded items. 111 is the request code for this list (the
+        // reply list parser).
+        this.view.requestReplies(111, this.view.replyItems.size(), 222);
     }
 
     @Override
     public void onRefresh()
     {
-        this.view.requestReplies(110, 0, 111);
+        this.view.requestReplies(111, 0, 111);
     }
 }

@@ -274,7 +274,7 @@ public class ReplyMyView extends Fragment {
         if (NetworkUtils.isNetworkAvailable(context)) {
             // This requests page offset 0 with listType 111, which is not 222, so lastTime is
             // cleared.
-            requestReplies(110, 0, 111);
+            requestReplies(111, 0, 111);
         }
     }
 

@@ -1,0 +1,118 @@
+package com.obdera.med.safe.user.view;
+
+import static com.obdera.med.safe.user.UserTests.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+
+import com.obdera.med.safe.R;
+import com.obdera.med.safe.account.Waits;
+import com.obdera.med.safe.faq.Forum;
+import com.obdera.med.safe.faq.entity.ReplyItem;
+import com.obdera.med.safe.user.UserTests;
+import com.obdera.med.safe.user.ui.AboutUserActivity;
+import com.obdera.med.safe.user.ui.ArticleActivity;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import com.obdera.med.safe.view.xlistview.XListView;
+
+import server.ForumData;
+import server.Store;
+
+/** Job 4: the user centre's lists (my questions, replies to me, my replies) from the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MyContentJobTest {
+
+    Store.Account lily;
+
+    @Before
+    public void setUp() throws Exception {
+        UserTests.start();
+        Forum.board();
+        lily = UserTests.signIn("lily01", "secret1", "小丽");
+    }
+
+    @After
+    public void tearDown() {
+        UserTests.cleanFiles();
+    }
+
+    private static <T extends Fragment> T page(AboutUserActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    private static Callable<Boolean> size(final java.util.List<?> list, final int n) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.size() == n;
+            }
+        };
+    }
+
+    /** Long-presses the first row and taps 删除 in the menu that pops up. */
+    private static void deleteFirst(XListView list) {
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete).performClick();
+    }
+
+    @Test
+    public void myListsComeFromTheServerAnItemOpensAndOneOfEachIsDeleted() throws Exception {
+        ForumData.Topic first = ForumData.addTopic(468, lily.uid, "第一问", "内容一", 0);
+        ForumData.addTopic(469, lily.uid, "第二问", "内容二", 0);
+        ForumData.Topic others = ForumData.addTopic(468, Forum.OTHER, "阿花的问题", "内容", 0);
+        ForumData.Post answer = ForumData.addPost(others.id, lily.uid, "我的回答", 0);
+        ForumData.addPost(others.id, Forum.OTHER, "回复小丽", answer.floor);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AboutUserActivity.class).putExtra("tab", 0);
+        AboutUserActivity a = Robolectric.buildActivity(AboutUserActivity.class, intent).setup().get();
+        UserTests.settle();
+
+        MyQuestionView questions = page(a, MyQuestionView.class);
+        Waits.until("my two questions", size(questions.topics, 2));
+        deleteFirst(questions.listView);
+        Waits.until("one question deleted", size(questions.topics, 1));
+        int deleted = questions.topics.get(0).getTopicId() == first.id ? first.id + 1 : first.id;
+        assertTrue(ForumData.topic(deleted).deleted);
+
+        click(a, R.id.asd_reply_to_me);
+        UserTests.settle();
+        ReplyMyView toMe = page(a, ReplyMyView.class);
+        Waits.until("the reply to me", size(toMe.replyItems, 1));
+        assertTrue(toMe.replyItems.get(0).getContent().contains("回复小丽"));
+        ListAdapter rows = ((HeaderViewListAdapter) toMe.listView.getAdapter()).getWrappedAdapter();
+        View row = rows.getView(0, null, toMe.listView);
+        row.findViewById(R.id.item_click).performClick();
+        Intent article = shadowOf(a).getNextStartedActivity();
+        assertEquals(ArticleActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(others.id, ((ReplyItem) article.getParcelableExtra("replyItem")).getFloorNo());
+
+        click(a, R.id.example_my_reply);
+        UserTests.settle();
+        MyReplyView mine = page(a, MyReplyView.class);
+        Waits.until("my reply", size(mine.cachedReplies, 1));
+        deleteFirst(mine.listView);
+        Waits.until("my reply deleted", size(mine.cachedReplies, 0));
+        assertEquals(1, ForumData.posts(others.id).size());
+        assertEquals(Forum.OTHER, ForumData.posts(others.id).get(0).uid);
+    }
+}
