@@ -15,10 +15,13 @@ import com.obdera.med.safe.R;
 import com.obdera.med.safe.account.Waits;
 import com.obdera.med.safe.faq.Forum;
 import com.obdera.med.safe.faq.entity.ReplyItem;
+import com.obdera.med.safe.faq.ui.AboutOtherActivity;
+import com.obdera.med.safe.faq.ui.WjArticleActivity;
 import com.obdera.med.safe.user.UserTests;
 import com.obdera.med.safe.user.ui.AboutUserActivity;
 import com.obdera.med.safe.user.ui.ArticleActivity;
 
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -114,5 +117,28 @@ public class MyContentJobTest {
         Waits.until("my reply deleted", size(mine.cachedReplies, 0));
         assertEquals(1, ForumData.posts(others.id).size());
         assertEquals(Forum.OTHER, ForumData.posts(others.id).get(0).uid);
+    }
+
+    @Test
+    public void anotherUsersFavouritesShowOnTheirPageAndOneOpens() throws Exception {
+        ForumData.Topic kept = ForumData.addTopic(468, lily.uid, "小丽的问题", "内容", 0);
+        // 阿花 keeps it among her favourites
+        new URL("http://bbs.forum.example/interfaces/mobile.addFav.php?uid=" + Forum.OTHER + "&topicid=" + kept.id)
+                .openStream().close();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AboutOtherActivity.class)
+                .putExtra("uid", Forum.OTHER).putExtra("nickname", "阿花").putExtra("tab", 1);
+        AboutOtherActivity other = Robolectric.buildActivity(AboutOtherActivity.class, intent).setup().get();
+        UserTests.settle();
+        TaCollectView ta = null;
+        for (Fragment f : other.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TaCollectView) {
+                ta = (TaCollectView) f;
+            }
+        }
+        Waits.until("her favourite", size(ta.collectedTopics, 1));
+        assertEquals(kept.id, ta.collectedTopics.get(0).getTopicId());
+        ta.listView.getOnItemClickListener().onItemClick(ta.listView, null, 1, 0);
+        Intent open = shadowOf(other).getNextStartedActivity();
+        assertEquals(WjArticleActivity.class.getName(), open.getComponent().getClassName());
     }
 }
