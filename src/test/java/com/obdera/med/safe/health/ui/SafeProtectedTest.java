@@ -80,7 +80,7 @@ public class SafeProtectedTest {
                 {"魔鬼身材", MyMowaseceActivity.class}, {"宝宝相册", BabyPhotoTopicsActivity.class}};
         for (Object[] r : routes) {
             tap(a, (String) r[0]);
-            assertEquals(r[0], r[1], started(a));
+            assertEquals((String) r[0], r[1], started(a));
         }
         tap(a, "美肤攻略");
         assertEquals("美肤攻略", next(a).getStringExtra("item"));
