@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.List;
 
@@ -102,6 +103,8 @@ public class SafePeriodTest {
         info.setTitle("营养食谱");
         info.setImageUrl("http://m.site.example/shipu.html");
         Intent in = new Intent(RuntimeEnvironment.getApplication(), SafeClickActivity.class).putExtra("data", info);
+        // the page's loading icon turns for ever: frames run only as the clock moves
+        ShadowChoreographer.setPaused(true);
         SafeClickActivity a = Robolectric.buildActivity(SafeClickActivity.class, in).setup().get();
         WebView web = a.findViewById(R.id.web_view);
         assertEquals("http://m.site.example/shipu.html", shadowOf(web).getLastLoadedUrl());
