@@ -6,17 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.Message;
 
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.obdera.med.safe.R;
 import com.obdera.med.safe.app.config.AppPreferences;
 import com.obdera.med.safe.app.config.PageExtra;
 import com.obdera.med.safe.app.ui.ModelApplication;
+import com.obdera.med.safe.database.TestDb;
 import com.obdera.med.safe.ui.nav.MessageCallback;
 
 import java.io.UncheckedIOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 import server.ForumData;
@@ -49,6 +57,9 @@ public final class Forum {
 
     /** ModelApplication with the consent given, as after the privacy page. */
     public static ModelApplication app() {
+        // frames wait for the clock, so the screens' endless loading spinners don't keep idle() busy
+        ShadowChoreographer.setPaused(true);
+        TestDb.fresh();
         ModelApplication app = (ModelApplication) RuntimeEnvironment.getApplication();
         AppPreferences.getInstance().setAllowPrivacyPrivileges(true);
         app.initApp();
@@ -75,12 +86,21 @@ public final class Forum {
         PageExtra.setPageDesc("小美");
     }
 
-    /** Runs the main looper until the condition holds (10 s at most) and asserts it. */
+    /** The text of the latest toast, the app's own toast view (ToastHelper) included. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() != null && toast.getView().findViewById(R.id.txt) != null) {
+            return ((TextView) toast.getView().findViewById(R.id.txt)).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Runs the main looper, a frame at a time, until the condition holds (10 s at most) and asserts it. */
     public static void until(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue(what, condition.call());
     }

@@ -201,12 +201,12 @@ public class AnswerPartsActivity extends AppBaseActivity implements AdapterView.
             // gets position - 1 as the index into topics.
             if (position == 0)
                 return;
-            // A row may be a bare TextView or a layout whose tv_title carries the TopicItem as its
+            // A row may be a bare TextView or a layout whose title_tv carries the TopicItem as its
             // tag.
             if ((view instanceof TextView))
                 topicItem = (TopicItem) view.getTag();
             else
-                topicItem = (TopicItem) ((TextView) view.findViewById(R.id.item_title)).getTag();
+                topicItem = (TopicItem) ((TextView) view.findViewById(R.id.title_tv)).getTag();
             if (topicItem == null)
                 return;
             topicReadStore.markClicked(topicItem.getTopicId());

@@ -245,7 +245,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			if (view instanceof TextView) {
 				todo = (TopicItem) view.getTag();
 			} else {
-				TextView textTitle = (TextView) view.findViewById(R.id.item_title);
+				TextView textTitle = (TextView) view.findViewById(R.id.title_tv);
 				todo = (TopicItem) textTitle.getTag();
 			}
 			// do not response to clicking footer/header/divider
