@@ -39,6 +39,8 @@ public final class Waits {
 
     /** Runs the main looper until the condition holds (10 s at most) and asserts it. */
     public static void until(String what, Callable<Boolean> condition) throws Exception {
+        // a loading spinner turns for ever: its frames run only as the clock moves
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
