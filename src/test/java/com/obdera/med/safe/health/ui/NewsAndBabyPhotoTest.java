@@ -66,8 +66,10 @@ public class NewsAndBabyPhotoTest {
 
     @Test
     public void babyPhotosListTheForumAndTheUsersTopicsAndPostAPhoto() throws Exception {
-        ForumData.addTopic(483, "u1", "宝宝满月啦", "第一张照片", 0);
-        ForumData.addTopic(483, "u2", "百天照", "笑得好甜", 0);
+        // the album lists only topics with pictures (pictag 1)
+        String img = "<img src=\"http://bbs.forum.example/images/a.jpg\" />";
+        ForumData.addTopic(483, "u1", "宝宝满月啦", "第一张照片" + img, 0);
+        ForumData.addTopic(483, "u2", "百天照", "笑得好甜" + img, 0);
         ForumData.addTopic(474, "u1", "别的版块", "不在相册里", 0);
         BabyPhotoTopicsActivity a = Robolectric.buildActivity(BabyPhotoTopicsActivity.class).setup().get();
         assertEquals("大家的宝贝", text(a, R.id.title_text));

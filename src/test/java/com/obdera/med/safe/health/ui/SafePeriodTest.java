@@ -74,8 +74,10 @@ public class SafePeriodTest {
 
     @Test
     public void periodHealthListsTheForumsTopicsAndOpensThem() throws Exception {
-        ForumData.addTopic(474, "u1", "经期注意事项", "多休息", 0);
-        ForumData.addTopic(474, "u2", "经期饮食", "少吃生冷", 0);
+        // the health forum's list keeps only topics with pictures (pictag 1)
+        String img = "<img src=\"http://bbs.forum.example/images/a.jpg\" />";
+        ForumData.addTopic(474, "u1", "经期注意事项", "多休息" + img, 0);
+        ForumData.addTopic(474, "u2", "经期饮食", "少吃生冷" + img, 0);
         ForumData.addTopic(470, "u3", "经期腹痛怎么办", "求助", 0);
         Intent in = new Intent(RuntimeEnvironment.getApplication(), CommonSafePeriodActivity.class)
                 .putExtra("item", "经期健康").putExtra("code", 1);
