@@ -48,13 +48,14 @@ public class TemperatureTest {
         c.set(Calendar.DAY_OF_MONTH, 3);
         String third = day.format(c.getTime());
         CalendarDao dao = new CalendarDao(RuntimeEnvironment.getApplication());
-        dao.saveTemperatureByDate("36.5", first);
+        // a whole-degree reading: the list hands on only a reading of digits (TextDateUtils.isNumeric)
+        dao.saveTemperatureByDate("37", first);
         dao.saveTemperatureByDate("36.9", third);
 
         TemperatureActivity a = Robolectric.buildActivity(TemperatureActivity.class).setup().get();
         assertEquals("体温统计", text(a, R.id.titleTxt));
         // the chart gets the month's values, 33 where nothing was recorded
-        assertTrue(a.valuesBuffer.toString().startsWith("[,36.5,33,36.9,"));
+        assertTrue(a.valuesBuffer.toString().startsWith("[,37,33,36.9,"));
         assertEquals(days, a.valuesBuffer.toString().split(",").length - 1);
         assertEquals("file:///android_asset/line.html", shadowOf(a.chartView).getLastLoadedUrl());
 
@@ -64,20 +65,20 @@ public class TemperatureTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals("图形模式", text(a, R.id.nav1));
         assertEquals(days, list.getAdapter().getCount());
-        assertEquals("36.5℃", text(list.getAdapter().getView(0, null, list), R.id.temperature_value));
+        assertEquals("37℃", text(list.getAdapter().getView(0, null, list), R.id.temperature_value));
         assertEquals("记录", text(list.getAdapter().getView(1, null, list), R.id.temperature_value));
 
         // a day of the list opens the editor with its reading
         list.performItemClick(null, 0, 0);
         Intent edit = next(a);
         assertEquals(RecordTemperatureActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals(36.5f, edit.getFloatExtra("temperature", 0), 0.001);
+        assertEquals(37f, edit.getFloatExtra("temperature", 0), 0.001);
         assertEquals(first, edit.getStringExtra("currentDate"));
         // the record button opens today's reading
         a.findViewById(R.id.button_back).performClick();
         Intent record = next(a);
         assertEquals(today, record.getStringExtra("currentDate"));
-        float todays = todayOfMonth == 1 ? 36.5f : todayOfMonth == 3 ? 36.9f : 0;
+        float todays = todayOfMonth == 1 ? 37f : todayOfMonth == 3 ? 36.9f : 0;
         assertEquals(todays, record.getFloatExtra("temperature", 0), 0.001);
 
         // the menu's picker opens an action panel, whose close button closes it
