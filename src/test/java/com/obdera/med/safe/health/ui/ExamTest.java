@@ -55,6 +55,8 @@ public class ExamTest {
     /** Taps an option row of the exam's current page. */
     private static void choose(MenustualDisaseExamActivity a, int page, int option) {
         MyViewPager pager = a.findViewById(R.id.myviewpage);
+        // the pager makes its pages as it is laid out, on the next frame
+        HealthTests.idle();
         ListView list = (ListView) pager.getChildAt(page).findViewById(R.id.result_listview);
         View row = list.getAdapter().getView(option + 1, null, list);
         row.findViewById(R.id.option_row).performClick();
@@ -85,6 +87,8 @@ public class ExamTest {
         choose(exam, 1, 0);
         AlertDialog submit = (AlertDialog) ShadowDialog.getLatestDialog();
         submit.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        // the dialog's button reaches its listener through the main looper
+        HealthTests.idle();
         Intent result = next(exam);
         assertEquals(TestInfoResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("注意保暖<br><br>继续保持<br><br>", result.getStringExtra("result"));

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,8 +16,10 @@ import com.obdera.med.safe.app.config.PageExtra;
 import com.obdera.med.safe.account.Waits;
 import com.obdera.med.safe.database.TestDb;
 
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import server.ForumData;
@@ -32,6 +35,8 @@ final class HealthTests {
     /** A fresh database, the app started as after the consent, and an empty stand-in backend. */
     static void freshApp() throws Exception {
         TestDb.fresh();
+        // a phone's shared storage, where the app makes its image folder as it starts
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         FrameTests.consent();
         Waits.startServer();
         Store.clear();
@@ -40,6 +45,8 @@ final class HealthTests {
         PageExtra.setUserId("");
         PageExtra.setPageIndex(0);
         PageExtra.setFlagEnabled(false);
+        // no reminder screen is open in a fresh app (another test's screen may have left it set)
+        PrencyRemindActivity.active = false;
     }
 
     /** The signed-in user, as the login leaves it. */
@@ -52,8 +59,12 @@ final class HealthTests {
         Waits.until(what, condition);
     }
 
+    /**
+     * Runs the main looper as the clock moves a few frames: with the Choreographer paused, a
+     * pending layout holds back the queue's messages until its frame runs.
+     */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     static String text(Activity a, int id) {

@@ -4,6 +4,7 @@ import static com.obdera.med.safe.health.ui.HealthTests.next;
 import static com.obdera.med.safe.health.ui.HealthTests.text;
 import static com.obdera.med.safe.health.ui.HealthTests.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,8 @@ public class WeightTest {
         DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
         d.updateDate(year, month - 1, day);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the dialog's button hands the date on through the main looper
+        HealthTests.idle();
     }
 
     @Test
@@ -61,9 +64,12 @@ public class WeightTest {
 
         MyWeightTabAcitivity tabs = Robolectric.buildActivity(MyWeightTabAcitivity.class).setup().get();
         TabHost host = tabs.getTabHost();
-        assertEquals(2, host.getTabWidget().getTabCount());
+        // Robolectric's TabHost keeps the tabs' specs, not the TabWidget's indicators
+        assertNotNull(shadowOf(host).getSpecByTag("tab每日计划"));
+        assertNotNull(shadowOf(host).getSpecByTag("tab减肥秘籍"));
         tabs.tabTextViews.get(1).performClick();
         assertEquals(1, host.getCurrentTab());
+        assertEquals("tab减肥秘籍", host.getCurrentTabTag());
 
         MyweightPlanActivity a = Robolectric.buildActivity(MyweightPlanActivity.class).setup().get();
         assertEquals("每日减肥计划", text(a, R.id.toptitle));
