@@ -13,11 +13,21 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.widget.PopupWindow;
+
+import com.obdera.frame.FrameTests;
+import com.obdera.med.safe.R;
+import com.obdera.med.safe.database.TestDb;
+import com.obdera.med.safe.setting.ui.SettingActivity;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -113,5 +123,31 @@ public class ShareHelperTest {
         helper.shareText(SendMessageToWX.Req.WXSceneSession, "安全期计算结果");
         helper.shareText(SendMessageToWX.Req.WXSceneTimeline, null);
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSettingsShareSheetGoesToTheStandInsAndTellsWhatIsMissing() {
+        TestDb.fresh();
+        FrameTests.consent();
+        server.BackendServer.start();
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        PopupWindow sheet;
+        int[] targets = {R.id.kuaikan_view, R.id.wechat_view, R.id.wechat_moments_view};
+        String[] toasts = {"您还没有安装QQ", null, null};
+        for (int i = 0; i < targets.length; i++) {
+            ShadowToast.reset();
+            screen.findViewById(R.id.setting_share).performClick();
+            sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(sheet.isShowing());
+            sheet.getContentView().findViewById(targets[i]).performClick();
+            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+            assertTrue(!sheet.isShowing());
+        }
+        // without a network WeChat is not tried
+        shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        screen.findViewById(R.id.setting_share).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.wechat_view).performClick();
+        assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
     }
 }

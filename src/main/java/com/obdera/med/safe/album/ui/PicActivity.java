@@ -38,7 +38,7 @@ public class PicActivity extends AppBaseActivity {
 
 	private AdapterView.OnItemClickListener itemClickListener = new FolderItemClickListener(this);
 
-	private void setupList() {
+	void setupList() {
 
 		backButton.setVisibility(View.VISIBLE);
 		titleView.setText("照片");

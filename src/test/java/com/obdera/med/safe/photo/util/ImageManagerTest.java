@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import com.obdera.med.safe.photo.bean.AlbumFolder;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +29,7 @@ public class ImageManagerTest {
 
     /** The device's media store: image rows and thumbnail rows, as the tests put them there. */
     public static class MediaProvider extends ContentProvider {
-        static final List<Object[]> images = new ArrayList<Object[]>();
+        public static final List<Object[]> images = new ArrayList<Object[]>();
         static final List<Object[]> thumbs = new ArrayList<Object[]>();
 
         @Override
@@ -81,6 +82,7 @@ public class ImageManagerTest {
         }
     }
 
+    @Before
     @After
     public void clear() {
         MediaProvider.images.clear();
