@@ -83,6 +83,8 @@ public class CameraFileProviderTest {
     @Test
     public void babyPhotoCaptureAfterADeniedCameraPermissionIsReadBackThroughTheProvider() throws Exception {
         TestDb.fresh();
+        // a phone's shared storage, where the app makes its image folder as it starts
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         FrameTests.consent();
         Waits.startServer();
         Application app = RuntimeEnvironment.getApplication();

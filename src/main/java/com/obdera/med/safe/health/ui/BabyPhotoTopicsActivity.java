@@ -468,7 +468,6 @@ public class BabyPhotoTopicsActivity extends BaseActivity {
             path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator
                     + AppConfig.getImagePath() + "/" + System.currentTimeMillis() + ".jpg";
             File photoFile = new File(path);
-            photoFile.getParentFile().mkdirs();
             if (!photoFile.exists()) {
                 try {
                     photoFile.createNewFile();
