@@ -17,6 +17,13 @@ import com.obdera.med.safe.app.config.AppPreferences;
 import com.obdera.med.safe.cldr.ui.TabFragmentActivity;
 import com.obdera.med.safe.health.ui.SafeProtectedActivity;
 import com.obdera.med.safe.user.ui.UserCenterActivity;
+import com.obdera.med.safe.user.ui.LoginActivity;
+import com.obdera.med.safe.cldr.LayoutTimeSelection;
+import com.obdera.med.safe.cldr.ui.RecordActivity;
+import com.obdera.med.safe.clock.ui.ClockListActivity;
+import com.obdera.med.safe.jpush.WebActivity;
+import com.obdera.med.safe.setting.ui.CurrentModelActivity;
+import com.obdera.med.safe.setting.ui.SettingActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +81,32 @@ public class MainTest {
         main.findViewById(R.id.second_tab).performClick();
         assertEquals("frist", main.tabHost.getCurrentTabTag());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.tv_badge).getVisibility());
+    }
+
+    /** Clicks the view and builds the screen that the click started. */
+    private static Activity open(Activity from, int id, Class<?> expected) {
+        from.findViewById(id).performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(expected.asSubclass(Activity.class), next).setup().get();
+        assertFalse(expected.getName(), screen.isFinishing());
+        return screen;
+    }
+
+    @Test
+    @Config(shadows = LayoutTimeSelection.class)
+    public void theOtherAreasScreensOpenFromTheTabs() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity user = Robolectric.buildActivity(UserCenterActivity.class, content(main.tabHost, "five"))
+                .setup().get();
+        open(user, R.id.user_setting, SettingActivity.class);
+        open(user, R.id.menu_clock, ClockListActivity.class);
+        open(user, R.id.user_model, CurrentModelActivity.class);
+        open(user, R.id.policy, WebActivity.class);
+        open(user, R.id.tab_collect, LoginActivity.class);
+        Activity calendar = Robolectric.buildActivity(TabFragmentActivity.class, content(main.tabHost, "three"))
+                .setup().get();
+        open(calendar, R.id.top_right_area, RecordActivity.class);
     }
 
     private static int calendarRefreshes() {

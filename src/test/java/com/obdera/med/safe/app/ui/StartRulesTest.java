@@ -150,4 +150,21 @@ public class StartRulesTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.normal_layout).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.risk_layout_beforemain).getVisibility());
     }
+
+    @Test
+    public void anUpgradeFromAnOldVersionTurnsTheStoredCycleIntoRecords() throws Exception {
+        // version 20 kept only the last start, the period and the cycle length
+        prefs.setFirstCalendar(20);
+        new UserInfoDao(RuntimeEnvironment.getApplication()).saveUserInfo(new UserProfile(HomeTest.day(-60), 5, 28));
+        StartSupport.consented();
+        com.obdera.med.safe.cache.CalendarDao dao = new com.obdera.med.safe.cache.CalendarDao(RuntimeEnvironment.getApplication());
+        // every 28 days from the stored start up to today, each 5 days long
+        for (int start : new int[] {-60, -32, -4}) {
+            assertEquals(1, dao.getMenstruationByDate(HomeTest.day(start)));
+            assertEquals(2, dao.getMenstruationByDate(HomeTest.day(start + 4)));
+        }
+        assertEquals(0, dao.getMenstruationByDate(HomeTest.day(24)));
+        assertEquals("28", prefs.getForecastPeriod());
+        assertEquals("5", prefs.getForecastMenstruationNum());
+    }
 }

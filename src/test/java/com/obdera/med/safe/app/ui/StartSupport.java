@@ -1,5 +1,6 @@
 package com.obdera.med.safe.app.ui;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.obdera.frame.FrameTests;
 import com.obdera.med.safe.database.TestDb;
@@ -46,6 +50,25 @@ final class StartSupport {
         }
         fail("the splash opened nothing");
         return null;
+    }
+
+    /** Prints the screen's class and its title (the first text it shows). */
+    static void report(Activity screen) {
+        assertFalse(screen.isFinishing());
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(screen.getWindow().getDecorView());
+        CharSequence title = screen.getTitle();
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof TextView && ((TextView) v).length() > 0) {
+                title = ((TextView) v).getText();
+                break;
+            }
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                views.add(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        System.out.println("Reached: " + screen.getClass().getName() + " \"" + title + "\"");
     }
 
     static String target(Intent intent) {

@@ -77,9 +77,11 @@ public class StartTest {
 
         shadowOf(welcome).receiveResult(privacy, 2, null);
         // mode 0: the mode choice
-        assertEquals(ChooseModeActivity.class.getName(),
-                target(shadowOf(welcome).getNextStartedActivity()));
+        Intent choose = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(ChooseModeActivity.class.getName(), target(choose));
         assertTrue(welcome.isFinishing());
+        // README's start command runs this test: it prints the screen that the start reached
+        StartSupport.report(Robolectric.buildActivity(ChooseModeActivity.class, choose).setup().get());
     }
 
     @Test
