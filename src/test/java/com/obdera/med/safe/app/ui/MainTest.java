@@ -55,6 +55,11 @@ public class MainTest {
         AppPreferences.getInstance().setMyMode(1);
     }
 
+    /** The calendar tab fills its month off the main thread: no layout pass meets it half-filled. */
+    private static void noFrames() {
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+    }
+
     /** The screen that a tab's content intent starts (Robolectric's TabHost starts none itself). */
     private static Intent content(TabHost host, String tag) {
         return shadowOf(shadowOf(host).getSpecByTag(tag)).getContentAsIntent();
@@ -62,6 +67,7 @@ public class MainTest {
 
     @Test
     public void eachTabOpensItsScreen() {
+        noFrames();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("frist", main.tabHost.getCurrentTabTag());
         int[] tabs = {R.id.three_tab, R.id.fourth_tab, R.id.five_tab, R.id.first_tab};
@@ -96,6 +102,7 @@ public class MainTest {
     @Test
     @Config(shadows = LayoutTimeSelection.class)
     public void theOtherAreasScreensOpenFromTheTabs() {
+        noFrames();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Activity user = Robolectric.buildActivity(UserCenterActivity.class, content(main.tabHost, "five"))
                 .setup().get();
