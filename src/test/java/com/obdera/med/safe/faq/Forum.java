@@ -1,9 +1,6 @@
 package com.obdera.med.safe.faq;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.Message;
 
 import android.widget.TextView;
@@ -17,7 +14,6 @@ import com.obdera.med.safe.database.TestDb;
 import com.obdera.med.safe.ui.nav.MessageCallback;
 
 import java.io.UncheckedIOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -95,14 +91,9 @@ public final class Forum {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Runs the main looper, a frame at a time, until the condition holds (10 s at most) and asserts it. */
+    /** Runs the main looper until the condition holds (10 s at most) and asserts it. */
     public static void until(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(what, condition.call());
+        com.obdera.med.safe.account.Waits.until(what, condition);
     }
 
     /** A loader callback that keeps the messages it is handed. */

@@ -8,16 +8,13 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.obdera.frame.FrameTests;
-import com.obdera.med.safe.R;
 import com.obdera.med.safe.app.config.PageExtra;
 import com.obdera.med.safe.account.Waits;
 import com.obdera.med.safe.database.TestDb;
 
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -88,15 +85,6 @@ final class HealthTests {
 
     /** Plain toasts give their text; the app's own toasts (ToastHelper) carry it in their view. */
     static String latestToast() {
-        String text = ShadowToast.getTextOfLatestToast();
-        if (text != null) {
-            return text;
-        }
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) {
-            return null;
-        }
-        View txt = toast.getView().findViewById(R.id.txt);
-        return txt == null ? null : ((TextView) txt).getText().toString();
+        return com.obdera.med.safe.setting.ui.SettingTestSupport.latestToast();
     }
 }
