@@ -149,7 +149,7 @@ public class SafeProtectedActivity extends BaseActivity {
 								// The key is spelled "falg" and has to match what
 								// CalendarSelectActivity reads.
 								intents.putExtra("falg", 2);
-								intents.putExtra("code", position);
+								intents.putExtra("code", 8);
 								startActivity(intents);
 							} else {
 								Intent goTo = new Intent(

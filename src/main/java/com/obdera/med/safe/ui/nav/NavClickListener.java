@@ -31,11 +31,13 @@ public class NavClickListener implements OnClickListener{
 			}
 			break;
 		case R.id.setting_control:
+		case R.id.common_calculate_daycount:
 			// Both buttons start the target with code 9; the select value is 9 for the settings
 			// list and 2 for the calendar picker.
 			launchActivity(SettingRiLiList.class, 9, 9);
 			break;
 		case R.id.share_control:
+		case R.id.common_calculate_cycle:
 			launchActivity(CalendarSelectActivity.class, 9, 2);
 			break;
 		default:
