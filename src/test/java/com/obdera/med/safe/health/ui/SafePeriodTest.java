@@ -12,14 +12,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.app.config.AppPreferences;
 import com.obdera.med.safe.cache.CalendarDao;
+import com.obdera.med.safe.cldr.ui.CalendarSelectActivity;
 import com.obdera.med.safe.entity.DateRecord;
 import com.obdera.med.safe.faq.ui.WjArticleActivity;
 import com.obdera.med.safe.health.entity.HealthInfo;
+import com.obdera.med.safe.setting.ui.SettingRiLiList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.Calendar;
 import java.util.List;
 
 import server.ForumData;
@@ -41,33 +50,58 @@ public class SafePeriodTest {
         HealthTests.freshApp();
     }
 
+    private static String label(Activity a, int id) {
+        return ((TextView) ((ViewGroup) a.findViewById(id).getParent()).getChildAt(0)).getText().toString();
+    }
+
     @Test
-    public void calculatorShowsTheDueDateAndKeepsThePregnancy() throws Exception {
+    public void calculatorTakesTheDateAndCycleThroughItsRowsAndKeepsThePregnancy() throws Exception {
         AppPreferences prefs = AppPreferences.getInstance();
         prefs.setMyMode(2);
-        prefs.setPHerLatestMenstruation("2024-01-10");
         prefs.setPHerMenstruationPeriod(30);
-        CalculatorActivity a = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
+        SafeProtectedActivity hub = Robolectric.buildActivity(SafeProtectedActivity.class).setup().get();
+        SafeProtectedTest.tap(hub, "预产期计算器");
+        CalculatorActivity a = Robolectric.buildActivity(CalculatorActivity.class, next(hub)).setup().get();
         assertEquals("30天", text(a, R.id.common_calculate_daycount_text));
-        assertEquals("2024-01-10", text(a, R.id.common_calculate_date_text));
-        // a picker that comes back without a value changes nothing
-        a.onActivityResult(100, 2, new Intent().putExtra("selectDayCount", ""));
-        assertEquals("30天", text(a, R.id.common_calculate_daycount_text));
-        a.onActivityResult(100, 2, new Intent().putExtra("selectDayCount", "28"));
+
+        // 最近一次月经: last month's 15th in the calendar
+        a.findViewById(R.id.common_calculate_cycle).performClick();
+        Intent pick = next(a);
+        CalendarSelectActivity picker = Robolectric.buildActivity(CalendarSelectActivity.class, pick).setup().get();
+        SafeProtectedTest.pickDay15(picker, R.id.left);
+        shadowOf(a).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.MONTH, -1);
+        last.set(Calendar.DAY_OF_MONTH, 15);
+        String lastDay = new SimpleDateFormat("yyyy-MM-dd").format(last.getTime());
+        assertEquals(lastDay, text(a, R.id.common_calculate_date_text));
+
+        // 月经周期: 28 days from the list (20 to 90)
+        a.findViewById(R.id.common_calculate_daycount).performClick();
+        Intent days = next(a);
+        SettingRiLiList list = Robolectric.buildActivity(SettingRiLiList.class, days).setup().get();
+        ListView lv = list.findViewById(R.id.rili_list);
+        lv.performItemClick(lv.getAdapter().getView(8, null, lv), 8, 8);
+        shadowOf(a).receiveResult(days, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("28天", text(a, R.id.common_calculate_daycount_text));
         assertEquals(28, prefs.getPHerMenstruationPeriod());
 
         a.findViewById(R.id.accomplish).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.common_calculate_result_layout).getVisibility());
         // 279 days after the last period
-        assertEquals("2024-10-15", text(a, R.id.common_calculate_lmp_text));
-        assertTrue(text(a, R.id.common_calculate_due_text).startsWith("孕"));
+        last.add(Calendar.DAY_OF_MONTH, 279);
+        assertEquals("预产期：", label(a, R.id.common_calculate_lmp_text));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(last.getTime()), text(a, R.id.common_calculate_lmp_text));
+        long gone = ChronoUnit.DAYS.between(LocalDate.parse(lastDay), LocalDate.now());
+        assertEquals("当前孕周：", label(a, R.id.common_calculate_due_text));
+        assertEquals("孕" + gone / 7 + "周+" + (gone % 7 + 1) + "天", text(a, R.id.common_calculate_due_text));
         assertEquals("使用孕期提醒", text(a, R.id.accomplish));
 
         a.findViewById(R.id.accomplish).performClick();
         List<DateRecord> kept = new CalendarDao(a).getPregnancyInfos();
         assertEquals(1, kept.size());
-        assertEquals("2024年10月15日", kept.get(0).getEndDate());
-        assertEquals("2024-01-10", kept.get(0).getStartDate());
+        assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(last.getTime()), kept.get(0).getEndDate());
+        assertEquals(lastDay, kept.get(0).getStartDate());
         assertEquals(PrencyRemindActivity.class, started(a));
         assertTrue(a.isFinishing());
     }

@@ -13,12 +13,14 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ViewFlipper;
 
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.app.config.AppPreferences;
 import com.obdera.med.safe.cldr.ui.CalendarSelectActivity;
 import com.obdera.med.safe.dao.SafeDataDao;
-import com.obdera.med.safe.database2.CycleDao;
+import com.obdera.med.safe.cldr.adapter.CalendarMonthAdapter;
 import com.obdera.med.safe.health.entity.HealthInfo;
 import com.obdera.med.safe.health.view.DragGridView;
 import com.obdera.med.safe.health.view.MyGridView;
@@ -31,7 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
 
 import server.ForumData;
@@ -47,7 +51,7 @@ public class SafeProtectedTest {
         HealthTests.freshApp();
     }
 
-    private static void tap(SafeProtectedActivity a, String title) {
+    static void tap(SafeProtectedActivity a, String title) {
         for (int i = 0; i < a.items.size(); i++) {
             if (title.equals(a.items.get(i).getTitle())) {
                 ((MyGridView) a.findViewById(R.id.gridview)).performItemClick(null, i, i);
@@ -55,6 +59,14 @@ public class SafeProtectedTest {
             }
         }
         throw new AssertionError("no tile " + title);
+    }
+
+    /** Moves the picker a month with the arrow and taps that month's 15th. */
+    static void pickDay15(CalendarSelectActivity picker, int arrow) {
+        picker.findViewById(arrow).performClick();
+        GridView grid = (GridView) ((ViewFlipper) picker.findViewById(R.id.flip_cldr)).getChildAt(0);
+        int day15 = ((CalendarMonthAdapter) grid.getAdapter()).getFirstWeekday() + 14;
+        grid.performItemClick(null, day15, day15);
     }
 
     private static String dialogMessage() {
@@ -105,11 +117,21 @@ public class SafeProtectedTest {
         Intent pick = next(a);
         assertEquals(CalendarSelectActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(2, pick.getIntExtra("falg", 0));
-        new CycleDao(a).savePregnancyInfo("2024年10月15日", "2024-01-10");
+        // the due date: next month's 15th, picked in the calendar
+        CalendarSelectActivity picker = Robolectric.buildActivity(CalendarSelectActivity.class, pick).setup().get();
+        assertEquals("选择预产日期", text(picker, R.id.title));
+        pickDay15(picker, R.id.right);
+        assertEquals("设置已生效", HealthTests.latestToast());
+        assertTrue(picker.isFinishing());
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.MONTH, 1);
+        due.set(Calendar.DAY_OF_MONTH, 15);
         tap(a, "孕期提醒");
         Intent remind = next(a);
         assertEquals(PrencyRemindActivity.class.getName(), remind.getComponent().getClassName());
         assertEquals(10, remind.getStringExtra("currentDate").length());
+        PrencyRemindActivity r = Robolectric.buildActivity(PrencyRemindActivity.class, remind).setup().get();
+        assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(due.getTime()), text(r, R.id.due_date_text_view));
         tap(a, "减重计划");
         assertEquals("亲，孕期不适合减肥", dialogMessage());
         assertNull(next(a));
