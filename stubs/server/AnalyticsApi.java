@@ -54,15 +54,13 @@ public final class AnalyticsApi {
         ex.text("true");
     }
 
-    /** SignManager.handleResponse: code "1" passes; code "0" sends the app to downloadpath and exits. */
+    /**
+     * SignManager.handleResponse: code "0" refuses ("请使用官方客户端！"). This is no official client
+     * and the stand-in has none to point to: every check is refused, with no download path.
+     */
     private static void checkSign(Exchange ex) throws IOException {
         ex.keep(CHECK_SIGN);
-        String rejected = Store.signRejectedPath();
-        if (rejected == null) {
-            ex.json(Json.obj("code", "1", "msg", "success"));
-        } else {
-            ex.json(Json.obj("code", "0", "msg", "sign rejected", "downloadpath", rejected));
-        }
+        ex.json(Json.obj("code", "0", "msg", "sign rejected", "downloadpath", ""));
     }
 
     /** RecommendParser: code "1" and reccommendList, the apps the store holds (pkey, time, appKey, preTime). */

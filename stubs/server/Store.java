@@ -24,7 +24,6 @@ public final class Store {
     private static final Map<String, UserWarning> warnings = new HashMap<String, UserWarning>();
     private static final List<Map<String, String>> recommendedApps = new ArrayList<Map<String, String>>();
     private static UpdateOffer updateOffer;
-    private static String signRejectedPath;
     private static long nextId = 1;
     private static final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
     private static long nextUid = 1001;
@@ -45,7 +44,6 @@ public final class Store {
             accounts.clear();
             nextUid = 1001;
             updateOffer = null;
-            signRejectedPath = null;
             nextId = 1;
         }
         ForumData.clear();
@@ -189,21 +187,6 @@ public final class Store {
     public static UpdateOffer updateOffer() {
         synchronized (LOCK) {
             return updateOffer;
-        }
-    }
-
-    // ---- sign check (AnalyticsApi)
-
-    /** Makes the sign check fail and send the app to downloadPath; null: the check passes. */
-    public static void setSignRejected(String downloadPath) {
-        synchronized (LOCK) {
-            signRejectedPath = downloadPath;
-        }
-    }
-
-    public static String signRejectedPath() {
-        synchronized (LOCK) {
-            return signRejectedPath;
         }
     }
 

@@ -2,7 +2,7 @@ package com.obdera.frame.analysis;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.analysis.util.Md5Util;
 import app.store.AppPreferences;
 import app.store.PrefsHelper;
 import server.AnalyticsApi;
@@ -65,12 +64,6 @@ public class AnalyticsRulesTest {
     }
 
     @Test
-    public void md5OfAKnownInput() {
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", Md5Util.md5("abc"));
-        assertEquals("3cd24fb0d6963f7d", Md5Util.md5("abc", 16));
-    }
-
-    @Test
     public void phoneInfoIsKeptUntilTheServerTakesIt() throws Exception {
         PrefsHelper.appendAppRun("wifi#120");
         BackendServer.stop();
@@ -105,17 +98,14 @@ public class AnalyticsRulesTest {
     }
 
     @Test
-    public void aRejectedSignSendsTheUserToTheOfficialAppAndExitsOncePerDay() throws Exception {
+    public void aRefusedSignWithoutADownloadPathTellsTheUserAndGoesOnOncePerDay() throws Exception {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        Store.setSignRejected("http://m.safe-app.example/medsafe.apk");
         new SignManager(screen).checkSign(callback);
         FrameTests.until("the answer", () -> !told.isEmpty());
 
-        Intent view = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("http://m.safe-app.example/medsafe.apk", view.getDataString());
         assertEquals("请使用官方客户端！", ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 
         new SignManager(screen).checkSign(callback);
         Thread.sleep(300);

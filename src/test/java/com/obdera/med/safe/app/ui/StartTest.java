@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.obdera.frame.FrameTests;
+import com.obdera.frame.analysis.AppService;
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.app.config.AppPreferences;
 import com.obdera.med.safe.app.config.PageExtra;
@@ -118,7 +120,20 @@ public class StartTest {
         TestDb.mark(dao, 1, day(-112), day(-84));
         TestDb.mark(dao, 2, day(-108), day(-80));
 
-        assertEquals(MainActivity.class.getName(), splash());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        // the analysis service that the splash starts: the server refuses the signature check, the
+        // app tells the user and, with no download path, goes on
+        Intent analysis = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(AppService.class, analysis).create().startCommand(0, 1);
+        FrameTests.until("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("请使用官方客户端！", ShadowToast.getTextOfLatestToast());
+        System.out.println("Refused: the signature check, \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        Intent main = next(welcome);
+        assertEquals(MainActivity.class.getName(), target(main));
+        // README's start command runs this test too: the start after consent goes on to the tabs
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        StartSupport.report(Robolectric.buildActivity(MainActivity.class, main).setup().get());
         assertEquals("u42", PageExtra.getUserId());
         assertEquals("sec7", PageExtra.getPageSection());
         assertEquals("lily", PageExtra.getPageLabel());
