@@ -98,10 +98,15 @@ public final class ForumApi {
 
     /**
      * One page of a list: with a "time" cursor the items older than it, else from "offset"; at most
-     * "num" (20 when missing).
+     * "num" (20 when missing). Some screens URL-encode the time before the query is built, so it
+     * arrives encoded once more: read as the app sends it.
      */
-    private static <T> List<T> page(Exchange ex, List<T> all, java.util.function.Function<T, String> time) {
+    private static <T> List<T> page(Exchange ex, List<T> all, java.util.function.Function<T, String> time)
+            throws IOException {
         String cursor = ex.param("time", "");
+        if (cursor.contains("%")) {
+            cursor = java.net.URLDecoder.decode(cursor, "UTF-8");
+        }
         long before = cursor.trim().isEmpty() ? -1 : ForumData.parse(cursor);
         List<T> from = new ArrayList<T>();
         if (before >= 0) {
@@ -157,7 +162,7 @@ public final class ForumApi {
 
     /**
      * The lists of getTopics.v2, by "from": forum (the forums' topics), digesttopic (the editors'
-     * choice), mytopics (the uid's topics), myinterests (the uid's favourites) as topic lists;
+     * choice), mytopics (the uid's topics in those forums), myinterests (the uid's favourites) as topic lists;
      * myfollowtopic (the uid's replies) and replymytopic (replies to the uid) as reply lists.
      * "pictag" 1 keeps only topics with pictures.
      */
@@ -182,7 +187,7 @@ public final class ForumApi {
             for (ForumData.Topic t : ForumData.topics()) {
                 boolean inForum = forums.isEmpty() || forums.contains(t.forumId);
                 if ("mytopics".equals(from)) {
-                    inForum = t.uid.equals(uid);
+                    inForum &= t.uid.equals(uid);
                 } else if ("digesttopic".equals(from) && !t.digest) {
                     inForum = false;
                 }
@@ -278,8 +283,9 @@ public final class ForumApi {
     // ---- one topic and its posts
 
     /**
-     * TopicLoader (topicid, uid, isfav): the topic's text with its pictures, counts, author, and in
-     * "interests" whether the uid keeps it among the favourites.
+     * TopicLoader (topicid, uid, isfav): the topic's text with its pictures, counts, author, in
+     * "interests" whether the uid keeps it among the favourites, and the author's privacy switches
+     * as the account keeps them (AccountApi.setUserInfo).
      */
     private static void topic(Exchange ex) throws IOException {
         ForumData.Topic t = ForumData.viewTopic(toInt(ex.param("topicid", ""), 0));
@@ -288,6 +294,7 @@ public final class ForumApi {
             return;
         }
         String uid = ex.param("uid", "");
+        Store.Account author = Store.accountBy(t.uid);
         StringBuilder sb = ret(1, "ok");
         el(sb, "content", t.content);
         el(sb, "addtime", t.addtime);
@@ -296,8 +303,8 @@ public final class ForumApi {
         el(sb, "verify", 1);
         el(sb, "interests", ForumData.favourites(uid).contains(t.id) ? 1 : 0);
         el(sb, "nickname", t.nickname);
-        el(sb, "anonymous", 0);
-        el(sb, "ishide", 0);
+        el(sb, "anonymous", author == null ? "0" : author.anonymous);
+        el(sb, "ishide", author == null ? "0" : author.ishide);
         el(sb, "uid", t.uid);
         images(sb, t.images);
         end(ex, sb);
@@ -499,14 +506,21 @@ public final class ForumApi {
 
     // ---- discovery
 
-    /** DiscoveryLoader (time: the last update the app has): the items added after it. */
+    /**
+     * DiscoveryLoader (time: the last update the app has): when any item was added after it, every
+     * item (ProtectedMessageHandler takes the answer as the whole list); else none.
+     */
     private static void discovery(Exchange ex) throws IOException {
         long since = ForumData.parse(ex.param("time", ""));
         String latest = "";
+        boolean newer = false;
+        for (ForumData.Discovery d : ForumData.discoveries()) {
+            newer |= since < 0 || ForumData.parse(d.time) > since;
+        }
         StringBuilder items = new StringBuilder("<discoverys>");
         for (ForumData.Discovery d : ForumData.discoveries()) {
             latest = d.time;
-            if (since < 0 || ForumData.parse(d.time) > since) {
+            if (newer) {
                 items.append("<discovery>");
                 el(items, "id", d.id);
                 el(items, "apply_title", d.title);

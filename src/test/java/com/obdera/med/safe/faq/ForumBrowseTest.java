@@ -88,14 +88,18 @@ public class ForumBrowseTest {
     @Test
     public void theQuestionScreensListAllQuestionsMineAndAForumsTopics() throws Exception {
         ForumData.addForum(289, 480, "意见反馈", "");
+        for (int i = 1; i <= 21; i++) {
+            ForumData.addTopic(480, Forum.OTHER, "反馈" + i, "建议", 0);
+        }
         ForumData.addTopic(164, Forum.OTHER, "孕期失眠", "睡不着", 0);
         ForumData.addTopic(164, Forum.ME, "晚饭吃什么", "减肥", 0);
         ForumData.addTopic(480, Forum.ME, "希望加夜间模式", "建议", 0);
-        // the questions of 随心问, where this screen's questions go; then the user's own
+        // the questions of 随心问, where this screen's questions go; then the user's own there
         final AnswerMainControlActivity control = Robolectric.buildActivity(AnswerMainControlActivity.class).setup().get();
         Forum.until("all", () -> topicRows(visibleList(control)) == 2);
         control.findViewById(R.id.question_tab_mine).performClick();
-        Forum.until("mine", () -> topicRows(visibleList(control)) == 2);
+        Forum.until("mine", () -> topicRows(visibleList(control)) == 1);
+        assertEquals("晚饭吃什么", title(visibleList(control), 0));
         control.findViewById(R.id.question_tab_post).performClick();
         Intent post = shadowOf(control).getNextStartedActivity();
         assertEquals(PostActivity.class.getName(), post.getComponent().getClassName());
@@ -109,12 +113,16 @@ public class ForumBrowseTest {
         final AnswerPartsActivity parts = Robolectric.buildActivity(AnswerPartsActivity.class, intent).setup().get();
         assertEquals("反馈", ((TextView) parts.findViewById(R.id.reply)).getText().toString());
         final XListView list = (XListView) parts.findViewById(R.id.lv_topics);
-        Forum.until("forum 480", () -> topicRows(list) == 1);
+        Forum.until("forum 480's first page", () -> topicRows(list) == 20);
         View row = list.getAdapter().getView(1, null, list);
         list.performItemClick(row, 1, 0);
         Intent page = shadowOf(parts).getNextStartedActivity();
         assertEquals(WjArticleActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("希望加夜间模式", ((TopicItem) page.getParcelableExtra("topic")).getTitle());
+        // 加载更多 at the foot of the list: the older feedback after the last one shown
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        Forum.until("the rest", () -> topicRows(list) == 22);
+        assertEquals("反馈1", title(list, 21));
     }
 
     /** The question list that is shown on the Q&A home screen. */

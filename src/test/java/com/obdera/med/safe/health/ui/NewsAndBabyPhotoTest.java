@@ -70,7 +70,7 @@ public class NewsAndBabyPhotoTest {
         String img = "<img src=\"http://bbs.forum.example/images/a.jpg\" />";
         ForumData.addTopic(483, "u1", "宝宝满月啦", "第一张照片" + img, 0);
         ForumData.addTopic(483, "u2", "百天照", "笑得好甜" + img, 0);
-        ForumData.addTopic(474, "u1", "别的版块", "不在相册里", 0);
+        ForumData.addTopic(474, "u1", "别的版块", "不在相册里" + img, 0);
         BabyPhotoTopicsActivity a = Robolectric.buildActivity(BabyPhotoTopicsActivity.class).setup().get();
         assertEquals("大家的宝贝", text(a, R.id.title_text));
         until("the album's topics", () -> a.forumTopics.size() == 2);

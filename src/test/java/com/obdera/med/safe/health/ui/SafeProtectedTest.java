@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -67,7 +68,8 @@ public class SafeProtectedTest {
         ForumData.addDiscovery("体检中心", "http://bbs.forum.example/logo/1.png", "http://m.site.example/tijian.html");
         ForumData.addDiscovery("营养食谱", "http://bbs.forum.example/logo/2.png", "http://m.site.example/shipu.html");
         AppPreferences.getInstance().setMyMode(1);
-        SafeProtectedActivity a = Robolectric.buildActivity(SafeProtectedActivity.class).setup().get();
+        ActivityController<SafeProtectedActivity> hub = Robolectric.buildActivity(SafeProtectedActivity.class).setup();
+        SafeProtectedActivity a = hub.get();
         assertEquals("发现", text(a, R.id.mine_top_text));
         until("the server's tiles after the twelve tools", () -> a.items.size() == 14);
         assertEquals(14, ((MyGridView) a.findViewById(R.id.gridview)).getAdapter().getCount());
@@ -95,6 +97,12 @@ public class SafeProtectedTest {
         assertNull(next(a));
         a.dialog.getWindow().findViewById(R.id.change_model_text).performClick();
         assertEquals(CurrentModelActivity.class, started(a));
+
+        // a third tile on the server: back on the hub, all three show
+        ForumData.addDiscovery("孕期瑜伽", "http://bbs.forum.example/logo/3.png", "http://m.site.example/yujia.html");
+        hub.pause().resume();
+        until("the three server tiles", () -> a.items.size() == 15);
+        assertEquals("孕期瑜伽", a.items.get(14).getTitle());
     }
 
     @Test

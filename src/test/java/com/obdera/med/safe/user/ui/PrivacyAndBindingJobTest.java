@@ -17,6 +17,7 @@ import com.obdera.med.safe.account.Waits;
 import com.obdera.med.safe.app.ui.BindingPhoneJsBridge;
 import com.obdera.med.safe.app.ui.BindingPhoneWebActivity;
 import com.obdera.med.safe.cache.CalendarDao;
+import com.obdera.med.safe.faq.entity.ReplyItem;
 import com.obdera.med.safe.setting.ui.Settingwpdlock;
 import com.obdera.med.safe.user.UserTests;
 
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.BackendServer;
+import server.ForumData;
 import server.Store;
 
 /** Job 5: privacy and security, and phone binding through the page's JavaScript bridge. */
@@ -65,6 +67,8 @@ public class PrivacyAndBindingJobTest {
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         anonymous.performClick();
+        // the other switch: the profile hidden from other users
+        click(a, R.id.cbt_5min);
         BackendServer.stop();
         click(a, R.id.tv_btn_add);
         Waits.until("network error shown", new Callable<Boolean>() {
@@ -84,7 +88,26 @@ public class PrivacyAndBindingJobTest {
             }
         });
         assertEquals("1", lily.anonymous);
+        assertEquals("1", lily.ishide);
         assertEquals(1, new CalendarDao(a).getUserInfo().getHeight());
+
+        // her topic's page, as the reply lists open it: no name, and no profile to open
+        ForumData.Topic topic = ForumData.addTopic(468, lily.uid, "想问一下", "内容", 0);
+        ReplyItem item = new ReplyItem();
+        item.setFloorNo(topic.id);
+        item.setRating(topic.forumId);
+        final ArticleActivity page = Robolectric.buildActivity(ArticleActivity.class,
+                new Intent(a, ArticleActivity.class).putExtra("replyItem", item)).setup().get();
+        Waits.until("the author shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                UserTests.settle();
+                return "匿名火星人".equals(UserTests.text(page, R.id.nickname_text));
+            }
+        });
+        click(page, R.id.profile_btn);
+        assertEquals("楼主的秘密深藏心里，多回帖才能打开他的心", toast());
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
     }
 
     @Test
