@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
@@ -30,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import app.push.PushMessage;
 import app.res.IdRes;
 import cn.jpush.android.api.JPushInterface;
 import server.BackendServer;
@@ -128,9 +130,9 @@ public class MessageCentreTest {
         assertTrue(detail.isFinishing());
     }
 
-    /** Six messages a page, more on a pull; a long press deletes a message. */
+    /** Six messages a page, more on a pull. */
     @Test
-    public void pullLoadsMoreAndLongPressDeletes() throws Exception {
+    public void pullLoadsMore() throws Exception {
         for (int i = 1; i <= 7; i++) {
             Store.addPushMessage("40" + i, "command_action_text", "第" + i + "条", "摘要" + i, "全文" + i,
                     PushTests.today());
@@ -140,35 +142,30 @@ public class MessageCentreTest {
         ListAdapter all = listView().getAdapter();
         all.getView(all.getCount() - 1, null, listView()).performClick();
         PushTests.waitUntil("the next page", () -> messages().getCount() == 7);
-
-        String pressed = title(2);
-        assertTrue(row(2).performLongClick());
-        assertEquals(6, messages().getCount());
-        assertEquals(6, MessageHistory.loadHistory(app).size());
-        for (PushMessage m : MessageHistory.loadHistory(app)) {
-            assertTrue(!pressed.equals(m.getPushTitle()));
-        }
     }
 
-    /** No messages: the empty page; the server down: the error page, and the detail says so. */
+    /** No messages: the empty page; offline: the error page, kept messages still show; the server down: the detail says so. */
     @Test
     public void emptyAndErrorPages() throws Exception {
         openList();
         assertEquals(View.VISIBLE, list.findViewById(IdRes.load_msg).getVisibility());
         assertEquals(View.GONE, list.findViewById(IdRes.load_err).getVisibility());
 
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        openList();
+        assertEquals(View.VISIBLE, list.findViewById(IdRes.load_err).getVisibility());
+        assertEquals(View.GONE, list.findViewById(IdRes.load_msg).getVisibility());
+
+        receive("m9", "离线也能看", "command_action_text", "901");
+        openList();
+        assertEquals(1, messages().getCount());
+        assertEquals(View.GONE, list.findViewById(IdRes.load_err).getVisibility());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
         BackendServer.stop();
         try {
-            openList();
-            assertEquals(View.VISIBLE, list.findViewById(IdRes.load_err).getVisibility());
-            assertEquals(View.GONE, list.findViewById(IdRes.load_msg).getVisibility());
-
-            // kept messages still show
-            receive("m9", "离线也能看", "command_action_text", "901");
-            openList();
-            assertEquals(1, messages().getCount());
-            assertEquals(View.GONE, list.findViewById(IdRes.load_err).getVisibility());
-
             row(0).findViewById(R.id.ll_msg_go).performClick();
             MsgDetailActivity detail = Robolectric.buildActivity(MsgDetailActivity.class,
                     shadowOf(app).getNextStartedActivity()).setup().get();

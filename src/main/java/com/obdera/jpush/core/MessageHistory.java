@@ -87,15 +87,6 @@ public class MessageHistory {
 		}
 	}
 
-	/** 删除消息记录（消息列表长按），行的匹配同 updateRecord */
-	public static void deleteHistory(Context context, PushMessage push) {
-		String uri = ConfigManager.getInstance().getProperties().getProperty("URI_JPUSH_HISTORY");
-		if (!TextUtils.isEmpty(uri)) {
-			context.getContentResolver().delete(Uri.parse(uri), "msg_id=? or pushID=?", new String[] {
-					String.valueOf(push.getTag()), String.valueOf(push.getPushId()) });
-		}
-	}
-
 	private static ContentValues buildValues(Context context, PushMessage push) {
 		ContentValues values = new ContentValues();
 		// 打开应用和更新命令不保存

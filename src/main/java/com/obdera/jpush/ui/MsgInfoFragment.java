@@ -36,7 +36,7 @@ public class MsgInfoFragment extends BaseMsgPagerFragment {
 
 	ArrayList<PushMessage> msgList;
 	LoadMsgProgress progressPager;
-	LoadErrMsgPager errorPager;
+	private LoadErrMsgPager errorPager;
 	private NoneMsgPager emptyPager;
 
 	private Context appContext;
