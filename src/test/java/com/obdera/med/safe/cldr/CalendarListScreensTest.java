@@ -6,7 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -63,27 +66,40 @@ public class CalendarListScreensTest {
         while (!adapter.getDate(first).endsWith("-01")) first++;
         int todayCell = first + Integer.parseInt(today.substring(8)) - 1;
         assertEquals(today, adapter.getDate(todayCell));
-        assertEquals("0", adapter.getPeriodTypeAt(todayCell));
+        int period = calendar.getResources().getColor(R.color.cldr_period);
+        assertEquals(Integer.valueOf(period), shown(grid, todayCell));
         // next month: the forecast period and its fertile window
         calendar.findViewById(R.id.right).performClick();
         grid = (GridView) ((ViewFlipper) calendar.findViewById(R.id.flipper)).getChildAt(0);
         adapter = (CalendarAdapter) grid.getAdapter();
         String title = ((TextView) calendar.findViewById(R.id.toptext)).getText().toString();
         assertEquals(adapter.getShowYear() + "年" + adapter.getShowMonth() + "月", title.trim());
+        int ovulationDay = calendar.getResources().getColor(R.color.cldr_ovulation_day);
+        int fertile = calendar.getResources().getColor(R.color.cldr_ovulation);
         for (int i = 0; i < adapter.getCount(); i++) {
-            String type = adapter.getPeriodTypeAt(i);
-            if (type == null) continue;
+            Integer colour = shown(grid, i);
+            if (colour == null) continue;
             String date = adapter.getDate(i);
             long fromForecast = DateCalculator.signedDaysBetween(date, addDays(today, 24));
             long inCycle = ((fromForecast % 28) + 28) % 28;
-            String expected = inCycle < 5 ? "0" : inCycle == 14 ? "3" : inCycle >= 9 && inCycle <= 18 ? "1" : "2";
-            assertEquals(date, expected, type);
+            int expected = inCycle < 5 ? period : inCycle == 14 ? ovulationDay : inCycle >= 9 && inCycle <= 18 ? fertile : 0;
+            assertEquals(date, expected, (int) colour);
         }
         // a day opens the record screen for that date
         adapter.getView(10, null, grid).performClick();
         Intent record = shadowOf(calendar).getNextStartedActivity();
         assertEquals(RecordActivity.class.getName(), record.getComponent().getClassName());
         assertEquals(adapter.getDate(10), record.getStringExtra("date"));
+    }
+
+    /** The colour a day's cell shows (0: none), null for a cell outside the month. */
+    private static Integer shown(GridView grid, int position) {
+        View cell = grid.getAdapter().getView(position, null, grid);
+        if (cell.findViewById(R.id.date_number).getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        Drawable bg = cell.findViewById(R.id.fl_bg).getBackground();
+        return bg instanceof ColorDrawable ? ((ColorDrawable) bg).getColor() : 0;
     }
 
     @Test

@@ -110,11 +110,6 @@ public class CalendarAdapter extends BaseAdapter {
 		return showYear + "-" + DateUtil2.padTwoDigits(showMonth) + "-" + DateUtil2.padTwoDigits(dayNumbers[position]);
 	}
 
-	/** 格子的经期类型，见 getPeriodType；不属于本月时为 null */
-	public String getPeriodTypeAt(int position) {
-		return periodTypes[position];
-	}
-
 	public String getShowYear() {
 		return String.valueOf(showYear);
 	}
