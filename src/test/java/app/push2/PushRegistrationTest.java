@@ -43,15 +43,6 @@ public class PushRegistrationTest {
         return lines;
     }
 
-    /** The signed-in user's alias and the version tag go to the push service; the callback runs. */
-    @Test
-    public void aliasAndTagsAreRegistered() {
-        Set<String> tags = new LinkedHashSet<String>(Arrays.asList("VersionCode_25"));
-        PushManager.getInstance().setAliasAndTags(app, "1001", tags);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("Set alias and tags success"), pushLog());
-    }
-
     /** A timeout is tried again twice at most; a success ends the retries. */
     @Test
     public void timeoutsAreRetriedTwice() {

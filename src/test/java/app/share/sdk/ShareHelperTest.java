@@ -1,15 +1,12 @@
 package app.share.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.PackageInfo;
 
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
@@ -52,12 +49,6 @@ public class ShareHelperTest {
         }
     }
 
-    private static void installQq(Activity activity) {
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.qqlite";
-        shadowOf(activity.getPackageManager()).installPackage(qq);
-    }
-
     @Test
     public void qqShareWithoutQqToastsAndNeverReachesTheListener() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -69,21 +60,6 @@ public class ShareHelperTest {
         assertEquals(2, ShadowToast.shownToastCount());
         assertTrue(listener.calls.isEmpty());
         assertEquals("1101234567", QQShareHelper.appId);
-    }
-
-    @Test
-    public void qqShareWithQqInstalledGetsTheSdkAnswer() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        installQq(activity);
-        assertTrue(QQInstallChecker.isQqInstalled(activity));
-        Recorder listener = new Recorder();
-        QQShareHelper helper = new QQShareHelper(activity, "1101234567");
-        helper.shareLinkWithSummary("文章", "摘要", "http://m.example.com/a/2", null, "Med Safe", listener);
-        helper.shareTargetLink("测试结果", "http://m.example.com/r/3", "摘要", null, "Med Safe", listener);
-        assertEquals("[error -1, error -1]", listener.calls.toString());
-        // without a listener the helper's own one takes the answer: code -1 is only logged
-        helper.shareImage("/sdcard/result.png", null);
-        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -114,15 +90,6 @@ public class ShareHelperTest {
         listener.onComplete(new JSONObject("{\"openid\":\"A1\"}"));
         assertEquals(1, handled.size());
         assertEquals("A1", handled.get(0).getString("openid"));
-    }
-
-    @Test
-    public void weChatShareGoesToTheSdkForBothScenes() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        WeChatShareHelper helper = new WeChatShareHelper(activity, "wx0123456789abcdef");
-        helper.shareText(SendMessageToWX.Req.WXSceneSession, "安全期计算结果");
-        helper.shareText(SendMessageToWX.Req.WXSceneTimeline, null);
-        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

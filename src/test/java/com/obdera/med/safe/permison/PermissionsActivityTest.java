@@ -15,7 +15,7 @@ import android.widget.ListView;
 
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.album.ui.PicActivity;
-import com.obdera.med.safe.photo.util.ImageManagerTest.MediaProvider;
+import com.obdera.med.safe.photo.util.MediaProvider;
 
 import org.junit.After;
 import org.junit.Before;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.faq.entity.AddUploadImage;
 import com.obdera.med.safe.faq.view.ReplyComposer;
-import com.obdera.med.safe.photo.util.ImageManagerTest.MediaProvider;
+import com.obdera.med.safe.photo.util.MediaProvider;
 
 import org.junit.After;
 import org.junit.Before;
