@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdera.med.safe.R;
@@ -20,6 +22,8 @@ import com.obdera.med.safe.cache.CalendarDao;
 import com.obdera.med.safe.calendar2.DateCalculator;
 import com.obdera.med.safe.cldr.fragment.CalendarDetailFragment;
 import com.obdera.med.safe.cldr.fragment.CalendarFragment;
+import com.obdera.med.safe.cldr.ui.RecordActivity;
+import com.obdera.med.safe.cldr.ui.RecordTemperatureActivity;
 import com.obdera.med.safe.cldr.ui.SetMoodActivity;
 import com.obdera.med.safe.cldr.ui.TabFragmentActivity;
 import com.obdera.med.safe.cldr.view.CalendarInfoItem;
@@ -31,13 +35,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
-/** The calendar tab: the month grid from the stored records and the forecast, paging, a day's panel, marking a period. */
+/** The calendar tab: the month grid from the stored records and the forecast, paging, a day's panel and its records, notes kept with them. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTabTest {
 
     private final String today = DateUtil2.getToday();
     private CalendarDao dao;
+    private ActivityController<TabFragmentActivity> tab;
     private TabFragmentActivity activity;
     private ViewPager pager;
 
@@ -48,7 +55,8 @@ public class CalendarTabTest {
     }
 
     private void open() throws InterruptedException {
-        activity = Robolectric.buildActivity(TabFragmentActivity.class).setup().get();
+        tab = Robolectric.buildActivity(TabFragmentActivity.class).setup();
+        activity = tab.get();
         pager = (ViewPager) activity.findViewById(R.id.day_pager);
         settle(1200);
     }
@@ -121,16 +129,23 @@ public class CalendarTabTest {
     }
 
     @Test
+    @Config(shadows = LayoutTimeSelection.class)
     public void dayPanelRecordsPeriodMoodAndTheForecastFollows() throws Exception {
         // two recorded cycles of 32 days; the forecast expects the next period 4 days ago
         mark(dao, 1, addDays(today, -68), addDays(today, -36));
         mark(dao, 2, addDays(today, -64), addDays(today, -32));
-        dao.saveTemperatureByDate("36.6", addDays(today, -1));
         DateCalculator.saveCycleConfig(30, "", 5, dao, addDays(today, -36));
         open();
 
-        // a day opens its record in the panel
+        // a day's temperature is entered from its panel and shown there on return
         clickDay(addDays(today, -1));
+        activity.findViewById(R.id.body_temp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecordTemperatureActivity temp = RecordTemperatureTest.open(shadowOf(activity).getNextStartedActivity());
+        ((EditText) temp.findViewById(R.id.record_edit_temperature)).setText("36.6");
+        temp.findViewById(R.id.save_btn).performClick();
+        tab.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("36.6°C", ((TextView) activity.findViewById(R.id.body_temp)).getText().toString());
         // a day after today can't be recorded: the panel shows the future note
         clickDay(addDays(today, 1));
@@ -160,6 +175,35 @@ public class CalendarTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, dao.getRecordByDate(today).getCycleDays());
         assertEquals(1, dao.getMenstruationByDate(today));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.qingxu).getVisibility());
+
+        // the toggle is stored on today's record
+        activity.findViewById(R.id.yunqi_data).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, dao.getRecordByDate(today).getInterval());
+
+        // two notes from the record screen of the "+", the second edited
+        activity.findViewById(R.id.close_btn).performClick();
+        ActivityController<RecordActivity> notes = Robolectric.buildActivity(RecordActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        for (String text : new String[] {"腰酸", "喝了红糖水"}) {
+            notes.get().findViewById(R.id.btn_add).performClick();
+            DiaryRecordTest.write(shadowOf(notes.get()).getNextStartedActivity(), text);
+            Thread.sleep(1100); // a note's key is its save time, to the second
+        }
+        notes.pause().stop().restart().start().resume();
+        ListView list = (ListView) notes.get().findViewById(R.id.record_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        DiaryRecordTest.write(shadowOf(notes.get()).getNextStartedActivity(), "喝了两杯红糖水");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("喝了两杯红糖水", dao.getRecordByDate(today).getStartDate());
+
+        // the day keeps its period, mood and toggle, in the month and in the panel
+        CalendarInfoItem day = cell(today);
+        assertEquals(1, day.getMensComeState());
+        assertTrue(day.isAddMood() && day.isMakeLove() && day.isRewordDiary());
+        clickDay(today);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.qingxu).getVisibility());
     }
 }

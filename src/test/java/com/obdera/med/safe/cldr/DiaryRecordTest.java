@@ -49,7 +49,7 @@ public class DiaryRecordTest {
         dao = new CalendarDao(TestDb.fresh());
     }
 
-    private DiaryInputActivity write(Intent intent, String text) {
+    static DiaryInputActivity write(Intent intent, String text) {
         DiaryInputActivity input = Robolectric.buildActivity(DiaryInputActivity.class, intent).setup().get();
         ((EditText) input.findViewById(R.id.msg_content)).setText(text);
         input.findViewById(R.id.date_save_btn).performClick();

@@ -29,7 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 public class RecordTemperatureTest {
 
     private RecordTemperatureActivity open(String date) throws InterruptedException {
-        Intent intent = new Intent().putExtra("currentDate", date);
+        return open(new Intent().putExtra("currentDate", date));
+    }
+
+    static RecordTemperatureActivity open(Intent intent) throws InterruptedException {
         RecordTemperatureActivity activity = Robolectric.buildActivity(RecordTemperatureActivity.class, intent).setup().get();
         // the gallery's days (1977-2037) are listed off the main thread
         Gallery gallery = (Gallery) activity.findViewById(R.id.record_gallery_date);

@@ -142,7 +142,7 @@ public class CalendarDayAdapter extends BaseAdapter {
 			} else {
 				holder.infoItem.setAddMood(false);
 			}
-			if (UrlUtils.isNotEmpty(m.getNote())) {
+			if (UrlUtils.isNotEmpty(m.getStartDate())) {
 				holder.infoItem.setRewordDiary(true);
 			} else {
 				holder.infoItem.setRewordDiary(false);

@@ -44,19 +44,18 @@ class CalendarHandler extends Handler {
 			this.calendarFragment.refreshDetail();
 			break;
 		// Toggles between period start (1) and period end (0), keeping the icon and dayRecord
-		// status in step, then saves.
+		// interval in step, then saves.
 		case 3:
 			if (this.calendarFragment.unusedCounter == 0) {
 				this.calendarFragment.eventIcon
 						.setImageResource(R.drawable.period_start_selected);
 				this.calendarFragment.unusedCounter = 1;
-				this.calendarFragment.dayRecord.setStatus(1);
+				this.calendarFragment.dayRecord.setInterval(1);
 			} else if (this.calendarFragment.unusedCounter == 1) {
 				this.calendarFragment.eventIcon
 						.setImageResource(R.drawable.period_end_selected);
 				this.calendarFragment.unusedCounter = 0;
-				this.calendarFragment.dayRecord.setStatus(0);
-				this.calendarFragment.dayRecord.setStatus(0);
+				this.calendarFragment.dayRecord.setInterval(0);
 			}
 			this.calendarFragment.saveRecord();
 			this.calendarFragment.refreshDetail();

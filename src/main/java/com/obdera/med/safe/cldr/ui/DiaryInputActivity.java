@@ -149,7 +149,7 @@ public class DiaryInputActivity extends BaseActivity {
 		// text is placed in the editor with the cursor at the end.
 		if (type == 2) {
 			if (UrlUtils.isNotEmpty(saveTime)) {
-				diaryRecord = dataManager.getRecordBySaveTime(saveTime);
+				diaryRecord = dataManager.getFullRecordBySaveTime(saveTime);
 			} else {
 				diaryRecord = dataManager.getRecordByDate(insertDate);
 			}
