@@ -244,9 +244,8 @@ public class ClockDao {
 
 	public CareRecord getRecordById(int _id){
 		CareRecord info = null;
-		// The id is an int, so concatenating it cannot change the query; kind and priority stay
-		// unset.
-		String ClockListSQL = "select isopen,isrepeat,isShake,time,type,peroid,startdate,enddate,text,date " +
+		// The id is an int, so concatenating it cannot change the query.
+		String ClockListSQL = "select isopen,isrepeat,isShake,time,type,peroid,startdate,enddate,text,date,_id,visible " +
 				"from CLOCK_INFO where _id="+_id;
 		Cursor cursor = database.rawQuery(ClockListSQL, null);
 
@@ -262,6 +261,8 @@ public class ClockDao {
 			info.setRemark(cursor.getString(7));
 			info.setContent(cursor.getString(8));
 			info.setDate(cursor.getString(9));
+			info.setKind(cursor.getInt(10));
+			info.setPriority(cursor.getInt(11));
 		}
 		cursor.close();
 		return info;

@@ -54,7 +54,7 @@ public class ProcessAlarmReceiver extends BroadcastReceiver {
 				int kind = intent.getIntExtra("id", 0);
 				CareRecord temperatureClockInfo = clockDao
 						.getRecordById(kind);
-				if (temperatureClockInfo == null) {
+				if (temperatureClockInfo == null || temperatureClockInfo.getChecked() != 1) {
 					return;
 				}
 				SimpleDateFormat longformat = new SimpleDateFormat("yyyy-MM-dd");

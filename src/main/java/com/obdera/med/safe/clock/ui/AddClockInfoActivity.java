@@ -306,6 +306,8 @@ public class AddClockInfoActivity extends AppBaseActivity implements MessagePopu
             repeatType = 1;
             soundState = 1;
             vibrateState = 1;
+            soundCheckBox.setChecked(true);
+            vibrateCheckBox.setChecked(true);
         }
     }
 
