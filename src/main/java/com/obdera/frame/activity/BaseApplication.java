@@ -12,6 +12,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import app.store.ApiCache;
 import app.store.AppPreferences;
 import app.store.ConfigManager;
+import logging.LogcatLogger;
+import logging.Logs;
 
 /**
  * Base of the app's Application: the shared context, the settings that the properties file gives,
@@ -53,6 +55,9 @@ public abstract class BaseApplication extends Application {
         instance = this;
         context = getApplicationContext();
         appContext = context;
+        Logs.register(new LogcatLogger());
+        Logs.register(new FileLogger());
+        Logs.enabled = true;
         initCache();
     }
 

@@ -32,11 +32,11 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -131,20 +131,23 @@ public class BaseActivityTest {
     }
 
     @Test
-    public void aShakeUploadsTheLogFileAndTheServerKeepsIt() throws Exception {
+    public void aShakeUploadsWhatTheAppLoggedAndTheServerKeepsIt() throws Exception {
         Sensor accelerometer = addAccelerometer();
+        // some use: a screen opened and closed, then another one shown
+        Robolectric.buildActivity(Screen.class).setup().pause().stop().destroy();
         Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
-        File log = writeLog(screen, "启动\n错误 42\n");
+        File log = screen.getLogFile();
 
         shake(accelerometer);
         FrameTests.until("the log record", () -> Store.lastUpload(LogApi.LOG) != null);
 
-        Store.Upload upload = Store.lastUpload(LogApi.LOG_FILE);
-        assertEquals("启动\n错误 42\n", new String(upload.files.get(0).bytes(), StandardCharsets.UTF_8));
+        String sent = new String(Store.lastUpload(LogApi.LOG_FILE).files.get(0).bytes(), StandardCharsets.UTF_8);
+        String opened = Pattern.quote("I/" + Screen.class.getName() + ": 创建");
+        String closed = Pattern.quote("I/" + Screen.class.getName() + ": 销毁");
+        assertTrue(sent, sent.matches("(?s).*" + opened + ".*" + closed + ".*" + opened + ".*"));
         // the record names the address where the server keeps the file
         String address = Store.lastUpload(LogApi.LOG).param("content");
-        assertEquals("启动\n错误 42\n",
-                new String(Store.file(new URL(address).getPath()).bytes(), StandardCharsets.UTF_8));
+        assertEquals(sent, new String(Store.file(new URL(address).getPath()).bytes(), StandardCharsets.UTF_8));
         FrameTests.until("the emptied log", () -> log.length() == 0);
         assertEquals("日志上传成功", ShadowToast.getTextOfLatestToast());
         assertFalse(BaseActivity.uploading);
@@ -154,7 +157,8 @@ public class BaseActivityTest {
     public void aShakeWithoutNetworkOrServerUploadsNothingAndAllowsTheNextTry() throws Exception {
         Sensor accelerometer = addAccelerometer();
         Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
-        File log = writeLog(screen, "错误\n");
+        File log = screen.getLogFile();
+        long logged = log.length();
         ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // a gentle move is no shake
@@ -177,7 +181,7 @@ public class BaseActivityTest {
         } finally {
             BackendServer.start();
         }
-        assertEquals(7, log.length());
+        assertEquals(logged, log.length());
         // the failure let a later shake upload again
         Thread.sleep(100);
         shake(accelerometer);
@@ -205,13 +209,5 @@ public class BaseActivityTest {
         shadowOf(getSensorManager()).sendSensorEventToListeners(event(sensor, 0f));
         Thread.sleep(100);
         shadowOf(getSensorManager()).sendSensorEventToListeners(event(sensor, 30f));
-    }
-
-    private static File writeLog(Context context, String text) throws Exception {
-        File log = new File(context.getFilesDir(), "log.txt");
-        FileOutputStream out = new FileOutputStream(log);
-        out.write(text.getBytes(StandardCharsets.UTF_8));
-        out.close();
-        return log;
     }
 }

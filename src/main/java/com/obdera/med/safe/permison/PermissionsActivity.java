@@ -31,13 +31,9 @@ public class PermissionsActivity extends AppCompatActivity {
     private String title = "";
     private String content = "";
 
-    /**
-     * Reports the result as granted to the callback even though the activity result is
-     * RESULT_CANCELED.
-     */
     private void finishWithDenied() {
         setResult(RESULT_CANCELED);
-        PermissionHelper.notifyCallback(true);
+        PermissionHelper.notifyCallback(false);
         finish();
     }
 
@@ -127,8 +123,11 @@ public class PermissionsActivity extends AppCompatActivity {
                     PermissionPrefs.getInstance().getFlag(joinPermissions(permissions));
             if (checker.hasDenied(permissions) && isFirstUsed) {
                 showRationaleDialog(title, content);
-            } else {
+            } else if (checker.hasDenied(permissions)) {
                 finishWithDenied();
+            } else {
+                // granted: onRequestPermissionsResult has told the caller already
+                finish();
             }
         } else {
             // After a refused request, this resume is skipped and the flag is reset for the next

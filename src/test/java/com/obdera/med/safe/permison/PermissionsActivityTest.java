@@ -9,13 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.MediaStore;
 import android.widget.ListView;
 
 import com.obdera.med.safe.R;
+import com.obdera.med.safe.account.Waits;
 import com.obdera.med.safe.album.ui.PicActivity;
+import com.obdera.med.safe.health.ui.BabyPhotoTopicsActivity;
 import com.obdera.med.safe.photo.util.ImageManagerTest.MediaProvider;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,12 +56,13 @@ public class PermissionsActivityTest {
         com.obdera.med.safe.photo.util.ImageManager.instance = null;
     }
 
-    /** The album asks for storage through PermissionsActivity, which shows its rationale dialog. */
-    private PermissionsActivity ask(PicActivity pic) {
-        ShadowActivity.IntentForResult asked = shadowOf(pic).getNextStartedActivityForResult();
+    /** The screen asks for storage through PermissionsActivity, which shows its rationale dialog. */
+    private ActivityController<PermissionsActivity> ask(Activity from) {
+        ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(PermissionsActivity.class.getName(), asked.intent.getComponent().getClassName());
         assertEquals(101, asked.requestCode);
-        PermissionsActivity perm = Robolectric.buildActivity(PermissionsActivity.class, asked.intent).setup().get();
+        ActivityController<PermissionsActivity> perm =
+                Robolectric.buildActivity(PermissionsActivity.class, asked.intent).setup();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         return perm;
     }
@@ -64,24 +72,37 @@ public class PermissionsActivityTest {
     }
 
     @Test
-    public void aGrantAfterTheRetryReachesTheAlbum() {
-        PicActivity pic = Robolectric.buildActivity(PicActivity.class).setup().get();
-        PermissionsActivity perm = ask(pic);
-        assertEquals(0, folders(pic));
+    public void aGrantAfterTheRetryOpensTheAlbumOnce() throws Exception {
+        Waits.startServer();
+        BabyPhotoTopicsActivity baby = Robolectric.buildActivity(BabyPhotoTopicsActivity.class).setup().get();
+        baby.findViewById(R.id.add_topic_button).performClick();
+        ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.btn_photo_choose).performClick();
+        ActivityController<PermissionsActivity> perm = ask(baby);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_base_confirm).performClick();
-        assertArrayEquals(STORAGE, shadowOf(perm).getLastRequestedPermission().requestedPermissions);
+        assertArrayEquals(STORAGE, shadowOf(perm.get()).getLastRequestedPermission().requestedPermissions);
         assertFalse(PermissionPrefs.getInstance().getFlag(Manifest.permission.WRITE_EXTERNAL_STORAGE));
 
+        // the system's question pauses the screen; its answer comes before the screen resumes
+        perm.pause();
         shadowOf(app).grantPermissions(STORAGE);
-        perm.onRequestPermissionsResult(0, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals(1, folders(pic));
+        perm.get().onRequestPermissionsResult(0, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED});
+        perm.resume();
+        assertTrue(perm.get().isFinishing());
+        List<Intent> albums = new ArrayList<>();
+        for (Intent i; (i = shadowOf(baby).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && PicActivity.class.getName().equals(i.getComponent().getClassName())) {
+                albums.add(i);
+            }
+        }
+        assertEquals(1, albums.size());
+        assertEquals(1, folders(Robolectric.buildActivity(PicActivity.class, albums.get(0)).setup().get()));
     }
 
     @Test
     public void aRefusalIsReportedAsDenied() {
         PicActivity pic = Robolectric.buildActivity(PicActivity.class).setup().get();
         // cancelling the rationale: result code 1, the album stays empty
-        PermissionsActivity perm = ask(pic);
+        PermissionsActivity perm = ask(pic).get();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_base_cancel).performClick();
         assertTrue(perm.isFinishing());
         assertEquals(1, shadowOf(perm).getResultCode());
@@ -89,11 +110,19 @@ public class PermissionsActivityTest {
 
         // refusing the system request: finished, denied
         PicActivity again = Robolectric.buildActivity(PicActivity.class).setup().get();
-        perm = ask(again);
+        perm = ask(again).get();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_base_confirm).performClick();
         perm.onRequestPermissionsResult(0, STORAGE, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(perm.isFinishing());
         assertEquals(0, folders(again));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(perm).getResultCode());
+
+        // asked again after that refusal: no rationale, the denial is the answer at once
+        PicActivity third = Robolectric.buildActivity(PicActivity.class).setup().get();
+        ShadowActivity.IntentForResult asked = shadowOf(third).getNextStartedActivityForResult();
+        perm = Robolectric.buildActivity(PermissionsActivity.class, asked.intent).setup().get();
+        assertTrue(perm.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(perm).getResultCode());
+        assertEquals(0, folders(third));
     }
 }

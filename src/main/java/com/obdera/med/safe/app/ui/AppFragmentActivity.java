@@ -5,11 +5,11 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.med.safe.app.config.AppPreferences;
 import com.umeng.analytics.MobclickAgent;
 
 import logging.Logs;
 import app.store.ConfigManager;
+import app.store.PrefsHelper;
 
 import java.util.Properties;
 
@@ -84,10 +84,10 @@ public abstract class AppFragmentActivity extends FragmentActivity implements
 		MobclickAgent.onPause(activity);
 		// Adds visible whole seconds to a running total; e.g. 2,500 ms shown adds 2, and the 500
 		// ms remainder is dropped.
-		long cumu = AppPreferences.getInstance().getAppStartTime();
+		long cumu = PrefsHelper.getAppStartTime();
 		long duration = System.currentTimeMillis() - resumeTime;// 显示的毫秒数
 		cumu = cumu + duration / 1000;
-		AppPreferences.getInstance().setAppStartTime(cumu);
+		PrefsHelper.setAppStartTime(cumu);
 		Logs.info(TAG, "界面显示时长：" + duration / 1000 + "秒");
 
 	}

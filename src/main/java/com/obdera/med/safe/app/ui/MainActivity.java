@@ -30,6 +30,7 @@ import com.obdera.med.safe.user.ui.UserCenterActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import logging.Logs;
+import app.store.PrefsHelper;
 import app.util.ExitHelper;
 import app.util.UrlUtils;
 
@@ -379,10 +380,10 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		Logs.info(logTag, "暂停");
 		MobclickAgent.onPause(this);
 		// 记录app使用时间
-		long start_time = AppPreferences.getInstance().getAppStartTime();
+		long start_time = PrefsHelper.getAppStartTime();
 		long end_time = System.currentTimeMillis();
 		long time = (end_time - resumeTime) / 1000;// 以秒为单位
-		AppPreferences.getInstance().setAppStartTime(start_time + time);
+		PrefsHelper.setAppStartTime(start_time + time);
 		Logs.info(logTag, "界面显示时长：" + time + "秒");
 	}
 

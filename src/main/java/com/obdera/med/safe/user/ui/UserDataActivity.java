@@ -176,7 +176,7 @@ public class UserDataActivity extends BaseActivity implements DatePickerPopup.On
         backButton.setVisibility(View.VISIBLE);
         titleText.setVisibility(View.VISIBLE);
         titleText.setText("个人资料");
-        loadAvatar(userEntity.getAvatarUrl());
+        loadAvatar(userEntity.getCity());
     }
 
     private void refreshUserInfo() {

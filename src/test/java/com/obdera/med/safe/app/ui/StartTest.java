@@ -13,10 +13,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.obdera.frame.FrameTests;
+import com.obdera.frame.analysis.AppService;
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.app.config.AppPreferences;
 import com.obdera.med.safe.app.config.PageExtra;
 import com.obdera.med.safe.cache.CalendarDao;
+import com.obdera.med.safe.cldr.ui.TabFragmentActivity;
 import com.obdera.med.safe.database.TestDb;
 import com.obdera.med.safe.faq.ui.AnswerMainActivity;
 import com.obdera.med.safe.setting.ui.LockActivity;
@@ -28,13 +31,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import app.store.PrefsHelper;
+import server.AnalyticsApi;
 import server.BackendServer;
 import server.Store;
 
@@ -156,6 +163,33 @@ public class StartTest {
                 .saveUserInfo(new com.obdera.med.safe.user.entity.UserProfile(day(-3), 5, 28));
         assertEquals(MainActivity.class.getName(), splash());
         assertEquals(1, prefs.getMyMode());
+    }
+
+    @Test
+    public void theSecondsOnTheScreensAreUploadedAtTheNextStart() throws Exception {
+        StartSupport.consented();
+        prefs.setMyMode(1);
+        // the calendar tab fills its month off the main thread: no frames meet it half-filled
+        ShadowChoreographer.setPaused(true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                next(Robolectric.buildActivity(WelcomeActivity.class).setup().get())).setup();
+        // the 记录 tab, a fragment screen, shown beside the main screen for a second (the wall clock)
+        main.get().findViewById(R.id.three_tab).performClick();
+        Intent tab = shadowOf(shadowOf(main.get().tabHost).getSpecByTag("three")).getContentAsIntent();
+        ActivityController<TabFragmentActivity> records = Robolectric.buildActivity(TabFragmentActivity.class, tab).setup();
+        Thread.sleep(1100);
+        records.pause();
+        main.pause();
+        long seconds = PrefsHelper.getAppStartTime();
+        assertTrue(seconds >= 2);
+
+        // the next start: its analysis service uploads them
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        assertEquals(MainActivity.class.getName(), splash());
+        Intent analysis = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(AppService.class, analysis).create().startCommand(0, 1);
+        FrameTests.until("the use time", () -> Store.lastUpload(AnalyticsApi.USE_TIME) != null);
+        assertEquals(String.valueOf(seconds), Store.lastUpload(AnalyticsApi.USE_TIME).param("totaltime"));
     }
 
     private static String day(int offset) {

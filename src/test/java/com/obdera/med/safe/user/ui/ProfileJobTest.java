@@ -12,6 +12,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -172,6 +174,7 @@ public class ProfileJobTest {
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         assertEquals(photo, crop.intent.getData());
         Bitmap picked = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        picked.eraseColor(Color.RED);
         shadowOf(data).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", picked));
         Waits.until("uploaded and set", new Callable<Boolean>() {
             @Override
@@ -184,5 +187,14 @@ public class ProfileJobTest {
         assertTrue(upload.files.get(0).bytes().length > 0);
         assertTrue(lily.avatarUrl.startsWith("http://"));
         assertEquals(lily.avatarUrl, new CalendarDao(data).getUserInfo().getCity());
+
+        // the profile reopened shows the uploaded picture (red), not the default one
+        UserDataActivity again = Robolectric.buildActivity(UserDataActivity.class).setup().get();
+        UserTests.settle();
+        View avatar = again.findViewById(R.id.user_avatar);
+        Bitmap shown = Bitmap.createBitmap(avatar.getWidth(), avatar.getHeight(), Bitmap.Config.ARGB_8888);
+        avatar.draw(new Canvas(shown));
+        int centre = shown.getPixel(avatar.getWidth() / 2, avatar.getHeight() / 2);
+        assertTrue(Integer.toHexString(centre), Color.red(centre) > 200 && Color.green(centre) < 60);
     }
 }
