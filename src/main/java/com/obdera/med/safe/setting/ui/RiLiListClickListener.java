@@ -3,7 +3,7 @@ package com.obdera.med.safe.setting.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.obdera.med.safe.app.ui.ChooseModeActivity;
+import com.obdera.med.safe.app.ui.PreSetActivity;
 import com.obdera.med.safe.model.AppState;
 
 class RiLiListClickListener implements View.OnClickListener
@@ -30,11 +30,11 @@ class RiLiListClickListener implements View.OnClickListener
     }
     switch (this.list.code)
     {
-    // Codes 0 and 1 go on to mode selection, and codes 2 and 3 only close; any other code leaves
-    // the list open.
+    // Codes 0 and 1 go on to the cycle set-up page, and codes 2 and 3 only close; any other code
+    // leaves the list open.
     case 0:
     case 1:
-      Intent localIntent = new Intent(this.list.getApplicationContext(), ChooseModeActivity.class);
+      Intent localIntent = new Intent(this.list.getApplicationContext(), PreSetActivity.class);
       this.list.startActivity(localIntent);
       this.list.finish();
       break;

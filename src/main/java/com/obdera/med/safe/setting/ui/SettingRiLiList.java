@@ -3,18 +3,18 @@ package com.obdera.med.safe.setting.ui;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdera.med.safe.R;
+import com.obdera.med.safe.adapter2.DayCountAdapter;
 import com.obdera.med.safe.app.ui.AppBaseActivity;
 import com.obdera.med.safe.model.AppState;
 
 /**
- * 经期天数/周期天数选择列表。select：1 经期天数（currdate为这次经期开始日期），2 周期天数
- * （PreSetActivity的周期长度），3 经期天数（PreSetActivity的经期长度），9 计算器的周期天数（以结果码2和"selectDayCount"返回）
+ * 经期天数/周期天数选择列表。select：1 经期天数（currdate为这次经期开始日期），2 经期天数
+ * （PreSetActivity的经期长度），3 周期天数（PreSetActivity的周期长度），9 计算器的周期天数（以结果码2和"selectDayCount"返回）
  */
 public class SettingRiLiList extends AppBaseActivity implements AdapterView.OnItemClickListener {
 	// 来源：0、1 设置流程，2、3 修改，9 计算器
@@ -40,8 +40,8 @@ public class SettingRiLiList extends AppBaseActivity implements AdapterView.OnIt
 		// 没有来源时按选择的项：2、3 选完后只关闭
 		code = getIntent().getIntExtra("code", select);
 		currDate = getIntent().getStringExtra("currdate");
-		int from = (select == 2 || select == 9) ? 20 : 2;
-		int to = (select == 2 || select == 9) ? 90 : 10;
+		int from = (select == 3 || select == 9) ? 20 : 2;
+		int to = (select == 3 || select == 9) ? 90 : 10;
 		values = new int[to - from + 1];
 		for (int i = 0; i < values.length; i++) {
 			values[i] = from + i;
@@ -53,14 +53,10 @@ public class SettingRiLiList extends AppBaseActivity implements AdapterView.OnIt
 		backButton = (Button) findViewById(R.id.backButton);
 		backButton.setVisibility(View.VISIBLE);
 		titleText = (TextView) findViewById(R.id.titleTextView);
-		titleText.setText((select == 2 || select == 9) ? "周期天数" : "经期天数");
+		titleText.setText((select == 3 || select == 9) ? "周期天数" : "经期天数");
 		doneButton = (Button) findViewById(R.id.rili_done);
 		listView = (ListView) findViewById(R.id.rili_list);
-		String[] items = new String[values.length];
-		for (int i = 0; i < values.length; i++) {
-			items[i] = values[i] + "天";
-		}
-		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice, items));
+		listView.setAdapter(new DayCountAdapter(this, values));
 		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 	}
 
@@ -77,7 +73,7 @@ public class SettingRiLiList extends AppBaseActivity implements AdapterView.OnIt
 		switch (select) {
 		case 1:
 			AppState.setLastPeriodDate(currDate);
-			AppState.setPeriodLength(ovulationDay);
+			AppState.setCycleLength(ovulationDay);
 			break;
 		case 2:
 			AppState.setCycleLength(ovulationDay);

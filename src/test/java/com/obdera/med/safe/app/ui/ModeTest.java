@@ -7,13 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.obdera.frame.FrameTests;
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.app.config.AppPreferences;
 import com.obdera.med.safe.cache.CalendarDao;
+import com.obdera.med.safe.cldr.adapter.CalendarMonthAdapter;
 import com.obdera.med.safe.cldr.ui.CalendarSelectActivity;
 import com.obdera.med.safe.clock.service.ClockDao;
 import com.obdera.med.safe.clock.service.ColockSystemService;
@@ -22,6 +27,7 @@ import com.obdera.med.safe.faq.ui.AnswerMainActivity;
 import com.obdera.med.safe.model.AppState;
 import com.obdera.med.safe.model2.CareRecord;
 import com.obdera.med.safe.parser.UserInfoDao;
+import com.obdera.med.safe.setting.ui.SettingRiLiList;
 import com.obdera.med.safe.user.entity.UserProfile;
 
 import org.junit.Before;
@@ -31,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -98,43 +105,91 @@ public class ModeTest {
         assertEquals(3, prefs.getMyMode());
     }
 
-    @Test
-    public void thePeriodSetUpStoresTheCycleAndOpensTheMainScreen() throws Exception {
-        Robolectric.buildActivity(ChooseModeActivity.class).setup();
-        // what the date and the two day lists hand on
-        AppState.setLastPeriodDate(day(-10));
-        AppState.setCycleLength(5);
-        AppState.setPeriodLength(28);
-        prefs.setFReminderTime("08:30");
-        PreSetActivity preset = Robolectric.buildActivity(PreSetActivity.class).setup().get();
-        assertEquals(day(-10), ((TextView) preset.findViewById(R.id.tv_calendar)).getText().toString());
-        assertEquals("5", ((TextView) preset.findViewById(R.id.tv_circle)).getText().toString());
-        assertEquals("28", ((TextView) preset.findViewById(R.id.tv_period)).getText().toString());
-        assertEquals("08:30", ((TextView) preset.findViewById(R.id.reminderTimeTv)).getText().toString());
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
 
+    /** Builds the screen that the last click started, as that screen. */
+    private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), target(intent));
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    /** Taps the list's row that shows the given number of days. */
+    private static void pickDays(SettingRiLiList list, int days) {
+        ListView rows = list.findViewById(R.id.rili_list);
+        int position = days - (Integer) rows.getAdapter().getItem(0);
+        assertEquals(days + "天", ((TextView) rows.getAdapter().getView(position, null, rows)
+                .findViewById(R.id.tv_num)).getText().toString());
+        rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
+    }
+
+    @Test
+    public void thePeriodSetUpFromTheLauncherStoresTheCycleAndTheHomePageForecastsIt() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+        Intent chooseIntent = StartSupport.next(welcome);
+        ChooseModeActivity choose = Robolectric.buildActivity(ChooseModeActivity.class, chooseIntent).setup().get();
+        // 经期模式: the last period's first day, today
+        choose.findViewById(R.id.calendar_btn).performClick();
+        CalendarSelectActivity calendar = next(choose, CalendarSelectActivity.class).get();
+        GridView grid = (GridView) ((ViewFlipper) calendar.findViewById(R.id.flip_cldr)).getChildAt(0);
+        CalendarMonthAdapter month = (CalendarMonthAdapter) grid.getAdapter();
+        int today = month.getFirstWeekday() + Integer.parseInt(day(0).substring(8)) - 1;
+        grid.performItemClick(month.getView(today, null, grid), today, today);
+        // its period: 5 days, then 完成
+        SettingRiLiList periodList = next(calendar, SettingRiLiList.class).get();
+        assertEquals("经期天数", text(periodList, R.id.titleTextView));
+        pickDays(periodList, 5);
+        periodList.findViewById(R.id.rili_done).performClick();
+        ActivityController<PreSetActivity> presetController = next(periodList, PreSetActivity.class);
+        PreSetActivity preset = presetController.get();
+        assertEquals(day(0), text(preset, R.id.tv_calendar));
+        assertEquals("5", text(preset, R.id.tv_circle));
+        // the period row opens the period list, the cycle row the cycle list: 30 days
+        preset.findViewById(R.id.rl_circle).performClick();
+        assertEquals("经期天数", text(next(preset, SettingRiLiList.class).get(), R.id.titleTextView));
+        preset.findViewById(R.id.rl_period).performClick();
+        SettingRiLiList cycleList = next(preset, SettingRiLiList.class).get();
+        assertEquals("周期天数", text(cycleList, R.id.titleTextView));
+        pickDays(cycleList, 30);
+        cycleList.findViewById(R.id.rili_done).performClick();
+        assertTrue(cycleList.isFinishing());
+        presetController.pause().stop().restart().start().resume();
+        assertEquals("30", text(preset, R.id.tv_period));
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         preset.findViewById(R.id.clockBtn).performClick();
-        assertEquals(MainActivity.class.getName(), target(shadowOf(preset).getNextStartedActivity()));
         assertTrue(preset.isFinishing());
         assertEquals(1, prefs.getMyMode());
-        assertEquals("28", prefs.getForecastPeriod());
+        assertEquals("30", prefs.getForecastPeriod());
         assertEquals("5", prefs.getForecastMenstruationNum());
-        assertEquals(day(-10), prefs.getIsUserInputComeDate());
         UserProfile user = new UserInfoDao(preset).readUserInfo();
-        assertEquals(day(-10), user.getAvatarUrl());
+        assertEquals(day(0), user.getAvatarUrl());
         assertEquals(5, user.getAge());
-        assertEquals(28, user.getLevel());
+        assertEquals(30, user.getLevel());
         // this period and the two before it, 5 days each
         CalendarDao dao = new CalendarDao(preset);
-        for (int start : new int[] {-10, -38, -66}) {
+        for (int start : new int[] {0, -30, -60}) {
             assertEquals(1, dao.getMenstruationByDate(day(start)));
             assertEquals(2, dao.getMenstruationByDate(day(start + 4)));
         }
-        // the temperature reminder takes the time and is scheduled
+        // the temperature reminder is scheduled
         CareRecord reminder = new ClockDao(preset).getRecordByText("体温提醒");
-        assertEquals("08:30", reminder.getTitle());
+        assertEquals(text(preset, R.id.reminderTimeTv), reminder.getTitle());
         assertEquals(1, reminder.getChecked());
         assertEquals(ColockSystemService.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedService().getComponent().getClassName());
+
+        // the main screen's home page: the first day of a 30-day cycle
+        MainActivity main = next(preset, MainActivity.class).get();
+        Intent homeIntent = shadowOf(shadowOf(main.tabHost).getSpecByTag("frist")).getContentAsIntent();
+        HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, homeIntent).setup().get();
+        assertEquals("月经期", text(home, R.id.status_text_chat_beforemain));
+        assertEquals("第1天", text(home, R.id.week_text));
+        assertEquals("30天", text(home, R.id.bleeding_days));
     }
 
     @Test

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdera.med.safe.R;
-import com.obdera.med.safe.app.ui.ChooseModeActivity;
+import com.obdera.med.safe.app.ui.PreSetActivity;
 import com.obdera.med.safe.cldr.ui.CalendarSelectActivity;
 import com.obdera.med.safe.database.TestDb;
 import com.obdera.med.safe.model.AppState;
@@ -59,7 +59,7 @@ public class CycleDefaultsTest {
 
     private static void pick(SettingRiLiList a, int days) {
         ListView list = (ListView) a.findViewById(R.id.rili_list);
-        int position = days - (((String) list.getAdapter().getItem(0)).startsWith("20") ? 20 : 2);
+        int position = days - (Integer) list.getAdapter().getItem(0);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
@@ -109,19 +109,19 @@ public class CycleDefaultsTest {
         assertEquals("31", shadowOf(calc).getResultIntent().getStringExtra("selectDayCount"));
         assertTrue(calc.isFinishing());
 
-        // from the set-up page: period length, then done closes the list
-        SettingRiLiList period = list(3, null, null);
-        assertEquals("经期天数", text(period, R.id.titleTextView));
-        pick(period, 6);
-        assertEquals(6, AppState.getPeriodLength());
-        period.findViewById(R.id.rili_done).performClick();
-        assertTrue(period.isFinishing());
-        assertNull(started(period));
-        SettingRiLiList cycle = list(2, null, null);
+        // from the set-up page: cycle length, then done closes the list
+        SettingRiLiList cycle = list(3, null, null);
+        assertEquals("周期天数", text(cycle, R.id.titleTextView));
         pick(cycle, 33);
-        assertEquals(33, AppState.getCycleLength());
+        assertEquals(33, AppState.getPeriodLength());
+        cycle.findViewById(R.id.rili_done).performClick();
+        assertTrue(cycle.isFinishing());
+        assertNull(started(cycle));
+        SettingRiLiList period = list(2, null, null);
+        pick(period, 6);
+        assertEquals(6, AppState.getCycleLength());
 
-        // from a day picked in the calendar: the period starts that day, then the mode choice follows
+        // from a day picked in the calendar: the period starts that day, then the cycle set-up follows
         SettingRiLiList fromCalendar = list(1, 0, "2026-12-01");
         fromCalendar.findViewById(R.id.rili_done).performClick();
         // nothing chosen: the list only closes
@@ -129,8 +129,9 @@ public class CycleDefaultsTest {
         SettingRiLiList chosen = list(1, 0, "2026-12-01");
         pick(chosen, 5);
         assertEquals("2026-12-01", AppState.getLastPeriodDate());
+        assertEquals(5, AppState.getCycleLength());
         chosen.findViewById(R.id.rili_done).performClick();
-        assertEquals(ChooseModeActivity.class.getName(), started(chosen));
+        assertEquals(PreSetActivity.class.getName(), started(chosen));
     }
 
     @Test
