@@ -20,6 +20,7 @@ import com.obdera.frame.widget.ToastUtil;
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.app.config.AppPreferences;
 import com.obdera.med.safe.app.view.MainOtherView2;
+import com.obdera.med.safe.cldr.ui.TabCalendarActivity;
 import com.obdera.med.safe.cldr.ui.TabFragmentActivity;
 import com.obdera.med.safe.database.MedSafeDbHelper;
 import com.obdera.med.safe.date.ImageLoaderUtils;
@@ -436,14 +437,18 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		// The "tab" extra defaults to 0 when absent, which leaves the first added tab current.
 		int tab = intent.getIntExtra("tab", 0);
 		tabHost = getTabHost();
-		// Tags must match the strings used with setCurrentTabByTag ("frist", "three", "four",
-		// "five"). Only these four specs are added, so no tab is registered under the tag "second"
-		// that the calendar click asks for.
+		// Tags must match the strings used with setCurrentTabByTag ("frist", "second", "three",
+		// "four", "five").
 		tabHost.addTab(tabHost
 				.newTabSpec("frist")
 				.setIndicator("frist")
 				.setContent(
 						new Intent(this, HomePageActivity.class)));
+		tabHost.addTab(tabHost
+				.newTabSpec("second")
+				.setIndicator("second")
+				.setContent(
+						new Intent(this, TabCalendarActivity.class)));
 
 		tabHost.addTab(tabHost
 				.newTabSpec("three")

@@ -254,6 +254,7 @@ public class DiaryActivity extends AppBaseActivity implements
 			MobclickAgent.onEvent(context, "201");	
 			Intent intent = new Intent(this, DiaryInputActivity.class);
 			intent.putExtra("insertDate", todayDate);
+			intent.putExtra("type", 1);
 			startActivityForResult(intent, 1);// 添加
 			break;
 		}

@@ -9,12 +9,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
 import android.view.KeyEvent;
 
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.app.config.AppPreferences;
+import com.obdera.med.safe.cache.CalendarDao;
+import com.obdera.med.safe.cldr.ui.CalendarActivity;
+import com.obdera.med.safe.cldr.ui.DiaryActivity;
+import com.obdera.med.safe.cldr.ui.DiaryInputActivity;
+import com.obdera.med.safe.cldr.ui.TabCalendarActivity;
 import com.obdera.med.safe.cldr.ui.TabFragmentActivity;
+import com.obdera.med.safe.date.DateUtil2;
+import com.obdera.med.safe.entity.CycleRecord;
 import com.obdera.med.safe.health.ui.SafeProtectedActivity;
 import com.obdera.med.safe.user.ui.UserCenterActivity;
 import com.obdera.med.safe.user.ui.LoginActivity;
@@ -35,6 +46,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import server.BackendServer;
 import server.Store;
@@ -70,9 +83,9 @@ public class MainTest {
         noFrames();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("frist", main.tabHost.getCurrentTabTag());
-        int[] tabs = {R.id.three_tab, R.id.fourth_tab, R.id.five_tab, R.id.first_tab};
-        String[] tags = {"three", "four", "five", "frist"};
-        Class<?>[] screens = {TabFragmentActivity.class, SafeProtectedActivity.class,
+        int[] tabs = {R.id.three_tab, R.id.second_tab, R.id.fourth_tab, R.id.five_tab, R.id.first_tab};
+        String[] tags = {"three", "second", "four", "five", "frist"};
+        Class<?>[] screens = {TabFragmentActivity.class, TabCalendarActivity.class, SafeProtectedActivity.class,
                 UserCenterActivity.class, HomePageActivity.class};
         for (int i = 0; i < tabs.length; i++) {
             main.findViewById(tabs[i]).performClick();
@@ -83,10 +96,41 @@ public class MainTest {
                     .setup().get();
             assertFalse(screen.isFinishing());
         }
-        // the calendar label has no tab of its own: it only takes the badge away
-        main.findViewById(R.id.second_tab).performClick();
-        assertEquals("frist", main.tabHost.getCurrentTabTag());
+        // the calendar tab took the badge away
         assertEquals(View.INVISIBLE, main.findViewById(R.id.tv_badge).getVisibility());
+    }
+
+    @Test
+    public void theCalendarTabShowsTheMonthAndItsDiaryAddsAnEntry() {
+        noFrames();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.second_tab).performClick();
+        TabCalendarActivity tab = Robolectric.buildActivity(TabCalendarActivity.class,
+                content(main.tabHost, "second")).setup().get();
+        assertEquals("calendar", tab.getTabHost().getCurrentTabTag());
+        Activity calendar = Robolectric.buildActivity(CalendarActivity.class,
+                content(tab.getTabHost(), "calendar")).setup().get();
+        String today = DateUtil2.getToday();
+        assertEquals(Integer.parseInt(today.substring(0, 4)) + "年" + Integer.parseInt(today.substring(5, 7)) + "月",
+                ((TextView) calendar.findViewById(R.id.toptext)).getText().toString().trim());
+        assertEquals(1, ((ViewFlipper) calendar.findViewById(R.id.flipper)).getChildCount());
+
+        // the diary tab's "+": today's entry is written and listed
+        tab.findViewById(R.id.diary_layout).performClick();
+        DiaryActivity diary = Robolectric.buildActivity(DiaryActivity.class,
+                content(tab.getTabHost(), "diary")).setup().get();
+        diary.findViewById(R.id.actionButton).performClick();
+        Intent add = shadowOf(diary).getNextStartedActivity();
+        assertEquals(DiaryInputActivity.class.getName(), add.getComponent().getClassName());
+        DiaryInputActivity input = Robolectric.buildActivity(DiaryInputActivity.class, add).setup().get();
+        ((EditText) input.findViewById(R.id.msg_content)).setText("今天肚子不疼了");
+        input.findViewById(R.id.date_save_btn).performClick();
+        assertTrue(input.isFinishing());
+        shadowOf(diary).receiveResult(add, shadowOf(input).getResultCode(), null);
+        ListView list = (ListView) diary.findViewById(R.id.diary_list_layout);
+        assertEquals(1, list.getAdapter().getCount());
+        List<CycleRecord> records = new CalendarDao(diary).getRecordsByDate(today);
+        assertEquals("今天肚子不疼了", records.get(0).getStartDate());
     }
 
     /** Clicks the view and builds the screen that the click started. */
