@@ -69,6 +69,7 @@ public class CycleNumbersTest {
         assertEquals(2, days.getItem(0));
         assertEquals(10, days.getItem(8));
         ListView cycles = (ListView) open(4).findViewById(R.id.num_list);
+        assertEquals(71, cycles.getAdapter().getCount());
         assertEquals(20, cycles.getAdapter().getItem(0));
         assertEquals(90, cycles.getAdapter().getItem(cycles.getAdapter().getCount() - 1));
         assertEquals("20天", ((TextView) cycles.getAdapter().getView(0, null, cycles)

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -76,9 +77,16 @@ public class ModeSetupTest {
     @Test
     public void modeSwitchesToPregnancyOnlyWithADueDateInReach() {
         prefs.setMyMode(1);
+        prefs.setForecastMenstruationNum("5");
+        prefs.setForecastPeriod("28");
         new UserInfoDao(app).saveUserInfo(new UserProfile("2026-11-20", 5, 28));
         CurrentModelActivity a = Robolectric.buildActivity(CurrentModelActivity.class).setup().get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.normal_mode).getVisibility());
+        // the card: 经期长度 5天, 周期长度 28天
+        ViewGroup periodRow = (ViewGroup) a.findViewById(R.id.menstrual_cycle_layout);
+        assertEquals("经期长度 5天", ((TextView) periodRow.getChildAt(0)).getText() + " " + text(a, R.id.menstrualcycle_days_text));
+        ViewGroup cycleRow = (ViewGroup) a.findViewById(R.id.menstrual_period_layout);
+        assertEquals("周期长度 28天", ((TextView) cycleRow.getChildAt(0)).getText() + " " + text(a, R.id.menstrualperiod_days_text));
         a.findViewById(R.id.period_button).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.period_mode).getVisibility());
         // no due date yet
