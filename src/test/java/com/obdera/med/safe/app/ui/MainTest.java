@@ -131,6 +131,17 @@ public class MainTest {
         assertEquals(1, list.getAdapter().getCount());
         List<CycleRecord> records = new CalendarDao(diary).getRecordsByDate(today);
         assertEquals("今天肚子不疼了", records.get(0).getStartDate());
+
+        // its row opens the entry for editing, and the edit is kept
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent edit = shadowOf(diary).getNextStartedActivity();
+        input = Robolectric.buildActivity(DiaryInputActivity.class, edit).setup().get();
+        assertEquals("今天肚子不疼了", ((EditText) input.findViewById(R.id.msg_content)).getText().toString());
+        ((EditText) input.findViewById(R.id.msg_content)).setText("今天好多了");
+        input.findViewById(R.id.date_save_btn).performClick();
+        records = new CalendarDao(diary).getRecordsByDate(today);
+        assertEquals(1, records.size());
+        assertEquals("今天好多了", records.get(0).getStartDate());
     }
 
     /** Clicks the view and builds the screen that the click started. */
