@@ -107,14 +107,14 @@ public class PreSetActivity extends BaseActivity implements CompoundButton.OnChe
         super.onClick(v);
         Intent intent = null;
         switch (v.getId()) {
-            case R.id.tv_period: //点击经期长度触发的事件
+            case R.id.tv_period: //点击周期长度触发的事件
             case R.id.rl_period:
                 intent = new Intent(this, SettingRiLiList.class);
                 intent.putExtra("select", 3);
                 startActivity(intent);
 
                 break;
-            case R.id.tv_circle:    //点击周期长度触发的事件
+            case R.id.tv_circle:    //点击经期长度触发的事件
             case R.id.rl_circle:
                 intent = new Intent(this, SettingRiLiList.class);
                 intent.putExtra("select", 2);
