@@ -1,6 +1,7 @@
 package com.obdera.med.safe.app.ui;
 
 import static com.obdera.med.safe.app.ui.StartSupport.target;
+import static com.obdera.med.safe.user.UserTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -103,10 +104,6 @@ public class ModeTest {
         assertEquals(AnswerMainActivity.class.getName(), target(answers));
         assertEquals(1, answers.getIntExtra("tap", 0));
         assertEquals(3, prefs.getMyMode());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Builds the screen that the last click started, as that screen. */
