@@ -190,6 +190,7 @@ public class DiaryActivity extends AppBaseActivity implements
 		String date = diaryTimeTV.getText().toString();
 		Intent intent = new Intent(this, DiaryInputActivity.class);
 		intent.putExtra("insertDate", date);
+		intent.putExtra("saveTime", diaryItems.get(position).get("saveTime"));
 		intent.putExtra("type", 2);
 		// Request code 2 means an edit, and code 1 means an addition. Both refresh the list only
 		// on RESULT_OK.

@@ -40,6 +40,10 @@ public class SettingRiLiList extends AppBaseActivity implements AdapterView.OnIt
 		// 没有来源时按选择的项：2、3 选完后只关闭
 		code = getIntent().getIntExtra("code", select);
 		currDate = getIntent().getStringExtra("currdate");
+		// 这次经期开始日期在打开列表前已选定
+		if (select == 1) {
+			AppState.setLastPeriodDate(currDate);
+		}
 		int from = (select == 3 || select == 9) ? 20 : 2;
 		int to = (select == 3 || select == 9) ? 90 : 10;
 		values = new int[to - from + 1];
@@ -72,9 +76,6 @@ public class SettingRiLiList extends AppBaseActivity implements AdapterView.OnIt
 		ovulationDay = values[position];
 		switch (select) {
 		case 1:
-			AppState.setLastPeriodDate(currDate);
-			AppState.setCycleLength(ovulationDay);
-			break;
 		case 2:
 			AppState.setCycleLength(ovulationDay);
 			break;

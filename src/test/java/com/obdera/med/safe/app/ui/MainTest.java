@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
+import java.util.Map;
 
 import server.BackendServer;
 import server.Store;
@@ -101,7 +101,7 @@ public class MainTest {
     }
 
     @Test
-    public void theCalendarTabShowsTheMonthAndItsDiaryAddsAnEntry() {
+    public void theCalendarTabShowsTheMonthAndItsDiaryAddsAndEditsEntries() throws Exception {
         noFrames();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.second_tab).performClick();
@@ -115,33 +115,43 @@ public class MainTest {
                 ((TextView) calendar.findViewById(R.id.toptext)).getText().toString().trim());
         assertEquals(1, ((ViewFlipper) calendar.findViewById(R.id.flipper)).getChildCount());
 
-        // the diary tab's "+": today's entry is written and listed
+        // today's period and mood, then two entries from the diary tab's "+", a second apart (an entry's key is its save time)
+        CalendarDao dao = new CalendarDao(main);
+        CycleRecord marks = new CycleRecord();
+        marks.setRecordDate(today);
+        marks.setPeriodDays(1);
+        marks.setCycleDays(3);
+        dao.saveRecordByDate(marks);
         tab.findViewById(R.id.diary_layout).performClick();
         DiaryActivity diary = Robolectric.buildActivity(DiaryActivity.class,
                 content(tab.getTabHost(), "diary")).setup().get();
-        diary.findViewById(R.id.actionButton).performClick();
-        Intent add = shadowOf(diary).getNextStartedActivity();
-        assertEquals(DiaryInputActivity.class.getName(), add.getComponent().getClassName());
-        DiaryInputActivity input = Robolectric.buildActivity(DiaryInputActivity.class, add).setup().get();
-        ((EditText) input.findViewById(R.id.msg_content)).setText("今天肚子不疼了");
-        input.findViewById(R.id.date_save_btn).performClick();
-        assertTrue(input.isFinishing());
-        shadowOf(diary).receiveResult(add, shadowOf(input).getResultCode(), null);
+        for (String text : new String[] {"今天肚子不疼了", "喝了红糖水"}) {
+            diary.findViewById(R.id.actionButton).performClick();
+            Intent add = shadowOf(diary).getNextStartedActivity();
+            assertEquals(DiaryInputActivity.class.getName(), add.getComponent().getClassName());
+            DiaryInputActivity input = Robolectric.buildActivity(DiaryInputActivity.class, add).setup().get();
+            ((EditText) input.findViewById(R.id.msg_content)).setText(text);
+            input.findViewById(R.id.date_save_btn).performClick();
+            assertTrue(input.isFinishing());
+            shadowOf(diary).receiveResult(add, shadowOf(input).getResultCode(), null);
+            Thread.sleep(1100);
+        }
         ListView list = (ListView) diary.findViewById(R.id.diary_list_layout);
-        assertEquals(1, list.getAdapter().getCount());
-        List<CycleRecord> records = new CalendarDao(diary).getRecordsByDate(today);
-        assertEquals("今天肚子不疼了", records.get(0).getStartDate());
+        assertEquals(2, list.getAdapter().getCount());
 
-        // its row opens the entry for editing, and the edit is kept
+        // the first row opens its own entry for editing, and the edit is kept in it
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent edit = shadowOf(diary).getNextStartedActivity();
-        input = Robolectric.buildActivity(DiaryInputActivity.class, edit).setup().get();
+        DiaryInputActivity input = Robolectric.buildActivity(DiaryInputActivity.class, edit).setup().get();
         assertEquals("今天肚子不疼了", ((EditText) input.findViewById(R.id.msg_content)).getText().toString());
         ((EditText) input.findViewById(R.id.msg_content)).setText("今天好多了");
         input.findViewById(R.id.date_save_btn).performClick();
-        records = new CalendarDao(diary).getRecordsByDate(today);
-        assertEquals(1, records.size());
-        assertEquals("今天好多了", records.get(0).getStartDate());
+        shadowOf(diary).receiveResult(edit, shadowOf(input).getResultCode(), null);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("今天好多了", ((Map<?, ?>) list.getAdapter().getItem(0)).get("record"));
+        assertEquals("喝了红糖水", ((Map<?, ?>) list.getAdapter().getItem(1)).get("record"));
+        assertEquals(1, dao.getMenstruationByDate(today));
+        assertEquals(3, dao.getRecordByDate(today).getCycleDays());
     }
 
     /** Clicks the view and builds the screen that the click started. */

@@ -136,18 +136,22 @@ public class ModeTest {
         CalendarMonthAdapter month = (CalendarMonthAdapter) grid.getAdapter();
         int today = month.getFirstWeekday() + Integer.parseInt(day(0).substring(8)) - 1;
         grid.performItemClick(month.getView(today, null, grid), today, today);
-        // its period: 5 days, then 完成
+        // 完成 before its period's length: the set-up shows the date, and 保存 asks for the length
         SettingRiLiList periodList = next(calendar, SettingRiLiList.class).get();
         assertEquals("经期天数", text(periodList, R.id.titleTextView));
-        pickDays(periodList, 5);
         periodList.findViewById(R.id.rili_done).performClick();
         ActivityController<PreSetActivity> presetController = next(periodList, PreSetActivity.class);
         PreSetActivity preset = presetController.get();
         assertEquals(day(0), text(preset, R.id.tv_calendar));
-        assertEquals("5", text(preset, R.id.tv_circle));
-        // the period row opens the period list, the cycle row the cycle list: 30 days
+        preset.findViewById(R.id.clockBtn).performClick();
+        assertEquals("请选择经期长度", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(preset).getNextStartedActivity());
+        // the period row opens the period list: 5 days; the cycle row the cycle list: 30 days
         preset.findViewById(R.id.rl_circle).performClick();
-        assertEquals("经期天数", text(next(preset, SettingRiLiList.class).get(), R.id.titleTextView));
+        periodList = next(preset, SettingRiLiList.class).get();
+        pickDays(periodList, 5);
+        periodList.findViewById(R.id.rili_done).performClick();
+        assertTrue(periodList.isFinishing());
         preset.findViewById(R.id.rl_period).performClick();
         SettingRiLiList cycleList = next(preset, SettingRiLiList.class).get();
         assertEquals("周期天数", text(cycleList, R.id.titleTextView));
@@ -155,6 +159,7 @@ public class ModeTest {
         cycleList.findViewById(R.id.rili_done).performClick();
         assertTrue(cycleList.isFinishing());
         presetController.pause().stop().restart().start().resume();
+        assertEquals("5", text(preset, R.id.tv_circle));
         assertEquals("30", text(preset, R.id.tv_period));
 
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
