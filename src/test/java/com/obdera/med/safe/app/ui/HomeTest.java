@@ -52,7 +52,6 @@ public class HomeTest {
     @Before
     public void setUp() throws Exception {
         Store.clear();
-        ForumData.clear();
         StartSupport.fresh();
         StartSupport.consented();
         WjArticleActivity.isForumMode = false;

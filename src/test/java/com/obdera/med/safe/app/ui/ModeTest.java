@@ -61,7 +61,6 @@ public class ModeTest {
     @Before
     public void setUp() throws Exception {
         Store.clear();
-        ForumData.clear();
         StartSupport.fresh();
         StartSupport.consented();
         AppState.setLastPeriodDate(null);

@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.BackendServer;
-import server.ForumData;
 import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +40,6 @@ public class PagesTest {
     @Before
     public void setUp() throws Exception {
         Store.clear();
-        ForumData.clear();
         StartSupport.fresh();
         StartSupport.consented();
     }

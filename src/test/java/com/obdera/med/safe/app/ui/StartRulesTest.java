@@ -36,7 +36,6 @@ import java.time.Duration;
 import java.util.Date;
 
 import server.BackendServer;
-import server.ForumData;
 import server.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +52,6 @@ public class StartRulesTest {
     public void setUp() throws Exception {
         BackendServer.start();
         Store.clear();
-        ForumData.clear();
         StartSupport.fresh();
     }
 

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import server.ForumData;
 import server.HealthStore;
 import server.Store;
 
@@ -37,7 +36,6 @@ final class HealthTests {
         FrameTests.consent();
         Waits.startServer();
         Store.clear();
-        ForumData.clear();
         HealthStore.clear();
         PageExtra.setUserId("");
         PageExtra.setPageIndex(0);
