@@ -70,11 +70,14 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
         Logs.info(TAG, "销毁");
     }
 
+    /** The name of the log file in the files folder, which FileLogger writes. */
+    static final String LOG_FILE = "log.txt";
+
     /**
      * The file that a shake uploads.
      */
     File getLogFile() {
-        return new File(getFilesDir(), "log.txt");
+        return new File(getFilesDir(), LOG_FILE);
     }
 
     final void uploadLog() {

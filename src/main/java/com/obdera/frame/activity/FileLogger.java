@@ -24,7 +24,7 @@ class FileLogger implements Logger2 {
     private synchronized void write(String level, String tag, String message) {
         try {
             Writer out = new OutputStreamWriter(new FileOutputStream(
-                    new File(BaseApplication.appContext.getFilesDir(), "log.txt"), true),
+                    new File(BaseApplication.appContext.getFilesDir(), BaseActivity.LOG_FILE), true),
                     StandardCharsets.UTF_8);
             out.write(timeFormat.format(new Date()) + " " + level + "/" + tag + ": " + message + "\n");
             out.close();
