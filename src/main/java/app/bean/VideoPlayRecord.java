@@ -21,8 +21,7 @@ public class VideoPlayRecord {
 
 
     /**
-     * The only getter here; VideoPlayDao.deleteByOperdates uses it as its delete key, so its
-     * format must match datetime() output.
+     * The only getter here; VideoPlayDao.deleteByOperdates uses it as its delete key.
      */
     public String getOperdate() {
         return operdate;

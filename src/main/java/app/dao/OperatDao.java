@@ -80,13 +80,13 @@ public class OperatDao {
 	 * 按operatetype和operdate删除列表中的记录
 	 */
 	public void deleteOperats(List<ProductInfo> sendedOperatInfos){
-		// A row matches only when both its operatetype and its normalized operdate equal the sent
-		// values. datetime() lets stored timestamp text in another accepted format still compare
-		// equal. The first failure stops the loop.
+		// A row matches only when its operatetype equals the sent value and its normalized operdate
+		// equals the normalized sent value. datetime() lets timestamp text in another accepted
+		// format still compare equal. The first failure stops the loop.
 		try {
 			for (ProductInfo operatInfo : sendedOperatInfos) {
 				String sql ="delete from operat_info where operatetype = ?"
-				+" and datetime(operdate) = ?";
+				+" and datetime(operdate) = datetime(?)";
 				database.execSQL(sql, new Object[]{operatInfo.getCategory(), operatInfo.getDescription()});
 			}
 		} catch (SQLException e) {

@@ -64,15 +64,15 @@ public class VideoPlayDao {
 	}
 	
 	/**
-	 * Deletes rows whose operdate, normalised by SQLite datetime(), equals the record's operdate.
-	 * The stored text must parse as a date and the record value must already be in datetime()
-	 * form, or nothing matches. Every row with the same time goes.
+	 * Deletes rows whose operdate, normalised by SQLite datetime(), equals the record's operdate
+	 * normalised the same way. The stored text must parse as a date, or nothing matches. Every row
+	 * with the same time goes.
 	 */
 	public void deleteByOperdates(List<VideoPlayRecord> records){
 		try {
 			for(VideoPlayRecord r : records){
 				database.execSQL("delete from video_play_info where "
-						+ "datetime(operdate) = ?", new Object[]{r.getOperdate()});
+						+ "datetime(operdate) = datetime(?)", new Object[]{r.getOperdate()});
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
