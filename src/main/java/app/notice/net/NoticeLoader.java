@@ -75,6 +75,8 @@ public class NoticeLoader {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
         }
         return result;
