@@ -93,8 +93,8 @@ public class MessageAdapter extends BaseAdapter {
             }
         }
 
-        // The type label is shown only as INVISIBLE, never set back to VISIBLE, so a reused row
-        // that hid it stays hidden.
+        // The type label is hidden when the category name is missing and shown again otherwise,
+        // so a reused row carries no stale label.
         if (!TextUtils.isEmpty(pushMsg.getPushCategory())) {
             String categoryName = pushMsg.getCategoryName();
             // The literal text "null" is treated as missing, since a JSON null can arrive as that
@@ -102,8 +102,11 @@ public class MessageAdapter extends BaseAdapter {
             if (TextUtils.isEmpty(categoryName) || "null".equals(categoryName)) {
                 item.typeView.setVisibility(View.INVISIBLE);
             } else {
+                item.typeView.setVisibility(View.VISIBLE);
                 item.typeView.setText("[" + categoryName + "]");
             }
+        } else {
+            item.typeView.setText("");
         }
 
         item.titleView.setText(pushMsg.getPushTitle());
