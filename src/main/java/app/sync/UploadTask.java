@@ -17,6 +17,7 @@ import java.util.List;
 final class UploadTask extends Thread {
     @Override
     public void run() {
+        SQLiteDatabase database = null;
         try {
             // Offline runs skip every upload and only record this start, so stored data keeps
             // building up until a later online run.
@@ -27,7 +28,7 @@ final class UploadTask extends Thread {
 
                 // One transaction wraps all the reads below, so they see a consistent snapshot of
                 // the tables.
-                final SQLiteDatabase database = AnalysisDbHelper.getDatabase(SyncManager.context);
+                database = AnalysisDbHelper.getDatabase(SyncManager.context);
                 database.beginTransaction();
                 Logger2.info("analysis", "开始查找数据");
 
@@ -47,7 +48,7 @@ final class UploadTask extends Thread {
                 ArrayList appRunInfos = SyncManager.statusDb.queryRuntimeInfo();
 
                 // If a query throws, this line is skipped and the transaction stays open until the
-                // catch block, which does not end it.
+                // catch block, which ends it.
                 database.setTransactionSuccessful();
                 database.endTransaction();
 
@@ -112,8 +113,11 @@ final class UploadTask extends Thread {
                 Logger2.info("analysis", "没有网络，插入本次应用启动信息");
             }
         } catch (Exception e) {
-            // Any failure is only printed, so the thread ends quietly and the data stays for the
-            // next run.
+            // Any failure is printed and an open read transaction is ended, so the thread ends
+            // quietly and the data stays for the next run.
+            if (database != null && database.inTransaction()) {
+                database.endTransaction();
+            }
             e.printStackTrace();
         }
 
