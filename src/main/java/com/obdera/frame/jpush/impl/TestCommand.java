@@ -36,6 +36,8 @@ public class TestCommand extends Command {
 			json = new JSONObject(contentString);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			bean = null;
+			return;
 		}
 		bean.name = json.optString("name", "");
 		bean.age = json.optInt("age", 0);

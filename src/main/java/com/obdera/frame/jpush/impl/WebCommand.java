@@ -40,6 +40,7 @@ public class WebCommand extends Command {
 			json = new JSONObject(msgData);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		url = json.optString("url", "").trim();
