@@ -48,6 +48,8 @@ public class UpdateCommand extends Command {
 				json = new JSONObject(contentString);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Logger.error("JPUSH", "invalid content: " + contentString);
+				return;
 			}
 			url = json.optString("url", "");
 			title = json.optString("title", "");
