@@ -180,7 +180,7 @@ public class MsgDetailActivity extends BaseMsgTitleActivity {
 														: (BaseApplication.domainSuffix == "@site-g.example") ? "http://m.site-h.example/"
 																: (BaseApplication.domainSuffix == "@site-i.example") ? "http://m.site-j.example/"
 																		: (BaseApplication.domainSuffix == "@site-k.example") ? "http://m.site-k.example/"
-																				: "http://m.site-a.example";
+																				: "http://m.site-a.example/";
 	}
 
 }
