@@ -66,6 +66,7 @@ public class MsgInfoFragment extends BaseMsgPagerFragment {
 			listView.setAdapter(adapter);
 			loadErrView.setVisibility(View.GONE);
 			emptyView.setVisibility(View.GONE);
+			listView.setVisibility(View.VISIBLE);
 
 		} else {
 			// 没数据时 显示加载失败or暂无消息
@@ -81,6 +82,8 @@ public class MsgInfoFragment extends BaseMsgPagerFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.jpush_msg_list, container, false);
+		context2 = getActivity();
+		context = context2;
 		bindViews(view);
 		refreshData();
 		return view;
