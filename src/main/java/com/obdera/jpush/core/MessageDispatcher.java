@@ -26,6 +26,10 @@ public class MessageDispatcher {
 
 	private static MessageHandler handler;
 
+	public static void setMessageHandler(MessageHandler messageHandler) {
+		handler = messageHandler;
+	}
+
 	public static PushMessage createMessage(Bundle bundle, String msgId) {
 		if (bundle == null || msgId == null) {
 			return null;
