@@ -73,9 +73,15 @@ public class MessageHistory {
 				if (values != null) {
 					try {
 						// The row is matched on either the JPush message id or the pushID, so one
-						// call can update several rows that share either value.
-						resolver.update(Uri.parse(uri), values, "msg_id=? or pushID=?", new String[] {
-								String.valueOf(push.getTag()),String.valueOf(push.getPushId()) });
+						// call can update several rows that share either value. An empty pushID is
+						// not used for matching.
+						if (TextUtils.isEmpty(push.getPushId())) {
+							resolver.update(Uri.parse(uri), values, "msg_id=?", new String[] {
+									String.valueOf(push.getTag()) });
+						} else {
+							resolver.update(Uri.parse(uri), values, "msg_id=? or pushID=?", new String[] {
+									String.valueOf(push.getTag()),String.valueOf(push.getPushId()) });
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -176,11 +182,10 @@ public class MessageHistory {
 							push.setRead(false);
 						}
 						// Rows with these actions are left out of the result. A row with a null
-						// action throws here, and the catch then ends the whole load, so only the
-						// rows already added are returned.
-						if (!push.getAction().equals("CAU_ASK") &&
-								!push.getAction().equals("CAU_CWARE") &&
-								!push.getAction().equals("CAU_APP")){
+						// action is kept.
+						if (!"CAU_ASK".equals(push.getAction()) &&
+								!"CAU_CWARE".equals(push.getAction()) &&
+								!"CAU_APP".equals(push.getAction())){
 							list.add(push);
 						}
 					}
