@@ -122,8 +122,8 @@ public class MessageCentreTest {
         assertTrue(MessageHistory.loadHistory(app).get(1).isRead());
         MsgDetailActivity detail = Robolectric.buildActivity(MsgDetailActivity.class, next).setup().get();
         WebView web = detail.findViewById(IdRes.detail_view);
-        PushTests.waitUntil("the detail", () -> shadowOf(web).getLastLoadData() != null);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("孕期饮食全文"));
+        PushTests.waitUntil("the detail", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("孕期饮食全文"));
         assertEquals("301", Store.requests().get(Store.requests().size() - 1).param("pushID"));
         assertEquals("孕期饮食", ((TextView) detail.findViewById(IdRes.titlebarTextView)).getText().toString());
         detail.findViewById(IdRes.leftButton).performClick();

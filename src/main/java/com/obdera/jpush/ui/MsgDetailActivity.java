@@ -27,7 +27,7 @@ public class MsgDetailActivity extends BaseMsgTitleActivity {
 	ProgressBar progressBar;
 
 	private String rewriteImagePaths(String content, String path) {
-		Pattern pp = Pattern.compile("(\"/([^>]+.[g|j][i|p][f|g])\")");
+		Pattern pp = Pattern.compile("(\"/([^>]+.[g|j|p][i|p|n][f|g])\")");
 		Matcher mm = pp.matcher(content);
 
 		while (mm.find()) {
@@ -43,7 +43,7 @@ public class MsgDetailActivity extends BaseMsgTitleActivity {
 
 		if (!TextUtils.isEmpty(content)) {
 			content = processHtml(content, getBaseUrl());
-			webView.loadData(content, "text/html; charset=UTF-8", null);
+			webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 		} else {
 			webView.loadData("页面请求失败!", "text/html; charset=UTF-8", null);
 		}
@@ -111,7 +111,9 @@ public class MsgDetailActivity extends BaseMsgTitleActivity {
 
 	private void initTitleBar() {
 
-		titleBar.setTitle(pushInfo.getPushTitle());
+		if (null != pushInfo) {
+			titleBar.setTitle(pushInfo.getPushTitle());
+		}
 		titleBar.setRightBtnBackgroundRes(0);
 	}
 
@@ -140,7 +142,7 @@ public class MsgDetailActivity extends BaseMsgTitleActivity {
 	}
 
 	private String processHtml(String content, String path) {
-		Pattern pp = Pattern.compile("('/([^>]+.[g|j][i|p][f|g])')");
+		Pattern pp = Pattern.compile("('/([^>]+.[g|j|p][i|p|n][f|g])')");
 		Matcher mm = pp.matcher(content);
 
 		while (mm.find()) {
@@ -176,7 +178,7 @@ public class MsgDetailActivity extends BaseMsgTitleActivity {
 			return "http://m.site-nine.example/";
 		} else {
 
-			return "http://m.site-one.example";
+			return "http://m.site-one.example/";
 		}
 
 	}

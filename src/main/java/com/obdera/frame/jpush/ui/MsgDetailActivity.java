@@ -79,7 +79,9 @@ public class MsgDetailActivity extends BaseMsgTitleActivity {
 	}
 
 	private void initTitle() {
-		titleBar.setTitle(pushInfo.getTitle());
+		if (pushInfo != null) {
+			titleBar.setTitle(pushInfo.getTitle());
+		}
 		titleBar.setRightBtnBackgroundRes(0);
 	}
 
@@ -140,7 +142,7 @@ public class MsgDetailActivity extends BaseMsgTitleActivity {
 			String htmlStr = html;
 			String baseUrl = getBaseUrl();
 			htmlStr = rewriteSingleQuotedImages(htmlStr, baseUrl);
-			webView.loadData(htmlStr, "text/html; charset=UTF-8", null);
+			webView.loadDataWithBaseURL(null, htmlStr, "text/html", "UTF-8", null);
 		} else {
 			webView.loadData("页面请求失败!", "text/html; charset=UTF-8", null);
 		}
@@ -148,7 +150,7 @@ public class MsgDetailActivity extends BaseMsgTitleActivity {
 
 	// 将单引号包裹的相对图片路径替换为带域名的双引号路径
 	private String rewriteSingleQuotedImages(String htmlStr, String baseUrl) {
-		Pattern p = Pattern.compile("('/([^>]+.[g|j][i|p][f|g])')");
+		Pattern p = Pattern.compile("('/([^>]+.[g|j|p][i|p|n][f|g])')");
 		Matcher m = p.matcher(htmlStr);
 		while (m.find()) {
 			htmlStr = htmlStr.replaceAll(Pattern.quote(m.group(1)),
@@ -160,7 +162,7 @@ public class MsgDetailActivity extends BaseMsgTitleActivity {
 
 	// 将双引号包裹的相对图片路径替换为带域名的单引号路径
 	private String rewriteDoubleQuotedImages(String htmlStr, String baseUrl) {
-		Pattern p = Pattern.compile("(\"/([^>]+.[g|j][i|p][f|g])\")");
+		Pattern p = Pattern.compile("(\"/([^>]+.[g|j|p][i|p|n][f|g])\")");
 		Matcher m = p.matcher(htmlStr);
 		while (m.find()) {
 			htmlStr = htmlStr.replaceAll(Pattern.quote(m.group(1)),
