@@ -50,6 +50,8 @@ public class MsgInfoFragment extends BaseMsgPagerFragment {
 				.getProperty("ONLINE_MESSAGE_FLAG");
 
 		if ("1".equals(onlineflagString)) {
+			hideLoading();
+			showMessageList();
 			return;
 		}
 
