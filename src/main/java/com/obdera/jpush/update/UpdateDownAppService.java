@@ -110,7 +110,8 @@ public class UpdateDownAppService extends Service {
 		// With Wi-Fi only and no roaming, the download waits rather than using mobile data.
 		request.setAllowedOverRoaming(false);
 
-		String mimeString = MimeTypeMap.getFileExtensionFromUrl(url);
+		String mimeString = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+				MimeTypeMap.getFileExtensionFromUrl(url));
 
 		request.setMimeType(mimeString);
 
