@@ -111,13 +111,14 @@ public class AttachmentUploadTask extends AsyncTask<Map<String, String>, Void, S
 		DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient();
 		localDefaultHttpClient.getConnectionManager().closeIdleConnections(20L,
 				TimeUnit.SECONDS);
-		String str1 = paramString2.substring(paramString2.lastIndexOf("."));
+		String str1 = paramString2.substring(Math.max(0, paramString2.lastIndexOf(".")));
 		System.out.println("sname::" + str1);
 		String str2 = "";
+		HttpURLConnection localHttpURLConnection = null;
 
 		try {
 			URL localURL = new URL(paramString);
-			HttpURLConnection localHttpURLConnection = (HttpURLConnection) localURL
+			localHttpURLConnection = (HttpURLConnection) localURL
 					.openConnection();
 			localHttpURLConnection.setDoInput(true);
 			localHttpURLConnection.setDoOutput(true);
@@ -147,11 +148,15 @@ public class AttachmentUploadTask extends AsyncTask<Map<String, String>, Void, S
 					FileInputStream localFileInputStream = new FileInputStream(
 							paramString2);
 					byte[] arrayOfByte = new byte[1024];
-					while (true) {
-						int i = localFileInputStream.read(arrayOfByte);
-						if (i == -1)
-							break;
-						localDataOutputStream.write(arrayOfByte, 0, i);
+					try {
+						while (true) {
+							int i = localFileInputStream.read(arrayOfByte);
+							if (i == -1)
+								break;
+							localDataOutputStream.write(arrayOfByte, 0, i);
+						}
+					} finally {
+						localFileInputStream.close();
 					}
 
 					localDataOutputStream.writeBytes("\r\n");
@@ -166,6 +171,8 @@ public class AttachmentUploadTask extends AsyncTask<Map<String, String>, Void, S
 							new InputStreamReader(localInputStream,
 									StandardCharsets.UTF_8));
 					String str3 = localBufferedReader.readLine();
+					localBufferedReader.close();
+					localDataOutputStream.close();
 					System.out.println(str3);
 					str2 = str3;
 					break;
@@ -184,6 +191,9 @@ public class AttachmentUploadTask extends AsyncTask<Map<String, String>, Void, S
 		} catch (Exception localException) {
 			System.out.println("抛出的异常==" + localException.toString());
 			str2 = "";
+		} finally {
+			if (localHttpURLConnection != null)
+				localHttpURLConnection.disconnect();
 		}
 		return str2;
 	}
