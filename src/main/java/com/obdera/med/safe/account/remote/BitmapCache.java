@@ -68,7 +68,7 @@ public class BitmapCache {
 	 * @return
 	 *         May be null.
 	 */
-	private static Bitmap getFromMemory(String key) {
+	private static synchronized Bitmap getFromMemory(String key) {
 		if (cache.containsKey(key)) {
 			SoftReference<Bitmap> ref = cache.get(key);
 			Bitmap bmp = ref.get();
@@ -84,7 +84,7 @@ public class BitmapCache {
 		return BitmapFactory.decodeFile(path);
 	}
 
-	public static void evict(String url) {
+	public static synchronized void evict(String url) {
 		if (url != null && cache != null) {
 			SoftReference<Bitmap> ref = cache.remove(url);
 			if (ref != null) {
@@ -101,8 +101,10 @@ public class BitmapCache {
 		try {
 			bitmap = BitmapFactory.decodeStream(new URL(url).openStream());
 			// 保存在SD卡上
-			bitmap = saveBitmap(bitmap, url, path);
-			cache.put(url, new SoftReference<Bitmap>(bitmap));
+			saveBitmap(bitmap, url, path);
+			synchronized (BitmapCache.class) {
+				cache.put(url, new SoftReference<Bitmap>(bitmap));
+			}
 			return bitmap;
 		} catch (Exception e) {
 			e.printStackTrace();
