@@ -47,6 +47,9 @@ class FaqSuccessListener implements Response.Listener<InputStream> {
 				}
 			this.pm.message.what = 2;
 			this.pm.view.handle(this.pm.message);
+		} else {
+			this.pm.message.what = 2;
+			this.pm.view.handle(this.pm.message);
 		}
 	}
 }
