@@ -46,6 +46,7 @@ class ForumListHandler extends XmlContentHandler {
 		}
 		else if (localName.equals("board")) {
 			currentBoard.setGroups(forums);
+			forums = new ArrayList<ReplyGroup>();
 			boards.add(currentBoard);
 		}
 		else if (localName.equals("boardid")) {
@@ -57,6 +58,7 @@ class ForumListHandler extends XmlContentHandler {
 		}
 		else if (localName.equals("forum")) {
 			currentForum.setReplies(levels);
+			levels = new ArrayList<ReplyTag>();
 			currentForum.setIndex(0);
 			forums.add(currentForum);
 			// Saves this forum information to database.
