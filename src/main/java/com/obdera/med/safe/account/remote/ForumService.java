@@ -99,7 +99,6 @@ public class ForumService {
 
 		String url = UrlUtils.buildUrl(AppConfig.getBaseUrl()
 				+ "/interfaces/mobile.delFav.php", params);
-		Volley.newRequestQueue(context);
 
 		k faqRequest = new k(url,
 				new QueryResponseListener(this), new QueryErrorListener(this));
