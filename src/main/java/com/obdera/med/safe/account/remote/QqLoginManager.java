@@ -146,7 +146,7 @@ public class QqLoginManager {
 
 			token = openId;
 
-			loginRemote(token, openId);
+			loginRemote(token, nickname);
 		}
 
 	}
