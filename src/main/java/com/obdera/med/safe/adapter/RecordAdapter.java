@@ -110,6 +110,7 @@ public class RecordAdapter extends BaseAdapter {
 			// Priority 1 rows follow the stored checked value; any other priority is shown as
 			// "(过期)" with its checkbox hidden.
 			if (record.getPriority() == 1) {
+				holder.checkBox.setVisibility(View.VISIBLE);
 				if (record.getChecked() == 1) {
 					holder.titleView.setTextColor(context.getResources().getColor(R.color.day_text_color));
 					holder.contentView.setTextColor(context.getResources().getColor(R.color.day_text_color));
@@ -122,8 +123,8 @@ public class RecordAdapter extends BaseAdapter {
 					holder.dateView.setTextColor(context.getResources().getColor(R.color.popup_item_false));
 				}
 			} else {
-				// Visibility is set to GONE here but never back to VISIBLE, so a reused row keeps
-				// a hidden checkbox.
+				// Visibility is set to GONE here; priority 1 rows set it back to VISIBLE when the
+				// row is reused.
 				holder.checkBox.setVisibility(View.GONE);
 				holder.dateView.setText("(过期)");
 				holder.titleView.setTextColor(context.getResources().getColor(R.color.popup_item_false));
