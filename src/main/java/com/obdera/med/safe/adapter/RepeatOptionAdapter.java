@@ -73,8 +73,9 @@ public class RepeatOptionAdapter extends BaseAdapter {
                         image.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    // Only row 0 is reset to GONE; other rows are only ever set VISIBLE, so a
-                    // reused view can show a stale tick.
+                    // Every row is reset to GONE before matching, so a reused view shows no stale
+                    // tick.
+                    image.setVisibility(View.GONE);
                     if (position == 0) {
                         image.setVisibility(View.GONE);
                         if (repeatRule.contains("周一") && items[position].contains("星期一")) {
@@ -104,7 +105,8 @@ public class RepeatOptionAdapter extends BaseAdapter {
                     }
                 }
             } else if (items.length == 3) { // 选项是月经期,安全期,排卵期
-                // Same reset pattern as the weekday list: only row 0 is cleared before matching.
+                // Same reset pattern as the weekday list: every row is cleared before matching.
+                image.setVisibility(View.GONE);
                 if (position == 0) {
                     image.setVisibility(View.GONE);
                     if (repeatRule.contains("月经期") && items[position].contains("月经期")) {
