@@ -21,7 +21,7 @@ public class PageExtra implements Parcelable {
     private static boolean flagEnabled = false;
 
     public PageExtra(Parcel in) {
-        String[] stringArray = new String[7];
+        String[] stringArray = new String[6];
         in.readStringArray(stringArray);
         this.userId = stringArray[0];
         this.pageSection = stringArray[1];
@@ -29,10 +29,10 @@ public class PageExtra implements Parcelable {
         this.pageLabel = stringArray[3];
         this.pageDesc = stringArray[4];
         this.pageBody = stringArray[5];
-        boolean[] booleanArray = new boolean[3];
+        boolean[] booleanArray = new boolean[1];
         in.readBooleanArray(booleanArray);
-        this.flagEnabled = booleanArray[1];
-        int[] intArray = new int[2];
+        this.flagEnabled = booleanArray[0];
+        int[] intArray = new int[1];
         in.readIntArray(intArray);
         this.pageIndex = intArray[0];
     }
@@ -77,11 +77,12 @@ public class PageExtra implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        String[] stringArray = new String[]{userId, pageSection, pageLabel,
-                pageSubtitle, pageDesc};
+        String[] stringArray = new String[]{userId, pageSection, pageSubtitle,
+                pageLabel, pageDesc, pageBody};
         dest.writeStringArray(stringArray);
         boolean[] booleanArray = new boolean[]{flagEnabled};
         dest.writeBooleanArray(booleanArray);
+        dest.writeIntArray(new int[]{pageIndex});
     }
 
     public static void setPageIndex(int pageIndex) {
