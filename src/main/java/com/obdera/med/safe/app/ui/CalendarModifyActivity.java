@@ -179,6 +179,7 @@ public class CalendarModifyActivity extends BaseActivity implements
 			intent.putExtra("date", modifyDate);
 			startActivity(intent);
 			break;
+		case R.id.modifyDateButton:
 		case R.id.the_title:
 			// Takes the year from getSelectedDate and the month from getMonthText, minus 1 for a
 			// zero-based month.
@@ -375,6 +376,7 @@ public class CalendarModifyActivity extends BaseActivity implements
 		leftArrow.setOnClickListener(this);
 		rightArrow.setOnClickListener(this);
 		backButton.setOnClickListener(this);
+		titleView.setOnClickListener(this);
 		// The detector must exist before any touch; onTouchEvent calls it without a null check.
 		gestureDetector = new GestureDetector(this);
 		scrollView = (MyScrollView) findViewById(R.id.scrollview);
