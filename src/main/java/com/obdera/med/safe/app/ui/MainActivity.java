@@ -504,12 +504,12 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		ImageLoaderUtils.expandTouchArea(fourthTab, 10, 10, 10, 10);
 
 		badgeView.setVisibility(View.VISIBLE);
-		// Only tab extra 2 is handled here. It shows the "frist" tab's content but highlights the
-		// second (calendar) label and hides the badge. Any other value keeps the default tab with
+		// Only tab extra 2 is handled here. It shows the "second" (calendar) tab's content,
+		// highlights its label and hides the badge. Any other value keeps the default tab with
 		// no label marked as selected.
 		if (tab == 2) {
 			badgeView.setVisibility(View.INVISIBLE);
-			tabHost.setCurrentTabByTag("frist");
+			tabHost.setCurrentTabByTag("second");
 			secondTabText.setTextColor(getResources().getColor(
 					R.color.main_tab_color_sel));
 
