@@ -1,6 +1,7 @@
 package com.obdera.med.safe.app.ui;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -144,6 +145,7 @@ public class ModelApplication extends BaseApplication {
                     String str = myInfo.getString("isShowInfo", "");
                     AppPreferences.getInstance().setIsShowInfo(str);
                 }
+                sharedPrefsFile.delete();
             } catch (Exception e) {
             }
         }
@@ -283,7 +285,7 @@ public class ModelApplication extends BaseApplication {
             Logs.info("BaseApplication", "没有SD卡!");
         }
         FileUtils.createDirectory("data/data/com.obdera.med.safe/image");
-        FileUtils.chmod("777", "data/data/com.obdera.med.safe/image");
+        FileUtils.chmod("700", "data/data/com.obdera.med.safe/image");
         String oldPath="data/data/com.obdera.med.safe/image" + File.separator + "customer.jpeg";
         File oldFile=new File(oldPath);
         String newPath="data/data/com.obdera.med.safe/image" + File.separator + AppPreferences.getInstance().getSeverUid() + ".jpeg";
@@ -321,9 +323,14 @@ public class ModelApplication extends BaseApplication {
     }
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
-        MultiDex.install(this);
         if (AppPreferences.getInstance().getAllowPrivacyPrivileges()) {
             initApp();
         }
