@@ -183,9 +183,9 @@ public class MainOtherView extends Fragment {
 		params.put("from", "forum");
 		params.put("forumid", String.valueOf(forumId));
 		// loading more: ask only for topics older than the last one shown
-		if(from==222){
-			// Only called with from 222 when loading more, so the list must be non-empty here or
-			// get(size()-1) throws; the last item is the oldest topic shown.
+		if(from==222 && !topicItems.isEmpty()){
+			// Only called with from 222 when loading more; with an empty list no time is sent.
+			// The last item is the oldest topic shown.
 			lastTime=topicItems.get(topicItems.size()-1).getPublishTime();
 			if(lastTime!=null&&!lastTime.equals("")){
 				params.put("time", lastTime);
