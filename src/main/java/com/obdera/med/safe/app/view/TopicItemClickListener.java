@@ -22,7 +22,7 @@ class TopicItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View v, int position,
 			long arg3) {
 		WjArticleActivity.isForumMode = true;
-		if ((this.owner.topics == null) || (this.owner.topics.size() <= 0)) {
+		if ((this.owner.topics == null) || (this.owner.topics.size() <= 0) || (position <= 0)) {
 			return;
 		}
 		TextView titleTextView = (TextView) v
@@ -35,8 +35,8 @@ class TopicItemClickListener implements AdapterView.OnItemClickListener {
 				.setTextColor(this.owner.context.getResources()
 						.getColor(R.color.background_topic_title_readed));
 
-		// The position is offset by one because the list has a header row at index 0. The empty
-		// check above returns early, yet the item text is recolored even for the header row.
+		// The position is offset by one because the list has a header row at index 0. The
+		// check above returns early for the header row, before any item text is recolored.
 		TopicItem topic = (TopicItem) this.owner.topics
 				.get(position - 1);
 

@@ -237,7 +237,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		switch (parent.getId()) {
 		case R.id.search_list_forum:
 			// Header, footer and divider rows carry no TopicItem tag and are ignored.
-			if (view == headerView) {
+			if (view == headerView || position == 0) {
 				return;
 			}
 			TopicItem todo;

@@ -17,7 +17,11 @@ class InfoItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view,
                             final int position, long id) {
-        // position - 1 skips the list header row, so items[0] is the first row after it.
+        // position - 1 skips the list header row, so items[0] is the first row after it. A tap on
+        // the header is ignored.
+        if (position < 1) {
+            return;
+        }
         final UserInfo userInfo = (UserInfo) activity.items.get(position - 1);
         String testId = userInfo.getUserId();
         String titleContent = userInfo.getNickname();
