@@ -17,6 +17,7 @@ import com.obdera.med.safe.date.DateUtils;
 import com.obdera.med.safe.database2.CycleDao;
 import com.obdera.med.safe.cache.CalendarDao;
 import com.obdera.med.safe.entity.DateRecord;
+import com.obdera.med.safe.setting.db.PregnancyStore;
 import com.obdera.med.safe.setting.ui.SettingRiLiList;
 import com.obdera.med.safe.view.ToastHelper;
 
@@ -120,12 +121,14 @@ public class CalendarItemClickListener implements AdapterView.OnItemClickListene
                 }
 
                 if (isCan) {
-                    // Only the update path writes to storage here; with other source and from
-                    // types the date is shown as set but nothing new is saved.
+                    // Edits update the stored record; with other source and from types the date
+                    // is added as a new pregnancy beside the stored ones.
                     if (sourceType == 11) {
                         settingStore.updatePregnancyInfo(selectedDate, saveFetal, fetalStr);
                     } else if (fromType == 3) {
                         settingStore.updatePregnancyInfo(selectedDate, saveFetal, fetalStr);
+                    } else {
+                        new PregnancyStore(context).addDate(saveFetal, fetalStr);
                     }
                     adapter.setSelectedPosition(position);
                     adapter.notifyDataSetChanged();
