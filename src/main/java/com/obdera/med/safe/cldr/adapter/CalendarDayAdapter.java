@@ -103,7 +103,7 @@ public class CalendarDayAdapter extends BaseAdapter {
 			holder = (CalendarItemHolder) convertView.getTag();
 		}
 		// Only cells from offset up to offset + dayCount - 1 belong to the month; all other cells
-		// just clear their period marks.
+		// are cleared.
 		if (position < dayCount + offset && position >= offset) {
 			CycleRecord m = (CycleRecord) items.get(position);
 			String showDate = m.getRecordDate();
@@ -235,6 +235,14 @@ public class CalendarDayAdapter extends BaseAdapter {
 				holder.infoItem.setMensGoState(0);
 			}
 		} else {
+			convertView.setBackgroundResource(R.drawable.cell_bg);
+			holder.infoItem.setIsToday(false);
+			holder.infoItem.setCalendarNumText("");
+			holder.infoItem.setAddMood(false);
+			holder.infoItem.setRewordDiary(false);
+			holder.infoItem.setMakeLove(false);
+			holder.infoItem.setRewordTem(false);
+			holder.infoItem.setShowTextColor(0);
 			holder.infoItem.setMensComeState(0);
 			holder.infoItem.setMensGoState(0);
 		}
