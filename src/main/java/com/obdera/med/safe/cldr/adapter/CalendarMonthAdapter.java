@@ -125,10 +125,12 @@ public class CalendarMonthAdapter extends BaseAdapter {
 		}
 		int day = dayNumbers[position];
 		holder.dayText.setText(String.valueOf(day));
-		// Cells outside the month are hidden and disabled. Nothing sets them visible again, so a
-		// recycled view that was hidden stays hidden.
+		// Cells outside the month are hidden and disabled. Cells of the month are set visible and
+		// enabled again, as a recycled view may have been hidden.
 		if (position < daysInMonth + firstWeekday && position >= firstWeekday) {
 			// 本月天数
+			holder.dayText.setVisibility(View.VISIBLE);
+			convertView.setEnabled(true);
 			if (calendarType == 8 || calendarType == 11) {
 				holder.dayText.setTextColor(context.getResources().getColor(R.color.tip_text_color1));
 			} else {
