@@ -103,6 +103,9 @@ public class DiaryListAdapter extends BaseAdapter {
 		} else {
 			holder.bottomIcon.setVisibility(View.VISIBLE);
 		}
+		holder.dateText.setText("");
+		holder.titleText.setText("");
+		holder.noteText.setText("");
 		if (entries.get(position) != null) {
 			String date = entries.get(position).getTitle();
 			String title = entries.get(position).getExtra();
@@ -110,8 +113,7 @@ public class DiaryListAdapter extends BaseAdapter {
 			if (UrlUtils.isNotEmpty(date)) {
 				String[] alert_dateArray = date.split("-");
 				// The date is shown only when it is in "yyyy-MM-dd" form, as "MM-dd". A recycled
-				// row keeps the previous text when the date is missing, and the same applies to
-				// title and note.
+				// row is cleared first, so a missing date, title or note is shown empty.
 				if (alert_dateArray.length == 3) {
 					String alert_date = alert_dateArray[1] + "-" + alert_dateArray[2];
 					holder.dateText.setText(alert_date);
