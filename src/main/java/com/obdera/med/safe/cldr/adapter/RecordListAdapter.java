@@ -90,10 +90,13 @@ public class RecordListAdapter extends BaseAdapter {
 			String date = entries.get(position).getTitle();
 			String title = entries.get(position).getExtra();
 			String note = entries.get(position).getContent();
+			holder.dateText.setText("");
+			holder.titleText.setText("");
+			holder.noteText.setText("");
 			if (UrlUtils.isNotEmpty(date)) {
 				String[] alert_dateArray = date.split("-");
 				// The date is shown only in "yyyy-MM-dd" form, as "MM-dd". A missing date, title
-				// or note leaves the previous text in a recycled row.
+				// or note leaves that text empty in the row.
 				if (alert_dateArray.length == 3) {
 					String alert_date = alert_dateArray[1] + "-" + alert_dateArray[2];
 					holder.dateText.setText(alert_date);
