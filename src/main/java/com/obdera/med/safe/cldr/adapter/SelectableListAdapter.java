@@ -23,12 +23,13 @@ public class SelectableListAdapter extends BaseAdapter {
 	private int selectedPosition;
 
 	/**
-	 * The selectedPosition argument is not stored, so the field starts at 0 until
-	 * setSelectedPosition is called.
+	 * The selectedPosition argument sets the initially selected row; it can be changed
+	 * later with setSelectedPosition.
 	 */
 	public SelectableListAdapter(Context context, List<Score> items, int selectedPosition) {
 		this.context = context;
 		this.items = items;
+		this.selectedPosition = selectedPosition;
 		this.inflater = LayoutInflater.from(context);
 	}
 
@@ -67,11 +68,11 @@ public class SelectableListAdapter extends BaseAdapter {
 		if (holder != null && holder.titleText != null) {
 			holder.titleText.setText(items.get(position).getScore() + "");
 		}
-		// A value of -1 skips colouring completely. The sub text is only ever made visible, never
-		// hidden, so recycled rows can keep it showing.
+		// A value of -1 skips colouring completely. The sub text is shown only on the selected row.
 		if (selectedPosition != -1) {
 			if (selectedPosition != position) {
 				holder.titleText.setTextColor(context.getResources().getColor(R.color.black));
+				holder.extraText.setVisibility(View.GONE);
 			} else {
 				holder.titleText.setTextColor(context.getResources().getColor(R.color.main_color));
 				holder.extraText.setVisibility(View.VISIBLE);
