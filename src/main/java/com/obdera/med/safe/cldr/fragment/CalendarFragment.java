@@ -476,6 +476,8 @@ public class CalendarFragment extends Fragment implements View.OnClickListener,
                 predictionText.setVisibility(View.GONE);
                 possibilityText.setVisibility(View.GONE);
             } else {
+                predictionText.setVisibility(View.VISIBLE);
+                possibilityText.setVisibility(View.VISIBLE);
                 String weeks = pregnancy.get("weeks");
                 String day = pregnancy.get("day");
                 String prency = pregnancy.get("Prency");
