@@ -289,6 +289,7 @@ public class CalendarSelectActivity extends BaseActivity implements GestureDetec
 						AppPreferences.getInstance().setPPrencyDate("");
 						AppPreferences.getInstance().setLockFlag("");
 						AppPreferences.getInstance().setMyMode(1);
+						setResult(RESULT_OK);
 						finish();
 					}else{
 						AppPreferences.getInstance().setPPrencyDate("");
@@ -296,6 +297,7 @@ public class CalendarSelectActivity extends BaseActivity implements GestureDetec
 						AppPreferences.getInstance().setMyMode(0);
 						Intent i = new Intent(this,ChooseModeActivity.class);
 						startActivity(i);
+						setResult(RESULT_OK);
 						finish();
 					}
 				} else if (latestDueDate.equals(this.pregnancyDate) && this.pregnancyManager.getPregnancyDates().size() != 0 && this.pregnancyManager.getPregnancyDates().get(0) != null){	
