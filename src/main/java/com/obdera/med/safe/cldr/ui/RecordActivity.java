@@ -185,7 +185,7 @@ public class RecordActivity extends BaseActivity implements AdapterView.OnItemCl
 			recordTitle = recordManager.getPregnancyInfos().get(0).getStartDate();
 		}
 		// 获取当前年
-		String year = (String) dateText.subSequence(0, 4);
+		String year = UrlUtils.isNotEmpty(dateText) ? (String) dateText.subSequence(0, 4) : String.valueOf(today.get(Calendar.YEAR));
 		// 当前年
 		monthDays = DateUtils.getDaysBetween(year + "年" + "1月1日", year + "年" + "12月31日");
 		loadTask = new Toast(this);
