@@ -16,6 +16,7 @@ public class ToastViewRecord extends LinearLayout
 
     public TextView firstTextView;
     public TextView secondTextView;
+    private boolean inflated;
 
     public ToastViewRecord(Context context)
     {
@@ -52,16 +53,25 @@ public class ToastViewRecord extends LinearLayout
 
     public View getView()
     {
-        // Inflates the layout into this view again on every call and returns this view.
-        return LayoutInflater.from(getContext()).inflate(0x7f0a0100, this);
+        // Inflates the layout into this view if not yet done and returns this view.
+        if (!inflated)
+        {
+            LayoutInflater.from(getContext()).inflate(0x7f0a0100, this);
+            inflated = true;
+        }
+        return this;
     }
 
     @Override
     protected void onFinishInflate()
     {
         super.onFinishInflate();
-        // Inflation from XML also runs this, so children are added inside the XML-declared ones.
-        LayoutInflater.from(getContext()).inflate(0x7f0a0100, this);
+        // Inflation from XML also runs this; the layout is only inflated the first time.
+        if (!inflated)
+        {
+            LayoutInflater.from(getContext()).inflate(0x7f0a0100, this);
+            inflated = true;
+        }
         bindViews();
     }
 
