@@ -98,7 +98,7 @@ public class ColockSystemService extends Service{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if(alarmManager!=null){
+		if(alarmManager!=null && pendingIntent!=null){
 			// Only the PendingIntent of the last clock scheduled is cancelled; the others stay
 			// registered.
 			alarmManager.cancel(pendingIntent);
