@@ -129,7 +129,7 @@ public class SystemService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		// 当服务被销毁时,需要清除已有的定时器
-		if (null != alarmManager) {
+		if (null != alarmManager && null != alarmIntent) {
 			// Only the PendingIntent of the last record handled in scheduleAlarms is cancelled
 			// here.
 			alarmManager.cancel(alarmIntent);
