@@ -183,8 +183,7 @@ public class AddClockInfoActivity extends AppBaseActivity implements MessagePopu
                         Date dates = pregMethodSdf.parse(note_date);
                         if (dates != null) {
                             // Each later check can override an earlier one. The second if/else
-                            // always writes a final state, so a record past its end date is
-                            // enabled again by its else branch.
+                            // enables again only a record that has not passed its end date.
                             if (date.compareTo(dates) > 0) {
                                 // 一旦超过监护结束日期 没有预约则自动不再提醒
                                 disableClock(clockInfo);
@@ -198,7 +197,7 @@ public class AddClockInfoActivity extends AppBaseActivity implements MessagePopu
                             if ((c.getTimeInMillis() < System.currentTimeMillis())
                                     && (date.compareTo(dates) == 0)) {
                                 disableClock(clockInfo);
-                            } else {
+                            } else if (date.compareTo(dates) <= 0) {
                                 enableClock(clockInfo);
                             }
                         }
@@ -226,7 +225,7 @@ public class AddClockInfoActivity extends AppBaseActivity implements MessagePopu
                                 if ((c.getTimeInMillis() < System.currentTimeMillis())
                                         && (date.compareTo(dates) == 0)) {
                                     disableClock(clockInfo);
-                                } else {
+                                } else if (date.compareTo(dates) <= 0) {
                                     enableClock(clockInfo);
                                 }
                             }
