@@ -410,7 +410,15 @@ public class ClockPeroidActivity extends AppBaseActivity implements
 			bundle.putStringArrayList("list", selectedItems);
 		} else if (repeatMode == MODE_RANGE) {
 			// Only a start date later than the end date is rejected; equal dates are allowed.
-			if ((startDate.compareTo(endDate)) > 0) {
+			Date checkStart = startDate;
+			Date checkEnd = endDate;
+			try {
+				checkStart = dateFormat.parse("" + startText.getText());
+				checkEnd = dateFormat.parse("" + endText.getText());
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+			if ((checkStart.compareTo(checkEnd)) > 0) {
 				new ToastHelper().showToast(((Activity) activityContext), 2131165592,
 						"结束时间不能早于开始时间");
 				return;
