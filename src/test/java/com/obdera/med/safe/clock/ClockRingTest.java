@@ -165,12 +165,12 @@ public class ClockRingTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         final ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = shadow);
-        // the tone plays on the call stream, only when that one is not muted
+        // the tone plays on the alarm stream, only when that one is not muted
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
-        audio.setStreamVolume(AudioManager.STREAM_VOICE_CALL, 0, 0);
+        audio.setStreamVolume(AudioManager.STREAM_ALARM, 0, 0);
         Robolectric.buildActivity(ClockRingActivity.class, ring).setup();
         assertEquals(ShadowMediaPlayer.State.INITIALIZED, player[0].getState());
-        audio.setStreamVolume(AudioManager.STREAM_VOICE_CALL, 4, 0);
+        audio.setStreamVolume(AudioManager.STREAM_ALARM, 4, 0);
         ClockRingActivity screen = Robolectric.buildActivity(ClockRingActivity.class, ring).setup().get();
         assertEquals(time, ((TextView) screen.findViewById(R.id.textview_clock_title)).getText().toString());
         assertEquals("这次吃钙片", ((TextView) screen.findViewById(R.id.textview_clock_content)).getText().toString());

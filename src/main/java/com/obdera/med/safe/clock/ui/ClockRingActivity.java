@@ -120,11 +120,11 @@ public class ClockRingActivity extends Activity implements View.OnClickListener 
             Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
             mediaPlayer.setDataSource(this, uri);
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-            // The tone only plays if the voice-call stream volume is not zero, and it plays once
-            // without looping.
-            if (audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL) != 0) {
-                mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
-                mediaPlayer.setLooping(false);
+            // The tone only plays if the alarm stream volume is not zero, and it loops until
+            // stopped.
+            if (audioManager.getStreamVolume(AudioManager.STREAM_ALARM) != 0) {
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
+                mediaPlayer.setLooping(true);
                 mediaPlayer.prepare();
                 mediaPlayer.start();
             }
