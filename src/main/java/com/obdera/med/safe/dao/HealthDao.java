@@ -897,8 +897,8 @@ public class HealthDao {
 
 		Cursor c = database.rawQuery("" + sql, new String[] { testid, qid });
 		StringBuilder sb = new StringBuilder();
-		while (c.moveToNext()) {
-			// Content from all matching rows is concatenated. No match gives "".
+		if (c.moveToNext()) {
+			// Content from the first matching row is used. No match gives "".
 			sb.append(c.getString(0));
 		}
 		c.close();
