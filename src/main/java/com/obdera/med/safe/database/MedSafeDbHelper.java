@@ -767,8 +767,6 @@ public class MedSafeDbHelper extends SQLiteOpenHelper {
         // type "0". Rows with any other type survive the upgrade.
         db.delete(TABLE_BODY_INFO, "type='0'" , null); 
         
-        db.delete(TABLE_TEMPERATRUE_CURVE, null, null);
-        
 		createSafeDataTable(db);
 		
 		createUserMensPeriodTable(db);
@@ -815,6 +813,7 @@ public class MedSafeDbHelper extends SQLiteOpenHelper {
 			db.execSQL("ALTER TABLE Parts ADD COLUMN ttid TEXT");
 			db.execSQL("ALTER TABLE Parts ADD COLUMN levelname TEXT");
 		}
+		createTuiTable(db);
 		// anonymous, ishide, uid and nickname are added together, keyed on anonymous alone.
 		if (!columnExists(db, "Tui", "anonymous")) {
 			db.delete(TABLE_CHECK_POST, null, null);
