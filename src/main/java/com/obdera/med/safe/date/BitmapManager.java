@@ -7,10 +7,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public final class BitmapManager {
 
@@ -92,8 +94,12 @@ public final class BitmapManager {
 		} else {
 			// The first pass reads only the dimensions and allocates no pixels.
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(image), null,
-					options);
+			FileInputStream boundsStream = new FileInputStream(image);
+			try {
+				BitmapFactory.decodeStream(boundsStream, null, options);
+			} finally {
+				closeQuietly(boundsStream);
+			}
 
 			int bitmapWidth = options.outWidth;
 			int bitmapHeight = options.outHeight;
@@ -109,8 +115,13 @@ public final class BitmapManager {
 					requestedWidth, requestedHeight);
 
 			// A new stream is needed because the first one was consumed by the bounds pass.
-			theBitmap = BitmapFactory.decodeStream(new FileInputStream(image),
-					null, options);
+			FileInputStream sampledStream = new FileInputStream(image);
+			try {
+				theBitmap = BitmapFactory.decodeStream(sampledStream, null,
+						options);
+			} finally {
+				closeQuietly(sampledStream);
+			}
 
 			// Power-of-two sampling can leave the image larger than requested, so it is scaled to
 			// the exact size here. The unscaled bitmap is then recycled.
@@ -130,11 +141,23 @@ public final class BitmapManager {
 		if (bitmap != null) {
 			try {
 				File imageFile = getCacheFile(imageUri, context);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-						new FileOutputStream(imageFile));
+				FileOutputStream out = new FileOutputStream(imageFile);
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				} finally {
+					closeQuietly(out);
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
+		}
+	}
+
+	private static void closeQuietly(Closeable stream) {
+		try {
+			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
