@@ -583,6 +583,7 @@ public static String getToday(){
 
         } catch (ParseException e) {
             e.printStackTrace();
+            return "5";
         }
                 //是否在怀孕期
         if( c.before(dt1)&&c.after(dt2)) {
