@@ -56,6 +56,8 @@ public class DateUtils {
 			currentDate = sdf.parse(startDay);
 			openDate = sdf.parse(endDay);
 		} catch (Exception e) {
+			e.printStackTrace();
+			return 0;
 		}
 		// 开始日期和结束日期的差
 		return (currentDate.getTime() - openDate.getTime()) / (1000 * 60 * 60 * 24);
