@@ -117,7 +117,7 @@ public class ForumStore {
 					List<ReplyTag> replyTags = new ArrayList<ReplyTag>();
 					String[] ttids = ttid.split(",");
 					String[] levelnames = levelname.split(",");
-					for (int i = 0; i < levelnames.length; i++) {
+					for (int i = 0; i < levelnames.length && i < ttids.length; i++) {
 						ReplyTag replyTag = new ReplyTag();
 						replyTag.setName(levelnames[i]);
 						replyTag.setId(Integer.valueOf(ttids[i]));
