@@ -95,9 +95,9 @@ public class ImageGridAdapter2 extends BaseAdapter {
 		if (holder != null && holder.imageView != null) {
 			holder.imageView.setVisibility(View.VISIBLE);
 			holder.hintView.setVisibility(View.GONE);
-			// Upload images take precedence over URLs whenever that list is non-null, even if it
-			// is empty. This can disagree with getCount, which prefers a non-empty URL list.
-			if (uploadImages != null) {
+			// Upload images take precedence over URLs whenever that list is non-empty. This can
+			// disagree with getCount, which prefers a non-empty URL list.
+			if (uploadImages != null && uploadImages.size() > 0) {
 				path = uploadImages.get(position).getPath();
 			} else if (imageUrls != null) {
 				path = imageUrls.get(position).getUrl();
@@ -123,7 +123,7 @@ public class ImageGridAdapter2 extends BaseAdapter {
 				if (mode == 2) {
 					// In mode 2 the forum's placeholder URL shows the bundled no_image drawable
 					// instead of being loaded.
-					if (path.equals("http://bbs.forum.example/images/no_image.gif")) {
+					if ("http://bbs.forum.example/images/no_image.gif".equals(path)) {
 						holder.imageView.setImageResource(R.drawable.no_image);
 					} else {
 						imageLoader.displayImage(path, holder.imageView, displayOptions);
