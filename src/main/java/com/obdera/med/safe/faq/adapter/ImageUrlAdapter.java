@@ -65,7 +65,7 @@ public class ImageUrlAdapter extends BaseAdapter {
 		if(imgUrl!=null){
 			String url = null;
 			// The network URL is preferred, with the local path as fallback. If both are empty,
-			// url may be null and equals() would throw.
+			// url may be null.
 			if(UrlUtils.isNotEmpty(imgUrl.getUrl())){
 				url=imgUrl.getUrl();
 			}else{
@@ -73,7 +73,7 @@ public class ImageUrlAdapter extends BaseAdapter {
 			}
 			// Only kind 1 images at the placeholder URL use the bundled drawable. Every other
 			// image goes through the loader.
-			if(url.equals("http://bbs.forum.example/images/no_image.gif")&& imgUrl.getKind()==1){
+			if("http://bbs.forum.example/images/no_image.gif".equals(url)&& imgUrl.getKind()==1){
 				holder.imageView.setImageResource(R.drawable.no_image);
 			}else{
 				imageLoader.displayImage(url, holder.imageView, displayOptions);

@@ -331,12 +331,12 @@ public class WjArticleViewFragment extends Fragment implements
 								height_scale = imgTemp.getHeight();
 								imgUrl = imgTemp.getLocalPath();
 							}
-							if (imgUrl
-									.equals("http://bbs.forum.example/images/no_image.gif")
+							if ("http://bbs.forum.example/images/no_image.gif"
+									.equals(imgUrl)
 									&& imgTemp.getWidth() == 1) {
 								image.setImageResource(2131165405);
-							} else if (imgUrl
-									.equals("http://bbs.forum.example/site-contents/mobile/thumb/bbs.forum.example/bufferpicture_audit.png")) {
+							} else if ("http://bbs.forum.example/site-contents/mobile/thumb/bbs.forum.example/bufferpicture_audit.png"
+									.equals(imgUrl)) {
 								ImageLoader.getInstance().displayImage(imgUrl, image,
 										imageOptions, imageDisplayOptions);
 							} else {

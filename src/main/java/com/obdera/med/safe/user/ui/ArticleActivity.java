@@ -833,9 +833,9 @@ import java.util.regex.Pattern;
 								height = img.getSource();
 								source1 = img.getUrl();
 							}
-							if (source1.equals("http://community.example/images/no_image.gif") && img.getKind() == 1) {
+							if ("http://community.example/images/no_image.gif".equals(source1) && img.getKind() == 1) {
 								imgView.setImageResource(R.drawable.no_image);
-							} else if (source1.equals("http://community.example/site-contents/mobile/thumb/community.example/bufferpicture_audit.png")) {
+							} else if ("http://community.example/site-contents/mobile/thumb/community.example/bufferpicture_audit.png".equals(source1)) {
 								ImageLoader.getInstance().displayImage(source1, imgView, imageOptions, imageOptionsHolder);
 							} else {
 								LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int) (height * (zoom / width)));
