@@ -78,6 +78,11 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        return ((long) System.identityHashCode(categories.get(position)) << 32) | position;
+    }
+
+    @Override
     public int getItemPosition(Object object) {
 
         return POSITION_NONE;
