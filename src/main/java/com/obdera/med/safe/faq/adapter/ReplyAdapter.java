@@ -112,13 +112,13 @@ public class ReplyAdapter extends BaseAdapter {
 					// dropped.
 					if(hint.length>=2){
 						hintContent=Html.fromHtml(hint[0]).toString().trim().replaceAll("\n\n", "");
-						holder.hintView.setVisibility(View.VISIBLE);
+						holder.hintView.setVisibility(hintContent.isEmpty()?View.GONE:View.VISIBLE);
 						holder.hintView.setText(hintContent.trim());
 						if(hintContent.contains("回复#楼主")&&UrlUtils.isNotEmpty(threadTitle)){
 							holder.hintView.setText("回复#楼主的帖子");
 						}
 						for(int i=1;i<hint.length;i++){
-						if(!Html.fromHtml(hint[i]).toString().contains(hintContent)){
+						if(hintContent.isEmpty()||!Html.fromHtml(hint[i]).toString().contains(hintContent)){
 							content+=Html.fromHtml(hint[i]).toString();
 						}
 						}
