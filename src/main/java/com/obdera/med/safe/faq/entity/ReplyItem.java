@@ -2,6 +2,7 @@ package com.obdera.med.safe.faq.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,16 +39,24 @@ public class ReplyItem implements Parcelable {
 	int rating;
 
 	/**
-	 * Equality compares only type, so any two items of the same type are equal. A non-ReplyItem
-	 * argument throws ClassCastException, and null throws NullPointerException.
+	 * Equality compares type (the post id, or 300 for every reply draft) and time, so drafts of
+	 * the same type stay apart. A non-ReplyItem argument or null is never equal.
 	 */
 	@Override
 	public boolean equals(Object obj) {
+		if (!(obj instanceof ReplyItem)) {
+			return false;
+		}
 		ReplyItem item = (ReplyItem) obj;
-		if (item.getType() == type) {
+		if (item.getType() == type && TextUtils.equals(item.getTime(), time)) {
 			return true;
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return type;
 	}
 
 	public int getLevel() {
