@@ -627,9 +627,13 @@ public class PostActivity extends BaseActivity implements
                 showConfirmDialog(content, subject);
             }
             hideKeyboard();
+            // With text the confirm dialog decides; an empty editor still closes through the base
+            // class.
+            if (UrlUtils.isNotEmpty(content)) {
+                return true;
+            }
         }
 
-        // The back key still reaches the base class after the checks above.
         return super.onKeyDown(keyCode, event);
 
     }
@@ -680,7 +684,7 @@ public class PostActivity extends BaseActivity implements
             String ReturnsUrlPaths = topic.getDescription();
             if (UrlUtils.isNotEmpty(ExplanationUrlPaths) && UrlUtils.isNotEmpty(ReturnsUrlPaths)) {
                 String[] tempExplanationPaths = ExplanationUrlPaths.split(",");
-                String[] tempReturnsPaths = ExplanationUrlPaths.split(",");
+                String[] tempReturnsPaths = ReturnsUrlPaths.split(",");
                 if (tempExplanationPaths.length > 0) {
                     // the last saved entry is the empty "add image" placeholder
                     for (int i = 0; i < tempExplanationPaths.length - 1; i++) {
