@@ -302,6 +302,7 @@ public class ReplyActivity extends BaseActivity implements AdapterView.OnItemCli
 				finish();
 			}
 			DateUtil2.hideKeyboard(ReplyActivity.this);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
