@@ -15,7 +15,7 @@ class DialogCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.imageDialog != null || activity.imageDialog.isShowing())
+        if (activity.imageDialog != null && activity.imageDialog.isShowing())
             activity.imageDialog.cancel();
     }
 }

@@ -160,7 +160,7 @@ public class PostActivity extends BaseActivity implements
                     e.printStackTrace();
                 }
             }
-            if (imageDialog != null || imageDialog.isShowing())
+            if (imageDialog != null && imageDialog.isShowing())
                 imageDialog.cancel();
         }
     }

@@ -224,7 +224,7 @@ public class ReplyActivity extends BaseActivity implements AdapterView.OnItemCli
 			}
 		}
 		// Cancels the image choice dialog once any result returns.
-		if (dialog != null || dialog.isShowing()) {
+		if (dialog != null && dialog.isShowing()) {
 			dialog.cancel();
 		}
 		updateImageListVisibility();

@@ -15,7 +15,7 @@ class ReplyDialogCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.activity.dialog != null || this.activity.dialog.isShowing())
+        if (this.activity.dialog != null && this.activity.dialog.isShowing())
             this.activity.dialog.cancel();
 
         // Runs even when the dialog was not showing, so the list always reflects the current

@@ -345,7 +345,7 @@ import java.util.regex.Pattern;
 			break;
 		}
 
-		if (alertDialog != null || alertDialog.isShowing()) {
+		if (alertDialog != null && alertDialog.isShowing()) {
 			alertDialog.cancel();
 		}
 
