@@ -52,7 +52,7 @@ class ReplyHandler extends Handler {
                 // The secure code is md5Hex of "1813" + "FAQ" + the same time, with argument 16,
                 // so it matches the "time" parameter.
                 params.put("securecode", this.activity.md5Hex("1813" + "FAQ" + commitTime, 16));
-                if (this.activity.pendingImagePaths == null && this.activity.pendingImagePaths.size() == 0)
+                if (this.activity.pendingImagePaths == null || this.activity.pendingImagePaths.size() == 0)
                     break;
                 boolean flag = true;
                 int index = 1;

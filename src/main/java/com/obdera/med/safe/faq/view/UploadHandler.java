@@ -60,7 +60,7 @@ class UploadHandler extends Handler {
 			String securecode = owner.md5Hex("YOUR_SALT" + suff
 					+ timestamp, 16);
 			uploadeParam.put("securecode", securecode);
-			if (this.owner.pendingPaths != null || this.owner.pendingPaths.size() != 0) {
+			if (this.owner.pendingPaths != null && this.owner.pendingPaths.size() != 0) {
 				boolean sizeOk = true;
 				int errNum = 0;
 				for (int i = 0; i < this.owner.pendingPaths.size(); i++) {
