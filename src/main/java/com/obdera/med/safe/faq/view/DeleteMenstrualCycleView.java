@@ -49,8 +49,7 @@ public class DeleteMenstrualCycleView extends RelativeLayout {
     }
 
     /**
-     * This constructor leaves context null and imageId 0, so pressing confirm after using it would
-     * throw on sendBroadcast.
+     * This constructor leaves context null and imageId 0; the broadcast uses the view's context.
      */
     public DeleteMenstrualCycleView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -79,7 +78,7 @@ public class DeleteMenstrualCycleView extends RelativeLayout {
                 // Receivers for this action refresh after an image is deleted; it is sent even
                 // when nothing was removed.
                 intent.setAction("com.obdera.med.safe.delete.uploadimage");
-                DeleteMenstrualCycleView.this.context.sendBroadcast(intent);
+                DeleteMenstrualCycleView.this.getContext().sendBroadcast(intent);
             }
             // Runs for both buttons, so cancel and confirm both close the dialog.
             DialogHelper.dismissDialog();
