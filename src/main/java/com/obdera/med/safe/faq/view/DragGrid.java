@@ -122,6 +122,10 @@ public class DragGrid extends GridView {
 					this.downY = ((int) paramMotionEvent.getY());
 					this.startY = ((int) paramMotionEvent.getY());
 					break;
+				case MotionEvent.ACTION_CANCEL:
+						this.removeDragView();
+						requestDisallowInterceptTouchEvent(false);
+					break;
 				case MotionEvent.ACTION_UP:
 						// The floating view is removed before beginDrag so the window is gone
 						// before the adapter redraws.
