@@ -12,7 +12,7 @@ class PickerDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (owner.photoDialog != null || owner.photoDialog.isShowing()) {
+        if (owner.photoDialog != null && owner.photoDialog.isShowing()) {
             owner.photoDialog.cancel();
         }
         owner.refreshImageListVisibility();

@@ -514,8 +514,7 @@ public class ReplyComposer implements OnItemClickListener, OnClickListener{
 				e.printStackTrace();
 			}
 		}
-		// With ||, cancel runs whenever photoDialog is non-null.
-		if (photoDialog != null || photoDialog.isShowing()) {
+		if (photoDialog != null && photoDialog.isShowing()) {
 			photoDialog.cancel();
 		}
 		refreshImageListVisibility();// 选取过照片之后就显现了
