@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
@@ -466,7 +467,7 @@ public class WjArticleViewFragment extends Fragment implements
 				for (int i = 0; i < items.size(); i++) {
 					isExit = false;
 					for (int j = 0; j < replies.size(); j++) {
-						if (items.get(i).getType() == replies.get(j).getType()) {
+						if (TextUtils.equals(items.get(i).getFloor(), replies.get(j).getFloor())) {
 							isExit = true;
 							break;
 						}
