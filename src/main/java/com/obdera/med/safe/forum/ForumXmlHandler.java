@@ -23,8 +23,8 @@ class ForumXmlHandler extends XmlContentHandler {
     final ResponseData callback;
 
     /**
-     * These lists are never cleared, so every board gets the same forums list and every forum the
-     * same levels list, holding all items seen so far.
+     * A new forums list is started for each board and a new levels list for each forum, so each
+     * holds only its own items.
      */
     private List<ReplyPage> boards = new ArrayList();
     private List<ReplyGroup> forums = new ArrayList();
@@ -49,7 +49,7 @@ class ForumXmlHandler extends XmlContentHandler {
         }
 
         if (localName.equals("board")) {
-            // The shared forums list is attached, not a copy made for this board.
+            // The forums list built for this board is attached.
             currentBoard.setGroups(forums);
             boards.add(currentBoard);
         }
@@ -102,9 +102,11 @@ class ForumXmlHandler extends XmlContentHandler {
         textBuffer.delete(0, textBuffer.length());
         if (localName.equals("board")) {
             currentBoard = new ReplyPage();
+            forums = new ArrayList();
         }
         else if (localName.equals("forum")) {
             currentForum = new ReplyGroup();
+            levels = new ArrayList();
         }
         else if (localName.equals("forumlevel")) {
             currentLevel = new ReplyTag();
