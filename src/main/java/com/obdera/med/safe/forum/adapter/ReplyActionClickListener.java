@@ -16,11 +16,10 @@ class ReplyActionClickListener implements View.OnClickListener {
 
     public void onClick(View paramView) {
         if (adapter.itemActionListener != null) {
-            // Passes adapter.holder, the holder of the last-bound row, so the view handed over may
-            // not belong to the clicked row.
+            // Passes the clicked action view, which belongs to the clicked row.
             adapter.itemActionListener.onItemViewClick(
                     position,
-                    adapter.holder.actionView);
+                    paramView);
         }
     }
 }
