@@ -15,12 +15,16 @@ class TopicListListener implements Response.Listener<InputStream> {
     final int requestType;
     final int page;
     final int requestCode;
+    final String from;
+    final String time;
 
     TopicListListener(TopicListRequest topicListRequest, int type, int page, int requestCode) {
         owner = topicListRequest;
         this.requestType = type;
         this.page = page;
         this.requestCode = requestCode;
+        this.from = topicListRequest.params.get("from");
+        this.time = topicListRequest.params.get("time");
     }
 
     @Override
@@ -30,10 +34,9 @@ class TopicListListener implements Response.Listener<InputStream> {
         // the parser depends on the request type; other types give no result
         switch (requestType) {
             case 107:
-                // Reads from and time from owner.params at the time the reply arrives, not when it
-                // was sent. A newer request may have replaced the params by then.
+                // Uses from and time as captured from owner.params when the request was made.
                 result = ForumXmlParser.getInstance().parseReplyPage(owner.context, response, 0,
-                        owner.params.get("from"), owner.params.get("time"), "");
+                        from, time, "");
                 break;
             case 110:
                 result = ForumXmlParser.getInstance().parseTopicList(owner.context, response);

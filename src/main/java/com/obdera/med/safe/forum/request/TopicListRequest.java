@@ -46,7 +46,7 @@ public class TopicListRequest {
 		this.type = type;
 		this.page = page;
 		this.requestCode = requestCode;
-		// This replaces the params map that later replies read, as noted in TopicListListener.
+		// TopicListListener takes from and time out of this map when it is made below.
 		this.params = params;
 		this.cacheKey = key;
 		String url = UrlUtils.buildUrl(AppConfig.getBaseUrl()
