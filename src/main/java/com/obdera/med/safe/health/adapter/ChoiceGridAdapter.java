@@ -146,6 +146,8 @@ public class ChoiceGridAdapter extends BaseAdapter {
                 ImageLoader.getInstance().displayImage(item.getContent().trim(), holder.imageView,
                         imageOptions, imageHelper);
             } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+                holder.imageView.setImageDrawable(null);
                 String title = item.getTitle();
                 if (title.equals("健康测试")) {
                     holder.imageView.setBackgroundResource(R.drawable.tool_health_test);
