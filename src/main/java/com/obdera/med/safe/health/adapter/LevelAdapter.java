@@ -68,17 +68,24 @@ public class LevelAdapter extends BaseAdapter {
         holder.valueView.setText(UrlUtils.isNotEmpty(day.getValue()) ? day.getValue() + "℃" : "记录");
 
         if (UrlUtils.isNotEmpty(day.getLevel())) {
-            // A level that is not a whole number throws here, before the numeric check below runs.
-            int level = Integer.valueOf(day.getLevel());
+            // A level that is not a whole number is treated as no level.
+            int level;
+            try {
+                level = Integer.parseInt(day.getLevel());
+            } catch (NumberFormatException e) {
+                level = 0;
+            }
             if (level > 0) {
                 holder.iconView.setVisibility(View.VISIBLE);
                 // The range check keeps the index inside the table; for example level 6 picks
-                // index 5, level 7 sets no image.
+                // index 5, level 7 clears the image.
                 if (UrlUtils.isNotEmpty(day.getLevel()) && TextDateUtils.isNumeric(day.getLevel())
                         && Integer.parseInt(day.getLevel()) > 1
                         && Integer.parseInt(day.getLevel()) <= levelIcons.length) {
                     holder.iconView.setImageResource(UrlUtils.isNotEmpty(day.getLevel()) ?
                             levelIcons[Integer.parseInt(day.getLevel()) - 1] : 0);
+                } else {
+                    holder.iconView.setImageResource(0);
                 }
 
             } else {
