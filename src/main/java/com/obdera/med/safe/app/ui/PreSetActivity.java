@@ -208,7 +208,7 @@ public class PreSetActivity extends BaseActivity implements CompoundButton.OnChe
         reminderTimeText.setText(reminderTime);
         if (AppState.getLastPeriodDate() == null || TextDateUtils.isBlank(AppState.getLastPeriodDate())) {
             cycleDateText.setText("点击后选择");
-            cycleDateText.setTextColor(R.color.select_hint_color);
+            cycleDateText.setTextColor(getResources().getColor(R.color.select_hint_color));
         } else {
             cycleDateText.setText("" + AppState.getLastPeriodDate());
 
@@ -216,7 +216,7 @@ public class PreSetActivity extends BaseActivity implements CompoundButton.OnChe
         if (AppState.getCycleLength() == 0) {
             cycleDaysText.setHint(getResources().getString(R.string.selecthint));
             cycleHintText.setVisibility(View.GONE);
-            cycleDaysText.setTextColor(R.color.select_hint_color);
+            cycleDaysText.setTextColor(getResources().getColor(R.color.select_hint_color));
         } else {
             cycleHintText.setVisibility(View.VISIBLE);
             cycleDaysText.setText("" + AppState.getCycleLength());
@@ -224,7 +224,7 @@ public class PreSetActivity extends BaseActivity implements CompoundButton.OnChe
         if (AppState.getPeriodLength() == 0) {
             periodHintText.setVisibility(View.GONE);
             periodDurationText.setHint(getResources().getString(R.string.selecthint));
-            periodDurationText.setTextColor(R.color.select_hint_color);
+            periodDurationText.setTextColor(getResources().getColor(R.color.select_hint_color));
         } else {
             periodDurationText.setText("" + AppState.getPeriodLength());
             periodHintText.setVisibility(View.VISIBLE);

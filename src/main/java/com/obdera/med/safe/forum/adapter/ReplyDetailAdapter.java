@@ -147,8 +147,7 @@ public class ReplyDetailAdapter extends BaseAdapter {
 
             holder.timeView.setText(TextDateUtils
                     .formatRelativeTime(localReplyItem.getTime())); // 时间
-            // A raw resource id is passed as the color value.
-            holder.timeView.setTextColor(2131034178);
+            holder.timeView.setTextColor(context.getResources().getColor(2131034178));
             // Reply count 1 marks a reply to my topic and 2 a reply to my reply; other values
             // leave the label's previous text unchanged.
             if (localReplyItem.getReplyCount() == 1) {

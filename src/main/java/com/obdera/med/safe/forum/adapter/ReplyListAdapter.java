@@ -116,14 +116,12 @@ public class ReplyListAdapter extends BaseAdapter {
             // 草稿判断时间
             if (reply.getType() == 300) {
                 holder.statusView.setText("[草稿]");
-                // Passes the resource id itself as the color value, not a color resolved from
-                // resources.
-                holder.statusView.setTextColor(R.color.fast_red);
+                holder.statusView.setTextColor(context.getResources().getColor(R.color.fast_red));
             } else {
                 holder.statusView
                         .setText(TextDateUtils.formatRelativeTime(reply
                                 .getTime()));
-                holder.statusView.setTextColor(2131034178);
+                holder.statusView.setTextColor(context.getResources().getColor(2131034178));
             }
             holder.topicTitleView.setText("主题帖：" + Html.fromHtml(reply.getNickname()));// 我帖的主题帖
 

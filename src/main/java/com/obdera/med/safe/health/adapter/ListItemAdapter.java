@@ -68,15 +68,15 @@ public class ListItemAdapter extends BaseAdapter {
                     // Even and odd rows alternate icon and text color; both show the subtitle.
                     if (position % 2 == 0) {
                         holder.iconView.setImageResource(2131165504);
-                        // setTextColor takes a color value, so a resource id passed here is used
-                        // as the color itself.
+                        // setTextColor takes a color value, so the resource id is resolved to its
+                        // color first.
                         holder.titleView
-                                .setTextColor(2131034272);
+                                .setTextColor(view.getResources().getColor(2131034272));
                         holder.titleView.setText(s.getSubtitle());
                     } else {
                         holder.iconView.setImageResource(2131165503);
                         holder.titleView
-                                .setTextColor(2131034270);
+                                .setTextColor(view.getResources().getColor(2131034270));
                         holder.titleView.setText(s.getSubtitle());
                     }
                 }
