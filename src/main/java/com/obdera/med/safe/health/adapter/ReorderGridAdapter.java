@@ -92,8 +92,8 @@ public class ReorderGridAdapter extends BaseAdapter implements ItemMoveListener 
             holder.checkBox
                     .setOnCheckedChangeListener(new ReorderCheckListener(this,
                             position));
-            // Only mode 2 restores checked state here; in other modes a fresh checkbox shows its
-            // layout default.
+            // Mode 2 restores checked state from checkedStates and mode 3 from pendingStates; otherwise
+            // a fresh checkbox shows its layout default.
             if (mode == 2) {
                 if (checkedStates.get(position) != null) {
                     boolean checked = checkedStates.get(position);
@@ -101,6 +101,8 @@ public class ReorderGridAdapter extends BaseAdapter implements ItemMoveListener 
                 } else {
                     holder.checkBox.setChecked(false);
                 }
+            } else if (mode == 3 && pendingStates.get(position) != null) {
+                holder.checkBox.setChecked(pendingStates.get(position));
             }
             holder.titleView.setText(info.getTitle());
             // A height of 1 means content holds an image URL to load; otherwise the icon is chosen
@@ -160,13 +162,15 @@ public class ReorderGridAdapter extends BaseAdapter implements ItemMoveListener 
      */
     @Override
     public void moveItem(int from, int to) {
-        // Both records swap their stored recordId before the list is reordered; with from equal to
-        // to, the two updates write the same id back.
+        // The recordIds of the moved range are kept by position and given, in memory and in the
+        // store, to the items that hold those positions after the list is reordered.
         HealthInfo fromHealth = items.get(from);
-        HealthInfo toHealth = items.get(to);
-        int recordId = fromHealth.getRecordId();
-        dataHelper.updateSafeth(fromHealth, toHealth.getRecordId());
-        dataHelper.updateSafeth(toHealth, recordId);
+        int low = Math.min(from, to);
+        int high = Math.max(from, to);
+        int[] recordIds = new int[high - low + 1];
+        for (int i = low; i <= high; i++) {
+            recordIds[i - low] = items.get(i).getRecordId();
+        }
         // Adjacent swaps shift the dragged item to index to, moving the items in between by one;
         // for example from 1 to 3 turns A,B,C,D into A,C,D,B.
         if (from < to) {
@@ -180,6 +184,10 @@ public class ReorderGridAdapter extends BaseAdapter implements ItemMoveListener 
         }
         // After the swaps index to already holds fromHealth, so this set only confirms it.
         this.items.set(to, fromHealth);
+        for (int i = low; i <= high; i++) {
+            items.get(i).setRecordId(recordIds[i - low]);
+            dataHelper.updateSafeth(items.get(i), recordIds[i - low]);
+        }
     }
 
     /**

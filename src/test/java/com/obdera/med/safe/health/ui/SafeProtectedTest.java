@@ -164,7 +164,8 @@ public class SafeProtectedTest {
         assertEquals(1, hidden.size());
         assertEquals("经期健康", hidden.get(0).getTitle());
 
-        // drag the first tile onto the third: the two trade places in the stored order
+        // drag the first tile onto the third: it takes the third place, the two before it move up,
+        // and the stored order is the grid's
         shown.layout(0, 0, 480, 800);
         shadowOf(Looper.getMainLooper()).idle();
         View first = shown.getChildAt(0);
@@ -178,7 +179,7 @@ public class SafeProtectedTest {
         shown.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x2, y2, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         List<HealthInfo> order = new SafeDataDao(m).queryByType(2);
-        assertEquals("减重计划", order.get(0).getTitle());
+        assertEquals("减重计划", order.get(1).getTitle());
         assertEquals("健康测试", order.get(2).getTitle());
 
         // the shown group lists the hidden tool; showing it again brings it back
