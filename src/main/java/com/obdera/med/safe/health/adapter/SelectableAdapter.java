@@ -21,7 +21,7 @@ public class SelectableAdapter extends BaseAdapter {
     private List<Score> items;
     private LayoutInflater inflater;
     /**
-     * Defaults to 0, because the constructor does not store its position argument.
+     * Set from the constructor's position argument.
      */
     private int selectedPosition;
 
@@ -32,6 +32,7 @@ public class SelectableAdapter extends BaseAdapter {
     public SelectableAdapter(Context context, List<Score> items, int position) {
         this.context = context;
         this.items = items;
+        this.selectedPosition = position;
         inflater = LayoutInflater.from(context);
     }
 
@@ -84,11 +85,11 @@ public class SelectableAdapter extends BaseAdapter {
             if (selectedPosition != position) {
                 holder.textView.setTextColor(context.getResources().getColor(
                         2131034298));
+                holder.markerView.setVisibility(View.GONE);
             } else {
                 holder.textView.setTextColor(context.getResources().getColor(
                         2131034247));
-                // The marker is made visible but never hidden again, so a recycled row can keep
-                // it.
+                // The marker is made visible here and hidden on the other rows.
                 holder.markerView.setVisibility(View.VISIBLE);
             }
         }
