@@ -168,12 +168,13 @@ public class TopicListAdapter extends BaseAdapter implements View.OnClickListene
                     } else {
                         holder.thumbImage.setScaleType(ImageView.ScaleType.FIT_XY);
                         // Height equals imgHeight * screenWidth / imgWidth; for example
-                        // 200*(1080/400)=540. A zero width gives an infinite float, which the int
-                        // cast clamps to Integer.MAX_VALUE.
+                        // 200*(1080/400)=540. A zero width falls back to wrapping the content
+                        // height.
                         holder.thumbImage
                                 .setLayoutParams(new LinearLayout.LayoutParams(
                                         LinearLayout.LayoutParams.FILL_PARENT,
-                                        (int) (imgHeight * (padding / imgWidth))));
+                                        imgWidth > 0 ? (int) (imgHeight * (padding / imgWidth))
+                                                : LinearLayout.LayoutParams.WRAP_CONTENT));
                         ImageLoader.getInstance().displayImage(url, holder.thumbImage, imageOptions,
                                 imageCallback);
                     }

@@ -838,7 +838,7 @@ import java.util.regex.Pattern;
 							} else if ("http://community.example/site-contents/mobile/thumb/community.example/bufferpicture_audit.png".equals(source1)) {
 								ImageLoader.getInstance().displayImage(source1, imgView, imageOptions, imageOptionsHolder);
 							} else {
-								LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int) (height * (zoom / width)));
+								LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, width > 0 ? (int) (height * (zoom / width)) : LinearLayout.LayoutParams.WRAP_CONTENT);
 								imgView.setLayoutParams(lp);
 								imgView.setAdjustViewBounds(true);
 								imgView.setScaleType(ImageView.ScaleType.FIT_XY);
