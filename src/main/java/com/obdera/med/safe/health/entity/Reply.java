@@ -65,9 +65,15 @@ public class Reply implements Serializable {
      */
     @Override
     public boolean equals(Object o) {
-        // Throws on a null argument, another type, or null content in the other reply; hashCode is
-        // not overridden.
+        // Returns false for a null argument or another type; hashCode is
+        // derived from content as well.
+        if (!(o instanceof Reply)) return false;
         Reply reply = (Reply) o;
-        return reply.getContent().equals(content);
+        return content == null ? reply.getContent() == null : content.equals(reply.getContent());
+    }
+
+    @Override
+    public int hashCode() {
+        return content == null ? 0 : content.hashCode();
     }
 }
