@@ -176,6 +176,9 @@ public class BabyPhotoTopicsActivity extends BaseActivity {
             // fetches my photos from offset 0.
             if (requestCode == 0) {
                 // 登录返回后从服务器获取我的宝贝
+                currentTab = 1;
+                myTopicsListView.setVisibility(View.VISIBLE);
+                forumListView.setVisibility(View.GONE);
                 myTopicsListView.startRefresh();
                 myTopicsListView.setFootHintViewVisi(View.GONE);
                 loadPage(1, 0, 111);
