@@ -78,12 +78,14 @@ class BodyInfoResponseListener implements Response.Listener<JSONObject> {
                     activity.showBodyInfo(detailRecord);
                     // The stored height is truncated to an int for the summary lookup, e.g.
                     // "165.8" becomes "165". A non-numeric height throws NumberFormatException,
-                    // which the JSONException catch does not handle.
+                    // which is caught below.
                     DetailRecord heightRecord = activity.bodyInfoRepository.findBodyInfo("", "0", String.valueOf((int) Float.parseFloat(detailRecord.getDate())));
                     activity.showBodyInfoSummary(heightRecord);
                 }
             } catch (JSONException jsonexception) {
                 jsonexception.printStackTrace();
+            } catch (NumberFormatException numberformatexception) {
+                numberformatexception.printStackTrace();
             }
         } else {
             // Without a user id, the lookup falls back to a fixed height key "165"; otherwise it
