@@ -348,15 +348,13 @@ public class CalculatorActivity extends AppBaseActivity {
                               String lastPrencyDate) {
         //天数判断
         if (canAddPregnancy) {
-            // Both branches save and close in the same way; canAddPregnancy and lastPrencyDate do
+            // Only a pregnancy that does not overlap a stored one is saved; lastPrencyDate does
             // not change the outcome.
             recordStore.savePregnancyInfo(pregnancyDate, lastMenstruationDate);
             new ToastHelper().showToast(CalculatorActivity.this, R.drawable.bulb, "已添加");
             finish();
         } else {
-            recordStore.savePregnancyInfo(pregnancyDate, lastMenstruationDate);
-            new ToastHelper().showToast(CalculatorActivity.this, R.drawable.bulb, "已添加");
-            finish();
+            new ToastHelper().showToast(CalculatorActivity.this, R.drawable.bulb, "与已有孕期时间重叠，无法添加");
         }
     }
 
@@ -364,8 +362,8 @@ public class CalculatorActivity extends AppBaseActivity {
      * 点击"使用孕期提醒"或"添加此孕期"的操作处理
      */
     private void finishSetup() {
-        // Both values come from preferences, not fields. They were written in init or
-        // onActivityResult.
+        // Both values come from preferences, not fields. showPregnancyInfo wrote them when the
+        // result on screen was calculated.
         String lastMenstruationDate = AppPreferences.getInstance().getPHerLatestMenstruation();
         String pregnancyDate = AppPreferences.getInstance().getPHerPrencyDate();
         if (mode == 1) {
