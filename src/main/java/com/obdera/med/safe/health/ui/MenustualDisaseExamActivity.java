@@ -402,6 +402,16 @@ public class MenustualDisaseExamActivity extends BaseActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The static dialog is tied to this window, so it is dropped with it.
+		if (dialog != null) {
+			dialog.dismiss();
+			dialog = null;
+		}
+		super.onDestroy();
+	}
+
 	public String getUid() {
 		// Falls back to the server uid from preferences when no user id is set, and stores it so
 		// later calls return it directly.
