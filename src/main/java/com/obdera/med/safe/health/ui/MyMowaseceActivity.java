@@ -115,8 +115,8 @@ public class MyMowaseceActivity extends BaseActivity {
 			measureButton.setVisibility(View.VISIBLE);
 			measureButton.setBackgroundResource(R.drawable.measure_button);
 			// The reference record (type "0") is keyed by the user's height cut to an integer, so
-			// 165.7 looks up "165". If getDate() is not numeric, parseFloat throws here.
-			bodyInfo = bodyInfoRepository.findBodyInfo("", "0", String.valueOf((int)Float.parseFloat(bodyInfo.getDate())));
+			// 165.7 looks up "165". If getDate() is not numeric, the default height 165 is used.
+			bodyInfo = bodyInfoRepository.findBodyInfo("", "0", isNumeric(bodyInfo.getDate()) ? String.valueOf((int)Float.parseFloat(bodyInfo.getDate())) : "165");
 			showBodyInfoSummary(bodyInfo);
 		} else {
 			measureButton.setVisibility(View.INVISIBLE);
