@@ -372,7 +372,8 @@ public class TemperatureActivity extends SettingBaseActivity implements
 
 	/**
 	 * Turns dated records into chart labels, values and a pixel width running from the first
-	 * record to today, filling gaps with defaultValue. It needs todayDate set by init and a list
+	 * record to today, or over all the records when they start after today, filling gaps with
+	 * defaultValue. It needs todayDate set by init and a list
 	 * sorted by date, because the loop only moves forward. It also changes the passed list and
 	 * appends to userData.
 	 */
@@ -484,6 +485,10 @@ public class TemperatureActivity extends SettingBaseActivity implements
 				startDate = parseTime(startDate, 1)[0];
 			}
 
+		}
+		if (dayCount <= 0) {
+			// The records start after today, so the width covers every day that was added.
+			dayCount = getDay(list.get(0).getDate(), startDate);
 		}
 		values += "]";
 		labels += "]";
