@@ -20,8 +20,10 @@ class WeightPlanItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // position - 1 skips the list header row. A tap on the header gives -1, and get(-1)
-        // throws.
+        // position - 1 skips the list header row. A tap on the header is ignored.
+        if (position < 1) {
+            return;
+        }
         Reply item = activity.newsList.get(position - 1);
         if (item == null) {
             return;
