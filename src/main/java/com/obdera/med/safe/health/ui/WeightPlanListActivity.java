@@ -121,12 +121,13 @@ public class WeightPlanListActivity extends BaseActivity {
     }
 
     /**
-     * Without a network connection this only shows a toast and returns. No refresh spinner is
-     * started, so none has to be stopped.
+     * Without a network connection this only shows a toast, stops any refresh spinner a pull-down
+     * may have started, and returns.
      */
     final void loadNews() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtil.show(this, "无网络连接！");
+            listView.stopRefresh();
             return;
         }
         Map<String, String> queryMap = new HashMap<>();
