@@ -60,8 +60,8 @@ public class ProgressWebView extends WebView {
     @Deprecated
     @SuppressLint("NewApi")
 	public ProgressWebView(Context context, AttributeSet attrs, int defStyleAttr, boolean privateBrowsing) {
-        // These constructors never create progressBar, so onScrollChanged or the chrome client
-        // would throw if used with them.
+        // This constructor and the three-argument one never create progressBar, so
+        // onScrollChanged or the chrome client would throw if used with them.
         super(context, attrs, defStyleAttr, privateBrowsing);
     }
 
@@ -70,7 +70,7 @@ public class ProgressWebView extends WebView {
     }
 
     public ProgressWebView(Context context) {
-        super(context);
+        this(context, null);
     }
 
 }
