@@ -59,6 +59,7 @@ class TopicDetailHandler extends XmlContentHandler {
         } else if (localName.equals("topic")) {
             this.currentTopic = new TopicItem();
             this.currentTopic.setReadCount(forumId);
+            this.images = null;
         } else if (localName.equals("images")) {
             this.images = new ArrayList<ImgUrl>();
         } else if (localName.equals("image")) {
@@ -106,8 +107,8 @@ class TopicDetailHandler extends XmlContentHandler {
             if (listType.equals("digesttopic")) {
                 this.currentTopic.setDifficulty(1);// 精选话题
             }
-            // Images are assigned even if no images element appeared in this topic, so a topic can
-            // carry the previous topic's list.
+            // Images are assigned even if no images element appeared in this topic; the list is
+            // then null.
             this.currentTopic.setImages(images);
             this.currentTopic.setCategory(0);
             this.topicList.add(currentTopic);
