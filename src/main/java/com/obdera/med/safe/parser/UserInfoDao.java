@@ -47,6 +47,7 @@ public class UserInfoDao {
 			values.put("row1", userInfo.getCity());
 		}
 
+		if (values.size() == 0) return;
 		// Same single-row upsert as elsewhere: update all rows, insert only if none changed.
 		int update = database.update("USER_INFO2", values, null, null);
 
