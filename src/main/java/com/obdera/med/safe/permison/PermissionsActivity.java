@@ -42,13 +42,16 @@ public class PermissionsActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns true as soon as any requested permission has no rationale to show. The loop assumes
+     * Returns true as soon as any requested permission that is not granted has no rationale to
+     * show. The loop assumes
      * the extra array is not null.
      */
     private boolean isPermanentlyDenied() {
         for (String permission : getRequestPermissions()) {
             //只要有一个权限是禁用并且不再提示的，返回true
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+            if (ContextCompat.checkSelfPermission(this, permission)
+                    != PackageManager.PERMISSION_GRANTED
+                    && !ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                 return true;
             }
         }
@@ -88,8 +91,11 @@ public class PermissionsActivity extends AppCompatActivity {
             String[] permissions,
             int[] grantResults) {
 
-        // Request code 0 matches the one used in requestPermissions. An empty result array counts
-        // as all granted.
+        // Request code 0 matches the one used in requestPermissions. An empty result array means
+        // the request was interrupted; the following onResume reports the outcome.
+        if (grantResults.length == 0) {
+            return;
+        }
         if (requestCode == 0 && allGranted(grantResults)) {
             permissionGranted = true;
         } else {
