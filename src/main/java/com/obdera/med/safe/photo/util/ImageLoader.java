@@ -28,7 +28,12 @@ public class ImageLoader
 	{
 		// Empty keys and null bitmaps are never stored.
 		if (!TextUtils.isEmpty(key) && bitmap != null)
-			cache.put(key, new SoftReference<Bitmap>(bitmap));
+		{
+			synchronized (cache)
+			{
+				cache.put(key, new SoftReference<Bitmap>(bitmap));
+			}
+		}
 	}
 
 	/**
@@ -68,7 +73,11 @@ public class ImageLoader
 		}
 		SoftReference<Bitmap> reference = null;
 		// A cleared soft reference falls through to a fresh load.
-		if ((reference = cache.get(key)) != null)
+		synchronized (cache)
+		{
+			reference = cache.get(key);
+		}
+		if (reference != null)
 		{
 			final Bitmap bitmap = reference.get();
 			if (bitmap != null)
