@@ -201,7 +201,7 @@ public class SettingPush extends BaseActivity implements BottomPopupWindow.Popup
 			}
 			else if(shakeCheckBox.isChecked()==false)
 			{
-				buider.notificationDefaults = Notification.DEFAULT_VIBRATE;  // 设置为振动提示	
+				buider.notificationDefaults = 0;  // 不提示声音和振动
 				AppPreferences.getInstance().setIsShakeJpush("");
 				AppPreferences.getInstance().setIsVoiceJpush("");
 				
@@ -236,7 +236,7 @@ public class SettingPush extends BaseActivity implements BottomPopupWindow.Popup
 			}
 			else if(voiceCheckBox.isChecked()==false)
 			{
-				buider.notificationDefaults = Notification.DEFAULT_VIBRATE;  // 设置为振动提示	
+				buider.notificationDefaults = 0;  // 不提示声音和振动
 				AppPreferences.getInstance().setIsShakeJpush("");
 				AppPreferences.getInstance().setIsVoiceJpush("");
 				
