@@ -24,6 +24,10 @@ public class InputModifyFragment extends UserBaseFragment {
 	private int inputType = 0;
 	private String initialText;
 
+	public InputModifyFragment() {
+		super();
+	}
+
 	public InputModifyFragment(int inputType, String initialText) {
 		super();
 		this.inputType = inputType;

@@ -22,6 +22,10 @@ public class SexFragment extends UserBaseFragment {
 	private ImageView femaleIcon;
 	private String sex;
 
+	public SexFragment() {
+		super();
+	}
+
 	public SexFragment(String sex) {
 		super();
 		this.sex = sex;

@@ -29,6 +29,10 @@ public class StateFragment extends UserBaseFragment {
 	private ImageView state5Icon;
 	private int state;
 
+	public StateFragment() {
+		super();
+	}
+
 	public StateFragment(int state) {
 		super();
 		this.state = state;
