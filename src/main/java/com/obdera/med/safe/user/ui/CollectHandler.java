@@ -29,7 +29,7 @@ class CollectHandler implements MessageCallback {
                 activity.sessionKey = (String) msg.obj;
                 break;
             case 2:
-                activity.listView.stopRefresh();
+                activity.listView.stopLoading();
                 // When the network fails and the list is empty, favourites cached on the device
                 // are shown instead.
                 if (activity.topics.size() == 0) {
@@ -111,10 +111,11 @@ class CollectHandler implements MessageCallback {
                     // With a null list, clear is skipped but addAll then throws.
                     if (collectList != null) {
                         activity.topics.clear();
+                        activity.collectAdapter.checkedStates.clear();
                     }
                     activity.topics.addAll(collectList);
                     activity. collectAdapter.notifyDataSetChanged();
-                    activity.listView.stopLoadMore();
+                    activity.listView.stopRefresh();
                     activity. refreshEmptyState();
                 }
                 break;
