@@ -345,7 +345,14 @@ public class ModifyNickNameActivity extends AppBaseActivity {
         cameraImageFile = new File(StorageUtils.getStorageDirectory(context),
                 System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraImageFile));
+        Uri outputUri;
+        if (Build.VERSION.SDK_INT >= 24) {
+            outputUri = FileProvider.getUriForFile(context, "com.obdera.med.safe.provider", cameraImageFile);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        } else {
+            outputUri = Uri.fromFile(cameraImageFile);
+        }
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
         startActivityForResult(intent, 1);
     }
 
