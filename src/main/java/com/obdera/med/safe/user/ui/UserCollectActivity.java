@@ -192,6 +192,10 @@ public class UserCollectActivity extends AppBaseActivity implements AdapterView.
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Row 0 is the list's refresh header, which holds no topic.
+        if (position == 0) {
+            return;
+        }
         // Items open as articles only outside edit mode. In edit mode (editMode 1), a click
         // toggles the item's selection instead.
         if (parent.getId() == R.id.collect_list && UserCollectActivity.editMode == 0) {
@@ -244,6 +248,9 @@ public class UserCollectActivity extends AppBaseActivity implements AdapterView.
                 }
             }
             topics.removeAll(delTopics);
+            if (!delTopics.isEmpty()) {
+                collectAdapter.checkedStates.clear();
+            }
             collectAdapter.notifyDataSetChanged();
         }
         refreshEmptyState();
