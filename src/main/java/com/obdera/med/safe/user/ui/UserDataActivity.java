@@ -116,8 +116,8 @@ public class UserDataActivity extends BaseActivity implements DatePickerPopup.On
     @Override
     protected void init() {
         userManager = new CalendarDao(context);
-        // userEntity may be null if nothing is stored. refreshUserInfo checks for that, but
-        // initViews and uploadImage do not.
+        // userEntity may be null if nothing is stored. refreshUserInfo and initViews check for
+        // that, but uploadImage does not.
         userEntity = userManager.getUserInfo();
         userUploader = new ModifyUserInfoClient(avatarCallback);
         networkHelper = new NicknameUpdater(userInfoCallback, context);
@@ -176,7 +176,11 @@ public class UserDataActivity extends BaseActivity implements DatePickerPopup.On
         backButton.setVisibility(View.VISIBLE);
         titleText.setVisibility(View.VISIBLE);
         titleText.setText("个人资料");
-        loadAvatar(userEntity.getCity());
+        if (userEntity != null) {
+            loadAvatar(userEntity.getCity());
+        } else {
+            avatar.setImageResource(R.drawable.img_tx);
+        }
     }
 
     private void refreshUserInfo() {
@@ -433,6 +437,7 @@ public class UserDataActivity extends BaseActivity implements DatePickerPopup.On
         // to return the bitmap inline in the result.
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
