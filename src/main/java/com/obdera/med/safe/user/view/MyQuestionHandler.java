@@ -46,11 +46,13 @@ class MyQuestionHandler implements MessageCallback
             if (param == 111)
             {
                 this.view.localTopics.clear();
+                this.view.topics.clear();
                 // loadDrafts may return null, so the field is re-checked before the next use and
                 // before adding to topics.
                 this.view.localTopics = this.view.topicStore.getDrafts();
                 if (this.view.localTopics != null)
                     this.view.topics.addAll(this.view.localTopics);
+                this.view.refreshAdapter();
             }
             return;
         case 104:
