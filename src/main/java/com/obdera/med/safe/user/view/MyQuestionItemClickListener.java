@@ -22,8 +22,8 @@ class MyQuestionItemClickListener implements AdapterView.OnItemClickListener
     final int position;
 
     /**
-     * position is the number of leading list rows that are not server topics. It is subtracted so
-     * the index points into cachedTopics.
+     * position is the number of leading list rows that are not server topics. The start index into
+     * cachedTopics is worked out from the current drafts when a row is clicked.
      */
     MyQuestionItemClickListener(MyQuestionView view, int position)
     {
@@ -70,7 +70,11 @@ class MyQuestionItemClickListener implements AdapterView.OnItemClickListener
             bundle.putInt("type", 2);
             // The index is relative to cachedTopics, which holds no drafts. For example, with 2
             // drafts and a click on row 4, 4 - 1 - 2 = 1.
-            bundle.putInt("startIndex", position - 1 - this.position);
+            int drafts = 0;
+            for (int i = 0; i < position - 1; i++)
+                if (((TopicItem) this.view.topics.get(i)).getTopicId() == 200)
+                    drafts++;
+            bundle.putInt("startIndex", position - 1 - drafts);
             intent.putExtras(bundle);
             ((Activity) this.view.context).startActivityForResult(intent, 200);
         }

@@ -248,8 +248,8 @@ public class MyQuestionView extends Fragment {
 	 * @Description: 事件绑定
 	 */
 	final void bindItemClicks() {
-		// The draft count is captured once, so listeners will use a stale offset if the drafts
-		// change later.
+		// The draft count is captured once, so the long-click listener uses a stale offset if the
+		// drafts change later; the click listener counts them on each click.
 		localTopics = topicStore.getDrafts();
 		int localsize = localTopics.size();
 		listView.setOnItemClickListener(new MyQuestionItemClickListener(this,localsize));
