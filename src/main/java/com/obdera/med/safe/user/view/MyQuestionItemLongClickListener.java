@@ -23,6 +23,10 @@ class MyQuestionItemLongClickListener implements AdapterView.OnItemLongClickList
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
     {
+        if (position - 1 < 0 || position - 1 >= this.view.topics.size())
+        {
+            return false;
+        }
         TopicItem topicItem = (TopicItem) this.view.topics.get(position - 1);
         // The popup gets the index within cachedTopics, found the same way as in the click
         // listener, together with the full cached list.
