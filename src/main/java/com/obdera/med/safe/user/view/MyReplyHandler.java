@@ -36,6 +36,7 @@ class MyReplyHandler implements MessageCallback
             {
                 this.view.localReplies.clear();
                 this.view.localReplies = this.view.replyStore.getReplyDrafts();
+                this.view.cachedReplies.clear();
                 if (this.view.localReplies != null)
                     this.view.cachedReplies.addAll(this.view.localReplies);
             }
