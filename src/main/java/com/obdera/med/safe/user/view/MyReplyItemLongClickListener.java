@@ -20,6 +20,10 @@ class MyReplyItemLongClickListener implements AdapterView.OnItemLongClickListene
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
     {
+        if (position == 0)
+        {
+            return false;
+        }
         // Same mapping as for clicks: row 0 is the header, so cachedReplies uses position - 1.
         ReplyItem replyItem = (ReplyItem) this.view.cachedReplies.get(position - 1);
         this.popup = new ReplyOptionsPopup(this.view.context, replyItem, new MyReplyDeleteListener(this));
