@@ -45,6 +45,13 @@ class ReplyMyHandler implements MessageCallback
             int type = msg.arg1;
             if (replies == null || replies.isEmpty())
             {
+                if (type == 111)
+                {
+                    this.view.replyItems.clear();
+                    this.view.refreshAdapter();
+                }
+                this.view.listView.stopLoadMore();
+                this.view.listView.stopRefresh();
                 this.view.updateEmptyView();
                 return;
             }
