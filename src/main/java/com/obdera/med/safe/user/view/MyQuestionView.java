@@ -66,8 +66,8 @@ public class MyQuestionView extends Fragment {
 	 */
 	private MessageCallback callback = new MyQuestionHandler(this);
 
-	// Only this constructor sets context, the stores and the toast helper; a view built with the
-	// empty constructor hits nulls in onViewCreated.
+	// Only this constructor sets context, the stores and the toast helper; for a view built with
+	// the empty constructor onAttach sets them.
 	@SuppressWarnings("deprecation")
 	public MyQuestionView(Activity context, String userId){
 		this.context = context;
@@ -114,6 +114,17 @@ public class MyQuestionView extends Fragment {
 				topics.addAll(items);
 				refreshAdapter();
 			}
+		}
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (context == null) {
+			context = activity;
+			topicStore = new TopicStore2(activity);
+			questionStore = new TopicStore(activity);
+			loadingTip = new ToastHelper();
 		}
 	}
 

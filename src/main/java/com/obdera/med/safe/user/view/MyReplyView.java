@@ -96,6 +96,21 @@ public class MyReplyView extends Fragment {
 
 
 
+	// The framework's no-arg recreation path sets none of the constructor's fields; the host
+	// screen passes userId and targetId in its intent.
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (context == null) {
+			context = activity;
+			replyStore = new TopicStore2(activity);
+			replyDao = new ForumStore(activity);
+			loadingTip = new ToastHelper();
+			userId = activity.getIntent().getStringExtra("uid");
+			targetId = activity.getIntent().getStringExtra("nickname");
+		}
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_myreply, container, false);

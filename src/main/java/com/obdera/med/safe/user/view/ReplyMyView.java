@@ -64,7 +64,7 @@ public class ReplyMyView extends Fragment {
     private String userId;
     private View rootView;
     // The context is cast to Activity for toasts, so it must really be an Activity. The
-    // framework's no-arg recreation path leaves context and userId null.
+    // framework's no-arg recreation path leaves userId null; onAttach restores the context.
     public ReplyMyView(Activity context, String userId) {
         this.context = context;
         messageHelper = new ToastHelper();
@@ -101,6 +101,17 @@ public class ReplyMyView extends Fragment {
         super.onDestroy();
         if (messageHelper != null) {
             messageHelper.cancelToast();
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if (context == null) {
+            context = activity;
+        }
+        if (messageHelper == null) {
+            messageHelper = new ToastHelper();
         }
     }
 
