@@ -68,7 +68,7 @@ class TaCollectHandler implements MessageCallback
                     if (this.view.collectedTopics.size() > 0)
                     {
                         // Load-more skips topics whose id is already listed. The check costs
-                        // O(n·m) and does not notify the adapter.
+                        // O(n·m).
                         Iterator itor = data.iterator();
                         while (itor.hasNext())
                         {
@@ -88,10 +88,17 @@ class TaCollectHandler implements MessageCallback
                     }
                     else
                         this.view.collectedTopics.addAll(data);
+                    this.view.adapter.notifyDataSetChanged();
                 }
             }
             else
+            {
+                if (msg.arg1 == 1)
+                    this.view.listView.stopLoadMore();
+                else
+                    this.view.listView.stopLoading();
                 this.view.updateEmptyView();
+            }
 
             return;
         // Message 6 is a failed fetch and message 2 is a timeout; each stops loading and shows the
