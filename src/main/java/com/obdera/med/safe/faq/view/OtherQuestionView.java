@@ -62,6 +62,17 @@ public class OtherQuestionView extends Fragment {
 	public OtherQuestionView() {
 	}
 
+	/** After the framework's no-arg recreation, the host screen's intent still holds the uid. */
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (context == null) {
+			context = activity;
+			uid = activity.getIntent().getStringExtra("uid");
+			topicTracker = new TopicStore(activity);
+		}
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_other_question, container, false);

@@ -78,6 +78,19 @@ public class TaCollectView extends Fragment {
         }
     }
 
+    // The framework's no-arg recreation path sets none of the constructor's fields; the host
+    // screen passes userId in its intent.
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if (context == null) {
+            context = activity;
+            topicStore = new TopicStore(activity);
+            messageHelper = new ToastHelper();
+            userId = activity.getIntent().getStringExtra("uid");
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
@@ -127,6 +140,9 @@ public class TaCollectView extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        if (topicStore == null || userId == null) {
+            return;
+        }
         if (isVisibleToUser) {
             reloadData();
         } else {
