@@ -86,9 +86,9 @@ public class DatePickerDialog2 extends DatePickerDialog {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// super runs the OnDateSetListener first. The callback then receives the last date string
-		// for every button, since which is not checked.
+		// only for the positive button.
 		super.onClick(dialog, which);
-		if (callback != null) {
+		if (callback != null && which == DialogInterface.BUTTON_POSITIVE) {
 			callback.onSelect(date);
 		}
 	}
