@@ -61,7 +61,7 @@ class TishiSaveListener
     String strDate = localSimpleDateFormat.format(today);
     new BooleanHolder().setValue(true);
     this.tishiView.tipDialog.close();
-    // Every path reaching this point ends with a NullPointerException after the dialog closes.
-    throw null;
+    // Every path reaching this point returns after the dialog closes.
+    return;
   }
 }
