@@ -109,7 +109,7 @@ class TaCollectHandler implements MessageCallback
             this.view.messageHelper.showToast((Activity) this.view.context, 2131165581, "获取关注失败");
             return;
         case 2:
-            this.view.listView.stopRefresh();
+            this.view.listView.stopLoading();
             this.view.updateEmptyView();
             this.view.messageHelper.showToast((Activity) this.view.context, 2131165581, "网络连接超时");
             return;
