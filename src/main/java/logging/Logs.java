@@ -174,8 +174,8 @@ public class Logs {
 			String caller = "<unknown>";
 			// Index 2 skips the Throwable's own frame and this method's frame.
 			for (int i = 2; i < trace.length; i++) {
-				Class<?> clazz = trace[i].getClass();
-				if (!clazz.equals(Logs.class)) {
+				String className = trace[i].getClassName();
+				if (!className.equals(Logs.class.getName())) {
 					String callingClass = trace[i].getClassName();
 					// Strips the package, then any outer-class prefix: "a.b.Outer$Inner" becomes
 					// "Inner".
