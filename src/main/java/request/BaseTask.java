@@ -50,15 +50,20 @@ public abstract class BaseTask<D> implements Requestable<D> {
 
 		}
 		else if (response instanceof CallbackRequest) {
-			// Each CallbackRequest starts a new queue with three threads, and nothing here stops
-			// them.
-			RequestQueue requestQueue = Volley.newRequestQueue();
-			requestQueue.add((CallbackRequest) response);
+			// Every CallbackRequest goes to one queue, started once and shared.
+			synchronized (BaseTask.class) {
+				if (callbackQueue == null) {
+					callbackQueue = Volley.newRequestQueue();
+				}
+			}
+			callbackQueue.add((CallbackRequest) response);
 		}
 
 	}
 
 	protected Deliverable<D> response;
+
+	private static RequestQueue callbackQueue;
 
 	protected final void setError(Throwable error) {
 		this.error = error;
