@@ -176,6 +176,21 @@ public class PushReceiveTest {
         assertEquals("[3, 4+read]", ids.toString());
     }
 
+    /** Messages with no pushID, or no data object at all, are listed with their own texts; opening one reads only it. */
+    @Test
+    public void messagesWithoutPushIdStayApartAndListed() throws Exception {
+        send(push(JPushInterface.ACTION_MESSAGE_RECEIVED, "s1", "早安", "a", extras("command_action_short", "{}")));
+        send(push(JPushInterface.ACTION_MESSAGE_RECEIVED, "s2", "晚安", "b", extras("command_action_short", "{}")));
+        send(push(JPushInterface.ACTION_MESSAGE_RECEIVED, "s3", "午安", "c", "{\"action\":\"command_action_short\"}"));
+        notification("早安").contentIntent.send();
+        PushTests.waitUntil("the opened message", () -> shadowOf(app).peekNextStartedActivity() != null);
+        List<String> kept = new ArrayList<String>();
+        for (PushMessage m : MessageHistory.loadHistory(app)) {
+            kept.add(m.getPushTitle() + (m.isRead() ? "+read" : ""));
+        }
+        assertEquals("[晚安, 午安, 早安+read]", kept.toString());
+    }
+
     /** The app's listener is told of each event with the message as the version 2 parser reads it. */
     @Test
     public void listenerGetsTheParsedMessage() {
