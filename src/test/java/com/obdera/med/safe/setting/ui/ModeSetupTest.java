@@ -12,12 +12,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.app.config.AppPreferences;
 import com.obdera.med.safe.app.ui.MainActivity;
+import com.obdera.med.safe.cldr.adapter.CalendarMonthAdapter;
 import com.obdera.med.safe.cldr.ui.CalendarSelectActivity;
 import com.obdera.med.safe.database.MedSafeDbHelper;
 import com.obdera.med.safe.database.TestDb;
@@ -146,6 +149,28 @@ public class ModeSetupTest {
         shadowOf(a).receiveResult(edit, Activity.RESULT_OK, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aPregnancyAddedInTheCalendarJoinsTheStoredOne() {
+        prefs.setMyMode(2);
+        String earlier = inDays(-400, "yyyy年MM月dd日");
+        new PregnancyStore(app).addDate(earlier, inDays(-679, "yyyy-MM-dd"));
+        SettingPregnancyActivity a = Robolectric.buildActivity(SettingPregnancyActivity.class).setup().get();
+        a.findViewById(R.id.add_pregn_btn).performClick();
+        CalendarSelectActivity picker = Robolectric.buildActivity(CalendarSelectActivity.class,
+                next(a, CalendarSelectActivity.class)).setup().get();
+        // next month's 15th
+        picker.findViewById(R.id.right).performClick();
+        GridView grid = (GridView) ((ViewFlipper) picker.findViewById(R.id.flip_cldr)).getChildAt(0);
+        int day15 = ((CalendarMonthAdapter) grid.getAdapter()).getFirstWeekday() + 14;
+        grid.performItemClick(null, day15, day15);
+        assertEquals("设置已生效", latestToast());
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.MONTH, 1);
+        due.set(Calendar.DAY_OF_MONTH, 15);
+        assertEquals(Arrays.asList(earlier, new SimpleDateFormat("yyyy年MM月dd日").format(due.getTime())),
+                new PregnancyStore(app).getDates());
     }
 
     @Test
