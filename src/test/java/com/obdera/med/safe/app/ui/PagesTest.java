@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.obdera.med.safe.R;
+import com.obdera.med.safe.account.Waits;
 import com.obdera.med.safe.app.view.MainOtherView;
 import com.obdera.med.safe.app.view.MainOtherView2;
 import com.obdera.med.safe.faq.ui.PostActivity;
@@ -112,5 +116,26 @@ public class PagesTest {
         assertEquals(PostActivity.class.getName(), target(ask));
         assertEquals("468", ask.getStringExtra("forumid"));
         assertEquals("382", ask.getStringExtra("ttid"));
+    }
+
+    private static long stageRequests() {
+        return Store.requests().stream()
+                .filter(r -> r.path.endsWith("getTopics.v2.php") && "382".equals(r.param("ttid"))).count();
+    }
+
+    @Test
+    public void loadingMoreOnAStageWithoutTopicsAsksAgain() throws Exception {
+        MainOtherView2.topicTypeId = 382;
+        Intent intent = new Intent().putExtra("forumId", "468").putExtra("ttid", 382);
+        MainPartsActivity parts = Robolectric.buildActivity(MainPartsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = (ViewPager) parts.findViewById(R.id.part_viewpager);
+        Fragment stage = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        ListView list = (ListView) stage.getView().findViewById(R.id.main_tab_other_view_listview);
+        Waits.until("the first page", () -> stageRequests() > 0);
+        long asked = stageRequests();
+        // the empty list's footer asks for more
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        Waits.until("the next page", () -> stageRequests() > asked);
     }
 }
