@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 import server.Store;
@@ -84,6 +85,15 @@ public class PagesTest {
         // back on the set-up screen, the date shows the pick
         preset.pause().stop().restart().start().resume();
         assertEquals("2026-04-15", ((TextView) preset.get().findViewById(R.id.tv_calendar)).getText().toString());
+    }
+
+    @Test
+    public void theMonthTitleOpensTheMonthPicker() throws Exception {
+        Intent intent = new Intent().putExtra("modifyDate", "2026-03-08");
+        CalendarModifyActivity calendar = Robolectric.buildActivity(CalendarModifyActivity.class, intent)
+                .setup().get();
+        calendar.findViewById(R.id.the_title).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
