@@ -101,6 +101,14 @@ public class MainTest {
     }
 
     @Test
+    public void openedOnTabTwoTheCalendarTabShows() {
+        noFrames();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertEquals("second", main.tabHost.getCurrentTabTag());
+    }
+
+    @Test
     public void theCalendarTabShowsTheMonthAndItsDiaryAddsAndEditsEntries() throws Exception {
         noFrames();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
