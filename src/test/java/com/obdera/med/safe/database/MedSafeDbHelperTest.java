@@ -100,6 +100,23 @@ public class MedSafeDbHelperTest {
     }
 
     @Test
+    public void upgradeOfADatabaseWithoutTheTuiTableMakesIt() {
+        // a database from before the Tui table: the upgrade makes it instead of failing on it
+        File file = context.getDatabasePath("medsafe.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("create table TOPICS (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT)");
+        old.execSQL("create table POSTS (_id INTEGER PRIMARY KEY AUTOINCREMENT, content TEXT)");
+        old.execSQL("create table MEMBER__CHILD_POSSIBILITY (_id INTEGER PRIMARY KEY AUTOINCREMENT, period NUMERIC, date NUMERIC, possibility VARCHAR(20), star NUMERIC)");
+        old.setVersion(14);
+        old.close();
+
+        SQLiteDatabase db = MedSafeDbHelper.getInstance(context).getDatabase();
+        assertEquals(15, db.getVersion());
+        assertEquals(0, count(db, "select count(*) from Tui where anonymous is not null"));
+    }
+
+    @Test
     public void calendarDaoQueries() {
         CalendarDao dao = new CalendarDao(context);
         mark(dao, 1, "2026-01-01", "2026-01-29");
