@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.dao.HealthDao;
+import com.obdera.med.safe.health.entity.Chapter;
 import com.obdera.med.safe.health.entity.Exercise;
 import com.obdera.med.safe.health.entity.Lesson;
 import com.obdera.med.safe.health.view.MyViewPager;
@@ -148,5 +149,22 @@ public class ExamTest {
         assertEquals("丁", chosen.get(1).getAnswer());
         assertEquals("建议丙<br><br>建议丁<br><br>", dao.loadAnswers("tx", "u1"));
         assertEquals("", dao.loadAnswers("tx", "someone else"));
+    }
+
+    @Test
+    public void aQuestionThatTwoUsersTookShowsItsTextOnce() {
+        HealthDao dao = new HealthDao(RuntimeEnvironment.getApplication());
+        Chapter question = new Chapter();
+        question.setNote("qa");
+        question.setCode("经期是否腹痛？");
+        dao.saveQuestion("u1", "tx", question);
+        dao.saveQuestion("u2", "tx", question);
+        Lesson option = new Lesson();
+        option.setUrl("qa");
+        option.setTitle("A");
+        option.setExtra("tx");
+        dao.saveExamInfo("u1", "", option);
+        dao.setExamSelection("u1", "tx", option);
+        assertEquals("经期是否腹痛？", dao.listAnswers("tx", "u1").get(0).getContent());
     }
 }
