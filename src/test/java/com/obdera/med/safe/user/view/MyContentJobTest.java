@@ -13,6 +13,7 @@ import android.widget.ListAdapter;
 
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.account.Waits;
+import com.obdera.med.safe.db.TopicStore2;
 import com.obdera.med.safe.faq.Forum;
 import com.obdera.med.safe.faq.entity.ReplyItem;
 import com.obdera.med.safe.faq.ui.AboutOtherActivity;
@@ -117,6 +118,31 @@ public class MyContentJobTest {
         Waits.until("my reply deleted", size(mine.cachedReplies, 0));
         assertEquals(1, ForumData.posts(others.id).size());
         assertEquals(Forum.OTHER, ForumData.posts(others.id).get(0).uid);
+    }
+
+    @Test
+    public void deletingOneOfTwoReplyDraftsLeavesTheOther() throws Exception {
+        TopicStore2 store = new TopicStore2(RuntimeEnvironment.getApplication());
+        for (String text : new String[] {"草稿一", "草稿二"}) {
+            ReplyItem draft = new ReplyItem();
+            draft.setType(300);
+            draft.setContent(text);
+            draft.setFloor("0");
+            draft.setTime(text.equals("草稿一") ? "1000" : "2000");
+            store.insertReplyDraft(draft);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AboutUserActivity.class).putExtra("tab", 0);
+        AboutUserActivity a = Robolectric.buildActivity(AboutUserActivity.class, intent).setup().get();
+        click(a, R.id.example_my_reply);
+        UserTests.settle();
+        MyReplyView mine = page(a, MyReplyView.class);
+        Waits.until("the two drafts", size(mine.cachedReplies, 2));
+        // the newest first: the second row is 草稿一
+        mine.listView.getOnItemLongClickListener().onItemLongClick(mine.listView, null, 2, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete).performClick();
+        assertEquals(1, mine.cachedReplies.size());
+        assertEquals("草稿二", mine.cachedReplies.get(0).getContent());
+        assertEquals("草稿二", store.getReplyDrafts().get(0).getContent());
     }
 
     @Test
