@@ -107,6 +107,16 @@ public class ForumRequestsTest {
     }
 
     @Test
+    public void aForumIsSavedWithOnlyItsOwnTopicTypes() throws Exception {
+        Forum.Messages cb = new Forum.Messages();
+        new ForumLoader(context, cb).loadForums();
+        Forum.until("forums", cb.count(1));
+        ReplyGroup slimming = new ForumStore(context).getForumsByBoard(289).get(1);
+        assertEquals("减肥瘦身", slimming.getTitle());
+        assertTrue(slimming.getReplies().isEmpty());
+    }
+
+    @Test
     public void aTopicComesWithItsTextPicturesAuthorAndFavouriteFlag() throws Exception {
         ForumData.Topic t = ForumData.addTopic(468, Forum.OTHER, "孕期失眠",
                 "孕期总是失眠<br /><img src=\"http://bbs.forum.example/images/a.jpg\" border=\"0\" alt=\"\" /><br />", 0);
