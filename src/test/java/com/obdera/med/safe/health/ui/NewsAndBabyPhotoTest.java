@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.album.ui.PicActivity;
@@ -102,5 +103,18 @@ public class NewsAndBabyPhotoTest {
         assertEquals(PostActivity.class.getName(), post.getComponent().getClassName());
         assertEquals("483", post.getStringExtra("forumid"));
         assertEquals(1, BabyPhotoTopicsActivity.selectedImages.size());
+    }
+
+    @Test
+    public void signingInFromMyAlbumShowsMyPhotos() throws Exception {
+        ForumData.addTopic(483, "u1", "宝宝满月啦", "第一张照片<img src=\"http://bbs.forum.example/images/a.jpg\" />", 0);
+        BabyPhotoTopicsActivity a = Robolectric.buildActivity(BabyPhotoTopicsActivity.class).setup().get();
+        a.findViewById(R.id.my_tab).performClick();
+        Intent login = next(a);
+        signIn("u1");
+        shadowOf(a).receiveResult(login, Activity.RESULT_OK, null);
+        until("my topics", () -> a.myTopics.size() == 1);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.my_list).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.forum_list).getVisibility());
     }
 }
