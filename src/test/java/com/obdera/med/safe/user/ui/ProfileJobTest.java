@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -127,6 +128,18 @@ public class ProfileJobTest {
         assertEquals("男", text(again, R.id.row_sex_text));
         assertEquals("已婚", text(again, R.id.row_current_status_text));
         assertEquals("l***@example.co...", text(again, R.id.row_email_text));
+    }
+
+    @Test
+    public void anEditScreenIsRebuiltWithItsFragments() {
+        UserDataActivity data = Robolectric.buildActivity(UserDataActivity.class).setup().get();
+        click(data, R.id.row_nickname);
+        Intent edit = shadowOf(data).getNextStartedActivity();
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(UserDataModifyActivity.class, edit).setup().saveInstanceState(state).destroy();
+        // a screen the system closed comes back from its saved state, its four fragments with it
+        UserDataModifyActivity again = Robolectric.buildActivity(UserDataModifyActivity.class, edit).setup(state).get();
+        assertEquals("修改昵称", text(again, R.id.top_title));
     }
 
     @Test
