@@ -21,6 +21,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 
+import com.obdera.med.safe.CameraFileProviderTest;
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.app.config.PageExtra;
 import com.obdera.med.safe.cache.CalendarDao;
@@ -55,8 +56,10 @@ public class ProfileJobTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         UserTests.cleanFiles();
+        // two tests here hand a photo file to the camera through the FileProvider
+        new CameraFileProviderTest().forgetRoots();
     }
 
     /** Opens the edit screen that the row starts, saves, and waits until it closes. */
@@ -169,6 +172,17 @@ public class ProfileJobTest {
         });
         assertEquals("丽丽", lily.nickname);
         assertEquals("丽丽", PageExtra.getPageDesc());
+    }
+
+    @Test
+    public void theNicknameScreenHandsTheCameraAContentUri() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModifyNickNameActivity.class).putExtra("flag", "1");
+        ModifyNickNameActivity a = Robolectric.buildActivity(ModifyNickNameActivity.class, intent).setup().get();
+        click(a, R.id.account_imv_avatar);
+        ShadowDialog.getLatestDialog().findViewById(R.id.picker_dialog_take_photo).performClick();
+        // Android refuses a file:// uri handed to another app
+        Uri photo = shadowOf(a).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", photo.getScheme());
     }
 
     @Test
