@@ -5,6 +5,7 @@ import static com.obdera.med.safe.health.ui.HealthTests.text;
 import static com.obdera.med.safe.health.ui.HealthTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,17 @@ public class WeightTest {
         assertEquals("unchanged", text(a, R.id.dialog_titletv));
         a.dateSetListener.onDateSet(null, 2023, 11, 31);
         assertEquals("2023-12-31", a.currentDate);
+    }
+
+    @Test
+    public void aTapOnTheRefreshHeaderOpensNoTip() throws Exception {
+        ForumData.addCategory("jzjh", "11", "饮食");
+        ForumData.addNews("11", "n1", "少吃多餐", "<p>每餐七分饱</p>");
+        WeightPlanListActivity a = Robolectric.buildActivity(WeightPlanListActivity.class).setup().get();
+        until("the tips", () -> a.newsList.size() == 1);
+        // row 0 is the pull-to-refresh header, shown while a pull-down loads
+        a.listView.performItemClick(null, 0, 0);
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
