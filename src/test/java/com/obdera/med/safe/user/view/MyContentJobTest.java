@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import com.obdera.med.safe.view.xlistview.XListView;
 
 import server.ForumData;
@@ -118,6 +121,27 @@ public class MyContentJobTest {
         Waits.until("my reply deleted", size(mine.cachedReplies, 0));
         assertEquals(1, ForumData.posts(others.id).size());
         assertEquals(Forum.OTHER, ForumData.posts(others.id).get(0).uid);
+    }
+
+    /** As on turning the phone: the screen comes back from its saved state, its pages through their no-arg constructors. */
+    private static <A extends Activity> A recreated(Class<A> type, Intent intent) {
+        ActivityController<A> first = Robolectric.buildActivity(type, intent).setup();
+        UserTests.settle();
+        Bundle state = new Bundle();
+        first.saveInstanceState(state).pause().stop().destroy();
+        A again = Robolectric.buildActivity(type, intent).setup(state).get();
+        UserTests.settle();
+        return again;
+    }
+
+    @Test
+    public void aRecreatedScreenLoadsItsPagesAgain() throws Exception {
+        ForumData.Topic others = ForumData.addTopic(468, Forum.OTHER, "阿花的问题", "内容", 0);
+        ForumData.Post answer = ForumData.addPost(others.id, lily.uid, "我的回答", 0);
+        ForumData.addPost(others.id, Forum.OTHER, "回复小丽", answer.floor);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AboutUserActivity.class).putExtra("tab", 1);
+        AboutUserActivity again = recreated(AboutUserActivity.class, intent);
+        Waits.until("the reply to me again", size(page(again, ReplyMyView.class).replyItems, 1));
     }
 
     @Test
