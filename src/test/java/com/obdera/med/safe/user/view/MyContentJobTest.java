@@ -191,4 +191,21 @@ public class MyContentJobTest {
         Intent open = shadowOf(other).getNextStartedActivity();
         assertEquals(WjArticleActivity.class.getName(), open.getComponent().getClassName());
     }
+
+    @Test
+    public void herRecreatedPageShowsHerFavouritesAgain() throws Exception {
+        ForumData.Topic kept = ForumData.addTopic(468, lily.uid, "小丽的问题", "内容", 0);
+        new URL("http://bbs.forum.example/interfaces/mobile.addFav.php?uid=" + Forum.OTHER + "&topicid=" + kept.id)
+                .openStream().close();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AboutOtherActivity.class)
+                .putExtra("uid", Forum.OTHER).putExtra("nickname", "阿花").putExtra("tab", 1);
+        AboutOtherActivity again = recreated(AboutOtherActivity.class, intent);
+        TaCollectView ta = null;
+        for (Fragment f : again.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TaCollectView) {
+                ta = (TaCollectView) f;
+            }
+        }
+        Waits.until("her favourite again", size(ta.collectedTopics, 1));
+    }
 }
