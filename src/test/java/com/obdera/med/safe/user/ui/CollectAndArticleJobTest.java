@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ForumData;
 import server.Store;
@@ -118,5 +119,37 @@ public class CollectAndArticleJobTest {
         });
         assertEquals(Arrays.asList(opened == first.id ? second.id : first.id), ForumData.favourites(lily.uid));
         assertEquals("管理", ((android.widget.TextView) c.findViewById(R.id.collect_title_manage)).getText().toString());
+    }
+
+    @Test
+    public void aFavouriteDroppedOnItsPageTakesNoTickOfTheListWithIt() throws Exception {
+        ForumData.Topic first = ForumData.addTopic(468, Forum.OTHER, "孕期能喝咖啡吗", "请问大家", 0);
+        ForumData.Topic second = ForumData.addTopic(469, Forum.OTHER, "怎么减肥", "求方法", 0);
+        click(article(first), R.id.favorite_btn);
+        Waits.until("followed", toastIs("关注成功"));
+        click(article(second), R.id.favorite_btn);
+        Waits.until("second followed", toastIs("关注成功"));
+        ActivityController<UserCollectActivity> screen = Robolectric.buildActivity(UserCollectActivity.class).setup();
+        final UserCollectActivity c = screen.get();
+        Waits.until("favourites listed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return c.topics.size() == 2;
+            }
+        });
+        // the second row ticked, then 完成 without deleting
+        click(c, R.id.collect_title_manage);
+        c.onItemClick(c.listView, null, 2, 0);
+        click(c, R.id.collect_title_manage);
+        screen.pause().stop();
+        click(article(c.topics.get(0).getTopicId() == first.id ? first : second), R.id.favorite_btn);
+        Waits.until("unfollowed", toastIs("取消关注成功"));
+        screen.restart().start().resume();
+        assertEquals(1, c.topics.size());
+
+        click(c, R.id.collect_title_manage);
+        click(c, R.id.delete);
+        assertEquals("亲，请选择要删除的帖子！", toast());
+        assertEquals(1, ForumData.favourites(lily.uid).size());
     }
 }
