@@ -176,7 +176,7 @@ public class ChooseModeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		
 		PermissionHelper.request(this, new ChooseModePermissionCallback(this),getString(R.string.permission_read_phone),
-				getString(2131493021), Manifest.permission.READ_PHONE_STATE);
+				getString(R.string.permission_phone_state_content), Manifest.permission.READ_PHONE_STATE);
 
 	}
 

@@ -181,7 +181,7 @@ public class CyclePanel implements View.OnClickListener {
 
 			break;
 
-		case 2131231406:
+		case R.id.btn_disease_info:
 
 			MobclickAgent.onEvent(context, "103");
 			Intent intent2 = new Intent(context,
@@ -305,7 +305,7 @@ public class CyclePanel implements View.OnClickListener {
 		weeksText = ((TextView) rootView.findViewById(R.id.weeks_text));
 		progressView = ((ProgressWithText) rootView.findViewById(R.id.fanview));
 		refreshButtonA = ((Button) rootView.findViewById(R.id.refresh_button_cyclebeforemain));
-		diseaseInfoButton = ((Button) rootView.findViewById(2131231406));
+		diseaseInfoButton = ((Button) rootView.findViewById(R.id.btn_disease_info));
 		reminderButton = ((Button) rootView.findViewById(R.id.btn_reminder_beforemain));
 		refreshButtonB = ((Button) rootView.findViewById(R.id.refresh_button_pregnance_beforemain));
 		clockLayout = ((LinearLayout) rootView.findViewById(R.id.clock_layout));
@@ -607,7 +607,7 @@ public class CyclePanel implements View.OnClickListener {
 			MainOtherView2.topicTypeId = 384;
 			MainOtherView2.titleView.setText("孕晚期讨论区");
 			stageNameText.setText("孕晚期");
-			stageLayout.setBackgroundResource(2131165464);
+			stageLayout.setBackgroundResource(R.drawable.bg_main_text6);
 		}
 
 		String edate = "";

@@ -149,7 +149,7 @@ public class MainOtherView extends Fragment {
 	private void setupListView() {
 		this.listView.setPullLoadEnable(true);
 		this.listView.setPullRefreshEnable(true);
-		this.listView.setSelector(2131034140);
+		this.listView.setSelector(R.color.news_list_selector);
 		this.listView.setXListViewListener(new MainOtherListListener(this), 501);
 	}
 

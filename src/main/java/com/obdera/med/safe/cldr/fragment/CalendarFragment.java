@@ -174,7 +174,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Views are bound before initDate, because initDate reads the pager adapter that bindViews
         // attaches.
-        rootView = inflater.inflate(2131361925, null);
+        rootView = inflater.inflate(R.layout.calendar_fragment, null);
         bindViews();
         initDate();
         refreshReceiver = new RefreshReceiver();
@@ -312,9 +312,8 @@ public class CalendarFragment extends Fragment implements View.OnClickListener,
     private void bindViews() {
         headerLayout = (LinearLayout) rootView.findViewById(R.id.headLayout);
         recordPanel = (Record) rootView.findViewById(R.id.calendarRecordPanel);
-        // The two header texts are found by raw resource ids.
-        leftHeaderText = (TextView) rootView.findViewById(2131230758);
-        rightHeaderText = (TextView) rootView.findViewById(2131230839);
+        leftHeaderText = (TextView) rootView.findViewById(R.id.skip_text);
+        rightHeaderText = (TextView) rootView.findViewById(R.id.backButton);
         leftHeaderText.setVisibility(View.VISIBLE);
         rightHeaderText.setVisibility(View.VISIBLE);
         monthTitle = (TextView) rootView.findViewById(R.id.calendarMonthTitle);
@@ -382,10 +381,10 @@ public class CalendarFragment extends Fragment implements View.OnClickListener,
         // The state is 0 or 1 and flips on each tap; any other value leaves icon and state
         // unchanged.
         if (leftToggleState == 0) {
-            leftToggleIcon.setImageResource(2131165373);
+            leftToggleIcon.setImageResource(R.drawable.record_toggle_on);
             leftToggleState = 1;
         } else if (leftToggleState == 1) {
-            leftToggleIcon.setImageResource(2131165374);
+            leftToggleIcon.setImageResource(R.drawable.record_toggle_off);
             leftToggleState = 0;
         }
     }
@@ -395,10 +394,10 @@ public class CalendarFragment extends Fragment implements View.OnClickListener,
      */
     private void toggleRightIcon() {
         if (rightToggleState == 0) {
-            rightToggleIcon.setImageResource(2131165373);
+            rightToggleIcon.setImageResource(R.drawable.record_toggle_on);
             rightToggleState = 1;
         } else if (rightToggleState == 1) {
-            rightToggleIcon.setImageResource(2131165374);
+            rightToggleIcon.setImageResource(R.drawable.record_toggle_off);
             rightToggleState = 0;
         }
     }
@@ -540,11 +539,11 @@ public class CalendarFragment extends Fragment implements View.OnClickListener,
                 break;
         }
         leftToggleIcon
-                .setImageResource(leftToggleState == 1 ? 2131165373
-                        : 2131165374);
+                .setImageResource(leftToggleState == 1 ? R.drawable.record_toggle_on
+                        : R.drawable.record_toggle_off);
         rightToggleIcon
-                .setImageResource(rightToggleState == 1 ? 2131165373
-                        : 2131165374);
+                .setImageResource(rightToggleState == 1 ? R.drawable.record_toggle_on
+                        : R.drawable.record_toggle_off);
     }
 
     /**
@@ -927,10 +926,10 @@ public class CalendarFragment extends Fragment implements View.OnClickListener,
     }
 
     Handler refreshHandler = new PageHandler(this);
-    Integer[] moodIcons = new Integer[]{2131165537,
-            2131165544, 2131165536,
-            2131165535, 2131165533,
-            2131165534};
+    Integer[] moodIcons = new Integer[]{R.drawable.mood_level_1,
+            R.drawable.mood_level_2, R.drawable.mood_level_3,
+            R.drawable.mood_level_4, R.drawable.mood_level_5,
+            R.drawable.mood_level_6};
     int dayHeight2 = 0;
     /**
      * Index of the selected week row in the month grid (0 to 5); it sets how far the pager shifts
@@ -956,7 +955,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener,
         ValueAnimator listAnimator = ValueAnimator.ofInt(new int[]{0, -dayHeight
                 * weekRows});
         listAnimator.addUpdateListener(new ListTopMarginListener(this, pagerParams));
-        toolbarButton.setBackgroundResource(2131165498);
+        toolbarButton.setBackgroundResource(R.drawable.record_panel_open);
         // Marks the panel as open so the next page change collapses it.
         isSettled = false;
         listAnimator.setDuration(500L);
@@ -983,9 +982,9 @@ public class CalendarFragment extends Fragment implements View.OnClickListener,
         }
         // Interval 1 shows the same "on" icon used by the toggles.
         if (dayRecord.getInterval() == 1) {
-            eventIcon.setImageResource(2131165373);
+            eventIcon.setImageResource(R.drawable.record_toggle_on);
         } else {
-            eventIcon.setImageResource(2131165374);
+            eventIcon.setImageResource(R.drawable.record_toggle_off);
         }
     }
 
@@ -999,7 +998,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener,
         headerAnimator.addUpdateListener(new HeaderTopMarginAnimator(this, recordParams));
         ValueAnimator listAnimator = ValueAnimator.ofInt(new int[]{pagerParams.topMargin, 0});
         listAnimator.addUpdateListener(new ListTopMarginAnimator(this, pagerParams));
-        toolbarButton.setBackgroundResource(2131165499);
+        toolbarButton.setBackgroundResource(R.drawable.record_panel_close);
         isSettled = true;
         listAnimator.setDuration(500L);
         listAnimator.start();

@@ -1,5 +1,7 @@
 package com.obdera.med.safe.cldr.fragment;
 
+import com.obdera.med.safe.R;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -23,7 +25,7 @@ class DiaryHandler extends Handler {
 			this.diaryFragment.adapter.dismissDialog();
 			this.diaryFragment.reloadData();
 			this.diaryFragment.messageHelper.showToast(
-					this.diaryFragment.getActivity(), 2131165592,
+					this.diaryFragment.getActivity(), R.drawable.user_toast_tip,
 					"删除成功");
 			break;
 		}

@@ -39,7 +39,7 @@ public class AddContentActivity extends AppBaseActivity {
             finish();
         } else {
             ToastHelper helper = new ToastHelper();
-            helper.showToast(this, 2131165592, "请输入内容");
+            helper.showToast(this, R.drawable.user_toast_tip, "请输入内容");
         }
     }
 

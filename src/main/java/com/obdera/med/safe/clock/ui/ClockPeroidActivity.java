@@ -378,9 +378,7 @@ public class ClockPeroidActivity extends AppBaseActivity implements
 		Bundle bundle = new Bundle();
 		if (repeatMode == MODE_WEEKDAY) {
 			if (selectedItems.size() == 0) {
-				// 2131165592 is a raw resource id passed to ToastHelper. It changes if resources
-				// are regenerated.
-				new ToastHelper().showToast(((Activity) activityContext), 2131165592,
+				new ToastHelper().showToast(((Activity) activityContext), R.drawable.user_toast_tip,
 						"请选择周期");
 				// An empty selection resets the list with an empty preset, so no row stays shown
 				// as checked.
@@ -396,7 +394,7 @@ public class ClockPeroidActivity extends AppBaseActivity implements
 			bundle.putStringArrayList("list", selectedItems);
 		} else if (repeatMode == MODE_PERIOD) {
 			if (selectedItems.size() == 0) {
-				new ToastHelper().showToast(((Activity) activityContext), 2131165592,
+				new ToastHelper().showToast(((Activity) activityContext), R.drawable.user_toast_tip,
 						"请选择周期");
 				adapter = null;
 				presetString = "";
@@ -419,7 +417,7 @@ public class ClockPeroidActivity extends AppBaseActivity implements
 				e.printStackTrace();
 			}
 			if ((checkStart.compareTo(checkEnd)) > 0) {
-				new ToastHelper().showToast(((Activity) activityContext), 2131165592,
+				new ToastHelper().showToast(((Activity) activityContext), R.drawable.user_toast_tip,
 						"结束时间不能早于开始时间");
 				return;
 			}

@@ -48,7 +48,7 @@ public class ImageGridAdapter2 extends BaseAdapter {
 		this.context = context;
 		this.imageUrls = obj;
 		displayOptions = ImageLoaderUtils
-				.createDisplayOptions(2131165607);
+				.createDisplayOptions(R.drawable.faq_image_placeholder);
 	}
 
 	/**

@@ -33,7 +33,7 @@ public class ImageUrlAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(context);
 		this.imageUrls = imageUrls;
 		displayOptions = ImageLoaderUtils
-				.createDisplayOptions(2131165607);
+				.createDisplayOptions(R.drawable.faq_image_placeholder);
 	}
 
 	@Override

@@ -77,7 +77,7 @@ class FaqMessageHandler implements MessageCallback {
             case 104:
                 if (requestType == 108) {
                     fragment.finishLoading(msgWhat);
-                    (new ToastHelper()).showToast((Activity) fragment.context, 2131165583, "新帖在路上被拦截了，下拉刷新再试试");
+                    (new ToastHelper()).showToast((Activity) fragment.context, R.drawable.user_toast_network, "新帖在路上被拦截了，下拉刷新再试试");
                 } else if (requestType == 109) {
                     fragment.hintLayout.setVisibility(View.GONE);
                     fragment.listView.setFootHintViewVisi(View.VISIBLE);

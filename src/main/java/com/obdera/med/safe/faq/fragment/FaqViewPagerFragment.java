@@ -201,7 +201,7 @@ public class FaqViewPagerFragment extends Fragment implements View.OnClickListen
             todayUpdateText = AppPreferences.getInstance().getTitleFreshNumber();
             updateBar.setVisibility(0);
             updateCountText.setText("(今日更新" + todayUpdateText + "条)");
-            (new ToastHelper()).showToast((Activity) context, 2131165592,
+            (new ToastHelper()).showToast((Activity) context, R.drawable.user_toast_tip,
                     "今日更新" + todayUpdateText + "条，众美女邀你来探讨 ");
         }
 
@@ -234,7 +234,7 @@ public class FaqViewPagerFragment extends Fragment implements View.OnClickListen
                 requestTopics(digestRequestType, 0, 111);
                 requestTopics(108, 0, 111);
             } else {
-                (new ToastHelper()).showToast((Activity) context, 2131165581, "无网络，请检查您的网络");
+                (new ToastHelper()).showToast((Activity) context, R.drawable.toast_info, "无网络，请检查您的网络");
             }
 
         }

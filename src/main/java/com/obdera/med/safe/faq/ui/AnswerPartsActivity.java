@@ -78,7 +78,7 @@ public class AnswerPartsActivity extends AppBaseActivity implements AdapterView.
             requestTopics(0, 111);
         } else {
             listView.setFootHintViewVisi(View.VISIBLE);
-            listView.setFootIcon(View.VISIBLE, 2131165614);
+            listView.setFootIcon(View.VISIBLE, R.drawable.refresh_finish);
             listView.setFootText("亲，已是最新数据");
             new ToastHelper().showToast(this, R.drawable.no_network_icon, "无网络，请检查您的网络");
         }
@@ -98,7 +98,7 @@ public class AnswerPartsActivity extends AppBaseActivity implements AdapterView.
         listView.setOnItemClickListener(this);
         listView.setXListViewListener(new AnswerPartsRefreshListener(this), 501);
         listView.setAdapter(adapter);
-        listView.setSelector(2131034140);
+        listView.setSelector(R.color.news_list_selector);
     }
 
     private void showLoading() {

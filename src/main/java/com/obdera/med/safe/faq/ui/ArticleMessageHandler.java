@@ -42,7 +42,7 @@ class ArticleMessageHandler implements MessageCallback {
                 }
                 return;
             case 104:
-                new ToastHelper().showToast(activity, 2131165583, "新帖在路上被拦截了，下拉刷新再试试");
+                new ToastHelper().showToast(activity, R.drawable.user_toast_network, "新帖在路上被拦截了，下拉刷新再试试");
                 return;
             case 109:
                 // List type 7 uses its own end-of-list message; other types report that the data

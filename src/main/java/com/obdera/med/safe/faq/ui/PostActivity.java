@@ -593,7 +593,7 @@ public class PostActivity extends BaseActivity implements
         // maxImages - 1 as the real photo count; with maxImages 6 the user sees "5". Tapping the
         // last slot (the placeholder) opens the picker, any other slot opens the remove dialog.
         if ((uploadImages == null || uploadImages.size() >= maxImages) && position == (uploadImages.size() - 1)) {
-            new ToastHelper().showToast(this, 2131165581, "亲，一次最多上传" + (maxImages - 1) + "张图片");
+            new ToastHelper().showToast(this, R.drawable.toast_info, "亲，一次最多上传" + (maxImages - 1) + "张图片");
         } else {
             if (uploadImages != null && uploadImages.size() == 0){
                 uploadImages.add(new AddUploadImage());

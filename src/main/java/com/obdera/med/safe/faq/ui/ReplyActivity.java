@@ -250,7 +250,7 @@ public class ReplyActivity extends BaseActivity implements AdapterView.OnItemCli
 				if (uploadImages.size() == 6) {
 					// 图片已达上限（最后一项为添加按钮）
 					new ToastHelper()
-							.showToast(this, 2131165581, "亲，一次最多上传5张图片");
+							.showToast(this, R.drawable.toast_info, "亲，一次最多上传5张图片");
 					return;
 				}
 				hideKeyboard();

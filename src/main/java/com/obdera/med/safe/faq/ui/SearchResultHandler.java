@@ -1,5 +1,7 @@
 package com.obdera.med.safe.faq.ui;
 
+import com.obdera.med.safe.R;
+
 import android.os.Message;
 
 import com.obdera.med.safe.health.entity.TopicItem;
@@ -27,10 +29,10 @@ class SearchResultHandler implements MessageCallback {
         // Fewer than 20 results means the last page, so the footer shows that the data is current
         // instead of the load-more hint.
         if (size < 20) {
-            activity.resultList.setFootIcon(0, 2131165614);
+            activity.resultList.setFootIcon(0, R.drawable.refresh_finish);
             activity.resultList.setFootText("亲，已是最新数据");
         } else {
-            activity.resultList.setFootIcon(8, 2131165614);
+            activity.resultList.setFootIcon(8, R.drawable.refresh_finish);
             activity.resultList.setFootText("亲，上拉可以加载更多");
         }
         // Type 111 replaces the list and type 222 appends; both stop their spinner before the

@@ -138,7 +138,7 @@ public class AnswerFollowView implements View.OnClickListener {
         if (reply != null) {
             // A reply with status 1 blocks opening the profile.
             if (reply.getStatus() == 1) {
-                new ToastHelper().showToast((Activity) this.context, 2131165583, "楼主的秘密深藏心里，多回帖才能打开他的心");
+                new ToastHelper().showToast((Activity) this.context, R.drawable.user_toast_network, "楼主的秘密深藏心里，多回帖才能打开他的心");
             } else {
                 Intent intent = new Intent(this.context, AboutOtherActivity.class);
                 intent.putExtra("tab", 0);

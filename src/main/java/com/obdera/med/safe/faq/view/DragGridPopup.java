@@ -1,5 +1,7 @@
 package com.obdera.med.safe.faq.view;
 
+import com.obdera.med.safe.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -78,11 +80,11 @@ public class DragGridPopup extends PopupWindow implements AdapterView.OnItemClic
 
 	private void initView() {
 		LayoutInflater mInflater = LayoutInflater.from(context);
-		popupView = mInflater.inflate(2131361876, null);
+		popupView = mInflater.inflate(R.layout.faq_drag_grid_popup, null);
 		context.getResources();
 
 		dragGrid = (DragGrid) popupView
-				.findViewById(2131231701);
+				.findViewById(R.id.faq_drag_grid);
 		dragGrid.setOnItemClickListener(this);
 		// A transparent selector removes the grid's default highlight, since the adapter marks the
 		// selected item itself.
@@ -114,11 +116,11 @@ public class DragGridPopup extends PopupWindow implements AdapterView.OnItemClic
 		// This runs for every close, including outside touches, so the caller always receives the
 		// current order.
 		super.dismiss();
-		arrowIcon.setBackgroundResource(2131165377);
+		arrowIcon.setBackgroundResource(R.drawable.faq_arrow_down);
 		collapsedView.setVisibility(View.GONE);
 		expandedLayout.setVisibility(View.VISIBLE);
 		indicatorLayout.setVisibility(View.GONE);
-		anchorLayout.setBackgroundResource(2131034302);
+		anchorLayout.setBackgroundResource(R.color.white);
 		listener.onOrderChanged(channelAdapter.getItems(), selectedIndex);
 	}
 
@@ -133,7 +135,7 @@ public class DragGridPopup extends PopupWindow implements AdapterView.OnItemClic
 			return;
 		// Only clicks from the drag grid select an item. The tapped position becomes the selected
 		// index before closing.
-		if (parent.getId() == 2131231701) {
+		if (parent.getId() == R.id.faq_drag_grid) {
 			this.selectedIndex = position;
 			this.dismiss();
 		}
@@ -152,10 +154,10 @@ public class DragGridPopup extends PopupWindow implements AdapterView.OnItemClic
 			// size.
 			this.showAsDropDown(anchor, anchorWidth, -2);// 相对x，y
 			indicatorLayout.setVisibility(View.VISIBLE);
-			arrowIcon.setBackgroundResource(2131165378);
+			arrowIcon.setBackgroundResource(R.drawable.faq_arrow_up);
 			collapsedView.setVisibility(View.VISIBLE);
 			expandedLayout.setVisibility(View.GONE);
-			anchorLayout.setBackgroundResource(2131034160);
+			anchorLayout.setBackgroundResource(R.color.faq_panel_open_bg);
 		} else {
 			// Calling toggle while the popup is showing closes it through dismiss, which also
 			// notifies the listener.

@@ -35,23 +35,23 @@ class FollowResultCallback implements MessageCallback {
                 switch (status) {
                     case 1:
                         this.owner.followButton.setBackgroundResource(R.drawable.bg_unfollow);
-                        new ToastHelper().showToast((Activity) this.owner.context, 2131165592, "关注成功");
+                        new ToastHelper().showToast((Activity) this.owner.context, R.drawable.user_toast_tip, "关注成功");
                         // Only a fresh follow (status 1) writes the local favorite record; status
                         // 2 just syncs the button, since the topic is already followed.
                         this.owner.followStore.addFavorite(this.owner.topic.getTopicId(), this.owner.topic.getRank(), this.owner.userId);
                         break;
                     case 2:
                         this.owner.followButton.setBackgroundResource(R.drawable.bg_unfollow);
-                        new ToastHelper().showToast((Activity) this.owner.context, 2131165592, "已经关注过了");
+                        new ToastHelper().showToast((Activity) this.owner.context, R.drawable.user_toast_tip, "已经关注过了");
                         break;
                     default:
-                        new ToastHelper().showToast((Activity) this.owner.context, 2131165592, "关注失败");
+                        new ToastHelper().showToast((Activity) this.owner.context, R.drawable.user_toast_tip, "关注失败");
                 }
                 break;
             // Any other msg.what value shows nothing and leaves the button as it was.
             case -1:
             case -2:
-                new ToastHelper().showToast((Activity) this.owner.context, 2131165592, "关注失败");
+                new ToastHelper().showToast((Activity) this.owner.context, R.drawable.user_toast_tip, "关注失败");
                 break;
         }
     }

@@ -1,5 +1,7 @@
 package com.obdera.med.safe.faq.view;
 
+import com.obdera.med.safe.R;
+
 import com.android.volley.Response;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.AuthFailureError;
@@ -63,13 +65,13 @@ public class TopicMenuPopup extends PopupWindow implements View.OnClickListener 
 		this.startIndex = startIndex;
 		LayoutInflater inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		menuView = inflater.inflate(2131362026, null);
-		menuView.findViewById(2131230993).setOnClickListener(this);
-		menuView.findViewById(2131231338).setOnClickListener(this);
+		menuView = inflater.inflate(R.layout.popup_reply_menu, null);
+		menuView.findViewById(R.id.delete).setOnClickListener(this);
+		menuView.findViewById(R.id.reply_detail).setOnClickListener(this);
 		// The edit entry is wired up but hidden, so only delete and cancel are reachable.
-		menuView.findViewById(2131231338).setVisibility(View.GONE);
+		menuView.findViewById(R.id.reply_detail).setVisibility(View.GONE);
 
-		menuView.findViewById(2131230904).setOnClickListener(this);
+		menuView.findViewById(R.id.reply_cancel).setOnClickListener(this);
 		((Activity) context).getWindowManager().getDefaultDisplay()
 				.getHeight();
 		int w = ((Activity) context).getWindowManager().getDefaultDisplay()
@@ -96,9 +98,9 @@ public class TopicMenuPopup extends PopupWindow implements View.OnClickListener 
 			loadingDialog.dismiss();
 		}
 		switch (v.getId()) {
-		case 2131230904:// 取消
+		case R.id.reply_cancel:// 取消
 			break;
-		case 2131230993:// 删除
+		case R.id.delete:// 删除
 			if (listener != null) {
 				// A topic id of 200 is handed straight to the listener without a server call. Any
 				// other id goes through deleteTopic.
@@ -119,7 +121,7 @@ public class TopicMenuPopup extends PopupWindow implements View.OnClickListener 
 				}
 			}
 			break;
-		case 2131231338:// 编辑
+		case R.id.reply_detail:// 编辑
 			// For topic id 200, the edit screen opens with request code 100. Any other topic opens
 			// as an article.
 			if (topic.getTopicId() == 200) {

@@ -32,18 +32,18 @@ class UnfollowResultCallback implements MessageCallback {
                 // Only status 1 counts as success; every other status keeps the button and local
                 // record unchanged.
                 if (status == 1) {
-                    new ToastHelper().showToast((Activity) this.owner.context, 2131165592, "取消关注成功");
+                    new ToastHelper().showToast((Activity) this.owner.context, R.drawable.user_toast_tip, "取消关注成功");
                     this.owner.followButton.setBackgroundResource(R.drawable.bg_follow);
                     // The local record is removed by topic and user so refreshFollowState later
                     // shows the follow icon.
                     this.owner.followStore.removeFavoriteByTopic(this.owner.topic.getTopicId(), this.owner.userId);
                 } else {
-                    new ToastHelper().showToast((Activity) this.owner.context, 2131165592, "取消关注失败");
+                    new ToastHelper().showToast((Activity) this.owner.context, R.drawable.user_toast_tip, "取消关注失败");
                 }
                 break;
             case -1:
             case -2:
-                new ToastHelper().showToast((Activity) this.owner.context, 2131165592, "取消关注失败");
+                new ToastHelper().showToast((Activity) this.owner.context, R.drawable.user_toast_tip, "取消关注失败");
                 break;
         }
     }

@@ -122,7 +122,7 @@ public class WjArticleViewFragment extends Fragment implements
 		this.viewType = viewType;
 		this.activityCallback = activityCallback;
 		imageOptions = ImageLoaderUtils
-				.createDisplayOptions(2131165328);
+				.createDisplayOptions(R.drawable.faq_image_loading);
 		displayMetrics = this.context.getResources().getDisplayMetrics();
 		imageDisplayOptions = new ImageLoaderUtils.ImageFadeListener();
 		cacheManager = new TopicFavoriteDao(context);
@@ -133,7 +133,7 @@ public class WjArticleViewFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return inflater.inflate(2131362054, container,
+		return inflater.inflate(R.layout.wj_article_view_fragment, container,
 				false);
 	}
 
@@ -152,7 +152,7 @@ public class WjArticleViewFragment extends Fragment implements
 				if (item.getType() == 100) {// 正在回帖
 					ToastHelper toast = new ToastHelper();
 					toast.showToast((Activity) context,
-							2131165583, "处理回帖中，下拉刷新可查看状态...");
+							R.drawable.user_toast_network, "处理回帖中，下拉刷新可查看状态...");
 					return;
 				}
 				MobclickAgent.onEvent(context, "408");
@@ -181,7 +181,7 @@ public class WjArticleViewFragment extends Fragment implements
 	private void refreshAdapter() {
 		if (replyAdapter == null) {
 			replyAdapter = new ReplyAdapter(context,
-					2131361997, replies, topic.getSummary());
+					R.layout.reply_item, replies, topic.getSummary());
 			listView.setAdapter(replyAdapter);
 		} else {
 			replyAdapter.updateData(replies, topic.getSummary());
@@ -209,37 +209,37 @@ public class WjArticleViewFragment extends Fragment implements
 
 	private void initCommentHeader() {
 		headerView = LayoutInflater.from(context).inflate(
-				2131362055, null);
+				R.layout.wj_article_comment_header, null);
 		replyCountView = (TextView) headerView
-				.findViewById(2131231480);
-		headerTextView = (TextView) headerView.findViewById(2131231318);
-		viewCountView = (TextView) headerView.findViewById(2131231733);
-		replyLayout = (LinearLayout) headerView.findViewById(2131230823);
+				.findViewById(R.id.article_reply_count);
+		headerTextView = (TextView) headerView.findViewById(R.id.article_author);
+		viewCountView = (TextView) headerView.findViewById(R.id.article_view_count);
+		replyLayout = (LinearLayout) headerView.findViewById(R.id.article_reply_bar);
 		contentContainer = (LinearLayout) headerView
-				.findViewById(2131230945);
+				.findViewById(R.id.article_content);
 		bindHeaderData();
 		bindLoadMore();
 	}
 
 	private void initArticleHeader() {
 		headerView = LayoutInflater.from(context).inflate(
-				2131361824, null);
+				R.layout.wj_article_header, null);
 		titleView = (TextView) headerView.findViewById(R.id.title);
 		titleView.setText(Html.fromHtml(topic.getTitle()).toString());
 		contentContainer = (LinearLayout) headerView
-				.findViewById(2131230945);
+				.findViewById(R.id.article_content);
 		addTextView(Html.fromHtml(topic.getTitle()).toString());
 		ImageView tempImage = new ImageView(context);
-		tempImage.setImageResource(2131165328);
+		tempImage.setImageResource(R.drawable.faq_image_loading);
 		contentContainer.addView(tempImage);
-		replyLayout = (LinearLayout) headerView.findViewById(2131230823);
+		replyLayout = (LinearLayout) headerView.findViewById(R.id.article_reply_bar);
 		replyLayout.setVisibility(View.GONE);
 		bindLoadMore();
 	}
 
 	private void initListView() {
 		listView = (XListView) rootView
-				.findViewById(2131231184);
+				.findViewById(R.id.article_reply_list);
 		// viewType 1 shows an article header with the reply bar hidden. Any other value shows the
 		// comment header with reply and view counts.
 		if (viewType == 1) {// 文章
@@ -256,11 +256,11 @@ public class WjArticleViewFragment extends Fragment implements
 		listView.setOnItemClickListener(this);
 		listView.startRefresh();
 		listView.setFootHintViewVisi(View.GONE);
-		replyAdapter = new ReplyAdapter(context, 2131361997,
+		replyAdapter = new ReplyAdapter(context, R.layout.reply_item,
 				replies, topic.getSummary());
 
 		listView.setAdapter(replyAdapter);
-		listView.setSelector(2131034140);
+		listView.setSelector(R.color.news_list_selector);
 
 		listView.setXListViewListener(new ArticleListListener(this));
 
@@ -335,7 +335,7 @@ public class WjArticleViewFragment extends Fragment implements
 							if ("http://bbs.forum.example/images/no_image.gif"
 									.equals(imgUrl)
 									&& imgTemp.getWidth() == 1) {
-								image.setImageResource(2131165405);
+								image.setImageResource(R.drawable.no_image);
 							} else if ("http://bbs.forum.example/site-contents/mobile/thumb/bbs.forum.example/bufferpicture_audit.png"
 									.equals(imgUrl)) {
 								ImageLoader.getInstance().displayImage(imgUrl, image,
@@ -437,7 +437,7 @@ public class WjArticleViewFragment extends Fragment implements
 		// A null data list is treated as having no newer replies. The floor count and the list are
 		// left untouched.
 		if (items == null) {
-			listView.setFootIcon(View.VISIBLE, 2131165614);
+			listView.setFootIcon(View.VISIBLE, R.drawable.refresh_finish);
 			listView.setFootText("亲，已是最新数据");
 			return;
 		}
@@ -449,10 +449,10 @@ public class WjArticleViewFragment extends Fragment implements
 		}
 		// Fewer than 10 items means this was the last page.
 		if (items.size() >= 10) {
-			listView.setFootIcon(View.GONE, 2131165614);
+			listView.setFootIcon(View.GONE, R.drawable.refresh_finish);
 			listView.setFootText("亲，上拉可以加载更多");
 		} else {
-			listView.setFootIcon(View.VISIBLE, 2131165614);
+			listView.setFootIcon(View.VISIBLE, R.drawable.refresh_finish);
 			listView.setFootText("亲，已是最新数据");
 		}
 
@@ -487,7 +487,7 @@ public class WjArticleViewFragment extends Fragment implements
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			listView.stopLoading();
 			ToastHelper toast = new ToastHelper();
-			toast.showToast((Activity) context, 2131165581,
+			toast.showToast((Activity) context, R.drawable.toast_info,
 					"无网络，请检查您的网络");
 			return;
 		}

@@ -147,7 +147,7 @@ public class ReplyDetailAdapter extends BaseAdapter {
 
             holder.timeView.setText(TextDateUtils
                     .formatRelativeTime(localReplyItem.getTime())); // 时间
-            holder.timeView.setTextColor(context.getResources().getColor(2131034178));
+            holder.timeView.setTextColor(context.getResources().getColor(R.color.faq_reply_time_text));
             // Reply count 1 marks a reply to my topic and 2 a reply to my reply; other values
             // leave the label's previous text unchanged.
             if (localReplyItem.getReplyCount() == 1) {

@@ -121,7 +121,7 @@ public class ReplyListAdapter extends BaseAdapter {
                 holder.statusView
                         .setText(TextDateUtils.formatRelativeTime(reply
                                 .getTime()));
-                holder.statusView.setTextColor(context.getResources().getColor(2131034178));
+                holder.statusView.setTextColor(context.getResources().getColor(R.color.faq_reply_time_text));
             }
             holder.topicTitleView.setText("主题帖：" + Html.fromHtml(reply.getNickname()));// 我帖的主题帖
 

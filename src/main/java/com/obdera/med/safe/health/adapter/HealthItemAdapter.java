@@ -67,14 +67,14 @@ public class HealthItemAdapter extends BaseAdapter {
         if (view == null) {
             // Rows are inflated without a parent, so layout params from the row's root are not
             // applied.
-            view = inflater.inflate(2131361899, null);
+            view = inflater.inflate(R.layout.exam_option_item, null);
             holder = new HealthViewHolder();
             holder.badgeView = (ImageView) view.findViewById(R.id.left);
-            holder.container = (LinearLayout) view.findViewById(2131231158);
-            holder.row = view.findViewById(2131230938);
-            holder.titleView = (TextView) view.findViewById(2131231724);
-            holder.subtitleView = (TextView) view.findViewById(2131231723);
-            holder.iconView = (ImageView) view.findViewById(2131231028);
+            holder.container = (LinearLayout) view.findViewById(R.id.option_container);
+            holder.row = view.findViewById(R.id.option_row);
+            holder.titleView = (TextView) view.findViewById(R.id.option_title);
+            holder.subtitleView = (TextView) view.findViewById(R.id.option_subtitle);
+            holder.iconView = (ImageView) view.findViewById(R.id.option_icon);
 
             // The holder is kept on the view so a recycled row skips the findViewById lookups.
             view.setTag(holder);
@@ -91,14 +91,14 @@ public class HealthItemAdapter extends BaseAdapter {
         // Both branches set all three images, so a recycled row never keeps the look of a lesson
         // it showed before.
         if (lesson.isCompleted()) {
-            holder.iconView.setImageResource(2131165375);
-            holder.badgeView.setImageResource(2131165706);
-            holder.container.setBackgroundResource(2131165704);
+            holder.iconView.setImageResource(R.drawable.option_checked);
+            holder.badgeView.setImageResource(R.drawable.option_badge_checked);
+            holder.container.setBackgroundResource(R.drawable.option_bg_checked);
         } else {
             holder.iconView.setImageResource(
-                    2131165371);
-            holder.badgeView.setImageResource(2131165707);
-            holder.container.setBackgroundResource(2131165705);
+                    R.drawable.option_unchecked);
+            holder.badgeView.setImageResource(R.drawable.option_badge);
+            holder.container.setBackgroundResource(R.drawable.option_bg);
         }
         return view;
     }

@@ -1,5 +1,7 @@
 package com.obdera.med.safe.health.adapter;
 
+import com.obdera.med.safe.R;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,8 +26,8 @@ public class LevelAdapter extends BaseAdapter {
      * Icon for level n is at index n - 1, but only levels 2 to 6 reach this table; level 1 shows
      * no new icon.
      */
-    Integer[] levelIcons = new Integer[]{2131165537, 2131165544, 2131165536, 2131165535,
-            2131165533, 2131165534};
+    Integer[] levelIcons = new Integer[]{R.drawable.mood_level_1, R.drawable.mood_level_2, R.drawable.mood_level_3, R.drawable.mood_level_4,
+            R.drawable.mood_level_5, R.drawable.mood_level_6};
 
     public LevelAdapter(Context context, ArrayList<CalendarDay> items) {
         this.context = context;
@@ -51,11 +53,11 @@ public class LevelAdapter extends BaseAdapter {
     public View getView(final int position, View view, ViewGroup parent) {
         LevelViewHolder holder;
         if (view == null) {
-            view = View.inflate(context, 2131362037, null);
+            view = View.inflate(context, R.layout.temperature_list_item, null);
             holder = new LevelViewHolder();
-            holder.nameView = (TextView) view.findViewById(2131230973);
-            holder.valueView = (TextView) view.findViewById(2131231620);
-            holder.iconView = (ImageView) view.findViewById(2131231725);
+            holder.nameView = (TextView) view.findViewById(R.id.temperature_date);
+            holder.valueView = (TextView) view.findViewById(R.id.temperature_value);
+            holder.iconView = (ImageView) view.findViewById(R.id.temperature_level_icon);
 
             view.setTag(holder);
         } else {

@@ -1,5 +1,7 @@
 package com.obdera.med.safe.health.adapter;
 
+import com.obdera.med.safe.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -52,10 +54,10 @@ public class ListItemAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ItemViewHolder();
             // Rows are inflated without a parent, so the root's layout params are dropped.
-            view = inflater.inflate(2131361973, null);
-            holder.titleView = (TextView) view.findViewById(2131231628);
-            holder.markView = (ImageView) view.findViewById(2131231093);
-            holder.iconView = (ImageView) view.findViewById(2131231173);
+            view = inflater.inflate(R.layout.category_list_item, null);
+            holder.titleView = (TextView) view.findViewById(R.id.category_title);
+            holder.markView = (ImageView) view.findViewById(R.id.category_mark);
+            holder.iconView = (ImageView) view.findViewById(R.id.category_icon);
             view.setTag(holder);
         } else {
             holder = (ItemViewHolder) view.getTag();
@@ -67,16 +69,16 @@ public class ListItemAdapter extends BaseAdapter {
                 if (holder.titleView != null) {
                     // Even and odd rows alternate icon and text color; both show the subtitle.
                     if (position % 2 == 0) {
-                        holder.iconView.setImageResource(2131165504);
+                        holder.iconView.setImageResource(R.drawable.category_icon_even);
                         // setTextColor takes a color value, so the resource id is resolved to its
                         // color first.
                         holder.titleView
-                                .setTextColor(view.getResources().getColor(2131034272));
+                                .setTextColor(view.getResources().getColor(R.color.category_title_even));
                         holder.titleView.setText(s.getSubtitle());
                     } else {
-                        holder.iconView.setImageResource(2131165503);
+                        holder.iconView.setImageResource(R.drawable.category_icon_odd);
                         holder.titleView
-                                .setTextColor(view.getResources().getColor(2131034270));
+                                .setTextColor(view.getResources().getColor(R.color.category_title_odd));
                         holder.titleView.setText(s.getSubtitle());
                     }
                 }
@@ -85,7 +87,7 @@ public class ListItemAdapter extends BaseAdapter {
                     // The mark is hidden when unselected, so a recycled row does not keep an old
                     // mark.
                     if (s.isSelected()) {
-                        holder.markView.setImageResource(2131165375);
+                        holder.markView.setImageResource(R.drawable.option_checked);
                         holder.markView.setVisibility(View.VISIBLE);
                     } else {
                         holder.markView.setVisibility(View.GONE);

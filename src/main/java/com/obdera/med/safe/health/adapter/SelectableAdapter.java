@@ -1,5 +1,7 @@
 package com.obdera.med.safe.health.adapter;
 
+import com.obdera.med.safe.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,10 +65,10 @@ public class SelectableAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         SelectableViewHolder holder = null;
         if (view == null) {
-            view = inflater.inflate(2131361989, null);
+            view = inflater.inflate(R.layout.gallery_day_item, null);
             holder = new SelectableViewHolder();
-            holder.textView = (TextView) view.findViewById(2131231430);
-            holder.markerView = (TextView) view.findViewById(2131230978);
+            holder.textView = (TextView) view.findViewById(R.id.day_text);
+            holder.markerView = (TextView) view.findViewById(R.id.day_marker);
             view.setTag(holder);
         } else {
             holder = (SelectableViewHolder) view.getTag();
@@ -84,11 +86,11 @@ public class SelectableAdapter extends BaseAdapter {
         if (selectedPosition != -1) {
             if (selectedPosition != position) {
                 holder.textView.setTextColor(context.getResources().getColor(
-                        2131034298));
+                        R.color.day_text_normal));
                 holder.markerView.setVisibility(View.GONE);
             } else {
                 holder.textView.setTextColor(context.getResources().getColor(
-                        2131034247));
+                        R.color.day_text_selected));
                 // The marker is made visible here and hidden on the other rows.
                 holder.markerView.setVisibility(View.VISIBLE);
             }

@@ -1,5 +1,7 @@
 package com.obdera.med.safe.health.adapter;
 
+import com.obdera.med.safe.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
@@ -77,17 +79,17 @@ public class TopicAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            view = inflater.inflate(2131361949, parent, false);
+            view = inflater.inflate(R.layout.health_topic_item, parent, false);
             holder = new TopicViewHolder();
-            holder.titleView = (TextView) view.findViewById(2131230848);
-            holder.timeView = (TextView) view.findViewById(2131230844);
-            holder.countView = (TextView) view.findViewById(2131230847);
-            holder.badgeView = (ImageView) view.findViewById(2131230846);
-            holder.totalView = (TextView) view.findViewById(2131230849);
+            holder.titleView = (TextView) view.findViewById(R.id.title_tv);
+            holder.timeView = (TextView) view.findViewById(R.id.topic_time);
+            holder.countView = (TextView) view.findViewById(R.id.topic_count);
+            holder.badgeView = (ImageView) view.findViewById(R.id.topic_badge);
+            holder.totalView = (TextView) view.findViewById(R.id.topic_total);
             // This default color is set again below for unread topics, so it is only a starting
             // value.
             holder.countView
-                    .setTextColor(context.getResources().getColor(2131034277));
+                    .setTextColor(context.getResources().getColor(R.color.topic_count_color));
 
             view.setTag(holder);
         } else {
@@ -127,7 +129,7 @@ public class TopicAdapter extends BaseAdapter {
             } else {
                 holder.titleView.setTextColor(Color.BLACK);
                 holder.countView.setTextColor(context.getResources().getColor(
-                        2131034277));
+                        R.color.topic_count_color));
             }
 
         }

@@ -307,7 +307,7 @@ public class CalculatorActivity extends AppBaseActivity {
         selectedDate = dateText.getText().toString();
         // "请选择" is the placeholder text and counts as no date.
         if (!UrlUtils.isNotEmpty(selectedDate) || selectedDate.equals("请选择")) {
-            new ToastHelper().showToast(CalculatorActivity.this, 2131165581, "请" +
+            new ToastHelper().showToast(CalculatorActivity.this, R.drawable.toast_info, "请" +
                     "选择周期和最近一次月经时间");
         } else {
             showCalculatedResult();

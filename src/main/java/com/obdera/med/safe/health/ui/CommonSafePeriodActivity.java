@@ -325,7 +325,7 @@ public class CommonSafePeriodActivity extends BaseActivity {
         if (NetworkUtils.isNetworkAvailable(context)) {
             listView.setAdapter(listAdapter);
             listView.startRefresh();
-            listView.setFootIcon(View.GONE, 2131165614);
+            listView.setFootIcon(View.GONE, R.drawable.refresh_finish);
             // 请求问答列表
             requestTopics(currentPage, 0, 111);
         } else {
@@ -339,7 +339,7 @@ public class CommonSafePeriodActivity extends BaseActivity {
             postListView.setVisibility(View.GONE);
             // When offline, cached items are shown if there are any; otherwise the empty layout is
             // shown.
-            new ToastHelper().showToast(this, 2131165581, "无网络，请检查您的网络");
+            new ToastHelper().showToast(this, R.drawable.toast_info, "无网络，请检查您的网络");
         }
     }
 
@@ -368,7 +368,7 @@ public class CommonSafePeriodActivity extends BaseActivity {
                 postListView.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
             }
-            new ToastHelper().showToast(this, 2131165581, "无网络，请检查您的网络");
+            new ToastHelper().showToast(this, R.drawable.toast_info, "无网络，请检查您的网络");
         }
 
     }

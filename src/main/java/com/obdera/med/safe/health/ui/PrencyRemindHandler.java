@@ -1,5 +1,7 @@
 package com.obdera.med.safe.health.ui;
 
+import com.obdera.med.safe.R;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -43,7 +45,7 @@ class PrencyRemindHandler extends Handler {
 					// else toasts and skips the gallery change.
 					if (diff < 0 || diff > 280) {
 						new ToastHelper().showToast(activity,
-								2131165581, "请选择孕期期间的时间");
+								R.drawable.toast_info, "请选择孕期期间的时间");
 						return;
 					}
 					activity.dateGallery.setSelection(activity

@@ -51,8 +51,8 @@ public class SafeProtectedActivity extends BaseActivity {
 			R.drawable.healthysafeperiod, R.drawable.pregnancyremind,
 			R.drawable.weilossweight, R.drawable.bodytemperature,
 			R.drawable.expectedcalculator, R.drawable.safh_manager,
-			R.drawable.baby_photo, 2131165484, 2131165483, 2131165485,
-			2131165473 };
+			R.drawable.baby_photo, R.drawable.icon_beauty, R.drawable.icon_contraception, R.drawable.icon_conception,
+			R.drawable.icon_diet };
 	private int pregnancyState;
 	private DiscoveryLoader presenter;
 

@@ -58,7 +58,7 @@ public class WeightPlanListActivity extends BaseActivity {
         // Only pull-to-refresh is used, and every load asks for the fixed 0..60 window, so paging
         // is switched off.
         listView.setPullLoadEnable(false);
-        listView.setSelector(2131034140);
+        listView.setSelector(R.color.news_list_selector);
         // The adapter shares newsList by reference, so the handler's clear/addAll changes what the
         // list shows.
         adapter = new SimpleTextAdapter(this, newsList, R.layout.item_default_simple, PageExtra.getUserId());

@@ -1,5 +1,7 @@
 package com.obdera.med.safe.setting.ui;
 
+import com.obdera.med.safe.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.EditText;
@@ -31,11 +33,11 @@ public class LockActivity extends BaseActivity
    */
   private void initViews()
   {
-    this.hintText = ((TextView)findViewById(2131231137));
-    this.pwdEdit1 = ((EditText)findViewById(2131230727));
-    this.pwdEdit2 = ((EditText)findViewById(2131230728));
-    this.pwdEdit3 = ((EditText)findViewById(2131230729));
-    this.pwdEdit4 = ((EditText)findViewById(2131230730));
+    this.hintText = ((TextView)findViewById(R.id.lock_hint));
+    this.pwdEdit1 = ((EditText)findViewById(R.id.lock_pwd_1));
+    this.pwdEdit2 = ((EditText)findViewById(R.id.lock_pwd_2));
+    this.pwdEdit3 = ((EditText)findViewById(R.id.lock_pwd_3));
+    this.pwdEdit4 = ((EditText)findViewById(R.id.lock_pwd_4));
     this.hintText.setText("请输入密码");
     this.pwdEdit1.addTextChangedListener(new LockFirstFieldTextWatcher(this));
     this.pwdEdit2.addTextChangedListener(new LockSecondFieldTextWatcher(this));
@@ -78,7 +80,7 @@ public class LockActivity extends BaseActivity
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    setContentView(2131362017);
+    setContentView(R.layout.activity_lock);
     this.context = this;
     Bundle localBundle = getIntent().getExtras();
     // "select" is read only when extras exist; otherwise selectMode stays false.

@@ -1,5 +1,7 @@
 package com.obdera.med.safe.setting.ui;
 
+import com.obdera.med.safe.R;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -55,9 +57,9 @@ public class ModifyDefaultMessage extends AppBaseActivity
     this.dialog = new AlertDialog.Builder(this).create();
     this.dialog.show();
     Window localWindow = this.dialog.getWindow();
-    localWindow.setContentView(2131362002);
-    TextView localTextView1 = (TextView)localWindow.findViewById(2131230888);
-    TextView localTextView2 = (TextView)localWindow.findViewById(2131231026);
+    localWindow.setContentView(R.layout.dialog_modify_cycle);
+    TextView localTextView1 = (TextView)localWindow.findViewById(R.id.dialog_confirm);
+    TextView localTextView2 = (TextView)localWindow.findViewById(R.id.dialog_cancel);
     localTextView1.setOnClickListener(new CalendarSelectClickListener2(this));
     localTextView2.setOnClickListener(new CancelDialogClickListener(this));
   }
@@ -65,13 +67,13 @@ public class ModifyDefaultMessage extends AppBaseActivity
   protected void findViews()
   {
     super.findViews();
-    this.backButton = ((Button)findViewById(2131230839));
-    this.modifyDayButton = ((Button)findViewById(2131231253));
-    this.titleText = ((TextView)findViewById(2131231650));
-    this.cycleDaysView = findViewById(2131231141);
-    this.dayCountView = findViewById(2131231770);
-    this.periodDaysText = ((TextView)findViewById(2131231142));
-    this.cycleDaysText = ((TextView)findViewById(2131231771));
+    this.backButton = ((Button)findViewById(R.id.backButton));
+    this.modifyDayButton = ((Button)findViewById(R.id.modify_day_button));
+    this.titleText = ((TextView)findViewById(R.id.titleTextView));
+    this.cycleDaysView = findViewById(R.id.layout_period_days);
+    this.dayCountView = findViewById(R.id.layout_cycle_days);
+    this.periodDaysText = ((TextView)findViewById(R.id.period_days_text));
+    this.cycleDaysText = ((TextView)findViewById(R.id.cycle_days_text));
   }
 
   protected void init()
@@ -84,13 +86,13 @@ public class ModifyDefaultMessage extends AppBaseActivity
     super.onClick(paramView);
     switch (paramView.getId())
     {
-    case 2131230839:
+    case R.id.backButton:
       finish();
       return;
-    case 2131231253:
+    case R.id.modify_day_button:
       showModifyDialog();
       return;
-    case 2131231141:
+    case R.id.layout_period_days:
     {
       // Flag 3 opens the number list with day values and flag 4 with cycle values; see
       // ModifyMenstrationNumActivity.
@@ -99,7 +101,7 @@ public class ModifyDefaultMessage extends AppBaseActivity
       startActivity(localIntent);
       return;
     }
-    case 2131231770:
+    case R.id.layout_cycle_days:
     {
       Intent localIntent = new Intent(this, ModifyMenstrationNumActivity.class);
       localIntent.putExtra("flag", 4);
@@ -128,7 +130,7 @@ public class ModifyDefaultMessage extends AppBaseActivity
   protected void setContentView()
   {
     super.setContentView();
-    setContentView(2131361833);
+    setContentView(R.layout.activity_modify_default_message);
   }
 
   protected void setListeners()

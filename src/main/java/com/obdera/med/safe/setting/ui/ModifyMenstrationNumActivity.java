@@ -1,5 +1,7 @@
 package com.obdera.med.safe.setting.ui;
 
+import com.obdera.med.safe.R;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -69,9 +71,9 @@ public class ModifyMenstrationNumActivity extends AppBaseActivity
   protected void findViews()
   {
     super.findViews();
-    this.listView = ((ListView)findViewById(2131231254));
-    this.backButton = ((Button)findViewById(2131230839));
-    this.titleText = ((TextView)findViewById(2131231650));
+    this.listView = ((ListView)findViewById(R.id.num_list));
+    this.backButton = ((Button)findViewById(R.id.backButton));
+    this.titleText = ((TextView)findViewById(R.id.titleTextView));
   }
 
   protected void init()
@@ -84,7 +86,7 @@ public class ModifyMenstrationNumActivity extends AppBaseActivity
   public void onClick(View paramView)
   {
     super.onClick(paramView);
-    if (paramView.getId() == 2131230839)
+    if (paramView.getId() == R.id.backButton)
       finish();
   }
 
@@ -99,7 +101,7 @@ public class ModifyMenstrationNumActivity extends AppBaseActivity
   protected void setContentView()
   {
     super.setContentView();
-    setContentView(2131361834);
+    setContentView(R.layout.activity_modify_menstration_num);
   }
 
   protected void setListeners()
@@ -139,8 +141,8 @@ public class ModifyMenstrationNumActivity extends AppBaseActivity
       if (paramView == null)
       {
         localViewHolder = new ViewHolder();
-        paramView = View.inflate(ModifyMenstrationNumActivity.this.context, 2131361909, null);
-        localViewHolder.label = ((TextView)paramView.findViewById(2131231650));
+        paramView = View.inflate(ModifyMenstrationNumActivity.this.context, R.layout.num_list_item, null);
+        localViewHolder.label = ((TextView)paramView.findViewById(R.id.titleTextView));
         paramView.setTag(localViewHolder);
       }
       else

@@ -1,5 +1,7 @@
 package com.obdera.med.safe.setting.ui;
 
+import com.obdera.med.safe.R;
+
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -22,16 +24,16 @@ public class SettingAbout extends AppBaseActivity
     // The version comes from the installed package at runtime.
     this.titleText.setText("V" + DeviceUtils.getVersionName(this));
     // The about string holds HTML markup, so it is parsed before display.
-    this.versionText.setText(Html.fromHtml(getResources().getString(2131493089)));
-    this.copyrightText.setText(getResources().getString(2131493088));
+    this.versionText.setText(Html.fromHtml(getResources().getString(R.string.setting_about_explain)));
+    this.copyrightText.setText(getResources().getString(R.string.setting_about));
   }
 
   protected void findViews()
   {
-    this.titleText = ((TextView)findViewById(2131231550));
-    this.versionText = ((TextView)findViewById(2131231549));
-    this.copyrightText = ((TextView)findViewById(2131231650));
-    this.backButton = ((Button)findViewById(2131230839));
+    this.titleText = ((TextView)findViewById(R.id.about_version));
+    this.versionText = ((TextView)findViewById(R.id.about_explain));
+    this.copyrightText = ((TextView)findViewById(R.id.titleTextView));
+    this.backButton = ((Button)findViewById(R.id.backButton));
     // The back button is wired here in findViews, so setListeners has nothing to do.
     this.backButton.setVisibility(0);
     this.backButton.setOnClickListener(this);
@@ -47,7 +49,7 @@ public class SettingAbout extends AppBaseActivity
 
   public void onClick(View paramView)
   {
-    if (paramView.getId() == 2131230839)
+    if (paramView.getId() == R.id.backButton)
       finish();
   }
 
@@ -63,7 +65,7 @@ public class SettingAbout extends AppBaseActivity
 
   protected void setContentView()
   {
-    setContentView(2131362016);
+    setContentView(R.layout.activity_setting_about);
   }
 
   protected void setListeners()

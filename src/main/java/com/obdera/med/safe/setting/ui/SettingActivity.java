@@ -1,5 +1,7 @@
 package com.obdera.med.safe.setting.ui;
 
+import com.obdera.med.safe.R;
+
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
@@ -107,7 +109,7 @@ public class SettingActivity extends AppBaseActivity
     // Old database tables are cleared only when that database opens.
     if (localSQLiteDatabase != null)
       clearTables(localSQLiteDatabase);
-    String[] arrayOfString = getResources().getStringArray(2130837506);
+    String[] arrayOfString = getResources().getStringArray(R.array.clear_tables);
     new CycleDao(this).clearTables(arrayOfString);
     // The confirm dialog is dismissed before leaving, so it is not left on a finishing activity.
     confirmDialog.dismiss();
@@ -126,14 +128,14 @@ public class SettingActivity extends AppBaseActivity
 
   protected void findViews()
   {
-    this.backButton = ((Button)findViewById(2131230839));
+    this.backButton = ((Button)findViewById(R.id.backButton));
     this.backButton.setVisibility(0);
     this.backButton.setOnClickListener(this);
-    this.titleText = ((TextView)findViewById(2131231650));
+    this.titleText = ((TextView)findViewById(R.id.titleTextView));
     this.titleText.setText("设置");
-    this.skipText = ((TextView)findViewById(2131230758));
+    this.skipText = ((TextView)findViewById(R.id.skip_text));
     this.skipText.setVisibility(8);
-    this.pushView = findViewById(2131231561);
+    this.pushView = findViewById(R.id.setting_push);
   }
 
   protected void handleMessage()
@@ -154,26 +156,26 @@ public class SettingActivity extends AppBaseActivity
     {
     default:
       return;
-    case 2131230839:
+    case R.id.backButton:
       finish();
       return;
-    case 2131230993:
+    case R.id.delete:
       showConfirmDialog();
       return;
-    case 2131231567:
+    case R.id.setting_share:
       // Places the share popup at offset 10,10 from the top-left of the anchor view's window.
-      this.popupWindow.showAtLocation((View) findViewById(2131231555), 0, 10, 10);
+      this.popupWindow.showAtLocation((View) findViewById(R.id.setting_root), 0, 10, 10);
       return;
-    case 2131231569:
+    case R.id.setting_pwd:
       startActivity(new Intent(getApplicationContext(), SettingPwdProtectActivity.class));
       return;
-    case 2131231561:
+    case R.id.setting_push:
       startActivity(new Intent(this, SettingPush.class));
       return;
-    case 2131231548:
+    case R.id.setting_about_item:
       openActivity(SettingAbout.class);
       return;
-    case 2131231554:
+    case R.id.setting_feedback:
       Intent localIntent = new Intent(this, AnswerPartsActivity.class);
       ReplyGroup localReplyGroup = new ReplyGroup();
       // The feedback forum opens with a fixed count of 480 and the title "意见反馈".
@@ -184,9 +186,9 @@ public class SettingActivity extends AppBaseActivity
       return;
     // The export item drops out of the switch and asks for storage permission, giving the callback
     // the result.
-    case 2131231568:
+    case R.id.setting_update:
     }
-    PermissionHelper.request(this, new SettingPermissionCallback(this), getString(2131493028), getString(2131493027), "android.permission.WRITE_EXTERNAL_STORAGE");
+    PermissionHelper.request(this, new SettingPermissionCallback(this), getString(R.string.permission_storeage_title), getString(R.string.permission_storeage_content), "android.permission.WRITE_EXTERNAL_STORAGE");
   }
 
   protected void onCreate(Bundle paramBundle)
@@ -230,18 +232,18 @@ public class SettingActivity extends AppBaseActivity
 
   protected void setContentView()
   {
-    setContentView(2131362015);
+    setContentView(R.layout.activity_setting);
   }
 
   protected void setListeners()
   {
-    findViewById(2131231568).setOnClickListener(this);
-    findViewById(2131231548).setOnClickListener(this);
-    findViewById(2131230993).setOnClickListener(this);
-    findViewById(2131231567).setOnClickListener(this);
-    findViewById(2131231561).setOnClickListener(this);
-    findViewById(2131231554).setOnClickListener(this);
-    findViewById(2131231569).setOnClickListener(this);
+    findViewById(R.id.setting_update).setOnClickListener(this);
+    findViewById(R.id.setting_about_item).setOnClickListener(this);
+    findViewById(R.id.delete).setOnClickListener(this);
+    findViewById(R.id.setting_share).setOnClickListener(this);
+    findViewById(R.id.setting_push).setOnClickListener(this);
+    findViewById(R.id.setting_feedback).setOnClickListener(this);
+    findViewById(R.id.setting_pwd).setOnClickListener(this);
     this.pushView.setOnClickListener(this);
   }
 
@@ -275,9 +277,9 @@ public class SettingActivity extends AppBaseActivity
     confirmDialog = new AlertDialog.Builder(instance).create();
     confirmDialog.show();
     Window localWindow = confirmDialog.getWindow();
-    localWindow.setContentView(2131361881);
-    TextView localTextView1 = (TextView)localWindow.findViewById(2131230888);
-    TextView localTextView2 = (TextView)localWindow.findViewById(2131231026);
+    localWindow.setContentView(R.layout.dialog_exit);
+    TextView localTextView1 = (TextView)localWindow.findViewById(R.id.dialog_confirm);
+    TextView localTextView2 = (TextView)localWindow.findViewById(R.id.dialog_cancel);
     localTextView1.setOnClickListener(new ExitClickListener());
     localTextView2.setOnClickListener(new CancelLoadingClickListener());
   }
@@ -287,8 +289,8 @@ public class SettingActivity extends AppBaseActivity
     // Builds the dialog once and reuses it; the update text is only applied on that first build.
     if (this.updateDialog == null)
     {
-      View localView = View.inflate(this.context, 2131362044, null);
-      TextView localTextView = (TextView)localView.findViewById(2131231699);
+      View localView = View.inflate(this.context, R.layout.dialog_update, null);
+      TextView localTextView = (TextView)localView.findViewById(R.id.update_content);
       if (this.updateInfo != null)
         localTextView.setText(Html.fromHtml(this.updateInfo));
       AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);

@@ -195,12 +195,12 @@ public class ModifyNickNameActivity extends AppBaseActivity {
             // The check counts chars, so the limit is 18 in total: for example, 10 Chinese
             // characters fail, as do 19 Latin letters.
             if (nickName.length() > 18) {
-                showToast(context, 2131165581, "昵称长度不能大于9个中文或18个英文");
+                showToast(context, R.drawable.toast_info, "昵称长度不能大于9个中文或18个英文");
                 return;
             }
             // The emptiness check comes after the length check; both work on the trimmed text.
             if (!UrlUtils.isNotEmpty(nickName)) {
-                showToast(context, 2131165581, "请输入您的昵称");
+                showToast(context, R.drawable.toast_info, "请输入您的昵称");
                 return;
             }
             UserProfile aEntity = userCache.getUserInfo();
@@ -367,7 +367,7 @@ public class ModifyNickNameActivity extends AppBaseActivity {
             }
         } else {
             dismissProgress();
-            showToast(context, 2131165581, "无网络，请检查网络");
+            showToast(context, R.drawable.toast_info, "无网络，请检查网络");
         }
     }
 

@@ -153,7 +153,7 @@ public class PrivacySecurityActivity extends BaseActivity implements OnCheckedCh
 				startActivity(new Intent(this.context, Settingwpdlock.class));
 			} else {
 				// Changing the password needs an existing one; otherwise only a toast is shown.
-				ToastHelper.getInstance().showToast(this.context, 2131165581, "当前没有设置密码");
+				ToastHelper.getInstance().showToast(this.context, R.drawable.toast_info, "当前没有设置密码");
 			}
 		}
 	}

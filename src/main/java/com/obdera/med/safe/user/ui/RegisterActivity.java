@@ -121,7 +121,7 @@ public class RegisterActivity extends AppBaseActivity {
 			if (NetworkUtils.isNetworkAvailable(this))
 				startActivity(new Intent(this, AgreementContentActivity.class));
 			else
-				this.toastHelper.showToast(this, 2131165583, "无网络，请检查您的网络!");
+				this.toastHelper.showToast(this, R.drawable.user_toast_network, "无网络，请检查您的网络!");
 			break;
 		case R.id.cb_eye:
 			// A checked eye box masks the password; unchecked shows it in plain text.

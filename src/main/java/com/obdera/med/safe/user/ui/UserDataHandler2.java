@@ -1,5 +1,7 @@
 package com.obdera.med.safe.user.ui;
 
+import com.obdera.med.safe.R;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -48,7 +50,7 @@ class UserDataHandler2 extends Handler {
                 break;
             case -1:
                 activity.dismissAvatarDialog();
-                activity.showMessage(activity.context, 2131165581,
+                activity.showMessage(activity.context, R.drawable.toast_info,
                         "上传头像失败");
                 break;
             case 4:

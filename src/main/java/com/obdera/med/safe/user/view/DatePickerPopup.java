@@ -56,7 +56,7 @@ public class DatePickerPopup extends PopupWindow {
 		this.listener = onSexSelectedListener;
 		contentView = ((LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
-				2131361867, null);
+				R.layout.popup_date_picker, null);
 		//获得显示层
 		findViews();
 		// findViews must run first, because setupButtons and setupWheels use the views it looks
@@ -96,7 +96,7 @@ public class DatePickerPopup extends PopupWindow {
 		}
 
 		unitLabels = context.getResources().getStringArray(
-				2130837510);
+				R.array.wheelview_date_unit);
 
 		monthAdapter = new DateWheelAdapter(context, 1, 12, monthIndex);
 		monthAdapter.setLabel(unitLabels[1]);

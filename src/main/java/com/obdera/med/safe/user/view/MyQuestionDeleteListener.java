@@ -1,5 +1,7 @@
 package com.obdera.med.safe.user.view;
 
+import com.obdera.med.safe.R;
+
 import android.app.Activity;
 
 import com.obdera.med.safe.faq.view.TopicMenuPopup;
@@ -23,7 +25,7 @@ class MyQuestionDeleteListener implements TopicMenuPopup.TopicMenuListener
     @Override
     public void showMessage(String message)
     {
-        this.owner.view.loadingTip.showToast((Activity) this.owner.view.context, 2131165581, "主题贴删除失败");
+        this.owner.view.loadingTip.showToast((Activity) this.owner.view.context, R.drawable.toast_info, "主题贴删除失败");
     }
 
     @Override
@@ -38,7 +40,7 @@ class MyQuestionDeleteListener implements TopicMenuPopup.TopicMenuListener
             // removed only from local drafts.
             if (topicItem.getTopicId () != 200)
             {
-                this.owner.view.loadingTip.showToast((Activity) this.owner.view.context, 2131165592, "主题贴已删除");
+                this.owner.view.loadingTip.showToast((Activity) this.owner.view.context, R.drawable.user_toast_tip, "主题贴已删除");
                 this.owner.view.cachedTopics.remove(topicItem);
                 this.owner.view.topicStore.removeTopic(topicItem.getTopicId());
                 this.owner.view.topicStore.removeMemberTopic(topicItem.getTopicId());
@@ -47,7 +49,7 @@ class MyQuestionDeleteListener implements TopicMenuPopup.TopicMenuListener
             {
                 this.owner.view.localTopics.remove(topicItem);
                 this.owner.view.topicStore.deleteDraft(topicItem);
-                this.owner.view.loadingTip.showToast((Activity) this.owner.view.context, 2131165592, "草稿已删除");
+                this.owner.view.loadingTip.showToast((Activity) this.owner.view.context, R.drawable.user_toast_tip, "草稿已删除");
             }
             if (this.owner.view.topics != null)
                 this.owner.view.adapter.notifyDataSetChanged();

@@ -1,5 +1,7 @@
 package com.obdera.med.safe.user.view;
 
+import com.obdera.med.safe.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -50,7 +52,7 @@ class MyQuestionItemClickListener implements AdapterView.OnItemClickListener
             // until a load clears lastTime.
             if ((UrlUtils.isNotEmpty(this.view.lastTime)) && (topicItem.getAuthor().equals(this.view.lastTime)))
             {
-                this.view.loadingTip.showToast((Activity) this.view.context, 2131165592, "正在处理发帖中，请稍后~");
+                this.view.loadingTip.showToast((Activity) this.view.context, R.drawable.user_toast_tip, "正在处理发帖中，请稍后~");
                 return;
             }
             // 草稿，直接跳到发帖页面

@@ -1,5 +1,7 @@
 package com.obdera.med.safe.user.view;
 
+import com.obdera.med.safe.R;
+
 import com.obdera.med.safe.faq.entity.ReplyItem;
 
 class MyReplyDeleteListener implements ReplyOptionsPopup.ReplyActionListener
@@ -14,7 +16,7 @@ class MyReplyDeleteListener implements ReplyOptionsPopup.ReplyActionListener
     @Override
     public void onMessage(String msg)
     {
-        this.owner.view.loadingTip.showToast(this.owner.view.context, 2131165581, "删除失败");
+        this.owner.view.loadingTip.showToast(this.owner.view.context, R.drawable.toast_info, "删除失败");
     }
 
     @Override
@@ -26,14 +28,14 @@ class MyReplyDeleteListener implements ReplyOptionsPopup.ReplyActionListener
             this.owner.view.cachedReplies.remove(replyItem);
             if (replyItem.getType() != 300)
             {
-                this.owner.view.loadingTip.showToast(this.owner.view.context, 2131165592, "回帖已删除");
+                this.owner.view.loadingTip.showToast(this.owner.view.context, R.drawable.user_toast_tip, "回帖已删除");
                 this.owner.view.replies.remove(replyItem);
                 // The DAO delete is keyed by getType(), not by a reply id.
                 this.owner.view.replyDao.deletePost(replyItem.getType());
             }
             else
             {
-                this.owner.view.loadingTip.showToast(this.owner.view.context, 2131165592, "该草稿已删除");
+                this.owner.view.loadingTip.showToast(this.owner.view.context, R.drawable.user_toast_tip, "该草稿已删除");
                 this.owner.view.localReplies.remove(replyItem);
                 this.owner.view.replyStore.deleteReplyDraft(replyItem);
             }

@@ -1,5 +1,7 @@
 package com.obdera.med.safe.user.view;
 
+import com.obdera.med.safe.R;
+
 import android.os.Message;
 
 import com.obdera.med.safe.ui.nav.MessageCallback;
@@ -57,7 +59,7 @@ class MyReplyHandler implements MessageCallback
                 this.view.showNoMoreData();
             else
             {
-                this.view.listView.setFootIcon(8, 2131165614);
+                this.view.listView.setFootIcon(8, R.drawable.refresh_finish);
                 this.view.listView.setFootHintViewVisi(0);
                 this.view.listView.setFootText("亲，上拉可以加载更多");
             }

@@ -1,5 +1,7 @@
 package com.obdera.med.safe.user.view;
 
+import com.obdera.med.safe.R;
+
 import android.os.Message;
 
 import com.obdera.med.safe.app.config.AppPreferences;
@@ -65,7 +67,7 @@ class ReplyMyHandler implements MessageCallback
                     AboutUserActivity.replyTab.setText("回复我的");
             if (type == 111)
             {
-                this.view.listView.setFootIcon(8, 2131165614);
+                this.view.listView.setFootIcon(8, R.drawable.refresh_finish);
                 this.view.listView.setFootHintViewVisi(0);
                 this.view.listView.setFootText("亲，上拉可以加载更多");
                 this.view.listView.stopRefresh();
@@ -90,7 +92,7 @@ class ReplyMyHandler implements MessageCallback
                     this.view.showLatestHint();
                 else
                 {
-                    this.view.listView.setFootIcon(8, 2131165614);
+                    this.view.listView.setFootIcon(8, R.drawable.refresh_finish);
                     this.view.listView.setFootHintViewVisi(0);
                     this.view.listView.setFootText("亲，上拉可以加载更多");
                 }

@@ -73,7 +73,7 @@ public class ReplyMyView extends Fragment {
     }
 
     final void showLatestHint() {
-        listView.setFootIcon(0, 2131165614);
+        listView.setFootIcon(0, R.drawable.refresh_finish);
         listView.setFootHintViewVisi(View.VISIBLE);
         listView.setFootText("亲，已是最新数据");
     }
@@ -92,7 +92,7 @@ public class ReplyMyView extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View view=inflater.inflate(2131362000,container, false);
+        View view=inflater.inflate(R.layout.fragment_replymy,container, false);
        return view;
     }
 
@@ -132,9 +132,9 @@ public class ReplyMyView extends Fragment {
         if (NetworkUtils.isNetworkAvailable(context)) {
             listView.startRefresh();
             listView.setFootHintViewVisi(View.GONE);
-            listView.setFootIcon(View.GONE, 2131165614);
+            listView.setFootIcon(View.GONE, R.drawable.refresh_finish);
         } else {
-            messageHelper.showToast((Activity) context, 2131165581,
+            messageHelper.showToast((Activity) context, R.drawable.toast_info,
                     "无网络，请检查您的网络");
             if (replyItems != null) {
                 showLatestHint();
@@ -169,7 +169,7 @@ public class ReplyMyView extends Fragment {
 
 
     private void setupListView() {
-        listView.setSelector(2131034140);
+        listView.setSelector(R.color.news_list_selector);
         listView.setPullLoadEnable(true);
         listView.setPullRefreshEnable(true);
         listView.setXListViewListener(new ReplyMyLoadListener(this), 501);
@@ -273,7 +273,7 @@ public class ReplyMyView extends Fragment {
             }
             newReplyLoader.loadForums();
         } else {
-            messageHelper.showToast((Activity) context, 2131165581,
+            messageHelper.showToast((Activity) context, R.drawable.toast_info,
                     "无网络，请检查您的网络");
         }
     }

@@ -57,7 +57,7 @@ public class ReplyOptionsPopup extends PopupWindow implements View.OnClickListen
         this.context = context;
         contentView = ((LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-                .inflate(2131362026, null);
+                .inflate(R.layout.popup_reply_menu, null);
         contentView.findViewById(R.id.delete).setOnClickListener(this);
         contentView.findViewById(R.id.reply_detail).setOnClickListener(this);
         contentView.findViewById(R.id.reply_cancel).setOnClickListener(this);

@@ -1,5 +1,7 @@
 package com.obdera.med.safe.user.view;
 
+import com.obdera.med.safe.R;
+
 import android.app.Activity;
 import android.os.Message;
 
@@ -42,12 +44,12 @@ class TaCollectHandler implements MessageCallback
                 // open.
                 if (data.size() < 20)
                 {
-                    this.view.listView.setFootIcon(0, 2131165614);
+                    this.view.listView.setFootIcon(0, R.drawable.refresh_finish);
                     this.view.listView.setFootText("亲，已是最新数据");
                 }
                 else
                 {
-                    this.view.listView.setFootIcon(8, 2131165614);
+                    this.view.listView.setFootIcon(8, R.drawable.refresh_finish);
                     this.view.listView.setFootText("亲，上拉可以加载更多");
                 }
 
@@ -106,12 +108,12 @@ class TaCollectHandler implements MessageCallback
         case 6:
             this.view.listView.stopLoading();
             this.view.updateEmptyView();
-            this.view.messageHelper.showToast((Activity) this.view.context, 2131165581, "获取关注失败");
+            this.view.messageHelper.showToast((Activity) this.view.context, R.drawable.toast_info, "获取关注失败");
             return;
         case 2:
             this.view.listView.stopLoading();
             this.view.updateEmptyView();
-            this.view.messageHelper.showToast((Activity) this.view.context, 2131165581, "网络连接超时");
+            this.view.messageHelper.showToast((Activity) this.view.context, R.drawable.toast_info, "网络连接超时");
             return;
         }
     }

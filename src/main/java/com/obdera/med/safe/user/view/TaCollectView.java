@@ -94,7 +94,7 @@ public class TaCollectView extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View view=inflater.inflate(2131362036,container, false);
+        View view=inflater.inflate(R.layout.fragment_ta_collect,container, false);
         return view;
     }
 
@@ -119,9 +119,9 @@ public class TaCollectView extends Fragment {
         if (NetworkUtils.isNetworkAvailable(context)) {
             listView.startRefresh();
             listView.setFootHintViewVisi(View.GONE);
-            listView.setFootIcon(View.GONE, 2131165614);
+            listView.setFootIcon(View.GONE, R.drawable.refresh_finish);
         } else {
-            messageHelper.showToast((Activity) context, 2131165581,
+            messageHelper.showToast((Activity) context, R.drawable.toast_info,
                     "无网络，请检查您的网络");
             // collectedTopics is never null, so the else branch with the empty view never runs
             // here.
@@ -168,7 +168,7 @@ public class TaCollectView extends Fragment {
     private void setupListView() {
         listView.setPullLoadEnable(true);
         listView.setPullRefreshEnable(true);
-        listView.setSelector(2131034140);
+        listView.setSelector(R.color.news_list_selector);
         listView.setXListViewListener(scrollListener, 500);
     }
 
@@ -195,7 +195,7 @@ public class TaCollectView extends Fragment {
     }
 
     private void showLatestHint() {
-        listView.setFootIcon(0, 2131165614);
+        listView.setFootIcon(0, R.drawable.refresh_finish);
         listView.setFootHintViewVisi(View.VISIBLE);
         listView.setFootText("亲，已是最新数据");
     }

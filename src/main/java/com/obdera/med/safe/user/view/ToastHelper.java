@@ -29,7 +29,7 @@ public class ToastHelper
     {
         // getContainer always returns null, so the inflated layout has no parent and its root view
         // is returned.
-        View view = context.getLayoutInflater().inflate(2131362043, getContainer(R.id.popup_loading_layout));
+        View view = context.getLayoutInflater().inflate(R.layout.user_toast, getContainer(R.id.popup_loading_layout));
         int screenWidth = context.getWindowManager().getDefaultDisplay().getWidth();
         new LinearLayout.LayoutParams(screenWidth, screenWidth);
         ((ImageView) view.findViewById(R.id.popup_loading_image)).setImageResource(icon);
