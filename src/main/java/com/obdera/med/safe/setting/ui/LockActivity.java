@@ -55,7 +55,7 @@ public class LockActivity extends BaseActivity
    * Each public focus method posts a runnable to the UI thread, so it may be called from timer or
    * background threads.
    */
-  public void clearPwdInputs()
+  public void focusFourthField()
   {
     runOnUiThread(new LockFocusFourthFieldRunnable(this));
   }
@@ -99,7 +99,7 @@ public class LockActivity extends BaseActivity
   {
   }
 
-  public void resetPwdFields()
+  public void focusThirdField()
   {
     runOnUiThread(new LockFocusThirdFieldRunnable(this));
   }
@@ -112,7 +112,7 @@ public class LockActivity extends BaseActivity
   {
   }
 
-  public void showPwdError()
+  public void focusSecondField()
   {
     runOnUiThread(new LockFocusSecondFieldRunnable(this));
   }

@@ -13,7 +13,7 @@ class LockFirstFieldTextWatcher implements TextWatcher {
 
 	public void afterTextChanged(Editable s) {
 		if (host.pwdEdit1.getText().length() > 0) {
-			host.showPwdError();
+			host.focusSecondField();
 		}
 	}
 

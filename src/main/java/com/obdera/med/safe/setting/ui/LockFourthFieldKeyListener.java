@@ -4,8 +4,8 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Any key while the fourth field is empty resets the fields; returning false leaves the key
- * unconsumed.
+ * Any key while the fourth field is empty moves the focus back to the third field; returning
+ * false leaves the key unconsumed.
  */
 class LockFourthFieldKeyListener implements View.OnKeyListener{
 	LockFourthFieldKeyListener(LockActivity activity) {
@@ -14,7 +14,7 @@ class LockFourthFieldKeyListener implements View.OnKeyListener{
 
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		if (host.pwdEdit4.getText().length() < 1) {
-			host.resetPwdFields();
+			host.focusThirdField();
 		}
 		return false;
 	}

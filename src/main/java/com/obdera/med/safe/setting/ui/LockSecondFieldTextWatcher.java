@@ -13,7 +13,7 @@ class LockSecondFieldTextWatcher implements TextWatcher {
 
 	public void afterTextChanged(Editable s) {
 		if (host.pwdEdit2.getText().length() > 0) {
-			host.resetPwdFields();
+			host.focusThirdField();
 		}
 	}
 

@@ -39,7 +39,7 @@ class LockTextWatcher implements TextWatcher {
 				// This branch never runs, since the outer check already requires a non-empty
 				// fourth field.
 				if (host.pwdEdit4.getText().length() < 1) {
-					host.resetPwdFields();
+					host.focusThirdField();
 				} else {
 					// Clearing from the fourth field back re-fires this watcher with the fourth
 					// field already empty, so it does nothing.

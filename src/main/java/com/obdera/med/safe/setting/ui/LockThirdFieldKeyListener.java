@@ -4,8 +4,8 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Any key while the third field is empty calls showPwdError; returning false leaves the key
- * unconsumed.
+ * Any key while the third field is empty moves the focus back to the second field; returning
+ * false leaves the key unconsumed.
  */
 class LockThirdFieldKeyListener implements View.OnKeyListener {
 	LockThirdFieldKeyListener(LockActivity activity) {
@@ -14,7 +14,7 @@ class LockThirdFieldKeyListener implements View.OnKeyListener {
 	
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		if(host.pwdEdit3.getText().length()<1){
-			host.showPwdError();
+			host.focusSecondField();
 		}
 		return false;
 	}

@@ -13,7 +13,7 @@ class LockThirdFieldTextWatcher implements TextWatcher {
 
 	public void afterTextChanged(Editable s) {
 		if (host.pwdEdit3.getText().length() > 0) {
-			host.clearPwdInputs();
+			host.focusFourthField();
 		}
 	}
 
