@@ -6,7 +6,7 @@ import app.analysis.util.Md5Util;
 import app.util.DateUtils;
 import app.util.UrlUtils;
 
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.InputStreamRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.med.safe.model.ResponseData;
 import com.obdera.med.safe.util.AppConfig;
@@ -56,7 +56,7 @@ public class ForumLoader {
         String url = UrlUtils.buildUrl(AppConfig.getBaseUrl() + "/interfaces/mobile.getForums.v2.php", paramsMap);
         // Its listeners report through this loader's callback, so that must be set before the
         // response comes back.
-        k request = new k(url, new ForumStreamListener(this), new ForumErrorListener(this));
+        InputStreamRequest request = new InputStreamRequest(url, new ForumStreamListener(this), new ForumErrorListener(this));
         BaseApplication.getInstance().getRequestQueue().add(request);
     }
 

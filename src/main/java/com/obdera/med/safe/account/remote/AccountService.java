@@ -3,7 +3,7 @@ package com.obdera.med.safe.account.remote;
 import android.app.Activity;
 import android.os.Message;
 
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.InputStreamRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.med.safe.h.callback.MessageCallback;
 import com.obdera.med.safe.app.config.AppPreferences;
@@ -68,7 +68,7 @@ public class AccountService {
 	}
 	
 	public void fetchUrl(final String url,String portalUid,String uid) {
-		k request = new k(url,
+		InputStreamRequest request = new InputStreamRequest(url,
 				new UserProfileListener(this,uid, portalUid), new UserProfileErrorListener(this));
 		BaseApplication.getInstance().addToRequestQueue(request);
 	}

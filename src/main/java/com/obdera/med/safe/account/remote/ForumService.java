@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Message;
 
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.InputStreamRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.med.safe.h.callback.MessageCallback;
 import com.obdera.med.safe.app.config.AppIds;
@@ -69,7 +69,7 @@ public class ForumService {
 		params.put("applytime", applyTime);
 		String url = UrlUtils.buildUrl(AppConfig.getBaseUrl()
 				+ "/interfaces/mobile.getForums.v2.php", params);
-		k forumRequest = new k(url,
+		InputStreamRequest forumRequest = new InputStreamRequest(url,
 				new FaqSuccessListener(this), new FaqErrorListener(this));
 		BaseApplication.getInstance().addToRequestQueue(forumRequest);
 		
@@ -100,7 +100,7 @@ public class ForumService {
 		String url = UrlUtils.buildUrl(AppConfig.getBaseUrl()
 				+ "/interfaces/mobile.delFav.php", params);
 
-		k faqRequest = new k(url,
+		InputStreamRequest faqRequest = new InputStreamRequest(url,
 				new QueryResponseListener(this), new QueryErrorListener(this));
 		BaseApplication.getInstance().addToRequestQueue(faqRequest);
 	} 
@@ -140,7 +140,7 @@ public class ForumService {
 
 		String url = UrlUtils.buildUrl(AppConfig.getBaseUrl()
 				+ "/interfaces/mobile.getTopics.v2.php", params);
-		k stringRequest = new k(url,
+		InputStreamRequest stringRequest = new InputStreamRequest(url,
 				new ResultListener(this, tag, params), new ResultErrorListener(
 						this));
 		BaseApplication.getInstance().addToRequestQueue(stringRequest);

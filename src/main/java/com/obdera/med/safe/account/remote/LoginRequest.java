@@ -5,13 +5,13 @@ import com.android.volley.AuthFailureError;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.InputStreamRequest;
 
 import app.analysis.util.Md5Util;
 
 import com.obdera.med.safe.util.AppConfig;
 
-class LoginRequest extends k {
+class LoginRequest extends InputStreamRequest {
 	final AccountService owner;
 
 	final String username;

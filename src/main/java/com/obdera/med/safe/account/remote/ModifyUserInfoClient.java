@@ -2,7 +2,7 @@ package com.obdera.med.safe.account.remote;
 
 import android.os.Message;
 
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.InputStreamRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.med.safe.h.callback.MessageCallback;
 import com.obdera.med.safe.app.config.AppIds;
@@ -97,7 +97,7 @@ public class ModifyUserInfoClient {
 		map.put("birthday", birthday);
 		map.put("current_status", value);
 		url = UrlUtils.buildUrl(AppConfig.getBaseUrl() + "/interfaces/mobile.updatePersonalInfo.php", map);
-		k request = new k(url, new ModifyInfoSuccessListener(this),new ModifyInfoErrorListener(
+		InputStreamRequest request = new InputStreamRequest(url, new ModifyInfoSuccessListener(this),new ModifyInfoErrorListener(
 				this));
 		BaseApplication.getInstance().addToRequestQueue(request);
 	}

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import app.analysis.util.Md5Util;
 import app.util.UrlUtils;
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.InputStreamRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.med.safe.h.callback.MessageCallback;
 import com.obdera.med.safe.app.config.AppIds;
@@ -54,7 +54,7 @@ public class NicknameUpdater {
 		localHashMap.put("applytime", str2);
 		String str6 = UrlUtils.appendQuery(AppConfig.getBaseUrl()
 				+ "/interfaces/mobile.updateNickName.php", localHashMap);
-		k nickUpdateRequest = new k(
+		InputStreamRequest nickUpdateRequest = new InputStreamRequest(
 				str6, new NicknameSuccessListener(this),
 				new NicknameErrorListener(this));
 		BaseApplication.getInstance().addToRequestQueue(nickUpdateRequest);

@@ -7,14 +7,14 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.InputStreamRequest;
 import com.obdera.med.safe.app.config.AppIds;
 import com.obdera.med.safe.util.AppConfig;
 import com.obdera.med.safe.date.DateUtils;
 
 import app.analysis.util.Md5Util;
 
-class QqLoginRequest extends k {
+class QqLoginRequest extends InputStreamRequest {
 
 	final QqLoginManager outer;
 	

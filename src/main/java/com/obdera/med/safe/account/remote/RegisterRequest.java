@@ -3,13 +3,13 @@ package com.obdera.med.safe.account.remote;
 import com.android.volley.Response;
 import com.android.volley.AuthFailureError;
 import app.analysis.util.Md5Util;
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.InputStreamRequest;
 import com.obdera.med.safe.util.AppConfig;
 
 import java.util.HashMap;
 import java.util.Map;
 
-class RegisterRequest extends k
+class RegisterRequest extends InputStreamRequest
 {
   final String passwd;
   final RegisterManager rm;

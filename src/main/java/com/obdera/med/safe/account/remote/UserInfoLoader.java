@@ -7,7 +7,7 @@ import com.obdera.med.safe.h.callback.MessageCallback;
 import com.obdera.med.safe.model.ResponseData;
 import com.obdera.med.safe.date.XmlStreamParser;
 
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.InputStreamRequest;
 
 import java.io.InputStream;
 
@@ -27,7 +27,7 @@ public class UserInfoLoader {
 	}
 
 	public void requestUserInfo(String url) {
-		k infoRequest = new k(url,
+		InputStreamRequest infoRequest = new InputStreamRequest(url,
 				new UserInfoSuccessListener(this), new UserInfoErrorListener(
 						this));
 		BaseApplication.getInstance().addToRequestQueue(infoRequest);

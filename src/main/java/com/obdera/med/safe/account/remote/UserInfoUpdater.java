@@ -4,7 +4,7 @@ import android.os.Message;
 
 import app.analysis.util.Md5Util;
 import app.util.UrlUtils;
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.InputStreamRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.med.safe.h.callback.MessageCallback;
 import com.obdera.med.safe.app.config.AppIds;
@@ -42,7 +42,7 @@ public class UserInfoUpdater {
 		localHashMap.put("anonymous", "" + profile.getHeight());
 		localHashMap.put("ishide", "" + profile.getWeight());
 		String str3 = UrlUtils.buildUrl(AppConfig.getBaseUrl()+ "/interfaces/mobile.setUserInfo.php", localHashMap);
-		k nickUpdateRequest = new k(
+		InputStreamRequest nickUpdateRequest = new InputStreamRequest(
 				str3, new SetInfoSuccessListener(this),new SetInfoErrorListener(this));
 		BaseApplication.getInstance().addToRequestQueue(nickUpdateRequest);
 	}

@@ -3,7 +3,7 @@ package com.obdera.med.safe.forum.request;
 import android.content.Context;
 import android.os.Message;
 
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.InputStreamRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.med.safe.app.config.AppPreferences;
 import com.obdera.med.safe.app.view.MainOtherView2;
@@ -49,7 +49,7 @@ public class FaqTopicRequest {
 		String url = UrlUtils.buildUrl(ConfigManager.getInstance().getProperties()
 				.getProperty("baseurl") + "/interfaces/mobile.getTopics.v2.php",
 				map);
-		k request = new k(url,
+		InputStreamRequest request = new InputStreamRequest(url,
 				new TopicListResponseListener(this, map, requestType, page,
 						requestCode), new FaqTopicErrorListener(this,
 						requestType, page, requestCode));

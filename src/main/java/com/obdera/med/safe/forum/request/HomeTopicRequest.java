@@ -3,7 +3,7 @@ package com.obdera.med.safe.forum.request;
 import android.content.Context;
 import android.os.Message;
 
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.InputStreamRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.med.safe.model.ResponseData;
 import com.obdera.med.safe.util.AppConfig;
@@ -44,7 +44,7 @@ public class HomeTopicRequest {
 		String url = UrlUtils.buildUrl(AppConfig.getBaseUrl()
 				+ "/interfaces/mobile.getTopics.v2.php", params);
 		Logs.debug("dmh", "url2::" + url);
-		k request = new k(url,
+		InputStreamRequest request = new InputStreamRequest(url,
 				new HomeTopicListener(this), new HomeTopicErrorListener(this));
 		BaseApplication.getInstance().addToRequestQueue(request);
 	}

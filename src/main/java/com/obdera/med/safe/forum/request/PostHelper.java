@@ -4,7 +4,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.AuthFailureError;
 import android.content.Context;
 
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.InputStreamRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.med.safe.db.TopicStore2;
 
@@ -34,7 +34,7 @@ public class PostHelper {
                                   String charset, Context context, int postType, int timeout) {
         TopicStore2 postStore = new TopicStore2(context);
         // Method 1 is POST.
-        k submitPostRequest = new k(1, requestUrl,
+        InputStreamRequest submitPostRequest = new InputStreamRequest(1, requestUrl,
                 new PostSuccessListener(postType, postStore, postId, context),
                 new PostErrorListener(postType, context));
 

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RetryPolicy;
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.InputStreamRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.med.safe.app.config.AppPreferences;
 import com.obdera.med.safe.model.ResponseData;
@@ -52,7 +52,7 @@ public class TopicListRequest {
 		String url = UrlUtils.buildUrl(AppConfig.getBaseUrl()
 				+ "/interfaces/mobile.getTopics.v2.php", params);
 		Logs.debug("dmh", "url2::" + url);
-		k request = new k(url,
+		InputStreamRequest request = new InputStreamRequest(url,
 				new TopicListListener(this, type, page, requestCode),
 				new TopicListErrorListener(this, type, page, requestCode));
 

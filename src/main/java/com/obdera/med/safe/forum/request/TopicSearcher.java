@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.util.UrlUtils;
 
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.InputStreamRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.med.safe.util.AppConfig;
 import com.obdera.med.safe.ui.nav.MessageCallback;
@@ -49,7 +49,7 @@ public class TopicSearcher {
     public void searchTopics(int requestCode, int pid, String keywords, Map<String, String> params) {
         // If params is null, buildUrl returns null and the request is built with a null url.
         String url = buildUrl(AppConfig.getBaseUrl() + "/interfaces/mobile.getSearchTopics.php", params);
-        k request = new k(url, new SearchSuccessListener(this, keywords, pid),
+        InputStreamRequest request = new InputStreamRequest(url, new SearchSuccessListener(this, keywords, pid),
                 new SearchErrorListener(this, pid));
         BaseApplication.getInstance().addToRequestQueue(request);
     }

@@ -472,7 +472,7 @@ public class PrencyRemindActivity extends BaseActivity implements DatePickerView
             String weekStr = (week >= 10) ? ("0" + week + ".xml") : ("00" + week + ".xml");
             // 请求数据
             String url = AppConfig.getBaseUrl() + "/mimi/xml/" + weekStr;
-            com.android.volley.toolbox.k stringRequest = new com.android.volley.toolbox.k(Method.GET, url, new PrencyRemindStreamCallback(this, week),
+            com.android.volley.toolbox.InputStreamRequest stringRequest = new com.android.volley.toolbox.InputStreamRequest(Method.GET, url, new PrencyRemindStreamCallback(this, week),
                     new PrencyRemindErrorListener(this));
             BaseApplication.getInstance().addToRequestQueue(stringRequest);
 

@@ -63,7 +63,7 @@ public class DiscoveryLoader {
 		String url = UrlUtils.buildUrl(AppConfig.getBaseUrl()
 				+ "/interfaces/mobile.getDiscovery.php", params);
 
-		Request<InputStream> m = new com.android.volley.toolbox.k(url,
+		Request<InputStream> m = new com.android.volley.toolbox.InputStreamRequest(url,
 				new DiscoverySuccessListener(this, context),
 				new DiscoveryErrorListener(this));
 

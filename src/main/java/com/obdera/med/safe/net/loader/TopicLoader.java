@@ -37,7 +37,7 @@ public class TopicLoader {
 		String url = UrlUtils.buildUrl(urlpath, params);
 		// The debug log prints the full request url, query parameters included.
 		Logs.debug("dmh", "url===="+url);
-		com.android.volley.toolbox.k request = new com.android.volley.toolbox.k(url,
+		com.android.volley.toolbox.InputStreamRequest request = new com.android.volley.toolbox.InputStreamRequest(url,
 				new TopicsSuccessListener(this, params, arg2, requestCode, arg1),
 				new TopicsErrorListener(this, arg2, requestCode, arg1));
 		BaseApplication.getInstance().addToRequestQueue(request);

@@ -14,18 +14,18 @@ import java.util.Map;
 /**
  * Request whose result is the response body as a stream, for the XML parsers that read it.
  */
-public class k extends Request<InputStream> {
+public class InputStreamRequest extends Request<InputStream> {
 
     private final Response.Listener<InputStream> listener;
     private final Map<String, String> params = new HashMap<String, String>();
 
-    public k(int method, String url, Response.Listener<InputStream> listener,
+    public InputStreamRequest(int method, String url, Response.Listener<InputStream> listener,
              Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.listener = listener;
     }
 
-    public k(String url, Response.Listener<InputStream> listener,
+    public InputStreamRequest(String url, Response.Listener<InputStream> listener,
              Response.ErrorListener errorListener) {
         this(Method.GET, url, listener, errorListener);
     }
