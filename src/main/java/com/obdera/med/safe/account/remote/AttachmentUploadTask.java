@@ -34,167 +34,167 @@ public class AttachmentUploadTask extends AsyncTask<Map<String, String>, Void, S
 	private String userId;
 	private Context mContext;
 
-	public AttachmentUploadTask(Handler paramHandler, LinkedList<String> paramLinkedList, String paramString, Context paramContext) {
-		this.handler = paramHandler;
-		this.fileNames = paramLinkedList;
-		this.userId = paramString;
-		this.mContext = paramContext;
+	public AttachmentUploadTask(Handler handler, LinkedList<String> fileNames, String userId, Context context) {
+		this.handler = handler;
+		this.fileNames = fileNames;
+		this.userId = userId;
+		this.mContext = context;
 	}
 
-	private String parseMessage(String paramString) {
+	private String parseMessage(String response) {
 		try {
-			if (!UrlUtils.isNotEmpty(paramString))
+			if (!UrlUtils.isNotEmpty(response))
 				return null;
-			if (paramString.contains("msg")) {
-				JSONObject localJSONObject1 = new JSONObject(paramString);
-				String str2 = localJSONObject1.getString("msg");
-				return str2;
+			if (response.contains("msg")) {
+				JSONObject json = new JSONObject(response);
+				String message = json.getString("msg");
+				return message;
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			return null;
 		}
 		return null;
 	}
 
-	private String parseResult(String paramString) {
-		if (paramString == null)
+	private String parseResult(String response) {
+		if (response == null)
 			return null;
 		try {
-			if (paramString.contains("result")) {
-				JSONObject localJSONObject1 = new JSONObject(paramString);
-				String str1 = localJSONObject1.getString("result");
-				return str1;
+			if (response.contains("result")) {
+				JSONObject json = new JSONObject(response);
+				String result = json.getString("result");
+				return result;
 			}
 			return null;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			return null;
 		}
 	}
 
-	protected String doInBackground(Map<String, String>[] paramArrayOfMap) {
-		String str1 = DateUtils.formatDateTime(new Date());
-		String str2 = Md5Util.md5(str1 + "YOUR_UPLOAD_SALT");
-		String str3 = str1.replace(" ", "%20");
-		String str4 = AppConfig.getBaseUrl()
-				+ "/interfaces/interface.uploadattach.php?pkey=" + str2
-				+ "&time=" + str3 + "&uid=" + this.userId + "&siteid="
+	protected String doInBackground(Map<String, String>[] params) {
+		String time = DateUtils.formatDateTime(new Date());
+		String pkey = Md5Util.md5(time + "YOUR_UPLOAD_SALT");
+		String encodedTime = time.replace(" ", "%20");
+		String uploadUrl = AppConfig.getBaseUrl()
+				+ "/interfaces/interface.uploadattach.php?pkey=" + pkey
+				+ "&time=" + encodedTime + "&uid=" + this.userId + "&siteid="
 				+ AppIds.primaryCode;
 		String postUrl = "";
-		Iterator localIterator = this.fileNames.iterator();
+		Iterator<String> iterator = this.fileNames.iterator();
 		// only the result of the last uploaded file is returned
 		while (true) {
-			if (!localIterator.hasNext())
+			if (!iterator.hasNext())
 				return postUrl;
-			String filePath = (String) localIterator.next();
-			postUrl = parseResult(uploadFile(str4, paramArrayOfMap[0], filePath));
+			String filePath = iterator.next();
+			postUrl = parseResult(uploadFile(uploadUrl, params[0], filePath));
 		}
 	}
 
-	protected void onPostExecute(String paramString) {
-		super.onPostExecute(paramString);
-		if (UrlUtils.isNotEmpty(paramString)) {
-			Message localMessage2 = this.handler.obtainMessage(4);
-			localMessage2.obj = paramString;
-			this.handler.sendMessage(localMessage2);
+	protected void onPostExecute(String result) {
+		super.onPostExecute(result);
+		if (UrlUtils.isNotEmpty(result)) {
+			Message message = this.handler.obtainMessage(4);
+			message.obj = result;
+			this.handler.sendMessage(message);
 			return;
 		}
-		String str = parseMessage(paramString);
-		Message localMessage1 = this.handler.obtainMessage(-1);
-		localMessage1.obj = str;
-		this.handler.sendMessage(localMessage1);
+		String errorText = parseMessage(result);
+		Message message = this.handler.obtainMessage(-1);
+		message.obj = errorText;
+		this.handler.sendMessage(message);
 	}
 
-	public String uploadFile(String paramString, Map<String, String> paramMap,
-			String paramString2) {
-		DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient();
-		localDefaultHttpClient.getConnectionManager().closeIdleConnections(20L,
+	public String uploadFile(String uploadUrl, Map<String, String> fields,
+			String filePath) {
+		DefaultHttpClient httpClient = new DefaultHttpClient();
+		httpClient.getConnectionManager().closeIdleConnections(20L,
 				TimeUnit.SECONDS);
-		String str1 = paramString2.substring(Math.max(0, paramString2.lastIndexOf(".")));
-		System.out.println("sname::" + str1);
-		String str2 = "";
-		HttpURLConnection localHttpURLConnection = null;
+		String extension = filePath.substring(Math.max(0, filePath.lastIndexOf(".")));
+		System.out.println("sname::" + extension);
+		String response = "";
+		HttpURLConnection connection = null;
 
 		try {
-			URL localURL = new URL(paramString);
-			localHttpURLConnection = (HttpURLConnection) localURL
+			URL url = new URL(uploadUrl);
+			connection = (HttpURLConnection) url
 					.openConnection();
-			localHttpURLConnection.setDoInput(true);
-			localHttpURLConnection.setDoOutput(true);
-			localHttpURLConnection.setUseCaches(false);
-			localHttpURLConnection.setConnectTimeout(6000);
-			localHttpURLConnection.setReadTimeout(25000);
-			localHttpURLConnection.setRequestMethod("POST");
-			localHttpURLConnection
+			connection.setDoInput(true);
+			connection.setDoOutput(true);
+			connection.setUseCaches(false);
+			connection.setConnectTimeout(6000);
+			connection.setReadTimeout(25000);
+			connection.setRequestMethod("POST");
+			connection
 					.setRequestProperty("Connection", "Keep-Alive");
-			localHttpURLConnection.setRequestProperty("Charset", "UTF-8");
-			localHttpURLConnection.setRequestProperty("Content-Type",
+			connection.setRequestProperty("Charset", "UTF-8");
+			connection.setRequestProperty("Content-Type",
 					"multipart/form-data"
 							+ "; boundary=" + "---------------------------239738083042818571953359096");
-			StringBuilder localStringBuilder = new StringBuilder();
-			Iterator localIterator = paramMap.entrySet().iterator();
+			StringBuilder fieldParts = new StringBuilder();
+			Iterator<Map.Entry<String, String>> iterator = fields.entrySet().iterator();
 			// multipart body: the form fields first, then the file part
 			while (true) {
-				if (!localIterator.hasNext()) {
-					DataOutputStream localDataOutputStream = new DataOutputStream(
-							localHttpURLConnection.getOutputStream());
-					localDataOutputStream.write(localStringBuilder.toString()
+				if (!iterator.hasNext()) {
+					DataOutputStream out = new DataOutputStream(
+							connection.getOutputStream());
+					out.write(fieldParts.toString()
 							.getBytes());
-					localDataOutputStream
+					out
 							.writeBytes("-----------------------------239738083042818571953359096\r\nContent-Disposition: form-data; name=\"file\"; filename=\"a."
-									+ paramString2.substring(paramString2.lastIndexOf("."))
+									+ filePath.substring(filePath.lastIndexOf("."))
 									+ "\"\r\nContent-Type: image/jpeg\r\n\r\n");
-					FileInputStream localFileInputStream = new FileInputStream(
-							paramString2);
-					byte[] arrayOfByte = new byte[1024];
+					FileInputStream fileIn = new FileInputStream(
+							filePath);
+					byte[] buffer = new byte[1024];
 					try {
 						while (true) {
-							int i = localFileInputStream.read(arrayOfByte);
+							int i = fileIn.read(buffer);
 							if (i == -1)
 								break;
-							localDataOutputStream.write(arrayOfByte, 0, i);
+							out.write(buffer, 0, i);
 						}
 					} finally {
-						localFileInputStream.close();
+						fileIn.close();
 					}
 
-					localDataOutputStream.writeBytes("\r\n");
-					localDataOutputStream
+					out.writeBytes("\r\n");
+					out
 							.writeBytes("--"
 									+ "---------------------------239738083042818571953359096"
 									+ "--" + "\r\n");
-					localDataOutputStream.flush();
-					InputStream localInputStream = localHttpURLConnection
+					out.flush();
+					InputStream in = connection
 							.getInputStream();
-					BufferedReader localBufferedReader = new BufferedReader(
-							new InputStreamReader(localInputStream,
+					BufferedReader reader = new BufferedReader(
+							new InputStreamReader(in,
 									StandardCharsets.UTF_8));
-					String str3 = localBufferedReader.readLine();
-					localBufferedReader.close();
-					localDataOutputStream.close();
-					System.out.println(str3);
-					str2 = str3;
+					String line = reader.readLine();
+					reader.close();
+					out.close();
+					System.out.println(line);
+					response = line;
 					break;
 				}
-				Map.Entry localEntry = (Map.Entry) localIterator.next();
-				localStringBuilder.append("--");
-				localStringBuilder
+				Map.Entry<String, String> entry = iterator.next();
+				fieldParts.append("--");
+				fieldParts
 						.append("---------------------------239738083042818571953359096");
-				localStringBuilder.append("\r\n");
-				localStringBuilder
+				fieldParts.append("\r\n");
+				fieldParts
 						.append("Content-Disposition: form-data; name=\""
-								+ (String) localEntry.getKey() + "\"\r\n\r\n");
-				localStringBuilder.append((String) localEntry.getValue());
-				localStringBuilder.append("\r\n");
+								+ entry.getKey() + "\"\r\n\r\n");
+				fieldParts.append(entry.getValue());
+				fieldParts.append("\r\n");
 			}
-		} catch (Exception localException) {
-			System.out.println("抛出的异常==" + localException.toString());
-			str2 = "";
+		} catch (Exception e) {
+			System.out.println("抛出的异常==" + e.toString());
+			response = "";
 		} finally {
-			if (localHttpURLConnection != null)
-				localHttpURLConnection.disconnect();
+			if (connection != null)
+				connection.disconnect();
 		}
-		return str2;
+		return response;
 	}
 }
