@@ -4,15 +4,15 @@ import com.android.volley.VolleyError;
 import com.android.volley.Response;
 
 class FaqErrorListener implements Response.ErrorListener {
-	final ForumService pm;
+	final ForumService service;
 
-	FaqErrorListener(ForumService paramForumService) {
-		this.pm = paramForumService;
+	FaqErrorListener(ForumService service) {
+		this.service = service;
 	}
 
 	@Override
-	public void onErrorResponse(VolleyError paramError) {
-		this.pm.message.what = 2;
-		this.pm.view.handle(this.pm.message);
+	public void onErrorResponse(VolleyError error) {
+		this.service.message.what = 2;
+		this.service.view.handle(this.service.message);
 	}
 }

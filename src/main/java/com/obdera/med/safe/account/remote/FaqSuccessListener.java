@@ -6,50 +6,47 @@ import com.obdera.med.safe.faq.entity.ReplyGroup;
 import com.obdera.med.safe.faq.entity.ReplyPage;
 
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 class FaqSuccessListener implements Response.Listener<InputStream> {
-	final ForumService pm;
+	final ForumService service;
 
-	FaqSuccessListener(ForumService paramForumService) {
-		this.pm = paramForumService;
+	FaqSuccessListener(ForumService service) {
+		this.service = service;
 	}
 
 	@Override
-	public void onResponse(InputStream paramInputStream) {
-		ResponseData localResponseData = this.pm.parseForums(paramInputStream);
-		if (localResponseData != null) {
-			List localList = (List) localResponseData.getData();
-			ArrayList localArrayList = new ArrayList();
+	public void onResponse(InputStream stream) {
+		ResponseData responseData = this.service.parseForums(stream);
+		if (responseData != null) {
+			List boards = (List) responseData.getData();
 			int i = 0;
-			if (localList != null)
+			if (boards != null)
 				for (;;) {
-					if (i >= localList.size()) {
-						this.pm.view.handle(this.pm.message);
+					if (i >= boards.size()) {
+						this.service.view.handle(this.service.message);
 						return;
 					}
-					ReplyPage localReplyPage = (ReplyPage) localList.get(i);
-					int j = localReplyPage.getCode();
-					String str = localReplyPage.getMessage();
-					List localList2 = (List) localReplyPage.getGroups();
-					if (j == 289) {
-						this.pm.forums = localList2;
-						for (int k = 0; k < this.pm.forums.size(); k++) {
-							ReplyGroup localReplyGroup = (ReplyGroup) this.pm.forums
+					ReplyPage board = (ReplyPage) boards.get(i);
+					int boardId = board.getCode();
+					List<ReplyGroup> forums = board.getGroups();
+					if (boardId == 289) {
+						this.service.forums = forums;
+						for (int k = 0; k < this.service.forums.size(); k++) {
+							ReplyGroup forum = this.service.forums
 									.get(k);
-							this.pm.content = (this.pm.content + localReplyGroup.getCount() + ",");
+							this.service.content = (this.service.content + forum.getCount() + ",");
 						}
-						this.pm.message.obj = this.pm.content;
-						this.pm.message.what = 1;
+						this.service.message.obj = this.service.content;
+						this.service.message.what = 1;
 					}
 					i++;
 				}
-			this.pm.message.what = 2;
-			this.pm.view.handle(this.pm.message);
+			this.service.message.what = 2;
+			this.service.view.handle(this.service.message);
 		} else {
-			this.pm.message.what = 2;
-			this.pm.view.handle(this.pm.message);
+			this.service.message.what = 2;
+			this.service.view.handle(this.service.message);
 		}
 	}
 }

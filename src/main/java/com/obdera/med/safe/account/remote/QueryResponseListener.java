@@ -7,25 +7,25 @@ import com.obdera.med.safe.parser.ForumXmlParser;
 import java.io.InputStream;
 
 class QueryResponseListener implements Response.Listener<InputStream> {
-	final ForumService pm;
+	final ForumService service;
 
-	QueryResponseListener(ForumService paramForumService) {
-		this.pm = paramForumService;
+	QueryResponseListener(ForumService service) {
+		this.service = service;
 	}
 
 	@Override
-	public void onResponse(InputStream paramInputStream) {
-		ResponseData localResponseData = ForumXmlParser.getInstance()
-				.parsePostDetail(paramInputStream);
-		if (paramInputStream != null) {
-			if ((localResponseData != null) && (localResponseData.getStatus() == 1)) {
-				this.pm.message.what = 3;
-				this.pm.message.obj = localResponseData;
+	public void onResponse(InputStream stream) {
+		ResponseData responseData = ForumXmlParser.getInstance()
+				.parsePostDetail(stream);
+		if (stream != null) {
+			if ((responseData != null) && (responseData.getStatus() == 1)) {
+				this.service.message.what = 3;
+				this.service.message.obj = responseData;
 			} else {
-				this.pm.message.what = 4;
-				this.pm.message.obj = null;
+				this.service.message.what = 4;
+				this.service.message.obj = null;
 			}
 		}
-		this.pm.view.handle(this.pm.message);
+		this.service.view.handle(this.service.message);
 	}
 }

@@ -9,35 +9,35 @@ import java.util.Map;
 
 class ResultListener implements Response.Listener<InputStream> {
 
-	final ForumService pm;
+	final ForumService service;
 	final int index;
 	final Map params;
 
-	ResultListener(ForumService paramForumService, int paramInt, Map paramMap) {
-		this.pm = paramForumService;
-		this.index = paramInt;
-		this.params = paramMap;
+	ResultListener(ForumService service, int index, Map params) {
+		this.service = service;
+		this.index = index;
+		this.params = params;
 	}
 
 	@Override
-	public void onResponse(InputStream paramInputStream) {
-		ResponseData localResponseData = ForumXmlParser
+	public void onResponse(InputStream stream) {
+		ResponseData responseData = ForumXmlParser
 				.getInstance()
 				.parseReplyPage(
-						this.pm.context,
-						paramInputStream,
+						this.service.context,
+						stream,
 						this.index,
 						(String) this.params.get("from"),
 						(String) this.params.get("time"),
 						"");
-		if ((localResponseData == null)
-				|| (localResponseData.getStatus() != 1)) {
-			this.pm.message.what = 6;
+		if ((responseData == null)
+				|| (responseData.getStatus() != 1)) {
+			this.service.message.what = 6;
 		} else {
-			this.pm.message.what = 5;
-			this.pm.message.arg1 = this.index;
-			this.pm.message.obj = localResponseData.getData();
+			this.service.message.what = 5;
+			this.service.message.arg1 = this.index;
+			this.service.message.obj = responseData.getData();
 		}
-		this.pm.view.handle(this.pm.message);
+		this.service.view.handle(this.service.message);
 	}
 }
