@@ -1,6 +1,5 @@
 package com.obdera.med.safe.account.remote;
 
-import com.android.volley.toolbox.Volley;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Message;
@@ -80,11 +79,11 @@ public class ForumService {
 	}
 
 	public void deleteFavorites(List<TopicItem> list) {
-		String bodys = "";
+		String topicIds = "";
 		for (int i = 0; i < list.size(); i++) {
-			TopicItem m = (TopicItem) list.get(i);
-			topicId = m.getTopicId();
-			bodys += topicId + ",";
+			TopicItem topic = list.get(i);
+			topicId = topic.getTopicId();
+			topicIds += topicId + ",";
 		}
 
 		Map<String, String> params = new HashMap<String, String>();
@@ -93,7 +92,7 @@ public class ForumService {
 		params.put("siteid", AppIds.primaryCode);
 		params.put("SID", PageExtra.getPageSection());
 		params.put("uid", PageExtra.getUserId());
-		params.put("topicid", bodys);
+		params.put("topicid", topicIds);
 		params.put("key", key);
 		params.put("applytime", applyTime);
 
