@@ -4,15 +4,15 @@ import com.android.volley.VolleyError;
 import com.android.volley.Response;
 
 class NicknameErrorListener implements Response.ErrorListener {
-	final NicknameUpdater rm;
+	final NicknameUpdater updater;
 
-	NicknameErrorListener(NicknameUpdater paramNicknameUpdater) {
-		this.rm = paramNicknameUpdater;
+	NicknameErrorListener(NicknameUpdater updater) {
+		this.updater = updater;
 	}
 
 	@Override
-	public void onErrorResponse(VolleyError paramError) {
-		this.rm.message.what = 6;
-		this.rm.callback.handle(this.rm.message);
+	public void onErrorResponse(VolleyError error) {
+		this.updater.message.what = 6;
+		this.updater.callback.handle(this.updater.message);
 	}
 }

@@ -6,31 +6,31 @@ import com.obdera.med.safe.model.ResponseData;
 import java.io.InputStream;
 
 class NicknameSuccessListener implements Response.Listener<InputStream> {
-	final NicknameUpdater rm;
+	final NicknameUpdater updater;
 
-	NicknameSuccessListener(NicknameUpdater paramNicknameUpdater) {
-		this.rm = paramNicknameUpdater;
+	NicknameSuccessListener(NicknameUpdater updater) {
+		this.updater = updater;
 	}
 
 	@Override
-	public void onResponse(InputStream paramInputStream) {
-		ResponseData localResponseData = this.rm
-				.parseResponse(paramInputStream);
-		int j = 2;
-		if ((paramInputStream != null) && (localResponseData != null)) {
-			if (localResponseData.getStatus() == 1) {
-				j = 1;
-				this.rm.message.obj = localResponseData;
-			} else if (localResponseData.getStatus() == 2) {
-				this.rm.message.obj = localResponseData;
+	public void onResponse(InputStream stream) {
+		ResponseData responseData = this.updater
+				.parseResponse(stream);
+		int resultCode = 2;
+		if ((stream != null) && (responseData != null)) {
+			if (responseData.getStatus() == 1) {
+				resultCode = 1;
+				this.updater.message.obj = responseData;
+			} else if (responseData.getStatus() == 2) {
+				this.updater.message.obj = responseData;
 			} else {
-				this.rm.message.obj = localResponseData;
-				j = 0;
+				this.updater.message.obj = responseData;
+				resultCode = 0;
 			}
 		} else {
-			j = 0;
+			resultCode = 0;
 		}
-		this.rm.message.what = j;
-		this.rm.callback.handle(this.rm.message);
+		this.updater.message.what = resultCode;
+		this.updater.callback.handle(this.updater.message);
 	}
 }

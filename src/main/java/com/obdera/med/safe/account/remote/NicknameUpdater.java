@@ -26,51 +26,50 @@ public class NicknameUpdater {
 	MessageCallback callback;
 	Message message;
 
-	public NicknameUpdater(MessageCallback paramb, Context paramContext) {
-		this.callback = paramb;
+	public NicknameUpdater(MessageCallback callback, Context context) {
+		this.callback = callback;
 		this.message = new Message();
 	}
 
 	public void updateNickname(String avatarUrl, String nickname) {
-		String str5 = "";
-		Map localHashMap = new HashMap();
-		SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat(
+		String encodedAvatarUrl = "";
+		Map<String, String> params = new HashMap<String, String>();
+		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd");
-		String str2 = localSimpleDateFormat.format(new Date());
-		String str3 = Md5Util.md5(AppConfig.getPkey() + str2);
-		localHashMap.put("siteid", AppIds.primaryCode);
-		localHashMap.put("SID", PageExtra.getPageSection());
-		localHashMap.put("uid", PageExtra.getUserId());
-		String str4 = "";
+		String applyTime = dateFormat.format(new Date());
+		String key = Md5Util.md5(AppConfig.getPkey() + applyTime);
+		params.put("siteid", AppIds.primaryCode);
+		params.put("SID", PageExtra.getPageSection());
+		params.put("uid", PageExtra.getUserId());
+		String encodedNickname = "";
 		try {
-			str4 = URLEncoder.encode(nickname, "UTF-8");
-			str5 = URLEncoder.encode(avatarUrl, "UTF-8");
-		} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-			localUnsupportedEncodingException.printStackTrace();
+			encodedNickname = URLEncoder.encode(nickname, "UTF-8");
+			encodedAvatarUrl = URLEncoder.encode(avatarUrl, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
-		localHashMap.put("nickname", str4);
-		localHashMap.put("avatar_url", str5);
-		localHashMap.put("key", str3);
-		localHashMap.put("applytime", str2);
-		String str6 = UrlUtils.appendQuery(AppConfig.getBaseUrl()
-				+ "/interfaces/mobile.updateNickName.php", localHashMap);
+		params.put("nickname", encodedNickname);
+		params.put("avatar_url", encodedAvatarUrl);
+		params.put("key", key);
+		params.put("applytime", applyTime);
+		String url = UrlUtils.appendQuery(AppConfig.getBaseUrl()
+				+ "/interfaces/mobile.updateNickName.php", params);
 		InputStreamRequest nickUpdateRequest = new InputStreamRequest(
-				str6, new NicknameSuccessListener(this),
+				url, new NicknameSuccessListener(this),
 				new NicknameErrorListener(this));
 		BaseApplication.getInstance().addToRequestQueue(nickUpdateRequest);
 	}
 
-	public ResponseData parseResponse(InputStream paramInputStream) {
-		ResponseData localResponseData1 = new ResponseData(200);
-		if (paramInputStream != null) {
-			XmlStreamParser localXmlStreamParser = new XmlStreamParser();
-			localXmlStreamParser.setInputStream(paramInputStream);
-			ResponseData localResponseData2 = localResponseData1;
-			int i = localXmlStreamParser
-					.parseXml(new NicknameXmlHandler(this, localResponseData1,
-							localResponseData2));
-			if (i == 100) {
-				return localResponseData1;
+	public ResponseData parseResponse(InputStream stream) {
+		ResponseData result = new ResponseData(200);
+		if (stream != null) {
+			XmlStreamParser parser = new XmlStreamParser();
+			parser.setInputStream(stream);
+			int code = parser
+					.parseXml(new NicknameXmlHandler(this, result,
+							result));
+			if (code == 100) {
+				return result;
 			}
 			return null;
 		}
