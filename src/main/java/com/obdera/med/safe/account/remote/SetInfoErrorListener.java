@@ -4,15 +4,15 @@ import com.android.volley.VolleyError;
 import com.android.volley.Response;
 
 class SetInfoErrorListener implements Response.ErrorListener {
-	final UserInfoUpdater rm;
+	final UserInfoUpdater updater;
 
-	SetInfoErrorListener(UserInfoUpdater paramRegisterManager) {
-		this.rm = paramRegisterManager;
+	SetInfoErrorListener(UserInfoUpdater updater) {
+		this.updater = updater;
 	}
 
 	@Override
-	public void onErrorResponse(VolleyError paramError) {
-		this.rm.message.what = -1;
-		this.rm.callback.handle(this.rm.message);
+	public void onErrorResponse(VolleyError error) {
+		this.updater.message.what = -1;
+		this.updater.callback.handle(this.updater.message);
 	}
 }

@@ -6,31 +6,31 @@ import com.obdera.med.safe.model.ResponseData;
 import java.io.InputStream;
 
 class SetInfoSuccessListener implements Response.Listener<InputStream> {
-	final UserInfoUpdater rm;
+	final UserInfoUpdater updater;
 
-	SetInfoSuccessListener(UserInfoUpdater paramRegisterManager) {
-		this.rm = paramRegisterManager;
+	SetInfoSuccessListener(UserInfoUpdater updater) {
+		this.updater = updater;
 	}
 
 	@Override
-	public void onResponse(InputStream paramInputStream) {
-		ResponseData localResponseData = this.rm
-				.parseResponse(paramInputStream);
-		int i = 0;
-		if ((paramInputStream != null) && (localResponseData != null)) {
-			switch (localResponseData.getStatus()) {
+	public void onResponse(InputStream stream) {
+		ResponseData responseData = this.updater
+				.parseResponse(stream);
+		int resultCode = 0;
+		if ((stream != null) && (responseData != null)) {
+			switch (responseData.getStatus()) {
 			default:
-				this.rm.message.obj = localResponseData;
+				this.updater.message.obj = responseData;
 				break;
 			case -1:
 			case 0:
 				break;
 			case 1:
-				this.rm.message.obj = localResponseData;
-				i = 1;
+				this.updater.message.obj = responseData;
+				resultCode = 1;
 			}
 		}
-		this.rm.message.what = i;
-		this.rm.callback.handle(this.rm.message);
+		this.updater.message.what = resultCode;
+		this.updater.callback.handle(this.updater.message);
 	}
 }

@@ -8,31 +8,31 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 class SetInfoXmlHandler extends XmlContentHandler {
-	final UserInfoUpdater rm;
+	final UserInfoUpdater updater;
 	final ResponseData result;
 
-	SetInfoXmlHandler(UserInfoUpdater paramRegisterManager,
-			ResponseData paramResponseData1, ResponseData paramResponseData2) {
-		super(paramResponseData1);
-		this.rm = paramRegisterManager;
-		this.result = paramResponseData2;
+	SetInfoXmlHandler(UserInfoUpdater updater,
+			ResponseData dataModel, ResponseData result) {
+		super(dataModel);
+		this.updater = updater;
+		this.result = result;
 	}
 
-	public void endElement(String paramString1, String paramString2,
-			String paramString3) throws SAXException {
-		if (paramString2.equals("status")) {
+	public void endElement(String uri, String localName,
+			String qName) throws SAXException {
+		if (localName.equals("status")) {
 			this.result.setStatus(TextDateUtils.parseIntOrDefault(
 					this.textBuffer.toString(), 0));
 			return;
 		}
-		if (paramString2.equals("msg")) {
+		if (localName.equals("msg")) {
 			this.result.setMsg(this.textBuffer.toString());
 			return;
 		}
 	}
 
-	public void startElement(String paramString1, String paramString2,
-			String paramString3, Attributes paramAttributes)
+	public void startElement(String uri, String localName,
+			String qName, Attributes attributes)
 			throws SAXException {
 		this.textBuffer.delete(0, this.textBuffer.length());
 	}

@@ -24,40 +24,39 @@ public class UserInfoUpdater {
 	MessageCallback callback;
 	Message message;
 
-	public UserInfoUpdater(MessageCallback paramb) {
-		this.callback = paramb;
+	public UserInfoUpdater(MessageCallback callback) {
+		this.callback = callback;
 		this.message = new Message();
 	}
 
 	public void updateUserInfo(UserProfile profile) {
-		Map localHashMap = new HashMap();
-		SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-		String str1 = localSimpleDateFormat .format(new Date());
-		String str2 = Md5Util.md5(AppConfig.getPkey() + str1);
-		localHashMap.put("key", str2);
-		localHashMap.put("applytime", str1);
-		localHashMap.put("siteid", AppIds.primaryCode);
-		localHashMap.put("SID", PageExtra.getPageSection());
-		localHashMap.put("uid", PageExtra.getUserId());
-		localHashMap.put("anonymous", "" + profile.getHeight());
-		localHashMap.put("ishide", "" + profile.getWeight());
-		String str3 = UrlUtils.buildUrl(AppConfig.getBaseUrl()+ "/interfaces/mobile.setUserInfo.php", localHashMap);
-		InputStreamRequest nickUpdateRequest = new InputStreamRequest(
-				str3, new SetInfoSuccessListener(this),new SetInfoErrorListener(this));
-		BaseApplication.getInstance().addToRequestQueue(nickUpdateRequest);
+		Map<String, String> params = new HashMap<String, String>();
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+		String applyTime = dateFormat .format(new Date());
+		String key = Md5Util.md5(AppConfig.getPkey() + applyTime);
+		params.put("key", key);
+		params.put("applytime", applyTime);
+		params.put("siteid", AppIds.primaryCode);
+		params.put("SID", PageExtra.getPageSection());
+		params.put("uid", PageExtra.getUserId());
+		params.put("anonymous", "" + profile.getHeight());
+		params.put("ishide", "" + profile.getWeight());
+		String url = UrlUtils.buildUrl(AppConfig.getBaseUrl()+ "/interfaces/mobile.setUserInfo.php", params);
+		InputStreamRequest setInfoRequest = new InputStreamRequest(
+				url, new SetInfoSuccessListener(this),new SetInfoErrorListener(this));
+		BaseApplication.getInstance().addToRequestQueue(setInfoRequest);
 	}
 
-	public ResponseData parseResponse(InputStream paramInputStream) {
-		ResponseData localResponseData1 = new ResponseData(200);
-		if (paramInputStream != null) {
-			XmlStreamParser localXmlStreamParser = new XmlStreamParser();
-			localXmlStreamParser.setInputStream(paramInputStream);
-			ResponseData localResponseData2 = localResponseData1;
-			int i = localXmlStreamParser
-					.parseXml(new SetInfoXmlHandler(this, localResponseData1,
-							localResponseData2));
-			if (i == 100) {
-				return localResponseData1;
+	public ResponseData parseResponse(InputStream stream) {
+		ResponseData result = new ResponseData(200);
+		if (stream != null) {
+			XmlStreamParser parser = new XmlStreamParser();
+			parser.setInputStream(stream);
+			int code = parser
+					.parseXml(new SetInfoXmlHandler(this, result,
+							result));
+			if (code == 100) {
+				return result;
 			}
 			return null;
 		}
