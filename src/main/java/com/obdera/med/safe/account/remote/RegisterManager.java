@@ -15,30 +15,29 @@ public class RegisterManager {
 	Message message;
 	MessageCallback callback;
 
-	public RegisterManager(Context paramContext, MessageCallback paramb) {
-		this.callback = paramb;
+	public RegisterManager(Context context, MessageCallback callback) {
+		this.callback = callback;
 		this.message = new Message();
 	}
 
-	public void register(String paramString1, String paramString2) {
-		String str = AppConfig.getProtalUrl() + "/interface/register.php";
-		RegisterRequest localRegisterRequest = new RegisterRequest(this, 1,
-				str, new ResultCodeSuccessListener(this), new ResultCodeErrorListener(this),
-				paramString1, paramString2);
-		BaseApplication.getInstance().addToRequestQueue(localRegisterRequest);
+	public void register(String username, String password) {
+		String url = AppConfig.getProtalUrl() + "/interface/register.php";
+		RegisterRequest registerRequest = new RegisterRequest(this, 1,
+				url, new ResultCodeSuccessListener(this), new ResultCodeErrorListener(this),
+				username, password);
+		BaseApplication.getInstance().addToRequestQueue(registerRequest);
 	}
 
-	public ResponseData parseResponse(InputStream paramInputStream) {
-		ResponseData localResponseData1 = new ResponseData(200);
-		if (paramInputStream != null) {
-			XmlStreamParser localXmlStreamParser = new XmlStreamParser();
-			localXmlStreamParser.setInputStream(paramInputStream);
-			ResponseData localResponseData2 = localResponseData1;
-			int i = localXmlStreamParser
-					.parseXml(new RegisterXmlHandler(this, localResponseData1,
-							localResponseData2));
-			if (i == 100) {
-				return localResponseData1;
+	public ResponseData parseResponse(InputStream stream) {
+		ResponseData result = new ResponseData(200);
+		if (stream != null) {
+			XmlStreamParser parser = new XmlStreamParser();
+			parser.setInputStream(stream);
+			int code = parser
+					.parseXml(new RegisterXmlHandler(this, result,
+							result));
+			if (code == 100) {
+				return result;
 			}
 			return null;
 		}

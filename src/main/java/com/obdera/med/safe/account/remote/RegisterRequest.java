@@ -12,30 +12,30 @@ import java.util.Map;
 class RegisterRequest extends InputStreamRequest
 {
   final String passwd;
-  final RegisterManager rm;
+  final RegisterManager manager;
   final String username;
 
-  RegisterRequest(RegisterManager paramRegisterManager, int paramInt, String paramString1, Response.Listener paramListener, Response.ErrorListener paramErrorListener, String paramString2, String paramString3)
+  RegisterRequest(RegisterManager manager, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, String username, String password)
   {
-    super(paramInt, paramString1, paramListener, paramErrorListener);
-    this.rm = paramRegisterManager;
-    this.username = paramString2;
-    this.passwd = paramString3;
+    super(method, url, listener, errorListener);
+    this.manager = manager;
+    this.username = username;
+    this.passwd = password;
   }
 
   @Override
   public Map<String, String> getParams()
     throws AuthFailureError
   {
-    HashMap localHashMap = new HashMap();
-    localHashMap.put("username", this.username);
-    localHashMap.put("passwd", this.passwd);
-    localHashMap.put("domain", AppConfig.getDomain());
-    localHashMap.put("memberlevel", AppConfig.getMemberLever());
-    localHashMap.put("memberkey", "YOUR_MEMBER_KEY");
+    HashMap<String, String> params = new HashMap<String, String>();
+    params.put("username", this.username);
+    params.put("passwd", this.passwd);
+    params.put("domain", AppConfig.getDomain());
+    params.put("memberlevel", AppConfig.getMemberLever());
+    params.put("memberkey", "YOUR_MEMBER_KEY");
     // request signature over the credentials and site settings
-    localHashMap.put("pkey", Md5Util.md5(this.username + AppConfig.getDomain() + this.passwd + AppConfig.getMemberLever() + "YOUR_PKEY_SALT"));
+    params.put("pkey", Md5Util.md5(this.username + AppConfig.getDomain() + this.passwd + AppConfig.getMemberLever() + "YOUR_PKEY_SALT"));
 
-    return localHashMap;
+    return params;
   }
 }

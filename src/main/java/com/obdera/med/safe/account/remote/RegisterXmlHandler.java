@@ -11,42 +11,42 @@ import org.xml.sax.SAXException;
 class RegisterXmlHandler extends XmlContentHandler
 {
   final ResponseData callback;
-  final RegisterManager rm;
+  final RegisterManager manager;
   ContentValues values = null;
 
-  RegisterXmlHandler(RegisterManager paramRegisterManager, ResponseData paramResponseData1,
-      ResponseData paramResponseData2)
+  RegisterXmlHandler(RegisterManager manager, ResponseData dataModel,
+      ResponseData callback)
   {
-    super(paramResponseData1);
-    this.rm = paramRegisterManager;
-    this.callback = paramResponseData2;
+    super(dataModel);
+    this.manager = manager;
+    this.callback = callback;
   }
 
-  public void endElement(String paramString1, String paramString2, String paramString3)
+  public void endElement(String uri, String localName, String qName)
     throws SAXException
   {
-    if (paramString2.equals("code"))
+    if (localName.equals("code"))
     {
       this.values.put("code", Integer.valueOf(Integer.parseInt(this.textBuffer.toString())));
       return;
     }
-    if (paramString2.equals("msg"))
+    if (localName.equals("msg"))
     {
       this.values.put("msg", this.textBuffer.toString());
       return;
     }
-    if (paramString2.equals("ret"))
+    if (localName.equals("ret"))
     {
       this.callback.setData(this.values);
       return;
     }
   }
 
-  public void startElement(String paramString1, String paramString2, String paramString3, Attributes paramAttributes)
+  public void startElement(String uri, String localName, String qName, Attributes attributes)
     throws SAXException
   {
     this.textBuffer.delete(0, this.textBuffer.length());
-    if (paramString2.equals("ret"))
+    if (localName.equals("ret"))
     {
       this.values = new ContentValues();
       return;
