@@ -16,10 +16,10 @@ class LoginXmlHandler extends XmlContentHandler {
 	ContentValues values = null;
 
 	LoginXmlHandler(AccountService service, ResponseData model,
-			ResponseData missRd) {
+			ResponseData result) {
 		super(model);
 		owner = service;
-		callback = missRd;
+		callback = result;
 	}
 
 	@Override

@@ -22,9 +22,9 @@ class UserInfoSuccessListener implements Response.Listener<InputStream> {
 			ResponseData rd = loader.parseUserInfo(input);
 			if (rd != null && rd.getData() != null) {
 				@SuppressWarnings("unchecked")
-				Map<String, String> aas = (HashMap<String, String>) rd.getData();
-				String status = aas.get("status");
-				String addTime = UrlUtils.isNotEmpty(aas.get("addtime")) ? aas
+				Map<String, String> userInfo = (HashMap<String, String>) rd.getData();
+				String status = userInfo.get("status");
+				String addTime = UrlUtils.isNotEmpty(userInfo.get("addtime")) ? userInfo
 						.get("addtime") : "";
 				addTime = AccountService.toDateString(addTime);
 				if (Integer.parseInt(status) == 1) {

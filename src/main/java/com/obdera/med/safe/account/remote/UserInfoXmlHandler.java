@@ -16,10 +16,10 @@ class UserInfoXmlHandler extends XmlContentHandler {
 	HashMap<String, String> userInfo;
 
 	UserInfoXmlHandler(UserInfoLoader userInfoLoader, ResponseData model,
-			ResponseData missRd) {
+			ResponseData result) {
 		super(model);
 		loader = userInfoLoader;
-		callback = missRd;
+		callback = result;
 	}
 
 	@Override

@@ -33,14 +33,14 @@ class UserProfileListener implements Response.Listener<InputStream> {
 			ResponseData rd = owner.parseUserInfo(input);
 			if (rd != null && rd.getData() != null) {
 				@SuppressWarnings("unchecked")
-				Map<String, String> aas = (HashMap<String, String>) rd
+				Map<String, String> values = (HashMap<String, String>) rd
 						.getData();
-				String status = aas.get("status");
-				String nickname = aas.get("nickname");
-				String addTime = UrlUtils.isNotEmpty(aas.get("addtime")) ? AccountService
-						.toDateString(aas.get("addtime")) : "";
+				String status = values.get("status");
+				String nickname = values.get("nickname");
+				String addTime = UrlUtils.isNotEmpty(values.get("addtime")) ? AccountService
+						.toDateString(values.get("addtime")) : "";
 				if (Integer.parseInt(status) == 1) {
-					owner.password = aas.get("uid");
+					owner.password = values.get("uid");
 
 					PageExtra.setPageDesc(nickname);
 
@@ -50,8 +50,8 @@ class UserProfileListener implements Response.Listener<InputStream> {
 					AppPreferences.getInstance().setPassword(username);
 					UserProfile userProfile = new UserProfile();
 					CycleDao dao = new CycleDao(owner.activity);
-					if (UrlUtils.isNotEmpty(aas.get("avatar_url"))) {
-						userProfile.setCity(aas.get("avatar_url"));
+					if (UrlUtils.isNotEmpty(values.get("avatar_url"))) {
+						userProfile.setCity(values.get("avatar_url"));
 					}
 					else {
 						userProfile.setCity("");
@@ -60,28 +60,28 @@ class UserProfileListener implements Response.Listener<InputStream> {
 
 					userProfile.setSchool(addTime);
 					String companyString = "";
-					if (aas.get("email") != null) {
-						companyString = aas.get("email");
+					if (values.get("email") != null) {
+						companyString = values.get("email");
 					}
 					String birthday = "";
-					if (aas.get("birthday") != null) {
-						birthday = aas.get("birthday");
+					if (values.get("birthday") != null) {
+						birthday = values.get("birthday");
 					}
 					String occupation = "";
-					if (aas.get("sex") != null) {
-						occupation = aas.get("sex");
+					if (values.get("sex") != null) {
+						occupation = values.get("sex");
 					}
 					String state = "";
-					if (aas.get("state") != null) {
-						state = aas.get("state");
+					if (values.get("state") != null) {
+						state = values.get("state");
 					}
 					int height = 0;
-					if (aas.get("anonymous") != null) {
-						height = Integer.valueOf(aas.get("anonymous"));
+					if (values.get("anonymous") != null) {
+						height = Integer.valueOf(values.get("anonymous"));
 					}
 					int weight = 0;
-					if (aas.get("ishide") != null) {
-						weight = Integer.valueOf(aas.get("ishide"));
+					if (values.get("ishide") != null) {
+						weight = Integer.valueOf(values.get("ishide"));
 					}
 
 					userProfile.setBirthday(birthday);
