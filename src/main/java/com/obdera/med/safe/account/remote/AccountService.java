@@ -51,8 +51,7 @@ public class AccountService {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		if (UrlUtils.isNotEmpty(times)) {
 			try {
-				String str = format.format(sdf.parse(times));
-				return str;
+				return format.format(sdf.parse(times));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}

@@ -18,10 +18,10 @@ class LoginRequest extends InputStreamRequest {
 
 	final String password;
 
-	LoginRequest(AccountService accountService, int Method, String Url,
-			Response.Listener listener, Response.ErrorListener errorlistener,
+	LoginRequest(AccountService accountService, int method, String url,
+			Response.Listener listener, Response.ErrorListener errorListener,
 			String username, String password) {
-		super(Method, Url, listener, errorlistener);
+		super(method, url, listener, errorListener);
 		owner = accountService;
 		this.username = username;
 		this.password = password;
