@@ -140,13 +140,10 @@ public class QqLoginManager {
 
 		@Override
 		protected void handleJson(JSONObject response) {
-			String token;
 			String openId = response.optString("openid");
 			String nickname = response.optString("nickname");
 
-			token = openId;
-
-			loginRemote(token, nickname);
+			loginRemote(openId, nickname);
 		}
 
 	}
