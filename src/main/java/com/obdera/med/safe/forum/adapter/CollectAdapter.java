@@ -35,11 +35,11 @@ public class CollectAdapter extends BaseAdapter {
 	 */
 	public HashMap<Integer, Boolean> checkedStates = new HashMap<Integer, Boolean>();
 
-	public CollectAdapter(Context paramContext, List<TopicItem> paramList,
+	public CollectAdapter(Context context, List<TopicItem> items,
 			int layoutId) {
-		this.inflater = LayoutInflater.from(paramContext);
+		this.inflater = LayoutInflater.from(context);
 		this.layoutId = layoutId;  
-		this.items = paramList;
+		this.items = items;
 	
 	}
 
@@ -50,15 +50,15 @@ public class CollectAdapter extends BaseAdapter {
 		return this.items.size();
 	}
 
-	public Object getItem(int paramInt) {
+	public Object getItem(int position) {
 		return null;
 	}
 
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		return 0L;
 	}
 
-	public View getView(final int paramInt, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		if (view == null) {
 			view = inflater.inflate(this.layoutId, null);
 			holder = new CollectViewHolder();
@@ -73,21 +73,21 @@ public class CollectAdapter extends BaseAdapter {
 		} else {
 			holder = (CollectViewHolder) view.getTag();
 		}
-		TopicItem localTopicItem = (TopicItem) this.items.get(paramInt);
-		holder.titleView.setText(Html.fromHtml(localTopicItem
+		TopicItem topic = this.items.get(position);
+		holder.titleView.setText(Html.fromHtml(topic
 				.getTitle()));
-		holder.titleView.setTag(localTopicItem);
+		holder.titleView.setTag(topic);
 		// Shows "/" plus count + total, e.g. 2 and 5 give "/7".
 		holder.pageCountView.setText("/"
-				+ (localTopicItem.getCount() + localTopicItem
+				+ (topic.getCount() + topic
 						.getTotal()));
 		// A missing or empty publish time leaves a recycled row's old time text in place.
-		if (localTopicItem != null && localTopicItem.getPublishTime() !=null&& !"".equals(localTopicItem.getPublishTime())) {
+		if (topic != null && topic.getPublishTime() !=null&& !"".equals(topic.getPublishTime())) {
 			holder.statusView.setText(TextDateUtils
-					.formatRelativeTime(localTopicItem.getPublishTime()));
+					.formatRelativeTime(topic.getPublishTime()));
 		}
 		if (holder != null && holder.replyCountView != null) {
-			holder.replyCountView.setText(localTopicItem.getCount() + "");
+			holder.replyCountView.setText(topic.getCount() + "");
 		}
 
 		// Checkbox and image handling apply only to the collect layout; other layouts must not
@@ -95,8 +95,8 @@ public class CollectAdapter extends BaseAdapter {
 		if (this.layoutId == R.layout.forum_more_item_collect) {
 			// The listener is set before setChecked, so restoring the saved state fires it and
 			// rewrites the same value for this position.
-			holder.checkBox.setOnCheckedChangeListener(new CollectCheckListener(this, paramInt));
-			if (localTopicItem.getStatus() == 1) {
+			holder.checkBox.setOnCheckedChangeListener(new CollectCheckListener(this, position));
+			if (topic.getStatus() == 1) {
 				holder.imageView.setVisibility(View.VISIBLE);
 			} else {
 				holder.imageView.setVisibility(View.GONE);
@@ -108,8 +108,8 @@ public class CollectAdapter extends BaseAdapter {
 				holder.checkBox.setVisibility(View.GONE);
 			}
 			// Positions never toggled default to unchecked.
-			if (checkedStates.get(paramInt) != null) {
-				holder.checkBox.setChecked(checkedStates.get(paramInt));
+			if (checkedStates.get(position) != null) {
+				holder.checkBox.setChecked(checkedStates.get(position));
 			} else {
 				holder.checkBox.setChecked(false);
 			}
