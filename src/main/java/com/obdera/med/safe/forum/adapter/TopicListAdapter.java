@@ -39,13 +39,13 @@ public class TopicListAdapter extends BaseAdapter {
      * With a null context nothing is set, so inflater stays null and the first getView call with
      * no recycled view would throw.
      */
-    public TopicListAdapter(Context paramContext, List<TopicItem> paramList) {
-        if (paramContext != null) {
-            this.inflater = LayoutInflater.from(paramContext);
-            this.items = paramList;
-            this.context = paramContext;
-            this.statusChecker = new TopicStore(paramContext);
-            this.timeFormatter = new ForumStore(paramContext);
+    public TopicListAdapter(Context context, List<TopicItem> items) {
+        if (context != null) {
+            this.inflater = LayoutInflater.from(context);
+            this.items = items;
+            this.context = context;
+            this.statusChecker = new TopicStore(context);
+            this.timeFormatter = new ForumStore(context);
         }
     }
 
@@ -61,11 +61,11 @@ public class TopicListAdapter extends BaseAdapter {
         return (this.items != null) ? this.items.size() : 0;
     }
 
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0L;
     }
 
@@ -77,7 +77,7 @@ public class TopicListAdapter extends BaseAdapter {
      * Binds one topic row, reusing the holder saved in the view's tag when the list recycles a
      * row.
      */
-    public View getView(int position, View view, ViewGroup paramViewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
 
         if (view == null) {
             view = inflater.inflate(R.layout.forum_more_item, null);
@@ -105,22 +105,22 @@ public class TopicListAdapter extends BaseAdapter {
             return view;
         }
 
-        TopicItem localTopicItem = (TopicItem) this.items.get(position);
-        if (localTopicItem == null) {
+        TopicItem topic = this.items.get(position);
+        if (topic == null) {
             return view;
         }
-        holder.titleView.setText(Html.fromHtml(localTopicItem.getTitle()));
-        holder.titleView.setTag(localTopicItem);
+        holder.titleView.setText(Html.fromHtml(topic.getTitle()));
+        holder.titleView.setTag(topic);
         // Shown as "/" plus count + total, e.g. count 3 and total 7 give "/10".
         holder.pageCountView.setText("/"
-                + (localTopicItem.getCount() + localTopicItem.getTotal()));
-        holder.replyCountView.setText(localTopicItem.getCount() + "");
-        String publishTime = localTopicItem.getPublishTime();
-        String forumtitle = timeFormatter.getForumTitle((localTopicItem
+                + (topic.getCount() + topic.getTotal()));
+        holder.replyCountView.setText(topic.getCount() + "");
+        String publishTime = topic.getPublishTime();
+        String forumtitle = timeFormatter.getForumTitle((topic
                 .getRank()));
         // A topic id of exactly 200 is rendered as a draft: a red "[草稿]" marker plus the forum
         // title in gray, with no time.
-        if (localTopicItem.getTopicId() == 200) {
+        if (topic.getTopicId() == 200) {
             // The color resource's int is written straight into the font tag, so the markup
             // carries its decimal value rather than a hex string.
             holder.statusView.setText(Html.fromHtml("<font  color=\""
@@ -135,7 +135,7 @@ public class TopicListAdapter extends BaseAdapter {
         }
         // Status 1 shows the reply image; every other status hides it, so a recycled row never
         // keeps a stale icon.
-        if (localTopicItem.getStatus() == 1) {
+        if (topic.getStatus() == 1) {
             holder.imageView.setVisibility(View.VISIBLE);
         } else {
             holder.imageView.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class TopicListAdapter extends BaseAdapter {
 
         // 根据topicid判断该贴子是否已经点击过
         if (this.statusChecker
-                .isClicked(String.valueOf(localTopicItem.getTopicId()))) {
+                .isClicked(String.valueOf(topic.getTopicId()))) {
             // Both branches set both colors, so recycled rows never keep the previous row's read
             // state.
             holder.titleView.setTextColor(Color.GRAY);
