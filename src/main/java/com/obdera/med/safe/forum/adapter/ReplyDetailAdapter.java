@@ -52,14 +52,14 @@ public class ReplyDetailAdapter extends BaseAdapter {
      * Only the list and context are stored when the context is null; inflater and the stores then
      * stay null.
      */
-    public ReplyDetailAdapter(Context paramContext,
-            ArrayList<ReplyItem> replyList1) {
-        this.replies = replyList1;
-        this.context = paramContext;
-        if (paramContext != null) {
-            this.inflater = LayoutInflater.from(paramContext);
-            this.timeFormatter = new ForumStore(paramContext);
-            this.statusChecker = new TopicStore(paramContext);
+    public ReplyDetailAdapter(Context context,
+            ArrayList<ReplyItem> replies) {
+        this.replies = replies;
+        this.context = context;
+        if (context != null) {
+            this.inflater = LayoutInflater.from(context);
+            this.timeFormatter = new ForumStore(context);
+            this.statusChecker = new TopicStore(context);
         }
 
     }
@@ -70,10 +70,10 @@ public class ReplyDetailAdapter extends BaseAdapter {
 
     //创建视图
     @SuppressWarnings("static-access")
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
         // 取得最后已读消息的时间
         String lastReadTime = AppPreferences.getInstance().getReplymyTime();
-        ReplyItem localReplyItem = this.replies.get(position);
+        ReplyItem reply = this.replies.get(position);
         if (view == null) {
             view = inflater.inflate(R.layout.forum_more_item_detail_reply,
                     null);
@@ -112,7 +112,7 @@ public class ReplyDetailAdapter extends BaseAdapter {
             if (position > 0) {
                 // 当出现上一条包含已读信息 下一条也包含已读信息则不显示指示器
                 if (TextDateUtils.parseDateTime(lastReadTime).compareTo(
-                        TextDateUtils.parseDateTime(localReplyItem.getTime())) > 0
+                        TextDateUtils.parseDateTime(reply.getTime())) > 0
                         && TextDateUtils.parseDateTime(lastReadTime)
                                 .compareTo(
                                         TextDateUtils
@@ -126,13 +126,13 @@ public class ReplyDetailAdapter extends BaseAdapter {
                 // 若只有未读 在第一条显示未读指示器
                 if (position == 0
                         && TextDateUtils.parseDateTime(lastReadTime).compareTo(
-                                TextDateUtils.parseDateTime(localReplyItem
+                                TextDateUtils.parseDateTime(reply
                                         .getTime())) <= 0) {
                     holder.readMarkerLayout.setVisibility(View.VISIBLE);
                     holder.readStatusView.setText("未读新消息");
                 } else if (position == 0
                         && TextDateUtils.parseDateTime(lastReadTime).compareTo(
-                                TextDateUtils.parseDateTime(localReplyItem
+                                TextDateUtils.parseDateTime(reply
                                         .getTime())) >= 0) {
                     // 若全是已读消息 在第一条显示已读指示器
                     holder.readMarkerLayout.setVisibility(View.VISIBLE);
@@ -140,24 +140,24 @@ public class ReplyDetailAdapter extends BaseAdapter {
                 }
             }
         }
-        // This null check comes after localReplyItem has already been used when a last-read time
+        // This null check comes after reply has already been used when a last-read time
         // exists. The content step below dereferences it again without a check.
-        if (localReplyItem != null) {
-            holder.titleView.setText(localReplyItem.getName());
+        if (reply != null) {
+            holder.titleView.setText(reply.getName());
 
             holder.timeView.setText(TextDateUtils
-                    .formatRelativeTime(localReplyItem.getTime())); // 时间
+                    .formatRelativeTime(reply.getTime())); // 时间
             holder.timeView.setTextColor(context.getResources().getColor(R.color.faq_reply_time_text));
             // Reply count 1 marks a reply to my topic and 2 a reply to my reply; other values
             // leave the label's previous text unchanged.
-            if (localReplyItem.getReplyCount() == 1) {
-                holder.topicTitleView.setText("我的主题帖：" + Html.fromHtml(localReplyItem.getNickname())); // 我发的主题帖
-            } else if (localReplyItem.getReplyCount() == 2) {
-                holder.topicTitleView.setText("我的回帖：" + Html.fromHtml(localReplyItem.getNickname())); // 我的回帖
+            if (reply.getReplyCount() == 1) {
+                holder.topicTitleView.setText("我的主题帖：" + Html.fromHtml(reply.getNickname())); // 我发的主题帖
+            } else if (reply.getReplyCount() == 2) {
+                holder.topicTitleView.setText("我的回帖：" + Html.fromHtml(reply.getNickname())); // 我的回帖
             }
-            String remarks = localReplyItem.getRemark();// 图片路径
-            String uris = localReplyItem.getSignature();// 图片uri
-            if (localReplyItem.getType() == 300) {
+            String remarks = reply.getRemark();// 图片路径
+            String uris = reply.getSignature();// 图片uri
+            if (reply.getType() == 300) {
                 if (UrlUtils.isNotEmpty(remarks)
                         && UrlUtils.isNotEmpty(uris)) {
                     holder.imageListView.setVisibility(view.VISIBLE);
@@ -180,7 +180,7 @@ public class ReplyDetailAdapter extends BaseAdapter {
                     holder.imageListView.setVisibility(view.GONE);
                 }
             } else {
-                imageUrls = localReplyItem.getImageUrls();
+                imageUrls = reply.getImageUrls();
                 Logs.debug("wll","aList=="+ imageUrls.size());
                 if (imageUrls.size()>0) {
                     holder.imageListView.setVisibility(view.VISIBLE);
@@ -193,7 +193,7 @@ public class ReplyDetailAdapter extends BaseAdapter {
             }
         }
 
-        String content = localReplyItem.getContent();
+        String content = reply.getContent();
         if (!TextDateUtils.isBlank(content)) {
             // "</p>" content keeps its img-stripped tail as HTML; "[img]" content has the markers
             // and each image URL, or its local path when the URL is empty, removed from the text.
@@ -212,7 +212,7 @@ public class ReplyDetailAdapter extends BaseAdapter {
                 //首先删除[img]
                 content = content.replace("[img]", "").replace("[/img]", "");
                 //存放所有图片的url
-                imageUrls = localReplyItem.getImageUrls();
+                imageUrls = reply.getImageUrls();
                 if(imageUrls.size()>0){
                     //删除回复中的图片
                     for(int i=0;i<imageUrls.size();i++){
@@ -253,11 +253,11 @@ public class ReplyDetailAdapter extends BaseAdapter {
         this.itemActionListener = itemActionListener;
     }
 
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0L;
     }
 

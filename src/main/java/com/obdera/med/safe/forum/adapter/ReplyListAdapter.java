@@ -55,11 +55,11 @@ public class ReplyListAdapter extends BaseAdapter {
     /**
      * The list is kept by reference, and later changes to it show only after notifyDataSetChanged.
      */
-    public ReplyListAdapter(Context paramContext,
-            ArrayList<ReplyItem> paramArrayList, String topicTitle) {
-        this.inflater = LayoutInflater.from(paramContext);
-        this.replies = paramArrayList;
-        this.context = paramContext;
+    public ReplyListAdapter(Context context,
+            ArrayList<ReplyItem> replies, String topicTitle) {
+        this.inflater = LayoutInflater.from(context);
+        this.replies = replies;
+        this.context = context;
         this.topicTitle = topicTitle;
     }
 
@@ -71,11 +71,11 @@ public class ReplyListAdapter extends BaseAdapter {
         return (this.replies != null) ? this.replies.size() : 0;
     }
 
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0L;
     }
 
@@ -87,7 +87,7 @@ public class ReplyListAdapter extends BaseAdapter {
      * The reply is read before any null check, so a null list or an out-of-range position throws
      * here.
      */
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         ReplyItem reply = this.replies.get(position);
         if (view == null) {
             view = inflater.inflate(R.layout.forum_more_item_detail_mine,
