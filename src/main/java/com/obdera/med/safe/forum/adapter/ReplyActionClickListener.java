@@ -9,17 +9,17 @@ class ReplyActionClickListener implements View.OnClickListener {
     final ReplyDetailAdapter adapter;
     final int position;
 
-    ReplyActionClickListener(ReplyDetailAdapter paramReplyDetailAdapter,int position) {
-        this.adapter = paramReplyDetailAdapter;
+    ReplyActionClickListener(ReplyDetailAdapter adapter,int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (adapter.itemActionListener != null) {
             // Passes the clicked action view, which belongs to the clicked row.
             adapter.itemActionListener.onItemViewClick(
                     position,
-                    paramView);
+                    view);
         }
     }
 }

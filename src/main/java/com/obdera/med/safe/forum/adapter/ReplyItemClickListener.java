@@ -10,16 +10,16 @@ class ReplyItemClickListener implements View.OnClickListener {
     final ReplyDetailAdapter adapter;
     final int position;
 
-    ReplyItemClickListener(ReplyDetailAdapter paramReplyDetailAdapter,
-            int paramInt) {
-        this.adapter = paramReplyDetailAdapter;
-        this.position = paramInt;
+    ReplyItemClickListener(ReplyDetailAdapter adapter,
+            int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     /**
      * No listener set means the click is ignored.
      */
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (adapter.itemActionListener != null) {
             adapter.itemActionListener
                     .onItemClick(position);
