@@ -2,7 +2,6 @@ package com.obdera.med.safe.forum.request;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.obdera.med.safe.model.ResponseData;
 
 /**
  * On a network failure, delivers a null result so that deliverTopics reports 104 with the original
@@ -24,6 +23,6 @@ class FaqTopicErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		owner.deliverTopics(requestType, page, requestCode, (ResponseData) null);
+		owner.deliverTopics(requestType, page, requestCode, null);
 	}
 }

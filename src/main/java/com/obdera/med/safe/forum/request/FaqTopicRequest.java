@@ -40,8 +40,8 @@ public class FaqTopicRequest {
 	 * Only value 1 changes behaviour: for the "问答" tab, the count goes to preferences instead of
 	 * the fragment field.
 	 */
-	public void setSource(int mSource) {
-		this.source = mSource;
+	public void setSource(int source) {
+		this.source = source;
 	}
 
 	public void requestTopics(int requestType, int page, int requestCode,
@@ -62,17 +62,17 @@ public class FaqTopicRequest {
 
 		// obj is never null here: empty and error cases send an empty list. 103 means data, 109
 		// empty and 104 an error. arg1 and arg2 are always set.
-		Message localMessage = new Message();
+		Message msg = new Message();
 
 		try {
 			if (result != null) {
 				ArrayList<HashMap<String, Object>> list = (ArrayList<HashMap<String, Object>>) result.getData();
 				if ((list == null) || (list.isEmpty())) {
-					localMessage.what = 109;
-					localMessage.obj = new ArrayList<HashMap<String, Object>>();
+					msg.what = 109;
+					msg.obj = new ArrayList<HashMap<String, Object>>();
 				} else {
-					localMessage.what = 103;
-					localMessage.obj = list;
+					msg.what = 103;
+					msg.obj = list;
 					if ("问答".equals(tabName)) {
 						if (source == 1) {
 							AppPreferences.getInstance()
@@ -91,18 +91,18 @@ public class FaqTopicRequest {
 				}
 
 			} else {
-				localMessage.what = 104;
-				localMessage.obj = new ArrayList<HashMap<String, Object>>();
+				msg.what = 104;
+				msg.obj = new ArrayList<HashMap<String, Object>>();
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			localMessage.what = 104;
-			localMessage.obj = new ArrayList<HashMap<String, Object>>();
+			msg.what = 104;
+			msg.obj = new ArrayList<HashMap<String, Object>>();
 		}
 
-		localMessage.arg1 = requestCode;
-		localMessage.arg2 = requestType;
-		this.handler.deliver(localMessage);
+		msg.arg1 = requestCode;
+		msg.arg2 = requestType;
+		this.handler.deliver(msg);
 	}
 }
