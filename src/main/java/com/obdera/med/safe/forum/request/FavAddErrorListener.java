@@ -19,9 +19,9 @@ class FavAddErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		if (this.owner.handler != null) {
-			Message localMessage = new Message();
-			localMessage.what = -2;
-			this.owner.handler.deliver(localMessage);
+			Message msg = new Message();
+			msg.what = -2;
+			this.owner.handler.deliver(msg);
 		}
 	}
 }

@@ -41,14 +41,14 @@ public class FavAddRequest {
 	 */
 	final void deliver() {
 		if (this.result == null) {
-			Message localMessage = new Message();
-			localMessage.what = -1;
-			this.handler.deliver(localMessage);
+			Message msg = new Message();
+			msg.what = -1;
+			this.handler.deliver(msg);
 		} else {
-			Message localMessage = new Message();
-			localMessage.what = 0;
-			localMessage.obj = result;
-			this.handler.deliver(localMessage);
+			Message msg = new Message();
+			msg.what = 0;
+			msg.obj = result;
+			this.handler.deliver(msg);
 		}
 	}
 
@@ -85,9 +85,9 @@ public class FavAddRequest {
 		if (in != null) {
 			XmlStreamParser parse = new XmlStreamParser();
 			parse.setInputStream(in);
-			XmlContentHandler handler2 = new FavAddXmlHandler(this, result,
+			XmlContentHandler xmlHandler = new FavAddXmlHandler(this, result,
 					result);
-			int status = parse.parseXml(handler2);
+			int status = parse.parseXml(xmlHandler);
 			if (status == 100) {
 				return result;
 			}

@@ -40,14 +40,14 @@ public class FavDelRequest {
 	 */
 	final void deliver() {
 		if (this.result == null) {
-			Message localMessage = new Message();
-			localMessage.what = -1;
-			this.handler.deliver(localMessage);
+			Message msg = new Message();
+			msg.what = -1;
+			this.handler.deliver(msg);
 		} else {
-			Message localMessage = new Message();
-			localMessage.what = 0;
-			localMessage.obj = result;
-			this.handler.deliver(localMessage);
+			Message msg = new Message();
+			msg.what = 0;
+			msg.obj = result;
+			this.handler.deliver(msg);
 		}
 	}
 
@@ -84,9 +84,9 @@ public class FavDelRequest {
 		if (in != null) {
 			XmlStreamParser parse = new XmlStreamParser();
 			parse.setInputStream(in);
-			XmlContentHandler handler2 = new FavDelXmlHandler(this, result,
+			XmlContentHandler xmlHandler = new FavDelXmlHandler(this, result,
 					result);
-			int status = parse.parseXml(handler2);
+			int status = parse.parseXml(xmlHandler);
 			if (status == 100) {
 				return result;
 			}
