@@ -14,28 +14,28 @@ class FavAddXmlHandler extends XmlContentHandler {
 	final FavAddRequest owner;
 	final ResponseData result;
 
-	FavAddXmlHandler(FavAddRequest favAddRequest, ResponseData result,
-			ResponseData result2) {
-		super(result);
+	FavAddXmlHandler(FavAddRequest favAddRequest, ResponseData model,
+			ResponseData result) {
+		super(model);
 		owner = favAddRequest;
-		this.result = result2;
+		this.result = result;
 	}
 
 	@Override
-	public void endElement(String paramString1, String paramString2,
-			String paramString3) throws SAXException {
+	public void endElement(String uri, String localName,
+			String qName) throws SAXException {
 
-		if (paramString2.equals("status")) {
+		if (localName.equals("status")) {
 			// Status text that is not a number becomes 0.
 			result.setStatus(TextDateUtils.parseIntOrDefault(this.textBuffer.toString(),0));
-		}else if(paramString2.equals("msg")){
+		}else if(localName.equals("msg")){
 			result.setMsg(this.textBuffer.toString());
 					}
 	}
 
 	@Override
-	public void startElement(String paramString1, String paramString2,
-			String paramString3, Attributes paramAttributes)
+	public void startElement(String uri, String localName,
+			String qName, Attributes attributes)
 			throws SAXException {
 		// The text buffer is cleared at every start tag, so endElement sees only the text of the
 		// element just closed.

@@ -45,15 +45,15 @@ public class ResultRequest extends Request<ResponseData> {
 	}
 
 	@Override
-	protected Response<ResponseData> parseNetworkResponse(NetworkResponse paramNetworkResponse) {
+	protected Response<ResponseData> parseNetworkResponse(NetworkResponse response) {
 
 		ResponseData data = null;
-		if (paramNetworkResponse != null) {
-			InputStream in = new ByteArrayInputStream(paramNetworkResponse.data);
+		if (response != null) {
+			InputStream in = new ByteArrayInputStream(response.data);
 			data = parseResult(in);
 		}
 		return Response.success(data,
-				HttpHeaderParser.parseCacheHeaders(paramNetworkResponse));
+				HttpHeaderParser.parseCacheHeaders(response));
 	}
 
 	@Override

@@ -16,11 +16,11 @@ class ResultXmlHandler extends XmlContentHandler {
 	final ResultRequest owner;
 	final ResponseData result;
 
-	ResultXmlHandler(ResultRequest resultRequest, ResponseData result,
-			ResponseData result2) {
-		super(result);
+	ResultXmlHandler(ResultRequest resultRequest, ResponseData model,
+			ResponseData result) {
+		super(model);
 		owner = resultRequest;
-		this.result = result2;
+		this.result = result;
 	}
 
 	/**
@@ -29,28 +29,28 @@ class ResultXmlHandler extends XmlContentHandler {
 	ContentValues values = null;
 
 	@Override
-	public void endElement(String paramString1, String paramString2,
-			String paramString3) throws SAXException {
+	public void endElement(String uri, String localName,
+			String qName) throws SAXException {
 
-		if (paramString2.equals("status")) {
+		if (localName.equals("status")) {
 			// Non-numeric status text throws NumberFormatException here, where the Fav handlers
 			// fall back to 0.
 			values.put("status", Integer.parseInt(this.textBuffer.toString()));
 			result.setStatus(Integer.parseInt(this.textBuffer.toString()));
-		} else if (paramString2.equals("msg")) {
+		} else if (localName.equals("msg")) {
 			values.put("msg", this.textBuffer.toString());
 			result.setMsg(this.textBuffer.toString());
-		} else if (paramString2.equals("ret")) {
+		} else if (localName.equals("ret")) {
 			result.setData(values);
 		}
 	}
 
 	@Override
-	public void startElement(String paramString1, String paramString2,
-			String paramString3, Attributes paramAttributes)
+	public void startElement(String uri, String localName,
+			String qName, Attributes attributes)
 			throws SAXException {
 		textBuffer.delete(0, this.textBuffer.length());
-		if (paramString2.equals("ret")) {
+		if (localName.equals("ret")) {
 			values = new ContentValues();
 		}
 	}
