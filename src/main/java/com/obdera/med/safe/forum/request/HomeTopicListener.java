@@ -24,7 +24,7 @@ class HomeTopicListener implements Response.Listener<InputStream> {
         if (owner.context != null) {
             // parse xml
             result = ForumXmlParser.getInstance().parseReplyPage(owner.context, response, 0,
-                    (String) owner.params.get("from"), (String) owner.params.get("time"), "");
+                    owner.params.get("from"), owner.params.get("time"), "");
             owner.deliverTopics(owner.type, result);
         }
     }

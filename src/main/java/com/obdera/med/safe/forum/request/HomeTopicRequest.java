@@ -56,24 +56,24 @@ public class HomeTopicRequest {
 	@SuppressWarnings("unchecked")
 	public void deliverTopics(int type, ResponseData result) {
 
-		Message localMessage = new Message();
+		Message msg = new Message();
 		try {
 			if (result != null) {
 				ArrayList<HashMap<String, Object>> list = (ArrayList<HashMap<String, Object>>) result.getData();
 				if ((list == null) || (list.isEmpty())) {
-					localMessage.what = 109;
+					msg.what = 109;
 				} else {
-					localMessage.what = 103;
-					localMessage.obj = list;
+					msg.what = 103;
+					msg.obj = list;
 				}
 			} else {
-				localMessage.what = 104;
+				msg.what = 104;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			localMessage.what = 104;
+			msg.what = 104;
 		}
-		this.handler.deliver(localMessage);
+		this.handler.deliver(msg);
 	}
 
 }
