@@ -45,16 +45,16 @@ public class PostListRequest {
 	 */
 	final void deliver() {
 		if (this.result == null) {
-			Message localMessage = new Message();
-			localMessage.what = -1;
-			localMessage.arg1 = requestCode;
-			this.handler.deliver(localMessage);
+			Message msg = new Message();
+			msg.what = -1;
+			msg.arg1 = requestCode;
+			this.handler.deliver(msg);
 		} else {
-			Message localMessage = new Message();
-			localMessage.what = 0;
-			localMessage.obj = result;
-			localMessage.arg1 = requestCode;
-			this.handler.deliver(localMessage);
+			Message msg = new Message();
+			msg.what = 0;
+			msg.obj = result;
+			msg.arg1 = requestCode;
+			this.handler.deliver(msg);
 		}
 	}
 

@@ -72,7 +72,7 @@ public class TopicListRequest {
 	@SuppressWarnings("unchecked")
 	public void deliverTopics(int type, int page, int requestCode,
 			ResponseData response) {
-		Message localMessage = new Message();
+		Message msg = new Message();
 		if (response != null) {
 			// A non-null response with any type other than 107, 110 or 111 leaves what at 0 with
 			// no obj.
@@ -82,16 +82,16 @@ public class TopicListRequest {
 					ArrayList<HashMap<String, Object>> list = (ArrayList<HashMap<String, Object>>) response
 							.getData();
 					if ((list == null) || (list.isEmpty())) {
-						localMessage.what = 109;
+						msg.what = 109;
 					} else {
-						localMessage.what = 102;
-						localMessage.arg1 = requestCode;
-						localMessage.obj = list;
+						msg.what = 102;
+						msg.arg1 = requestCode;
+						msg.obj = list;
 					}
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
-					localMessage.what = 104;
+					msg.what = 104;
 				}
 			} else if (type == 107) {
 				try {
@@ -104,27 +104,27 @@ public class TopicListRequest {
 							.getData();
 
 					if ((list == null) || (list.size() <= 0)) {
-						localMessage.what = 109;
+						msg.what = 109;
 					} else {
-						localMessage.what = 102;
-						localMessage.arg1 = requestCode;
-						localMessage.obj = list;
+						msg.what = 102;
+						msg.arg1 = requestCode;
+						msg.obj = list;
 					}
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
-					localMessage.what = 104;
+					msg.what = 104;
 				}
 			}
 		} else {
 			try {
-				localMessage.what = 104;
+				msg.what = 104;
 			} catch (Exception ex) {
 				ex.printStackTrace();
-				localMessage.what = 104;
+				msg.what = 104;
 			}
 		}
-		localMessage.arg2 = type;
-		this.handler.deliver(localMessage);
+		msg.arg2 = type;
+		this.handler.deliver(msg);
 	}
 }
