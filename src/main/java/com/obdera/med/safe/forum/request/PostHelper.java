@@ -28,10 +28,10 @@ public class PostHelper {
      * @param charset    编码集（未使用）
      * @param context    调用的界面
      * @param postType   发表 1 回复： 2/3
-     * @param timeout    重试次数，小于 0 时按 0 处理
+     * @param maxRetries 重试次数，小于 0 时按 0 处理
      */
     public static void submitPost(long postId, String requestUrl, Map<String, String> postParams,
-                                  String charset, Context context, int postType, int timeout) {
+                                  String charset, Context context, int postType, int maxRetries) {
         TopicStore2 postStore = new TopicStore2(context);
         // Method 1 is POST.
         InputStreamRequest submitPostRequest = new InputStreamRequest(1, requestUrl,
@@ -45,14 +45,14 @@ public class PostHelper {
             e.printStackTrace();
         }
 
-        // A negative timeout is clamped to 0, so for example -3 becomes 0 and the request is not
-        // retried.
-        int time = timeout;
-        if (timeout < 0) time = 0;
+        // A negative retry count is clamped to 0, so for example -3 becomes 0 and the request is
+        // not retried.
+        int retries = maxRetries;
+        if (maxRetries < 0) retries = 0;
         // Each attempt has a 10000 ms timeout, and the backoff multiplier of 1.0 keeps that same
         // timeout on every retry.
-        DefaultRetryPolicy retry_policy = new DefaultRetryPolicy(10000, time, 1.0f);
-        submitPostRequest.setRetryPolicy(retry_policy);
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(10000, retries, 1.0f);
+        submitPostRequest.setRetryPolicy(retryPolicy);
 
         BaseApplication.getInstance().addToRequestQueue(submitPostRequest);
     }
