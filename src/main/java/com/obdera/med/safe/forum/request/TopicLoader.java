@@ -97,7 +97,7 @@ public class TopicLoader {
     public ResponseData parseTopic(InputStream inputStream, String idxStr) {
         // A non-numeric id falls back to 0.
         int idx = TextDateUtils.parseIntOrDefault(idxStr, 0);
-        ResponseData listener = new ResponseData(200);
+        ResponseData data = new ResponseData(200);
 
         if (inputStream == null) {
             return null;
@@ -106,13 +106,13 @@ public class TopicLoader {
         parser.setInputStream(inputStream);
         // The same ResponseData is passed as both the handler's data and its listener, so the
         // status and the topic are set on the returned object.
-        int status = parser.parseXml(new TopicXmlHandler(this, listener, idx, listener));
+        int status = parser.parseXml(new TopicXmlHandler(this, data, idx, data));
         // Only a parser status of 100 counts as success; any other value discards partial data.
         if (status != 100) {
             return null;
         }
 
-        return listener;
+        return data;
     }
 
 }
