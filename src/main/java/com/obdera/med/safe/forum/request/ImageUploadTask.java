@@ -63,8 +63,8 @@ public class ImageUploadTask extends AsyncTask<Map<String, String>, Void, String
                 return null;
             }
             if (result.contains("msg")) {
-                JSONObject jobj = new JSONObject(result);
-                msg = jobj.getString("msg");
+                JSONObject json = new JSONObject(result);
+                msg = json.getString("msg");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -85,8 +85,8 @@ public class ImageUploadTask extends AsyncTask<Map<String, String>, Void, String
             // The string check only decides whether JSON parsing is attempted; a body without a
             // "result" key still throws, and the exception is caught.
             if (result.contains("result")) {
-                JSONObject jobj = new JSONObject(result);
-                msg = jobj.getString("result");
+                JSONObject json = new JSONObject(result);
+                msg = json.getString("result");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -161,11 +161,11 @@ public class ImageUploadTask extends AsyncTask<Map<String, String>, Void, String
 
         // The file name is the text after the last "/", or the whole path if there is no "/".
         int start = file.lastIndexOf("/") + 1;
-        String sname = file.substring(start);
+        String fileName = file.substring(start);
 
         // An empty string is returned when any step below throws.
         String result = "";
-        System.out.println("sname::" + sname);
+        System.out.println("sname::" + fileName);
 
         try {
             String BOUNDARY = "---------------------------239738083042818571953359096"; // 数据分隔线
@@ -197,13 +197,13 @@ public class ImageUploadTask extends AsyncTask<Map<String, String>, Void, String
 
             // 在发送图片之前进行一次压缩，再上传
             BitmapManager.getInstance().setRequestedSize(960, 1280);
-            File file0 = new File(file);
-            Logs.info("uploadImage", "file0 size : " + (file0.length() / 1024));
-            Bitmap bm = BitmapManager.getInstance().decodeSampledBitmap(file0, context);
+            File sourceFile = new File(file);
+            Logs.info("uploadImage", "file0 size : " + (sourceFile.length() / 1024));
+            Bitmap bitmap = BitmapManager.getInstance().decodeSampledBitmap(sourceFile, context);
 
             // 压缩后的图片保存到缓存文件
             String cacheName = DateUtils.formatDay(new Date());
-            BitmapManager.getInstance().saveBitmap(cacheName, bm, context);
+            BitmapManager.getInstance().saveBitmap(cacheName, bitmap, context);
             file = BitmapManager.getInstance().getCacheFile(cacheName, context).toString();
             Logs.info("uploadImage", "file1 size : " + (new File(file).length() / 1024));
 
