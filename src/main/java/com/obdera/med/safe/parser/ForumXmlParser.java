@@ -14,8 +14,6 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.util.UrlUtils;
-
 /**
  * 论坛xml解析器
  * 
@@ -85,8 +83,6 @@ public class ForumXmlParser {
 		if (in != null) {
 			XmlStreamParser parser = new XmlStreamParser();
 			parser.setInputStream(in);
-			// Its result is discarded, so topicIdStart does not affect parsing here.
-			UrlUtils.isNotEmpty(topicIdStart);
 			if (parser.parseXml(new TopicDetailHandler(this, callback, ref,
 					callback, key, topicIdStart, store)) == 100) {
 				return callback;
