@@ -80,10 +80,10 @@ class ReplyListHandler extends XmlContentHandler {
 				callback.setMsg(textBuffer.toString());
 			} else if (localName.equals("start_time")) {
 
-				String times = textBuffer.toString();
+				String startTime = textBuffer.toString();
 				// An empty start_time keeps the previous ReplyMyView.lastTime.
-				if (UrlUtils.isNotEmpty(times)) {
-					ReplyMyView.lastTime = times;
+				if (UrlUtils.isNotEmpty(startTime)) {
+					ReplyMyView.lastTime = startTime;
 				}
 			} else if (localName.equals("status")) {
 				callback.setStatus(TextDateUtils.parseIntOrDefault(
@@ -122,17 +122,17 @@ class ReplyListHandler extends XmlContentHandler {
 			} else if (localName.equals("addtime")) {
 				replyItem.setTime(textBuffer.toString());
 
-				String tui = AppPreferences.getInstance().getReplymyTime();
-				Logs.info("ReplyList", "tui=时间=" + tui);
+				String lastReadTime = AppPreferences.getInstance().getReplymyTime();
+				Logs.info("ReplyList", "tui=时间=" + lastReadTime);
 				Logs.info("ReplyList", "item=时间=" + replyItem.getTime());
 
 				try {
-					if (UrlUtils.isNotEmpty(tui)
+					if (UrlUtils.isNotEmpty(lastReadTime)
 							&& UrlUtils.isNotEmpty(replyItem.getTime())) {
 						// Counted when the stored time is the same as or before the item time,
 						// e.g. stored 2000-01-01 10:00:00 and item 2000-01-01 10:00:00 counts,
 						// because compareTo returns 0.
-						if (ForumXmlParser.parseDate(tui).compareTo(
+						if (ForumXmlParser.parseDate(lastReadTime).compareTo(
 								ForumXmlParser.parseDate(replyItem.getTime())) <= 0) {
 							replyCount++;
 						}
