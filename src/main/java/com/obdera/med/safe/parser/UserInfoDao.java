@@ -69,22 +69,22 @@ public class UserInfoDao {
 
 	public void updatePeriodInfo(String date, String avgPeriodLength) {
 		// The old database may not exist; it is then skipped but the new table is still updated.
-		SQLiteDatabase mdb = MedSafeDbHelper.getInstance(context).openOldDatabase();
+		SQLiteDatabase oldDatabase = MedSafeDbHelper.getInstance(context).openOldDatabase();
 		ContentValues values = new ContentValues();
 		if (UrlUtils.isNotEmpty(date)) {
 			values.put("latestMenstruation", date);
 		}
 		values.put("menstruationPeriod", avgPeriodLength);
-		if (mdb != null) {
-			mdb.update("user_info", values, null, null);
+		if (oldDatabase != null) {
+			oldDatabase.update("user_info", values, null, null);
 		}
-		int om  = 0;
+		int periodLength  = 0;
 		// A non-numeric or empty length becomes 0, which saveUserInfo then leaves out.
 		if (UrlUtils.isNotEmpty(avgPeriodLength) && TextUtils.isDigitsOnly(avgPeriodLength)) {
-			om = Integer.parseInt(avgPeriodLength);
+			periodLength = Integer.parseInt(avgPeriodLength);
 		}
-		UserProfile u = new UserProfile(date, 0, om);
-		saveUserInfo(u);
+		UserProfile profile = new UserProfile(date, 0, periodLength);
+		saveUserInfo(profile);
 	}
 
 	public UserProfile readUserInfo() {
@@ -97,13 +97,13 @@ public class UserInfoDao {
 		// default.
 		if (cursor.moveToNext()) {
 			String nickname = cursor.getString(0);
-			String title = cursor.getString(1);
+			String latestMenstruation = cursor.getString(1);
 			int number = cursor.getInt(2);
 			int period = cursor.getInt(3);
 			String password = cursor.getString(4);
 			String row1 = cursor.getString(5);
 			userInfo.setNickname(nickname);
-			userInfo.setAvatarUrl(title);
+			userInfo.setAvatarUrl(latestMenstruation);
 			userInfo.setAge(number);
 			userInfo.setLevel(period);
 			userInfo.setSign(password);
