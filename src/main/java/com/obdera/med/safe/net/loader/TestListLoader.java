@@ -69,20 +69,20 @@ public class TestListLoader {
 		List<UserInfo> userInfos = new ArrayList<UserInfo>();
 		for (int i = 0; i < testInfo.length(); i++) {
 			UserInfo userInfo = new UserInfo();
-			JSONObject obj = testInfo.getJSONObject(i);
+			JSONObject item = testInfo.getJSONObject(i);
 			// The test fields are carried in UserInfo: testid goes to userId, testname to
 			// nickname, updatetime to email, status to phone and sequence to avatarUrl.
-			String userId = obj.getString("testid");
-			String nickName = obj.getString("testname");
-			String email = obj.getString("updatetime");
-			String sex = obj.getString("status");
-			String appKey = obj.getString("sequence");
+			String testId = item.getString("testid");
+			String testName = item.getString("testname");
+			String updateTime = item.getString("updatetime");
+			String status = item.getString("status");
+			String sequence = item.getString("sequence");
 
-			userInfo.setUserId(userId);
-			userInfo.setNickname(nickName);
-			userInfo.setEmail(email);
-			userInfo.setPhone(sex);
-			userInfo.setAvatarUrl(appKey);
+			userInfo.setUserId(testId);
+			userInfo.setNickname(testName);
+			userInfo.setEmail(updateTime);
+			userInfo.setPhone(status);
+			userInfo.setAvatarUrl(sequence);
 			userInfos.add(userInfo);
 		}
 		return userInfos;
