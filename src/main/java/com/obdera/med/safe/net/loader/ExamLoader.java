@@ -133,12 +133,12 @@ public class ExamLoader {
 
 		for (int i = 0; i < quesOptionInfo.length(); i++) {
 			Lesson lesson = new Lesson();
-			JSONObject obj = quesOptionInfo.getJSONObject(i);
-			String subtitle = obj.getString("quesoption");
-			String lessonId = obj.getString("sequence");
-			String title = obj.getString("quesvalue");
-			String code = obj.getString("answer");
-			String url = obj.getString("questionid");
+			JSONObject option = quesOptionInfo.getJSONObject(i);
+			String subtitle = option.getString("quesoption");
+			String lessonId = option.getString("sequence");
+			String title = option.getString("quesvalue");
+			String code = option.getString("answer");
+			String url = option.getString("questionid");
 
 			lesson.setSubtitle(subtitle);
 			lesson.setLessonId(lessonId);
@@ -152,15 +152,15 @@ public class ExamLoader {
 
 		for (int i = 0; i < questionsInfo.length(); i++) {
 			Chapter chapter = new Chapter();
-			JSONObject obj = questionsInfo.getJSONObject(i);
-			String title = obj.getString("createtime");
-			String code = obj.getString("content");
-			String summary = obj.getString("status");
-			String cover = obj.getString("optnum");
-			String intro = obj.getString("viewtypename");
-			String footer = obj.getString("testid");
-			String tag = obj.getString("questypeid");
-			String note = obj.getString("questionid");
+			JSONObject question = questionsInfo.getJSONObject(i);
+			String title = question.getString("createtime");
+			String code = question.getString("content");
+			String summary = question.getString("status");
+			String cover = question.getString("optnum");
+			String intro = question.getString("viewtypename");
+			String footer = question.getString("testid");
+			String tag = question.getString("questypeid");
+			String note = question.getString("questionid");
 
 			chapter.setTitle(title);
 			chapter.setCode(code);
