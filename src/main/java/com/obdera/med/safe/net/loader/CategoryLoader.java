@@ -57,7 +57,7 @@ public class CategoryLoader {
      */
     final void deliverResult(JSONObject response) {
         ResponseData resp;
-        Message okmsg = new Message();
+        Message msg = new Message();
         try {
             if (response != null)
                 resp = parseCategories(response);
@@ -65,20 +65,20 @@ public class CategoryLoader {
                 resp = null;
             if (resp != null) {
                 if (resp.getTopics() != null) {
-                    okmsg.what = 0;// 00 accept
-                    okmsg.obj = resp;
+                    msg.what = 0;// 00 accept
+                    msg.obj = resp;
 
                 } else
-                    okmsg.what = -2;
+                    msg.what = -2;
 
             } else {
-                okmsg.what = -1;
+                msg.what = -1;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            okmsg.what = -1;
+            msg.what = -1;
         }
-        callback.deliver(okmsg);
+        callback.deliver(msg);
     }
 
     public void loadCategories(Map<String, String> params) {
@@ -88,11 +88,11 @@ public class CategoryLoader {
         String url = UrlUtils.buildUrl(AppConfig.getServiceTimeBaseUrl()
                 + "/newApi/other/ws/getSCategory.shtm", params);
 
-        JsonObjectRequest m = new JsonObjectRequest(0, url, (JSONObject) null,
+        JsonObjectRequest request = new JsonObjectRequest(0, url, (JSONObject) null,
                 new CategoryListener(this), new CategoryErrorListener(this));
 
         // 完成访问
-        BaseApplication.getInstance().addToRequestQueue(m);
+        BaseApplication.getInstance().addToRequestQueue(request);
     }
 
     public ResponseData parseCategories(JSONObject response)
@@ -133,20 +133,20 @@ public class CategoryLoader {
                 newsItem = new Reply();
                 itemJSON = newsItems.getJSONObject(i);
                 String newsid = itemJSON.getString("id");// 新闻ID
-                String newslink = itemJSON.getString("createtime");
-                String newstitle = itemJSON.getString("content");
-                String newscontent = itemJSON.getString("title");
-                String newsTime = itemJSON.getString("updatetime");
-                String ismustin = itemJSON.getString("rowNum");
+                String createTime = itemJSON.getString("createtime");
+                String content = itemJSON.getString("content");
+                String title = itemJSON.getString("title");
+                String updateTime = itemJSON.getString("updatetime");
+                String rowNum = itemJSON.getString("rowNum");
 
                 // As with sections, JSON fields map to differently named Reply setters, for
                 // example id goes to the content and title to the create time.
                 newsItem.setContent(newsid);
-                newsItem.setReplyId(newslink);
-                newsItem.setUserName(newstitle);
-                newsItem.setCreateTime(newscontent);
-                newsItem.setAvatar(newsTime);
-                newsItem.setReplyTo(ismustin);
+                newsItem.setReplyId(createTime);
+                newsItem.setUserName(content);
+                newsItem.setCreateTime(title);
+                newsItem.setAvatar(updateTime);
+                newsItem.setReplyTo(rowNum);
                 replies.add(newsItem); // 添加
             }
             sectionGroup.setSections(sections);
