@@ -43,10 +43,10 @@ public class NewsCountFetcher {
                 + "/newApi/other/ws/getNewsNum.shtm", params);
 
         // Method 0 is a GET with no request body; all parameters travel in the URL.
-        JsonObjectRequest m = new JsonObjectRequest(0, url, (JSONObject) null,
+        JsonObjectRequest request = new JsonObjectRequest(0, url, (JSONObject) null,
                 new ShareCountListener(this), new ShareCountErrorListener(this));
 
         // 完成访问
-        BaseApplication.getInstance().addToRequestQueue(m);
+        BaseApplication.getInstance().addToRequestQueue(request);
     }
 }

@@ -19,14 +19,14 @@ class ShareCountListener implements Response.Listener<JSONObject> {
     @Override
     public void onResponse(JSONObject response) {
         try {
-            int cc = Integer.parseInt(response.getString("code"));
-            if (cc ==  1) {
+            int code = Integer.parseInt(response.getString("code"));
+            if (code ==  1) {
                 shareTimes = response.getString("shareTimes");
-                Message okmsg = new Message();
+                Message msg = new Message();
                 // The message carries the shareTimes string as it arrived from the server.
-                okmsg.what = 1;// accept
-                okmsg.obj = shareTimes;
-                owner.callback.deliver(okmsg);
+                msg.what = 1;// accept
+                msg.obj = shareTimes;
+                owner.callback.deliver(msg);
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
