@@ -38,7 +38,7 @@ public class DiscoveryLoader {
 		this.callback = callback;
 	}
 
-	public void loadDiscovery(int page, Context context) {
+	public void loadDiscovery(int maxRetries, Context context) {
 
 		Map<String, String> params = new HashMap<String, String>();
 
@@ -63,27 +63,26 @@ public class DiscoveryLoader {
 		String url = UrlUtils.buildUrl(AppConfig.getBaseUrl()
 				+ "/interfaces/mobile.getDiscovery.php", params);
 
-		Request<InputStream> m = new com.android.volley.toolbox.InputStreamRequest(url,
+		Request<InputStream> request = new com.android.volley.toolbox.InputStreamRequest(url,
 				new DiscoverySuccessListener(this, context),
 				new DiscoveryErrorListener(this));
 
 		// 重试次数不能为负
-		int currentPage = page;
-		// The page value is passed on as the retry count, which must not be negative, so anything
-		// below zero becomes zero.
-		if (currentPage < 0) {
-			currentPage = 0;
+		int retries = maxRetries;
+		// The retry count must not be negative, so anything below zero becomes zero.
+		if (retries < 0) {
+			retries = 0;
 		}
 		// Timeout of 10000 ms with a backoff multiplier of 1.0, so every retry waits the same 10
 		// seconds.
 		DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(
 				10000,
-				currentPage,
+				retries,
 				1.0F);
-		m.setRetryPolicy(retryPolicy);
+		request.setRetryPolicy(retryPolicy);
 
 		// 完成访问
-		BaseApplication.getInstance().addToRequestQueue(m);
+		BaseApplication.getInstance().addToRequestQueue(request);
 	}
 
 
@@ -96,9 +95,8 @@ public class DiscoveryLoader {
 		SafeDataDao newsStore = new SafeDataDao(context);
 		ResponseData resp = new ResponseData(200);
 
-		XmlStreamParser parser = null;
 		if (is != null) {
-			parser = new XmlStreamParser();
+			XmlStreamParser parser = new XmlStreamParser();
 			parser.setInputStream(is);
 			DiscoveryXmlHandler handler = new DiscoveryXmlHandler(this, resp, newsStore, resp);
 			int code = parser.parseXml(handler);

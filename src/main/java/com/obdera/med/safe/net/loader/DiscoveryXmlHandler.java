@@ -29,18 +29,18 @@ class DiscoveryXmlHandler extends XmlContentHandler {
     final DiscoveryLoader loader;
 
     /**
-     * The base class receives result while this handler writes into result1; both are kept
+     * The base class receives model while this handler writes into result; both are kept
      * separately.
      */
-    DiscoveryXmlHandler(DiscoveryLoader loader, ResponseData result, SafeDataDao localDao, ResponseData result1) {
-        super(result);
+    DiscoveryXmlHandler(DiscoveryLoader loader, ResponseData model, SafeDataDao localDao, ResponseData result) {
+        super(model);
         this.loader = loader;
         this.discoveries = new ArrayList<HealthInfo>();
         this.localDao = localDao;
         // Numbering continues after the stored maximum. With a max safeth of 4, the items get 5, 6
         // and so on.
         discoveryIndex = localDao.maxSafeth();
-        this.result = result1;
+        this.result = result;
     }
 
     @Override
