@@ -29,8 +29,7 @@ class TopicListResponseListener implements Response.Listener<InputStream> {
 
     @Override
     public void onResponse(InputStream response) {
-        ResponseData result = null;
-        result = ForumXmlParser.getInstance().parseReplyPage(owner.context, response, 0,
+        ResponseData result = ForumXmlParser.getInstance().parseReplyPage(owner.context, response, 0,
                 (String) params.get("from"), (String) params.get("time"), owner.tabName);
         owner.deliverTopics(requestType, page, requestCode, result);
     }
