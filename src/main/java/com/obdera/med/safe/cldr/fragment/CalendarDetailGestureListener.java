@@ -4,8 +4,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 class CalendarDetailGestureListener extends GestureDetector.SimpleOnGestureListener {
-	CalendarDetailGestureListener(CalendarDetailFragment paramCalendarDetailFragment) {
-		this.detailFragment = paramCalendarDetailFragment;
+	CalendarDetailGestureListener(CalendarDetailFragment fragment) {
+		this.detailFragment = fragment;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import android.view.View;
 import com.obdera.med.safe.cldr.adapter.CalendarDayAdapter;
 
 class CalendarDetailHandler extends Handler {
-	CalendarDetailHandler(CalendarDetailFragment paramCalendarDetailFragment) {
-		this.detailFragment = paramCalendarDetailFragment;
+	CalendarDetailHandler(CalendarDetailFragment fragment) {
+		this.detailFragment = fragment;
 	}
 
 	@Override

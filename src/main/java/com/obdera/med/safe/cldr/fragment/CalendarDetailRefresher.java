@@ -1,8 +1,8 @@
 package com.obdera.med.safe.cldr.fragment;
 
 class CalendarDetailRefresher implements Runnable {
-	CalendarDetailRefresher(CalendarDetailFragment.RefreshReceiver paramRefreshReceiver) {
-		this.owner = paramRefreshReceiver;
+	CalendarDetailRefresher(CalendarDetailFragment.RefreshReceiver receiver) {
+		this.owner = receiver;
 	}
 
 	@Override

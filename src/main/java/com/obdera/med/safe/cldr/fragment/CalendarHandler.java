@@ -10,8 +10,8 @@ import com.obdera.med.safe.cldr.ui.RecordTemperatureActivity;
 import com.obdera.med.safe.cldr.ui.SetMoodActivity;
 
 class CalendarHandler extends Handler {
-	CalendarHandler(CalendarFragment paramCalendarFragment) {
-		this.calendarFragment = paramCalendarFragment;
+	CalendarHandler(CalendarFragment fragment) {
+		this.calendarFragment = fragment;
 	}
 
 	@Override
@@ -70,7 +70,6 @@ class CalendarHandler extends Handler {
 					101);
 			break;
 		case 5:
-			Intent intentToSetMoodActivity = new Intent();
 			Intent intentSetMood = new Intent(
 					this.calendarFragment.context, SetMoodActivity.class);
 			this.calendarFragment.startActivityForResult(intentSetMood, 102);

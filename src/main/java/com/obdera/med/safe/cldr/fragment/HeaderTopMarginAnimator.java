@@ -9,17 +9,17 @@ import android.widget.RelativeLayout;
  * Same per-frame top-margin update on the record panel, from the integer value the animator gives.
  */
 class HeaderTopMarginAnimator implements ValueAnimator.AnimatorUpdateListener {
-	HeaderTopMarginAnimator(CalendarFragment paramCalendarFragment,
-			RelativeLayout.LayoutParams paramLayoutParams) {
-		this.calendar = paramCalendarFragment;
-		this.params = paramLayoutParams;
+	HeaderTopMarginAnimator(CalendarFragment fragment,
+			RelativeLayout.LayoutParams layoutParams) {
+		this.calendar = fragment;
+		this.params = layoutParams;
 	}
 
 	@Override
 	@SuppressLint("NewApi")
-	public void onAnimationUpdate(ValueAnimator paramValueAnimator) {
-		int i = ((Integer) paramValueAnimator.getAnimatedValue()).intValue();
-		this.params.topMargin = i;
+	public void onAnimationUpdate(ValueAnimator animator) {
+		int margin = ((Integer) animator.getAnimatedValue()).intValue();
+		this.params.topMargin = margin;
 		this.calendar.recordPanel.setLayoutParams(this.params);
 	}
 

@@ -10,17 +10,17 @@ import android.widget.RelativeLayout;
  * reapplies the params so the layout changes.
  */
 class HeaderTopMarginListener implements ValueAnimator.AnimatorUpdateListener {
-	HeaderTopMarginListener(CalendarFragment paramCalendarFragment,
-			RelativeLayout.LayoutParams paramLayoutParams) {
-		this.calendar = paramCalendarFragment;
-		this.params = paramLayoutParams;
+	HeaderTopMarginListener(CalendarFragment fragment,
+			RelativeLayout.LayoutParams layoutParams) {
+		this.calendar = fragment;
+		this.params = layoutParams;
 	}
 
 	@Override
 	@SuppressLint("NewApi")
-	public void onAnimationUpdate(ValueAnimator paramValueAnimator) {
-		int i = ((Integer) paramValueAnimator.getAnimatedValue()).intValue();
-		this.params.topMargin = i;
+	public void onAnimationUpdate(ValueAnimator animator) {
+		int margin = ((Integer) animator.getAnimatedValue()).intValue();
+		this.params.topMargin = margin;
 		this.calendar.recordPanel.setLayoutParams(this.params);
 	}
 

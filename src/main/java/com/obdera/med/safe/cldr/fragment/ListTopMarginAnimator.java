@@ -9,17 +9,17 @@ import android.widget.RelativeLayout;
  * Same per-frame top-margin update on the day pager, from the integer value the animator gives.
  */
 class ListTopMarginAnimator implements ValueAnimator.AnimatorUpdateListener {
-	ListTopMarginAnimator(CalendarFragment paramCalendarFragment,
-			RelativeLayout.LayoutParams paramLayoutParams) {
-		this.calendar = paramCalendarFragment;
-		this.params = paramLayoutParams;
+	ListTopMarginAnimator(CalendarFragment fragment,
+			RelativeLayout.LayoutParams layoutParams) {
+		this.calendar = fragment;
+		this.params = layoutParams;
 	}
 
 	@Override
 	@SuppressLint("NewApi")
-	public void onAnimationUpdate(ValueAnimator paramValueAnimator) {
-		int i = ((Integer) paramValueAnimator.getAnimatedValue()).intValue();
-		this.params.topMargin = i;
+	public void onAnimationUpdate(ValueAnimator animator) {
+		int margin = ((Integer) animator.getAnimatedValue()).intValue();
+		this.params.topMargin = margin;
 		this.calendar.dayPager.setLayoutParams(this.params);
 	}
 

@@ -10,17 +10,17 @@ import android.widget.RelativeLayout;
  * with the header.
  */
 class ListTopMarginListener implements ValueAnimator.AnimatorUpdateListener {
-	ListTopMarginListener(CalendarFragment paramCalendarFragment,
-			RelativeLayout.LayoutParams paramLayoutParams) {
-		this.calendar = paramCalendarFragment;
-		this.params = paramLayoutParams;
+	ListTopMarginListener(CalendarFragment fragment,
+			RelativeLayout.LayoutParams layoutParams) {
+		this.calendar = fragment;
+		this.params = layoutParams;
 	}
 
 	@Override
 	@SuppressLint("NewApi")
-	public void onAnimationUpdate(ValueAnimator paramValueAnimator) {
-		int i = ((Integer) paramValueAnimator.getAnimatedValue()).intValue();
-		this.params.topMargin = i;
+	public void onAnimationUpdate(ValueAnimator animator) {
+		int margin = ((Integer) animator.getAnimatedValue()).intValue();
+		this.params.topMargin = margin;
 		this.calendar.dayPager.setLayoutParams(this.params);
 	}
 

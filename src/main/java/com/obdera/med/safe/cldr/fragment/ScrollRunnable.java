@@ -2,9 +2,9 @@ package com.obdera.med.safe.cldr.fragment;
 
 class ScrollRunnable implements Runnable {
 	ScrollRunnable(CalendarDetailFragment calendarDetailFragment,
-			boolean paramBoolean) {
+			boolean animate) {
 		this.fragment = calendarDetailFragment;
-		this.animate = paramBoolean;
+		this.animate = animate;
 	}
 
 	@Override
