@@ -132,36 +132,36 @@ public class CalendarDetailFragment extends Fragment implements AdapterView.OnIt
     /**
      * Accepts a tap only on a cell inside the displayed month and not after that month's last day.
      */
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        this.selectedDate = getDateAt(i);
-        String valueOf = String.valueOf(this.currentMonth);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        this.selectedDate = getDateAt(position);
+        String monthText = String.valueOf(this.currentMonth);
         String dateAt = getDateAt(this.selectedPosition);
         if (this.currentMonth < 10) {
-            valueOf = "0" + this.currentMonth;
+            monthText = "0" + this.currentMonth;
         }
         // First day of currentMonth, zero-padded, e.g. month 3 gives "2024-03-01" style text.
-        String str = this.currentYear + "-" + valueOf + "-01";
+        String firstOfMonth = this.currentYear + "-" + monthText + "-01";
         // getPositionOfDate overwrites currentYear and currentMonth as a side effect.
-        int positionOfDate = this.selectedDate.equals(str) ? i : getPositionOfDate(str);
+        int positionOfDate = this.selectedDate.equals(firstOfMonth) ? position : getPositionOfDate(firstOfMonth);
         int lastDayIndex = getLastDayIndex();
         // Builds the last-day date from grid indices: with first-of-month at 3 and last index 33,
         // the day is 33-3+1 = 31.
-        String str2 = this.currentYear + "-" + valueOf + "-" + ((lastDayIndex - positionOfDate) + 1);
-        if (i >= positionOfDate && i <= lastDayIndex && DateUtil2.isOnOrAfter(str2, this.selectedDate)) {
-            this.clickedPosition = i;
+        String lastOfMonth = this.currentYear + "-" + monthText + "-" + ((lastDayIndex - positionOfDate) + 1);
+        if (position >= positionOfDate && position <= lastDayIndex && DateUtil2.isOnOrAfter(lastOfMonth, this.selectedDate)) {
+            this.clickedPosition = position;
             if (!dateAt.equals(this.selectedDate)) {
                 view.setBackgroundResource(R.drawable.custom_selected_border);
                 clearSelectedHighlight();
-                this.selectedPosition = i;
+                this.selectedPosition = position;
             }
             // 1200 is compared against CalendarFragment.basePage to decide whether today's cell
             // loses its highlight when another day is picked.
             if (CalendarFragment.basePage == 1200) {
-                int positionOfDate2 = getPositionOfDate(this.today);
-                if (!(i == positionOfDate2 || this.calendarGrid == null)) {
-                    View childAt = this.calendarGrid.getChildAt(positionOfDate2);
-                    if (childAt != null) {
-                        childAt.setBackgroundResource(R.drawable.background);
+                int todayIndex = getPositionOfDate(this.today);
+                if (!(position == todayIndex || this.calendarGrid == null)) {
+                    View todayView = this.calendarGrid.getChildAt(todayIndex);
+                    if (todayView != null) {
+                        todayView.setBackgroundResource(R.drawable.background);
                     }
                 }
             }
@@ -195,9 +195,9 @@ public class CalendarDetailFragment extends Fragment implements AdapterView.OnIt
         this.calendarGrid.setAdapter(this.calendarAdapter);
     }
 
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
-        if (!z) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (!isVisibleToUser) {
             clearSelectedHighlight();
         }
     }
@@ -231,9 +231,9 @@ public class CalendarDetailFragment extends Fragment implements AdapterView.OnIt
     private void loadPregnancyDates() {
         List menstruationDates = this.calendarDbHelper.getMenstruationDates();
         List periodDates = this.calendarDbHelper.getPeriodDates();
-        String str = "";
+        String studyDate = "";
         // Needs at least two entries in each list; otherwise baseDate keeps its previous value and
-        // str stays empty.
+        // studyDate stays empty.
         if (menstruationDates.size() > 1 && periodDates.size() > 1) {
             try {
                 for (int i = 0; i < menstruationDates.size(); i++) {
@@ -244,10 +244,10 @@ public class CalendarDetailFragment extends Fragment implements AdapterView.OnIt
                 }
                 // Looks at most 10 days past baseDate for a day with periodDays 2 or 3 that is
                 // also a study day.
-                for (int i2 = 0; i2 < 10; i2++) {
-                    String candidate = DateCalculator.addDaysSafe(this.baseDate, i2);
+                for (int daysAfter = 0; daysAfter < 10; daysAfter++) {
+                    String candidate = DateCalculator.addDaysSafe(this.baseDate, daysAfter);
                     if ((this.calendarDbHelper.getRecordByDate(candidate).getPeriodDays() == 2 || this.calendarDbHelper.getRecordByDate(candidate).getPeriodDays() == 3) && DateCalculator.isStudyDay(candidate, this.calendarDbHelper)) {
-                        str = candidate;
+                        studyDate = candidate;
                         break;
                     }
                 }
@@ -256,20 +256,20 @@ public class CalendarDetailFragment extends Fragment implements AdapterView.OnIt
             }
         }
         this.dayOffset = (int) DateCalculator.signedDaysBetween(AppPreferences.getInstance().getForecastMenstration(), this.baseDate);
-        if (UrlUtils.isNotEmpty(str)) {
+        if (UrlUtils.isNotEmpty(studyDate)) {
             // The +1 makes the length inclusive: a match 4 days after baseDate gives 5.
-            this.cycleDay = ((int) DateCalculator.signedDaysBetween(str, this.baseDate)) + 1;
+            this.cycleDay = ((int) DateCalculator.signedDaysBetween(studyDate, this.baseDate)) + 1;
         } else if (UrlUtils.isNotEmpty(AppPreferences.getInstance().getForecastMenstruationNum())) {
             this.cycleDay = Integer.valueOf(AppPreferences.getInstance().getForecastMenstruationNum()).intValue();
         }
     }
 
-    public void setWeekTitle(String str) {
-        this.weekTitle = str;
+    public void setWeekTitle(String title) {
+        this.weekTitle = title;
     }
 
-    public void setTitleDate(String str) {
-        this.titleDate = str;
+    public void setTitleDate(String title) {
+        this.titleDate = title;
     }
 
     public void notifyDateStatus(String viewDate) {
@@ -298,18 +298,18 @@ public class CalendarDetailFragment extends Fragment implements AdapterView.OnIt
 
     public void highlightSelected() {
         if (this.calendarGrid != null) {
-            View childAt = this.calendarGrid.getChildAt(this.selectedPosition);
-            if (childAt != null) {
-                childAt.setBackgroundResource(R.drawable.custom_selected_border);
+            View selectedView = this.calendarGrid.getChildAt(this.selectedPosition);
+            if (selectedView != null) {
+                selectedView.setBackgroundResource(R.drawable.custom_selected_border);
             }
         }
     }
 
     public void clearSelectedHighlight() {
         if (this.calendarGrid != null) {
-            View childAt = this.calendarGrid.getChildAt(this.selectedPosition);
-            if (childAt != null) {
-                childAt.setBackgroundResource(R.drawable.background);
+            View selectedView = this.calendarGrid.getChildAt(this.selectedPosition);
+            if (selectedView != null) {
+                selectedView.setBackgroundResource(R.drawable.background);
             }
         }
     }
@@ -353,8 +353,8 @@ public class CalendarDetailFragment extends Fragment implements AdapterView.OnIt
         return this.weekTitle;
     }
 
-    private void loadDataAsync(boolean z) {
-        new Thread(new ScrollRunnable(this, z)).start();
+    private void loadDataAsync(boolean animate) {
+        new Thread(new ScrollRunnable(this, animate)).start();
     }
 
     public String getTitleDate() {
@@ -386,7 +386,6 @@ public class CalendarDetailFragment extends Fragment implements AdapterView.OnIt
             this.displayYear = ((this.displayYear - 1) + (this.displayMonth / 12));
             this.displayMonth %= 12;
             this.displayMonth += 12;
-            int monthRemainder = this.displayMonth % 12;
         }
         List pregnancyInfos = this.calendarDbHelper.getPregnancyInfos();
         if (pregnancyInfos.size() != 0) {
@@ -399,12 +398,12 @@ public class CalendarDetailFragment extends Fragment implements AdapterView.OnIt
     }
 
     public String getDateAt(int position) {
-        String valueOf;
+        String dayNumber;
         int monthStart = this.leadingDays;
         int endPos = getLastDayIndex();
         String titleDate = getTitleDate();
         String weekTitle = getWeekTitle();
-        valueOf = getDayNumber(position);
+        dayNumber = getDayNumber(position);
         // Leading cells belong to the previous month, rolling back to December of the previous
         // year from January.
         if (position >= 0 && position < monthStart) {
@@ -425,52 +424,52 @@ public class CalendarDetailFragment extends Fragment implements AdapterView.OnIt
                 weekTitle = String.valueOf(Integer.valueOf(weekTitle).intValue() + 1);
             }
         }
-        return (titleDate + "-" + DateUtil2.padTwoDigits(Integer.valueOf(weekTitle).intValue())) + "-" + DateUtil2.padTwoDigits(Integer.valueOf(valueOf).intValue());
+        return (titleDate + "-" + DateUtil2.padTwoDigits(Integer.valueOf(weekTitle).intValue())) + "-" + DateUtil2.padTwoDigits(Integer.valueOf(dayNumber).intValue());
     }
 
     private void buildCalendar(int year, int month, boolean updateAdapter) {
-        String str;
+        String anchorDate;
         computeMonthLayout(year, month);
-        boolean isNotEmpty = UrlUtils.isNotEmpty(AppPreferences.getInstance().getForecastPeriod());
-        String str2 = "";
+        boolean hasForecastPeriod = UrlUtils.isNotEmpty(AppPreferences.getInstance().getForecastPeriod());
+        String forecastDate = "";
         // Kept across days: a day whose state cannot be derived reuses the previous day's state
         String periodState = "";
         int periodLength = 0;
         int cycleLength = 0;
         // Forecast values are used only when all three preferences are set; otherwise lengths stay
         // 0 and the anchor date is empty.
-        if (!isNotEmpty || !UrlUtils.isNotEmpty(AppPreferences.getInstance().getForecastMenstration()) || !UrlUtils.isNotEmpty(AppPreferences.getInstance().getForecastMenstruationNum())) {
-            str = str2;
+        if (!hasForecastPeriod || !UrlUtils.isNotEmpty(AppPreferences.getInstance().getForecastMenstration()) || !UrlUtils.isNotEmpty(AppPreferences.getInstance().getForecastMenstruationNum())) {
+            anchorDate = forecastDate;
         } else {
             periodLength = Integer.valueOf(AppPreferences.getInstance().getForecastPeriod()).intValue();
-            str2 = AppPreferences.getInstance().getForecastMenstration();
+            forecastDate = AppPreferences.getInstance().getForecastMenstration();
             cycleLength = Integer.valueOf(AppPreferences.getInstance().getForecastMenstruationNum()).intValue();
             loadPregnancyDates();
-            str = str2;
+            anchorDate = forecastDate;
         }
         this.dayItems.clear();
         for (int i = 0; i < this.dayNumbers.length; i++) {
-            String st = getDateAt(i);
+            String cellDate = getDateAt(i);
             CycleRecord cycleRecord = new CycleRecord();
-            cycleRecord.setRecordDate(st);
-            int status = getDayStatus(st);
+            cycleRecord.setRecordDate(cellDate);
+            int status = getDayStatus(cellDate);
             if (status == 4) {
-                periodState = DateUtil2.comparePeriodDate(st, this.startDate, this.endDate);
+                periodState = DateUtil2.comparePeriodDate(cellDate, this.startDate, this.endDate);
             } else if (status == 5) {
                 try {
                     // Days on or after the forecast anchor use the forecast. Days from baseDate
                     // onward use the values learned from records, and earlier days are derived
                     // from stored history.
-                    if (DateCalculator.signedDaysBetween(st, str) >= 0) {
-                        periodState = DateCalculator.classifyDate(st, periodLength, str, cycleLength);
-                    } else if (DateCalculator.signedDaysBetween(st, this.baseDate) >= 0) {
-                        periodState = DateCalculator.classifyDate(st, this.dayOffset, this.baseDate, this.cycleDay);
+                    if (DateCalculator.signedDaysBetween(cellDate, anchorDate) >= 0) {
+                        periodState = DateCalculator.classifyDate(cellDate, periodLength, anchorDate, cycleLength);
+                    } else if (DateCalculator.signedDaysBetween(cellDate, this.baseDate) >= 0) {
+                        periodState = DateCalculator.classifyDate(cellDate, this.dayOffset, this.baseDate, this.cycleDay);
                     } else {
-                        String st2 = DateCalculator.findFirstEligibleDate(this.calendarDbHelper, st);
-                        int daysSincePrevious = DateCalculator.daysSincePrevious(this.calendarDbHelper, st, st2);
-                        int daysSinceEligible = DateCalculator.countDaysSinceEligible(this.calendarDbHelper, st, st2);
-                        if (UrlUtils.isNotEmpty(st2) && daysSincePrevious != 0 && daysSinceEligible != 0) {
-                            periodState = DateCalculator.classifyDate(st, daysSincePrevious, st2, daysSinceEligible);
+                        String eligibleDate = DateCalculator.findFirstEligibleDate(this.calendarDbHelper, cellDate);
+                        int daysSincePrevious = DateCalculator.daysSincePrevious(this.calendarDbHelper, cellDate, eligibleDate);
+                        int daysSinceEligible = DateCalculator.countDaysSinceEligible(this.calendarDbHelper, cellDate, eligibleDate);
+                        if (UrlUtils.isNotEmpty(eligibleDate) && daysSincePrevious != 0 && daysSinceEligible != 0) {
+                            periodState = DateCalculator.classifyDate(cellDate, daysSincePrevious, eligibleDate, daysSinceEligible);
                         }
                     }
                 } catch (Exception e) {
@@ -480,7 +479,7 @@ public class CalendarDetailFragment extends Fragment implements AdapterView.OnIt
                     periodState = "5";
                 }
             }
-            CycleRecord record = this.calendarDbHelper.getRecordByDate(st);
+            CycleRecord record = this.calendarDbHelper.getRecordByDate(cellDate);
             if (record != null) {
                 cycleRecord.setInterval(record.getInterval());
                 cycleRecord.setPeriodDays(record.getPeriodDays());
@@ -499,7 +498,7 @@ public class CalendarDetailFragment extends Fragment implements AdapterView.OnIt
             } else if (periodState.equals("3")) {
                 cycleRecord.setStatus(4);
             } else if (periodState.equals("4")) {
-                String prency = (String) DateUtil2.buildPregnancyInfo(this.appContext, st).get("Prency");
+                String prency = (String) DateUtil2.buildPregnancyInfo(this.appContext, cellDate).get("Prency");
                 if (prency.equals("孕早期")) {
                     cycleRecord.setStatus(7);
                 } else if (prency.equals("孕中期")) {
@@ -512,7 +511,7 @@ public class CalendarDetailFragment extends Fragment implements AdapterView.OnIt
             }
             // Today's cell tells the parent which mode to show: status above 5 sends message 8,
             // otherwise 9.
-            if (this.dateFormat.format(new Date()).equals(st)) {
+            if (this.dateFormat.format(new Date()).equals(cellDate)) {
                 if (cycleRecord.getStatus() > 5) {
                     this.parentHandler.sendEmptyMessage(8);
                 } else {
@@ -536,31 +535,31 @@ public class CalendarDetailFragment extends Fragment implements AdapterView.OnIt
      * Returns 4 when the date lies within the stored pregnancy range, ends included, and 5
      * otherwise or when no range is stored.
      */
-    public int getDayStatus(String str) {
-        String str2;
-        String str3;
+    public int getDayStatus(String date) {
+        String pregnancyEnd;
+        String pregnancyStart;
         List pregnancyInfos = this.calendarDbHelper.getPregnancyInfos();
         if (pregnancyInfos.size() != 0) {
-            str2 = ((DateRecord) pregnancyInfos.get(0)).getEndDate();
-            str3 = ((DateRecord) pregnancyInfos.get(0)).getStartDate();
+            pregnancyEnd = ((DateRecord) pregnancyInfos.get(0)).getEndDate();
+            pregnancyStart = ((DateRecord) pregnancyInfos.get(0)).getStartDate();
         } else {
-            str3 = "";
-            str2 = "";
+            pregnancyStart = "";
+            pregnancyEnd = "";
         }
-        if (!UrlUtils.isNotEmpty(str2) || !UrlUtils.isNotEmpty(str3)) {
+        if (!UrlUtils.isNotEmpty(pregnancyEnd) || !UrlUtils.isNotEmpty(pregnancyStart)) {
             return 5;
         }
         // The end date may be stored with 年/月/日 separators; this turns it into yyyy-MM-dd. The
         // start date is not converted.
-        str2 = str2.replace("年", "-").replace("月", "-").replace("日", "");
+        pregnancyEnd = pregnancyEnd.replace("年", "-").replace("月", "-").replace("日", "");
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date end = null;
         Date start = null;
         Date day = null;
         try {
-            end = simpleDateFormat.parse(str2);
-            start = simpleDateFormat.parse(str3);
-            day = simpleDateFormat.parse(str);
+            end = simpleDateFormat.parse(pregnancyEnd);
+            start = simpleDateFormat.parse(pregnancyStart);
+            day = simpleDateFormat.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -583,15 +582,15 @@ public class CalendarDetailFragment extends Fragment implements AdapterView.OnIt
         fillCalendarGrid(year, month);
     }
 
-    public String getDayNumber(int i) {
-        return String.valueOf(this.dayNumbers[i]);
+    public String getDayNumber(int position) {
+        return String.valueOf(this.dayNumbers[position]);
     }
 
-    public int getPositionOfDate(String str) {
-        this.currentYear = Integer.parseInt(str.split("-")[0]);
-        this.currentMonth = Integer.parseInt(str.split("-")[1]);
+    public int getPositionOfDate(String date) {
+        this.currentYear = Integer.parseInt(date.split("-")[0]);
+        this.currentMonth = Integer.parseInt(date.split("-")[1]);
         // The grid index of a date equals the count of leading cells plus its day number, minus 1.
-        return (CalendarUtils.getMonthStartWeekday(this.currentYear, this.currentMonth) + Integer.parseInt(str.split("-")[2])) - 1;
+        return (CalendarUtils.getMonthStartWeekday(this.currentYear, this.currentMonth) + Integer.parseInt(date.split("-")[2])) - 1;
     }
 
     public CalendarDetailFragment(){
