@@ -254,30 +254,30 @@ public class CalendarFragment extends Fragment implements View.OnClickListener,
                         break;
                     }
                     //获取日历面板的布局参数
-                    RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) dayPager
+                    RelativeLayout.LayoutParams pagerParams = (RelativeLayout.LayoutParams) dayPager
                             .getLayoutParams();
-                    RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) recordPanel
+                    RelativeLayout.LayoutParams panelParams = (RelativeLayout.LayoutParams) recordPanel
                             .getLayoutParams();
                     // The panel follows the finger one to one.
-                    lp2.topMargin += delta;
+                    panelParams.topMargin += delta;
                     // The pager moves at a ratio so the selected week row reaches the top when the
                     // panel does: with weekRows 2 and delta 30, the pager moves (30/3)*2 = 20 px.
                     // Integer division drops remainders.
                     if (5 - weekRows != 0) {
-                        lp.topMargin += (delta
+                        pagerParams.topMargin += (delta
                                 / (5 - weekRows))
                                 * weekRows;
                     } else {
-                        lp.topMargin += delta * weekRows;
+                        pagerParams.topMargin += delta * weekRows;
                     }
                     isSettled = true;
                     // 合拢
-                    if (lp2.topMargin < -dayHeight * (5 - weekRows) - 18) {
+                    if (panelParams.topMargin < -dayHeight * (5 - weekRows) - 18) {
                         dragState = 5;
                         touchMode = 3;
                     }
                     // 展开
-                    else if (lp2.topMargin > 0) {
+                    else if (panelParams.topMargin > 0) {
                         touchMode = 3;
                         dragState = 4;
                     }
@@ -286,8 +286,8 @@ public class CalendarFragment extends Fragment implements View.OnClickListener,
                         isDragging = true;
                         // Layout params are applied only inside the allowed range; lastRawY moves
                         // on only then, so rejected moves keep adding up against the old point.
-                        recordPanel.setLayoutParams(lp2);
-                        dayPager.setLayoutParams(lp);
+                        recordPanel.setLayoutParams(panelParams);
+                        dayPager.setLayoutParams(pagerParams);
                         lastRawY = (int) event.getRawY();
                         isSettled = false;
                     }
@@ -406,19 +406,19 @@ public class CalendarFragment extends Fragment implements View.OnClickListener,
      * 刷新预测
      */
     final void refreshPrediction() {
-        Calendar c = null;
+        Calendar selectedDay = null;
         String possibility = "";
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         recordManager.getUserInfo();
-        Calendar c1 = null;
+        Calendar now = null;
         try {
-            c1 = Calendar.getInstance();
-            c1.setTime(new Date());
-            c = Calendar.getInstance();
-            // With no selected date, c stays at now, so the "after today" test below compares two
-            // near-equal times.
+            now = Calendar.getInstance();
+            now.setTime(new Date());
+            selectedDay = Calendar.getInstance();
+            // With no selected date, selectedDay stays at now, so the "after today" test below
+            // compares two near-equal times.
             if (selectedDate != null && !"".equals(selectedDate)) {
-                c.setTime(format.parse(selectedDate));
+                selectedDay.setTime(format.parse(selectedDate));
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -440,7 +440,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener,
                     possibility = (String) map.get("possibility");
                 }
                 // Future dates get the "预估" estimate prefix on both lines.
-                if (c.after(c1)) {
+                if (selectedDay.after(now)) {
                     predictionText.setText("预估" + (String) map.get("dayViewRecord"));
                     possibilityText.setText("预估受孕几率：" + possibility);
                 } else {
@@ -492,22 +492,22 @@ public class CalendarFragment extends Fragment implements View.OnClickListener,
      * 加载记录
      */
     final void loadRecord() {
-        Calendar c1 = Calendar.getInstance();
-        c1.setTime(new Date());
+        Calendar now = Calendar.getInstance();
+        now.setTime(new Date());
         // A new DAO is made on each load, so refreshPrediction and saveRecord must not run before
         // the first loadRecord.
         recordManager = new CalendarDao(context);
-        Calendar c2 = Calendar.getInstance();
+        Calendar selectedDay = Calendar.getInstance();
         try {
             if (UrlUtils.isNotEmpty(selectedDate)) {
-                c2.setTime(dateFormat.parse(selectedDate));
+                selectedDay.setTime(dateFormat.parse(selectedDate));
             }
         } catch (ParseException e) {
             e.printStackTrace();
         }
         // A future date only fetches the record and shows the future layout; today or earlier also
         // fills the temperature, mood and event views.
-        if (c2.after(c1)) {
+        if (selectedDay.after(now)) {
             // 重置日期选择器的ICON 状态
             dayRecord = recordManager.getRecordByDate(selectedDate);
             noRecordView.setVisibility(View.GONE);

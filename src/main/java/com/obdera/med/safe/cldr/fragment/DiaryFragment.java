@@ -238,7 +238,7 @@ public class DiaryFragment extends Fragment implements AdapterView.OnItemClickLi
 					dayRecord = daysDiff + "天前记录";
 				}
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return dayRecord;
 	}
@@ -266,7 +266,7 @@ public class DiaryFragment extends Fragment implements AdapterView.OnItemClickLi
 			this.dateTimeFormat.setLenient(false);
 			this.dateTimeFormat.parse(arg);
 			return goodDate;
-		} catch (ParseException localParseException) {
+		} catch (ParseException e) {
 		}
 		return false;
 	}
