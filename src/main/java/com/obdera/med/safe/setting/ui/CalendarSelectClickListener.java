@@ -11,18 +11,18 @@ class CalendarSelectClickListener
 {
   final SettingmenstruationActivity activity;
 
-  CalendarSelectClickListener(SettingmenstruationActivity paramSettingmenstruationActivity)
+  CalendarSelectClickListener(SettingmenstruationActivity activity)
   {
-    this.activity = paramSettingmenstruationActivity;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Clears the stored ovulation day first, so the calendar screen starts from no chosen day.
     AppState.setOvulationDay(0);
-    Intent localIntent = new Intent(this.activity, CalendarSelectActivity.class);
-    localIntent.putExtra("code", 0);
-    this.activity.startActivity(localIntent);
+    Intent intent = new Intent(this.activity, CalendarSelectActivity.class);
+    intent.putExtra("code", 0);
+    this.activity.startActivity(intent);
     // The dialog is dismissed before finish so it is not left attached to a finishing activity.
     this.activity.dialog.dismiss();
     this.activity.finish();

@@ -8,9 +8,9 @@ class ConfirmFieldFocusRunnable
 {
   final Settingwpdlock host;
 
-  ConfirmFieldFocusRunnable(Settingwpdlock paramSettingwpdlock)
+  ConfirmFieldFocusRunnable(Settingwpdlock host)
   {
-    this.host = paramSettingwpdlock;
+    this.host = host;
   }
 
   public void run()

@@ -10,12 +10,12 @@ class DialogCancelClickListener
 {
   final SettingmenstruationActivity activity;
 
-  DialogCancelClickListener(SettingmenstruationActivity paramSettingmenstruationActivity)
+  DialogCancelClickListener(SettingmenstruationActivity activity)
   {
-    this.activity = paramSettingmenstruationActivity;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.activity.dialog.cancel();
   }

@@ -77,15 +77,15 @@ public class LockActivity extends BaseActivity
   {
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_lock);
     this.context = this;
-    Bundle localBundle = getIntent().getExtras();
+    Bundle extras = getIntent().getExtras();
     // "select" is read only when extras exist; otherwise selectMode stays false.
-    if (localBundle != null)
-      this.selectMode = localBundle.getBoolean("select");
+    if (extras != null)
+      this.selectMode = extras.getBoolean("select");
     initViews();
   }
 

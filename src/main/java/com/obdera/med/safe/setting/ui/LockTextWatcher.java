@@ -24,16 +24,16 @@ class LockTextWatcher implements TextWatcher {
 			host.firstPwd = AppPreferences.getInstance().getLockWpd();
 			host.confirmPwd = host.pwdEdit1.getText().toString() + host.pwdEdit2.getText().toString() + host.pwdEdit3.getText().toString()+ host.pwdEdit4.getText().toString();
 			if (host.confirmPwd.equals(host.firstPwd)) {
-				Intent i = new Intent();
+				Intent intent = new Intent();
 				int mode = AppPreferences.getInstance().getMyMode();
 				// Modes 1 and 2 go straight to the main screen; any other value first asks the
 				// user to choose a mode.
 				if (mode == 1 || mode == 2) {
-					i.setClass(host, MainActivity.class);
+					intent.setClass(host, MainActivity.class);
 				} else {
-					i.setClass(host, ChooseModeActivity.class);
+					intent.setClass(host, ChooseModeActivity.class);
 				}
-				host.startActivity(i);
+				host.startActivity(intent);
 				host.finish();
 			} else {
 				// This branch never runs, since the outer check already requires a non-empty

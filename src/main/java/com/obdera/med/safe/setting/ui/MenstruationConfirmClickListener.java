@@ -11,15 +11,15 @@ class MenstruationConfirmClickListener
 {
   final SettingmenstruationActivity activity;
 
-  MenstruationConfirmClickListener(SettingmenstruationActivity paramSettingmenstruationActivity)
+  MenstruationConfirmClickListener(SettingmenstruationActivity activity)
   {
-    this.activity = paramSettingmenstruationActivity;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    Intent localIntent = new Intent();
-    this.activity.setResult(-1, localIntent);
+    Intent intent = new Intent();
+    this.activity.setResult(-1, intent);
     this.activity.finish();
   }
 }

@@ -13,27 +13,27 @@ class MenstruationDateSetListener
 {
   final SettingmenstruationActivity activity;
 
-  MenstruationDateSetListener(SettingmenstruationActivity paramSettingmenstruationActivity)
+  MenstruationDateSetListener(SettingmenstruationActivity activity)
   {
-    this.activity = paramSettingmenstruationActivity;
+    this.activity = activity;
   }
 
-  public void onDateSet(DatePicker paramDatePicker, int paramInt1, int paramInt2, int paramInt3)
+  public void onDateSet(DatePicker picker, int year, int month, int day)
   {
     // DatePicker months are zero-based, so one is added, and month and day are padded, e.g. 2023,
     // 4, 5 gives "2023-05-05".
-    String str1 = paramInt1 + "-" + DateUtil2.padTwoDigits(paramInt2 + 1) + "-" + DateUtil2.padTwoDigits(paramInt3);
-    Date localDate = new Date();
+    String chosenDate = year + "-" + DateUtil2.padTwoDigits(month + 1) + "-" + DateUtil2.padTwoDigits(day);
+    Date now = new Date();
     // Today is built without padding, e.g. "2023-5-5", so compareDate must accept both forms;
     // getYear counts from 1900.
-    String str2 = 1900 + localDate.getYear() + "-" + (1 + localDate.getMonth()) + "-" + localDate.getDate();
+    String today = 1900 + now.getYear() + "-" + (1 + now.getMonth()) + "-" + now.getDate();
     // Only dates before today are accepted; otherwise fall back to today
-    if (SettingmenstruationActivity.compareDate(str1, str2) < 0L)
+    if (SettingmenstruationActivity.compareDate(chosenDate, today) < 0L)
     {
-      this.activity.dateText.setText(str1);
+      this.activity.dateText.setText(chosenDate);
       return;
     }
     Toast.makeText(this.activity, "不能设置为比今天以后的日期，请设置正确时间！", 0).show();
-    this.activity.dateText.setText(str2);
+    this.activity.dateText.setText(today);
   }
 }

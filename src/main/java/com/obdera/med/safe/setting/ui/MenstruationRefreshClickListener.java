@@ -10,12 +10,12 @@ class MenstruationRefreshClickListener
 {
   final SettingmenstruationActivity activity;
 
-  MenstruationRefreshClickListener(SettingmenstruationActivity paramSettingmenstruationActivity)
+  MenstruationRefreshClickListener(SettingmenstruationActivity activity)
   {
-    this.activity = paramSettingmenstruationActivity;
+    this.activity = activity;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.activity.refresh();
   }

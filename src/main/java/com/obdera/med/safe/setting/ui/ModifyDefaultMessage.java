@@ -35,19 +35,19 @@ public class ModifyDefaultMessage extends AppBaseActivity
     this.titleText.setText(this.titleString);
     this.backButton.setText(this.backString);
     this.backButton.setVisibility(0);
-    UserProfile localUserProfile = new CalendarDao(this).getUserInfo();
-    int i = localUserProfile.getAge();
-    String str1 = "";
+    UserProfile profile = new CalendarDao(this).getUserInfo();
+    int periodDays = profile.getAge();
+    String periodValue = "";
     // A stored zero is shown as an empty value, so the label reads only "天".
-    if (i != 0)
-      str1 = String.valueOf(localUserProfile.getAge());
+    if (periodDays != 0)
+      periodValue = String.valueOf(profile.getAge());
     // The cycle-days label uses the profile's level field, just as the period label uses age.
-    int j = localUserProfile.getLevel();
-    String str2 = "";
-    if (j != 0)
-      str2 = String.valueOf(localUserProfile.getLevel());
-    this.periodDaysText.setText(str1 + "天");
-    this.cycleDaysText.setText(str2 + "天");
+    int cycleDays = profile.getLevel();
+    String cycleValue = "";
+    if (cycleDays != 0)
+      cycleValue = String.valueOf(profile.getLevel());
+    this.periodDaysText.setText(periodValue + "天");
+    this.cycleDaysText.setText(cycleValue + "天");
   }
 
   private void showModifyDialog()
@@ -56,12 +56,12 @@ public class ModifyDefaultMessage extends AppBaseActivity
     // looked up.
     this.dialog = new AlertDialog.Builder(this).create();
     this.dialog.show();
-    Window localWindow = this.dialog.getWindow();
-    localWindow.setContentView(R.layout.dialog_modify_cycle);
-    TextView localTextView1 = (TextView)localWindow.findViewById(R.id.dialog_confirm);
-    TextView localTextView2 = (TextView)localWindow.findViewById(R.id.dialog_cancel);
-    localTextView1.setOnClickListener(new CalendarSelectClickListener2(this));
-    localTextView2.setOnClickListener(new CancelDialogClickListener(this));
+    Window window = this.dialog.getWindow();
+    window.setContentView(R.layout.dialog_modify_cycle);
+    TextView confirmText = (TextView)window.findViewById(R.id.dialog_confirm);
+    TextView cancelText = (TextView)window.findViewById(R.id.dialog_cancel);
+    confirmText.setOnClickListener(new CalendarSelectClickListener2(this));
+    cancelText.setOnClickListener(new CancelDialogClickListener(this));
   }
 
   protected void findViews()
@@ -81,10 +81,10 @@ public class ModifyDefaultMessage extends AppBaseActivity
     super.init();
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    super.onClick(paramView);
-    switch (paramView.getId())
+    super.onClick(view);
+    switch (view.getId())
     {
     case R.id.backButton:
       finish();
@@ -96,16 +96,16 @@ public class ModifyDefaultMessage extends AppBaseActivity
     {
       // Flag 3 opens the number list with day values and flag 4 with cycle values; see
       // ModifyMenstrationNumActivity.
-      Intent localIntent = new Intent(this, ModifyMenstrationNumActivity.class);
-      localIntent.putExtra("flag", 3);
-      startActivity(localIntent);
+      Intent intent = new Intent(this, ModifyMenstrationNumActivity.class);
+      intent.putExtra("flag", 3);
+      startActivity(intent);
       return;
     }
     case R.id.layout_cycle_days:
     {
-      Intent localIntent = new Intent(this, ModifyMenstrationNumActivity.class);
-      localIntent.putExtra("flag", 4);
-      startActivity(localIntent);
+      Intent intent = new Intent(this, ModifyMenstrationNumActivity.class);
+      intent.putExtra("flag", 4);
+      startActivity(intent);
       return;
     }
     default:

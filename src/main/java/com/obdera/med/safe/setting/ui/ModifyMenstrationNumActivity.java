@@ -83,16 +83,16 @@ public class ModifyMenstrationNumActivity extends AppBaseActivity
     this.userInfoDao = new UserInfoDao(this.context);
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    super.onClick(paramView);
-    if (paramView.getId() == R.id.backButton)
+    super.onClick(view);
+    if (view.getId() == R.id.backButton)
       finish();
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // The base onCreate must run first, so the views and userInfoDao are set before the flag is
     // read.
     initData();
@@ -122,36 +122,36 @@ public class ModifyMenstrationNumActivity extends AppBaseActivity
       return ModifyMenstrationNumActivity.this.values.length;
     }
 
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
-      return Integer.valueOf(ModifyMenstrationNumActivity.this.values[paramInt]);
+      return Integer.valueOf(ModifyMenstrationNumActivity.this.values[position]);
     }
 
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
-      return paramInt;
+      return position;
     }
 
     /**
      * Reuses recycled rows through the holder, so each row is inflated only once.
      */
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-      ViewHolder localViewHolder;
-      if (paramView == null)
+      ViewHolder holder;
+      if (convertView == null)
       {
-        localViewHolder = new ViewHolder();
-        paramView = View.inflate(ModifyMenstrationNumActivity.this.context, R.layout.num_list_item, null);
-        localViewHolder.label = ((TextView)paramView.findViewById(R.id.titleTextView));
-        paramView.setTag(localViewHolder);
+        holder = new ViewHolder();
+        convertView = View.inflate(ModifyMenstrationNumActivity.this.context, R.layout.num_list_item, null);
+        holder.label = ((TextView)convertView.findViewById(R.id.titleTextView));
+        convertView.setTag(holder);
       }
       else
       {
-        localViewHolder = (ViewHolder)paramView.getTag();
+        holder = (ViewHolder)convertView.getTag();
       }
-      TextView localTextView = localViewHolder.label;
-      localTextView.setText(ModifyMenstrationNumActivity.this.values[paramInt] + "天");
-      return paramView;
+      TextView label = holder.label;
+      label.setText(ModifyMenstrationNumActivity.this.values[position] + "天");
+      return convertView;
     }
 
     class ViewHolder

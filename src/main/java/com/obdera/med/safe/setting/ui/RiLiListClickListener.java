@@ -10,12 +10,12 @@ class RiLiListClickListener implements View.OnClickListener
 {
   final SettingRiLiList list;
 
-  RiLiListClickListener(SettingRiLiList paramSettingRiLiList)
+  RiLiListClickListener(SettingRiLiList list)
   {
-    this.list = paramSettingRiLiList;
+    this.list = list;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // A positive stored ovulation day overrides the list's own value; zero or negative leaves the
     // list's value as it is.
@@ -34,8 +34,8 @@ class RiLiListClickListener implements View.OnClickListener
     // leaves the list open.
     case 0:
     case 1:
-      Intent localIntent = new Intent(this.list.getApplicationContext(), PreSetActivity.class);
-      this.list.startActivity(localIntent);
+      Intent intent = new Intent(this.list.getApplicationContext(), PreSetActivity.class);
+      this.list.startActivity(intent);
       this.list.finish();
       break;
     case 2:

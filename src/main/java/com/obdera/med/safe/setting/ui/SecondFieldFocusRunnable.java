@@ -8,9 +8,9 @@ class SecondFieldFocusRunnable
 {
   final Settingwpdlock host;
 
-  SecondFieldFocusRunnable(Settingwpdlock paramSettingwpdlock)
+  SecondFieldFocusRunnable(Settingwpdlock host)
   {
-    this.host = paramSettingwpdlock;
+    this.host = host;
   }
 
   public void run()

@@ -47,15 +47,15 @@ public class SettingAbout extends AppBaseActivity
   {
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    if (paramView.getId() == R.id.backButton)
+    if (view.getId() == R.id.backButton)
       finish();
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     showAboutInfo();
   }
 

@@ -68,16 +68,16 @@ public class SettingActivity extends AppBaseActivity
   // Cancels all alarms, resets stored state and local data, then returns to mode selection
   final void clearAllData()
   {
-    List<CareRecord> localList = this.clockService.getAllClocks();
-    for (int i = 0; i < localList.size(); i++)
+    List<CareRecord> clocks = this.clockService.getAllClocks();
+    for (int i = 0; i < clocks.size(); i++)
     {
       // Each PendingIntent must match the one used when the alarm was set: request code 1, the
       // same target and extra, and flag FLAG_UPDATE_CURRENT (134217728).
       this.alarmManager = ((AlarmManager)getApplicationContext().getSystemService("alarm"));
-      Intent localIntent = new Intent(this, ClockRingActivity.class);
-      localIntent.putExtra("info", localList.get(i));
-      PendingIntent localPendingIntent = PendingIntent.getActivity(this, 1, localIntent, 134217728);
-      this.alarmManager.cancel(localPendingIntent);
+      Intent intent = new Intent(this, ClockRingActivity.class);
+      intent.putExtra("info", clocks.get(i));
+      PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, intent, 134217728);
+      this.alarmManager.cancel(pendingIntent);
     }
     new ModelApplication().setUserInfo((UserProfile)null);
     this.app.setUserInfo(new UserProfile());
@@ -101,16 +101,16 @@ public class SettingActivity extends AppBaseActivity
     AppPreferences.getInstance().setMyMode(0);
     AppPreferences.getInstance().setSafeDataTime("");
     AppPreferences.getInstance().setAutoLogin(false);
-    Tencent localTencent = Tencent.createInstance(AppIds.tertiaryCode, getApplicationContext());
+    Tencent tencent = Tencent.createInstance(AppIds.tertiaryCode, getApplicationContext());
     // Logout is called only for a valid QQ session.
-    if (localTencent.isSessionValid())
-      localTencent.logout(this);
-    SQLiteDatabase localSQLiteDatabase = MedSafeDbHelper.getInstance(this).openOldDatabase();
+    if (tencent.isSessionValid())
+      tencent.logout(this);
+    SQLiteDatabase oldDatabase = MedSafeDbHelper.getInstance(this).openOldDatabase();
     // Old database tables are cleared only when that database opens.
-    if (localSQLiteDatabase != null)
-      clearTables(localSQLiteDatabase);
-    String[] arrayOfString = getResources().getStringArray(R.array.clear_tables);
-    new CycleDao(this).clearTables(arrayOfString);
+    if (oldDatabase != null)
+      clearTables(oldDatabase);
+    String[] tableNames = getResources().getStringArray(R.array.clear_tables);
+    new CycleDao(this).clearTables(tableNames);
     // The confirm dialog is dismissed before leaving, so it is not left on a finishing activity.
     confirmDialog.dismiss();
     startActivity(new Intent(this, ChooseModeActivity.class));
@@ -150,9 +150,9 @@ public class SettingActivity extends AppBaseActivity
     this.clockService = new ClockDao(this);
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     default:
       return;
@@ -176,13 +176,13 @@ public class SettingActivity extends AppBaseActivity
       openActivity(SettingAbout.class);
       return;
     case R.id.setting_feedback:
-      Intent localIntent = new Intent(this, AnswerPartsActivity.class);
-      ReplyGroup localReplyGroup = new ReplyGroup();
+      Intent intent = new Intent(this, AnswerPartsActivity.class);
+      ReplyGroup forum = new ReplyGroup();
       // The feedback forum opens with a fixed count of 480 and the title "意见反馈".
-      localReplyGroup.setCount(480);
-      localReplyGroup.setTitle("意见反馈");
-      localIntent.putExtra("forum", localReplyGroup);
-      startActivity(localIntent);
+      forum.setCount(480);
+      forum.setTitle("意见反馈");
+      intent.putExtra("forum", forum);
+      startActivity(intent);
       return;
     // The export item drops out of the switch and asks for storage permission, giving the callback
     // the result.
@@ -191,9 +191,9 @@ public class SettingActivity extends AppBaseActivity
     PermissionHelper.request(this, new SettingPermissionCallback(this), getString(R.string.permission_storeage_title), getString(R.string.permission_storeage_content), "android.permission.WRITE_EXTERNAL_STORAGE");
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // Sets the static instance that showConfirmDialog builds its dialog on.
     instance = this;
   }
@@ -205,10 +205,10 @@ public class SettingActivity extends AppBaseActivity
     super.onDestroy();
   }
 
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // Back first closes an open share popup; otherwise it closes this screen.
-    if (paramInt == 4)
+    if (keyCode == 4)
     {
       if (this.popupWindow.isShowing())
       {
@@ -218,7 +218,7 @@ public class SettingActivity extends AppBaseActivity
       finish();
       return true;
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
 
   protected void onResume()
@@ -247,21 +247,21 @@ public class SettingActivity extends AppBaseActivity
     this.pushView.setOnClickListener(this);
   }
 
-  private void clearTables(SQLiteDatabase paramSQLiteDatabase)
+  private void clearTables(SQLiteDatabase database)
   {
-    paramSQLiteDatabase.delete("USER_INFO", null, null);
-    paramSQLiteDatabase.delete("REMIND", null, null);
-    paramSQLiteDatabase.delete("CALENDAR", null, null);
+    database.delete("USER_INFO", null, null);
+    database.delete("REMIND", null, null);
+    database.delete("CALENDAR", null, null);
   }
 
-  private void openActivity(Class paramClass)
+  private void openActivity(Class activityClass)
   {
-    Intent localIntent = new Intent(this, paramClass);
-    Bundle localBundle = new Bundle();
+    Intent intent = new Intent(this, activityClass);
+    Bundle extras = new Bundle();
     // Every screen opened this way gets "code" set to 1 in its extras.
-    localBundle.putInt("code", 1);
-    localIntent.putExtras(localBundle);
-    startActivity(localIntent);
+    extras.putInt("code", 1);
+    intent.putExtras(extras);
+    startActivity(intent);
   }
 
   final void reportAnalysis()
@@ -276,12 +276,12 @@ public class SettingActivity extends AppBaseActivity
   {
     confirmDialog = new AlertDialog.Builder(instance).create();
     confirmDialog.show();
-    Window localWindow = confirmDialog.getWindow();
-    localWindow.setContentView(R.layout.dialog_exit);
-    TextView localTextView1 = (TextView)localWindow.findViewById(R.id.dialog_confirm);
-    TextView localTextView2 = (TextView)localWindow.findViewById(R.id.dialog_cancel);
-    localTextView1.setOnClickListener(new ExitClickListener());
-    localTextView2.setOnClickListener(new CancelLoadingClickListener());
+    Window window = confirmDialog.getWindow();
+    window.setContentView(R.layout.dialog_exit);
+    TextView confirmText = (TextView)window.findViewById(R.id.dialog_confirm);
+    TextView cancelText = (TextView)window.findViewById(R.id.dialog_cancel);
+    confirmText.setOnClickListener(new ExitClickListener());
+    cancelText.setOnClickListener(new CancelLoadingClickListener());
   }
 
   final void showUpdateDialog()
@@ -289,15 +289,15 @@ public class SettingActivity extends AppBaseActivity
     // Builds the dialog once and reuses it; the update text is only applied on that first build.
     if (this.updateDialog == null)
     {
-      View localView = View.inflate(this.context, R.layout.dialog_update, null);
-      TextView localTextView = (TextView)localView.findViewById(R.id.update_content);
+      View dialogView = View.inflate(this.context, R.layout.dialog_update, null);
+      TextView contentText = (TextView)dialogView.findViewById(R.id.update_content);
       if (this.updateInfo != null)
-        localTextView.setText(Html.fromHtml(this.updateInfo));
-      AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
+        contentText.setText(Html.fromHtml(this.updateInfo));
+      AlertDialog.Builder builder = new AlertDialog.Builder(this);
       // The dialog can't be cancelled, so the user must pick update or cancel; cancel runs
       // KillProcessClickListener.
-      localBuilder.setTitle("功能添加").setView(localView).setCancelable(false).setPositiveButton("更新", new OpenLinkClickListener(this)).setNegativeButton("取消", new KillProcessClickListener(this));
-      this.updateDialog = localBuilder.create();
+      builder.setTitle("功能添加").setView(dialogView).setCancelable(false).setPositiveButton("更新", new OpenLinkClickListener(this)).setNegativeButton("取消", new KillProcessClickListener(this));
+      this.updateDialog = builder.create();
     }
     this.updateDialog.show();
   }

@@ -8,9 +8,9 @@ class ThirdFieldFocusRunnable
 {
   final Settingwpdlock host;
 
-  ThirdFieldFocusRunnable(Settingwpdlock paramSettingwpdlock)
+  ThirdFieldFocusRunnable(Settingwpdlock host)
   {
-    this.host = paramSettingwpdlock;
+    this.host = host;
   }
 
   public void run()
