@@ -75,12 +75,12 @@ public class CalendarSelectActivity extends BaseActivity implements GestureDetec
 	private void setupGrid() {
 		// Builds a new 7-column grid on every call. The item-click listener receives the current
 		// adapter and fields, so call this only after calendarAdapter has been replaced.
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
-		localLayoutParams.gravity = Gravity.CENTER;
-		Display localDisplay = getWindowManager().getDefaultDisplay();
-		int width = localDisplay.getWidth();
-		int height = localDisplay.getHeight();
+		layoutParams.gravity = Gravity.CENTER;
+		Display display = getWindowManager().getDefaultDisplay();
+		int width = display.getWidth();
+		int height = display.getHeight();
 		this.calendarGrid = new GridView(this);
 		this.calendarGrid.setNumColumns(7);
 		this.calendarGrid.setVerticalScrollBarEnabled(false);
@@ -94,7 +94,7 @@ public class CalendarSelectActivity extends BaseActivity implements GestureDetec
 		this.calendarGrid.setOnTouchListener(new CalendarSelectTouchListener(this));
 		this.calendarGrid
 				.setOnItemClickListener(new CalendarItemClickListener(this,calendarAdapter, pregnancyDate, mode,flag,modifyCode,first));
-		this.calendarGrid.setLayoutParams(localLayoutParams);
+		this.calendarGrid.setLayoutParams(layoutParams);
 	}
 
 	private void initDeleteMode() {
@@ -135,9 +135,9 @@ public class CalendarSelectActivity extends BaseActivity implements GestureDetec
 	public void initData() {
 		this.pregnancyManager = new CalendarDao(this);
 		this.gestureDetector = new GestureDetector(this);
-		Date localDate = new Date();
-		SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-		this.todayDate = localSimpleDateFormat.format(localDate);
+		Date now = new Date();
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+		this.todayDate = format.format(now);
 		this.year = Integer.parseInt(this.todayDate.split("-")[0]);
 		this.month = Integer.parseInt(this.todayDate.split("-")[1]);
 		this.day = Integer.parseInt(this.todayDate.split("-")[2]);
@@ -147,8 +147,8 @@ public class CalendarSelectActivity extends BaseActivity implements GestureDetec
 		try {
 			this.versionCode = ((PackageManager) this.getPackageManager())
 					.getPackageInfo(this.getPackageName(), 0).versionCode;
-		} catch (Exception localException2) {
-			localException2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		if (this.versionCode > AppPreferences.getInstance().getFirstCalendar()) {
 			AppPreferences.getInstance().setFirstCalendar(this.versionCode);
@@ -205,8 +205,8 @@ public class CalendarSelectActivity extends BaseActivity implements GestureDetec
 		this.scrollView.setGestureDetector(this.gestureDetector);
 	}
 
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		// Builds the new page at index 1, steps back to it, then drops the old page at index 0, so
 		// the flipper always ends with a single child. The title is updated from the new adapter
 		// before the switch.
@@ -246,16 +246,16 @@ public class CalendarSelectActivity extends BaseActivity implements GestureDetec
 			// repeated in onKeyDown; keep the two copies in step.
 			if ((this.mode == 8) || (this.mode == 9) || (this.mode == 10) || (this.mode == 11)) {
 				if ((this.flag == 1) || (this.whereFrom == 1)) {
-					Intent localIntent = new Intent(getApplicationContext(),SettingCalculatorActivity.class);
-					localIntent.putExtra("falg", this.flag);
-					localIntent.putExtra("code", this.mode);
-					startActivity(localIntent);
+					Intent intent = new Intent(getApplicationContext(),SettingCalculatorActivity.class);
+					intent.putExtra("falg", this.flag);
+					intent.putExtra("code", this.mode);
+					startActivity(intent);
 				}
 				finish();
 			} else if (this.mode == 0) {
 				if(ovulationDay == 1){
-					Intent localIntent = new Intent(getApplicationContext(),ChooseModeActivity.class);
-					startActivity(localIntent);
+					Intent intent = new Intent(getApplicationContext(),ChooseModeActivity.class);
+					startActivity(intent);
 				}
 			}
 			finish();
@@ -273,19 +273,19 @@ public class CalendarSelectActivity extends BaseActivity implements GestureDetec
 				this.pregnancyManager.deletePregnancy(this.pregnancyDate);
 				// The profile counts as complete (1) only if age, avatar and level are all
 				// non-empty. Otherwise it is 0.
-				int flag = 1;
+				int profileComplete = 1;
 				UserProfile myinfo = new UserInfoDao(this).readUserInfo();
 				String avatar = myinfo.getAvatarUrl();
 				String grade = String.valueOf(myinfo.getLevel());
 				String age = String.valueOf(myinfo.getAge());
 				if(!UrlUtils.isNotEmpty(age) || !UrlUtils.isNotEmpty(avatar) || !UrlUtils.isNotEmpty(grade))
-					flag = 0;
+					profileComplete = 0;
 
 				// Once no pregnancy dates remain, the stored due date and lock flag are cleared. A
 				// complete profile goes to mode 1; otherwise the mode is reset to 0 and the
 				// chooser is shown.
 				if (this.pregnancyManager.getPregnancyDates().size() == 0) {
-					if(flag == 1){//头像、级别、年龄都已设置
+					if(profileComplete == 1){//头像、级别、年龄都已设置
 						AppPreferences.getInstance().setPPrencyDate("");
 						AppPreferences.getInstance().setLockFlag("");
 						AppPreferences.getInstance().setMyMode(1);
@@ -295,15 +295,15 @@ public class CalendarSelectActivity extends BaseActivity implements GestureDetec
 						AppPreferences.getInstance().setPPrencyDate("");
 						AppPreferences.getInstance().setLockFlag("");
 						AppPreferences.getInstance().setMyMode(0);
-						Intent i = new Intent(this,ChooseModeActivity.class);
-						startActivity(i);
+						Intent intent = new Intent(this,ChooseModeActivity.class);
+						startActivity(intent);
 						setResult(RESULT_OK);
 						finish();
 					}
 				} else if (latestDueDate.equals(this.pregnancyDate) && this.pregnancyManager.getPregnancyDates().size() != 0 && this.pregnancyManager.getPregnancyDates().get(0) != null){	
 					AppPreferences.getInstance().setMyMode(0);
-					Intent i = new Intent(this,ChooseModeActivity.class);
-					startActivity(i);
+					Intent intent = new Intent(this,ChooseModeActivity.class);
+					startActivity(intent);
 				} 
 
 				setResult(RESULT_OK);
@@ -319,8 +319,8 @@ public class CalendarSelectActivity extends BaseActivity implements GestureDetec
 		}
 	}
 
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		initDeleteMode();
 	}
 
@@ -331,11 +331,11 @@ public class CalendarSelectActivity extends BaseActivity implements GestureDetec
 		}
 	}
 
-	public boolean onFling(MotionEvent paramMotionEvent1,
-			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+	public boolean onFling(MotionEvent e1,
+			MotionEvent e2, float velocityX, float velocityY) {
 		// The thresholds are not symmetric. A leftward drag of more than 20px moves to the next
 		// month; a rightward drag needs more than 120px to move to the previous one.
-		if (paramMotionEvent1.getX() - paramMotionEvent2.getX() > 20.0F) {
+		if (e1.getX() - e2.getX() > 20.0F) {
 			this.monthOffset += 1;
 			this.calendarAdapter = new CalendarMonthAdapter(this, getResources(), this.monthOffset,
 					this.yearOffset, this.year, this.month, this.day, -1,
@@ -353,7 +353,7 @@ public class CalendarSelectActivity extends BaseActivity implements GestureDetec
 			return true;
 		}
 
-		if (paramMotionEvent1.getX() - paramMotionEvent2.getX() < -120.0F) {
+		if (e1.getX() - e2.getX() < -120.0F) {
 			this.monthOffset -= 1;
 			this.calendarAdapter = new CalendarMonthAdapter(this, getResources(), this.monthOffset,
 					this.yearOffset, this.year, this.month, this.day, -1,
@@ -376,33 +376,33 @@ public class CalendarSelectActivity extends BaseActivity implements GestureDetec
 
 	// Back runs the same navigation as the back button. The event then still goes to the
 	// superclass.
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		if (paramInt == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			int ovulationDay = -1;
 			if(AppState.getOvulationDay() >= 0){
 				ovulationDay = AppState.getOvulationDay();
 			}
 			if ((this.mode == 8) || (this.mode == 9) || (this.mode == 10) || (this.mode == 11)) {
 				if ((this.flag == 1) || (this.whereFrom == 1)) {
-					Intent localIntent = new Intent(getApplicationContext(),SettingCalculatorActivity.class);
-					localIntent.putExtra("falg", this.flag);
-					localIntent.putExtra("code", this.mode);
-					startActivity(localIntent);
+					Intent intent = new Intent(getApplicationContext(),SettingCalculatorActivity.class);
+					intent.putExtra("falg", this.flag);
+					intent.putExtra("code", this.mode);
+					startActivity(intent);
 				}
 				finish();
 			} else if (this.mode == 0) {
 				if(ovulationDay == 1){
-					Intent localIntent = new Intent(getApplicationContext(),ChooseModeActivity.class);
-					startActivity(localIntent);
+					Intent intent = new Intent(getApplicationContext(),ChooseModeActivity.class);
+					startActivity(intent);
 				}
 			}
 			finish();
 		}
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
-	public void onLongPress(MotionEvent paramMotionEvent) {
+	public void onLongPress(MotionEvent e) {
 	}
 
 	// Rebuilt before the superclass call, so the grid reflects any records changed while the
@@ -412,31 +412,31 @@ public class CalendarSelectActivity extends BaseActivity implements GestureDetec
 		super.onRestart();
 	}
 
-	public boolean onScroll(MotionEvent paramMotionEvent1,
-			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+	public boolean onScroll(MotionEvent e1,
+			MotionEvent e2, float distanceX, float distanceY) {
 		return false;
 	}
 
-	public void onShowPress(MotionEvent paramMotionEvent) {
+	public void onShowPress(MotionEvent e) {
 	}
 
-	public boolean onSingleTapUp(MotionEvent paramMotionEvent) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		return false;
 	}
 
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		return this.gestureDetector.onTouchEvent(paramMotionEvent);
+	public boolean onTouchEvent(MotionEvent event) {
+		return this.gestureDetector.onTouchEvent(event);
 	}
 
 	// Shows, for example, "2015年3月" followed by a tab, using the adapter's year and month text.
-	public void updateMonthTitle(TextView paramTextView) {
-		StringBuffer localStringBuffer = new StringBuffer();
-		localStringBuffer.append(this.calendarAdapter.getSelectedDate())
+	public void updateMonthTitle(TextView titleView) {
+		StringBuffer title = new StringBuffer();
+		title.append(this.calendarAdapter.getSelectedDate())
 				.append("年");
-		localStringBuffer.append(this.calendarAdapter.getMonthText()).append(
+		title.append(this.calendarAdapter.getMonthText()).append(
 				"月");
-		localStringBuffer.append("\t");
-		paramTextView.setText(localStringBuffer);
+		title.append("\t");
+		titleView.setText(title);
 	}
 
 	protected void handleMessage() {
