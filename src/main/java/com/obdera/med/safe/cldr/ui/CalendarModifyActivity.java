@@ -174,10 +174,10 @@ public class CalendarModifyActivity extends BaseActivity implements OnGestureLis
 	}
 
 	@Override
-	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		// Swipe thresholds differ by direction. A leftward fling of more than 20 px moves forward,
 		// but a rightward one needs more than 120 px to go back.
-		if (arg0.getX() - arg1.getX() > 20) {
+		if (e1.getX() - e2.getX() > 20) {
 			// offsetYear is passed as the first offset, so each fling or arrow tap moves the view
 			// by that offset, not by offsetMonth.
 			offsetYear = offsetYear + 1;
@@ -193,7 +193,7 @@ public class CalendarModifyActivity extends BaseActivity implements OnGestureLis
 			flipper.showNext();
 			flipper.removeViewAt(0);
 			return true;
-		} else if (arg0.getX() - arg1.getX() < -120) {
+		} else if (e1.getX() - e2.getX() < -120) {
 			offsetYear = offsetYear - 1;
 			calV = new CalendarAdapter(this, getResources(), offsetYear, offsetMonth, year, month, day, -1, code);
 			initGridView();
@@ -272,8 +272,8 @@ public class CalendarModifyActivity extends BaseActivity implements OnGestureLis
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.backButton:
 			finish();
 			break;

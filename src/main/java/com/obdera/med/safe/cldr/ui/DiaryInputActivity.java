@@ -66,10 +66,10 @@ public class DiaryInputActivity extends BaseActivity {
 	 * 当前时间
 	 */
 	private String currentTimestamp() {
-		Date localDate = new Date();
-		SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat(
+		Date now = new Date();
+		SimpleDateFormat format = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
-		return localSimpleDateFormat.format(localDate);
+		return format.format(now);
 	}
 
 	@Override
@@ -211,13 +211,13 @@ public class DiaryInputActivity extends BaseActivity {
 	 * 对窗口进行设置
 	 */
 	private void setupWindow() {
-		Window localWindow = getWindow();
-		WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-		localWindow.setGravity(Gravity.TOP);
-		localLayoutParams.width = getWindowManager().getDefaultDisplay()
+		Window window = getWindow();
+		WindowManager.LayoutParams params = window.getAttributes();
+		window.setGravity(Gravity.TOP);
+		params.width = getWindowManager().getDefaultDisplay()
 				.getWidth();
-		localLayoutParams.alpha = 1.0F;
-		localWindow.setAttributes(localLayoutParams);
+		params.alpha = 1.0F;
+		window.setAttributes(params);
 	}
 
 	protected void onPause() {
@@ -225,18 +225,18 @@ public class DiaryInputActivity extends BaseActivity {
 		super.onPause();
 	}
 
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if (paramInt == KeyEvent.KEYCODE_BACK)
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 			hideKeyboard();
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	/**
 	 * Any touch that reaches the activity, such as one outside the editor, closes it without
 	 * saving.
 	 */
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onTouchEvent(MotionEvent event) {
 		finish();
-		return super.onTouchEvent(paramMotionEvent);
+		return super.onTouchEvent(event);
 	}
 }

@@ -551,14 +551,14 @@ public class RecordActivity extends BaseActivity implements AdapterView.OnItemCl
 			if (UrlUtils.isNotEmpty(recordTimeText) && isValidDate(recordTimeText)) {
 				// Depends on onResume having set timeFormat and resumeTimeText first; any
 				// exception here is swallowed and yields an empty string.
-				Date date2 = timeFormat.parse(resumeTimeText);
-				Date date1 = timeFormat.parse(recordTimeText);
+				Date resumeTime = timeFormat.parse(resumeTimeText);
+				Date recordTime = timeFormat.parse(recordTimeText);
 				// 计算相差的日期
-				long c = (date2.getTime() - date1.getTime()) / 86400000;
-				if (c == 0) {
+				long days = (resumeTime.getTime() - recordTime.getTime()) / 86400000;
+				if (days == 0) {
 					s = "今天记录";
 				} else {
-					s = c + "天前记录";
+					s = days + "天前记录";
 				}
 			} else {
 				long daysAgo = DateCalculator.signedDaysBetween(todayText, timeText);
@@ -691,9 +691,9 @@ public class RecordActivity extends BaseActivity implements AdapterView.OnItemCl
 	private View createMonthHeader(int currentMonth) {
 		View headerView = LayoutInflater.from(this).inflate(
 				R.layout.month_header, null);
-		TextView m = (TextView) headerView.findViewById(R.id.month_text);
+		TextView monthLabel = (TextView) headerView.findViewById(R.id.month_text);
 		// 显示月份
-		m.setText((currentMonth) + "月");
+		monthLabel.setText((currentMonth) + "月");
 		return headerView;
 	}
 

@@ -93,10 +93,10 @@ public class TabFragmentActivity extends AppFragmentActivity {
                     startActivity(intent);
                 } else if (diaryTabButton.isSelected()) {
                     MobclickAgent.onEvent(this, "201");
-                    Intent intent2 = new Intent(this, DiaryInputActivity.class);
-                    intent2.putExtra("type", 1);
-                    intent2.putExtra("insertDate", selectedDate);
-                    startActivityForResult(intent2, 1);
+                    Intent intent = new Intent(this, DiaryInputActivity.class);
+                    intent.putExtra("type", 1);
+                    intent.putExtra("insertDate", selectedDate);
+                    startActivityForResult(intent, 1);
                 }
                 break;
             case R.id.calendar_tab_btn:

@@ -15,27 +15,27 @@ class TemperatureTextWatcher
 
     final RecordTemperatureActivity activity;
 
-    TemperatureTextWatcher(RecordTemperatureActivity recordtemperatureactivity)
+    TemperatureTextWatcher(RecordTemperatureActivity activity)
     {
-        activity = recordtemperatureactivity;
+        this.activity = activity;
     }
 
     @Override
     public void afterTextChanged(Editable editable)
     {
-        String s;
+        String text;
         try
         {
-            s = activity.temperatureInput.getText().toString();
+            text = activity.temperatureInput.getText().toString();
             // Empty or non-numeric text throws here and the catch leaves the input as it is.
-            float f = Float.valueOf(s).floatValue();
+            float temperature = Float.valueOf(text).floatValue();
             // Drop the last typed character when the value leaves the 34-42 range
-            if (s.length() >= 2 && (f < 34F || f > 42F))
+            if (text.length() >= 2 && (temperature < 34F || temperature > 42F))
             {
-                s = s.substring(0, s.length() - 1);
+                text = text.substring(0, text.length() - 1);
                 // setText re-enters this watcher; the shorter text is checked again before the
                 // loop ends.
-                activity.temperatureInput.setText(s);
+                activity.temperatureInput.setText(text);
                 editable = activity.temperatureInput.getText();
                 // Puts the cursor back at the end after the text is replaced.
                 Selection.setSelection(editable, editable.toString().length());
@@ -47,12 +47,12 @@ class TemperatureTextWatcher
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charsequence, int start, int count, int after)
+    public void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
     @Override
-    public void onTextChanged(CharSequence charsequence, int start, int before, int count)
+    public void onTextChanged(CharSequence s, int start, int before, int count)
     {
     }
 }
