@@ -57,22 +57,20 @@ class DynamicListScrollListener implements AbsListView.OnScrollListener {
      * The last-seen values must be seeded before the two notify checks and updated only after
      * them, or every change would compare against itself.
      */
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
-        this.firstVisibleItem = i;
-        this.visibleItemCount = i2;
-        int i4 = this.lastFirstVisibleItem == -1 ? this.firstVisibleItem : this.lastFirstVisibleItem;
-        this.lastFirstVisibleItem = i4;
-        i4 = this.lastVisibleItemCount == -1 ? this.visibleItemCount : this.lastVisibleItemCount;
-        this.lastVisibleItemCount = i4;
+    public void onScroll(AbsListView absListView, int firstItem, int itemCount, int totalItemCount) {
+        this.firstVisibleItem = firstItem;
+        this.visibleItemCount = itemCount;
+        this.lastFirstVisibleItem = this.lastFirstVisibleItem == -1 ? this.firstVisibleItem : this.lastFirstVisibleItem;
+        this.lastVisibleItemCount = this.lastVisibleItemCount == -1 ? this.visibleItemCount : this.lastVisibleItemCount;
         notifyFirstItemChanged();
         notifyRangeChanged();
         this.lastFirstVisibleItem = this.firstVisibleItem;
         this.lastVisibleItemCount = this.visibleItemCount;
     }
 
-    public void onScrollStateChanged(AbsListView absListView, int i) {
-        this.scrollState = i;
-        this.listView.scrollState = i;
+    public void onScrollStateChanged(AbsListView absListView, int state) {
+        this.scrollState = state;
+        this.listView.scrollState = state;
         onScrollIdle();
     }
 }

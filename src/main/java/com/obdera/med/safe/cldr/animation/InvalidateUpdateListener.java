@@ -13,7 +13,7 @@ class InvalidateUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     /**
      * Redraws the list on every animation frame so the hover cell is repainted.
      */
-    public void onAnimationUpdate(ValueAnimator i) {
+    public void onAnimationUpdate(ValueAnimator animator) {
         this.listView.invalidate();
     }
 }

@@ -13,10 +13,10 @@ class ItemMoveAnimator implements ViewTreeObserver.OnPreDrawListener {
     final int heightDelta;
     final int targetTop;
 
-    ItemMoveAnimator(DynamicListView dynamicListView, ViewTreeObserver viewTreeObserver, long j, int heightDelta, int targetTop) {
+    ItemMoveAnimator(DynamicListView dynamicListView, ViewTreeObserver viewTreeObserver, long itemId, int heightDelta, int targetTop) {
         this.listView = dynamicListView;
         this.observer = viewTreeObserver;
-        this.itemId = j;
+        this.itemId = itemId;
         this.heightDelta = heightDelta;
         this.targetTop = targetTop;
     }
@@ -27,17 +27,16 @@ class ItemMoveAnimator implements ViewTreeObserver.OnPreDrawListener {
      */
     public boolean onPreDraw() {
         this.observer.removeOnPreDrawListener(this);
-        View viewForId = this.listView.getViewForId(this.itemId);
-        DynamicListView dynamicListView = this.listView;
+        View movedView = this.listView.getViewForId(this.itemId);
         // Keeps the hover cell's offset in step with the row that just moved by heightDelta.
-        dynamicListView.totalOffset = dynamicListView.totalOffset + heightDelta;
-        int top = viewForId.getTop();
+        this.listView.totalOffset = this.listView.totalOffset + heightDelta;
+        int top = movedView.getTop();
         // Shifts the view back to its old on-screen top, then animates translationY to 0 over 150
         // ms so it slides into place.
-        ViewHelper.setTranslationY(viewForId, targetTop - top);
-        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(viewForId, "translationY", new float[]{0.0f});
-        alphaAnimator.setDuration(150);
-        alphaAnimator.start();
+        ViewHelper.setTranslationY(movedView, targetTop - top);
+        ObjectAnimator slideAnimator = ObjectAnimator.ofFloat(movedView, "translationY", new float[]{0.0f});
+        slideAnimator.setDuration(150);
+        slideAnimator.start();
         return true;
     }
 }

@@ -29,10 +29,10 @@ public class SlideInAdapter extends SingleAnimatorAdapter {
         return this.duration;
     }
 
-    public SlideInAdapter(BaseAdapter baseAdapter, long j, long j2) {
+    public SlideInAdapter(BaseAdapter baseAdapter, long delay, long duration) {
         super(baseAdapter);
-        this.delay = j;
-        this.duration = j2;
+        this.delay = delay;
+        this.duration = duration;
     }
 
     @Override
