@@ -105,8 +105,8 @@ public class CalendarDayAdapter extends BaseAdapter {
 		// Only cells from offset up to offset + dayCount - 1 belong to the month; all other cells
 		// are cleared.
 		if (position < dayCount + offset && position >= offset) {
-			CycleRecord m = (CycleRecord) items.get(position);
-			String showDate = m.getRecordDate();
+			CycleRecord dayRecord = (CycleRecord) items.get(position);
+			String showDate = dayRecord.getRecordDate();
 			// Assumes dates in "yyyy-MM-dd" form; a date with fewer than two dashes throws
 			// ArrayIndexOutOfBoundsException here.
 			String todayYearMonth = showDate.split("-")[0] + "-" + showDate.split("-")[1]+"-01";
@@ -133,46 +133,46 @@ public class CalendarDayAdapter extends BaseAdapter {
 				convertView.setBackgroundResource(R.drawable.cell_bg_check);
 			}
 
-			if (UrlUtils.isNotEmpty(m.getRecordDate())) {
-				String date = m.getRecordDate().split("-")[2];
+			if (UrlUtils.isNotEmpty(dayRecord.getRecordDate())) {
+				String date = dayRecord.getRecordDate().split("-")[2];
 				if (UrlUtils.isNotEmpty(date)) holder.infoItem.setCalendarNumText(date);
 			}
-			if (m.getCycleDays() != 0) {
+			if (dayRecord.getCycleDays() != 0) {
 				holder.infoItem.setAddMood(true);
 			} else {
 				holder.infoItem.setAddMood(false);
 			}
-			if (UrlUtils.isNotEmpty(m.getStartDate())) {
+			if (UrlUtils.isNotEmpty(dayRecord.getStartDate())) {
 				holder.infoItem.setRewordDiary(true);
 			} else {
 				holder.infoItem.setRewordDiary(false);
 			}
-			if (m.getInterval() != 0) {
+			if (dayRecord.getInterval() != 0) {
 				holder.infoItem.setMakeLove(true);
 			} else {
 				holder.infoItem.setMakeLove(false);
 			}
-			if (UrlUtils.isNotEmpty(m.getEndDate())) { 
+			if (UrlUtils.isNotEmpty(dayRecord.getEndDate())) { 
 				holder.infoItem.setRewordTem(true);
 			} else {
 				holder.infoItem.setRewordTem(false);
 			}
-			holder.infoItem.setShowTextColor(m.getStatus());
+			holder.infoItem.setShowTextColor(dayRecord.getStatus());
 			
 			// Period marks are drawn only when mode 1 is set; in every other mode both states are
 			// reset to 0.
 			if (AppPreferences.getInstance().getMyMode() == 1) {
 				// A result of 0 or more means the record date is the same as or later than
 				// todayDate.
-				if (DateCalculator.signedDaysBetween(todayDate, m.getRecordDate()) >= 0) {//如果选中的日期晚于系统时间
-					int type = m.getPeriodDays();
+				if (DateCalculator.signedDaysBetween(todayDate, dayRecord.getRecordDate()) >= 0) {//如果选中的日期晚于系统时间
+					int type = dayRecord.getPeriodDays();
 					switch (type) {
 					case 0:
 						holder.infoItem.setMensComeState(0);
 						holder.infoItem.setMensGoState(0);
 						break;
 					case 1:
-						if (DateCalculator.isReviewDay(m.getRecordDate(), dataStore)) {
+						if (DateCalculator.isReviewDay(dayRecord.getRecordDate(), dataStore)) {
 							holder.infoItem.setMensComeState(1);
 							holder.infoItem.setMensGoState(0);
 						} else {
@@ -181,7 +181,7 @@ public class CalendarDayAdapter extends BaseAdapter {
 						}
 						break;
 					case 2:
-						if (DateCalculator.isStudyDay(m.getRecordDate(), dataStore)) {
+						if (DateCalculator.isStudyDay(dayRecord.getRecordDate(), dataStore)) {
 							holder.infoItem.setMensComeState(0);
 							holder.infoItem.setMensGoState(1);
 						} else {
@@ -215,8 +215,8 @@ public class CalendarDayAdapter extends BaseAdapter {
 							periodEnd = list.get(0).getStartDate();
 						}
 					}
-					if(UrlUtils.isNotEmpty(periodStart)&&UrlUtils.isNotEmpty(periodEnd) && UrlUtils.isNotEmpty(m.getRecordDate())){
-						String type = DateUtil2.comparePeriodDate(m.getRecordDate(), periodStart, periodEnd);
+					if(UrlUtils.isNotEmpty(periodStart)&&UrlUtils.isNotEmpty(periodEnd) && UrlUtils.isNotEmpty(dayRecord.getRecordDate())){
+						String type = DateUtil2.comparePeriodDate(dayRecord.getRecordDate(), periodStart, periodEnd);
 						// Type "4" overrides the colour and clears both marks set by the switch
 						// above.
 						if(type.equals("4")){
