@@ -231,25 +231,25 @@ public class CalendarDao {
         // Only the first USER_INFO2 row is read. Fields are filled by position into
         // unrelated-looking setters, so the column order and the setter order must stay matched.
         // With no rows, an empty UserProfile is returned, never null.
-        Cursor cursor2 = database.rawQuery("select nickname,latestmenstruation,menstruationnumber,menstruationperiod,password,row1,registertime,email,birthday,sex,state,anonymous,ishide from USER_INFO2", null);
-        if (null != cursor2) {
-            if (cursor2.moveToNext()) {
-                user.setNickname(cursor2.getString(0));
-                user.setAvatarUrl(cursor2.getString(1));
-                user.setAge(cursor2.getInt(2));
-                user.setLevel(cursor2.getInt(3));
-                user.setSign(cursor2.getString(4));
-                user.setCity(cursor2.getString(5));
-                user.setSchool(cursor2.getString(6));
-                user.setCompany(cursor2.getString(7));
-                user.setBirthday(cursor2.getString(8));
-                user.setOccupation(cursor2.getString(9));
-                user.setEducation(cursor2.getInt(10));
-                user.setHeight(cursor2.getInt(11));
-                user.setWeight(cursor2.getInt(12));
+        Cursor cursor = database.rawQuery("select nickname,latestmenstruation,menstruationnumber,menstruationperiod,password,row1,registertime,email,birthday,sex,state,anonymous,ishide from USER_INFO2", null);
+        if (null != cursor) {
+            if (cursor.moveToNext()) {
+                user.setNickname(cursor.getString(0));
+                user.setAvatarUrl(cursor.getString(1));
+                user.setAge(cursor.getInt(2));
+                user.setLevel(cursor.getInt(3));
+                user.setSign(cursor.getString(4));
+                user.setCity(cursor.getString(5));
+                user.setSchool(cursor.getString(6));
+                user.setCompany(cursor.getString(7));
+                user.setBirthday(cursor.getString(8));
+                user.setOccupation(cursor.getString(9));
+                user.setEducation(cursor.getInt(10));
+                user.setHeight(cursor.getInt(11));
+                user.setWeight(cursor.getInt(12));
             }
-            if (!cursor2.isClosed()) {
-                cursor2.close();
+            if (!cursor.isClosed()) {
+                cursor.close();
             }
         }
         return user;
