@@ -182,9 +182,9 @@ public class CalendarItemClickListener implements AdapterView.OnItemClickListene
                 toastHelper.showToast(activity, R.string.toast_success_tip,
                         "设置已生效");
                 Intent intent = new Intent();
-                Bundle b = new Bundle();
-                b.putString("selectDate", selectdate_YYYY_MM_DD);
-                intent.putExtras(b);
+                Bundle extras = new Bundle();
+                extras.putString("selectDate", selectdate_YYYY_MM_DD);
+                intent.putExtras(extras);
                 // Sends the chosen date back as extra "selectDate" with result code 1.
                 activity.setResult(1, intent);
                 activity.finish();
@@ -197,12 +197,12 @@ public class CalendarItemClickListener implements AdapterView.OnItemClickListene
                 adapter.setSelectedPosition(position);
                 adapter.notifyDataSetChanged();
                 Intent intent = new Intent(context, SettingRiLiList.class);
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("currdate", selectdate_YYYY_MM_DD);
-                bundle1.putInt("select", 1);
-                bundle1.putInt("code", 0);
-                bundle1.putInt("modifyCode", modifyCode);
-                intent.putExtras(bundle1);
+                Bundle extras = new Bundle();
+                extras.putString("currdate", selectdate_YYYY_MM_DD);
+                extras.putInt("select", 1);
+                extras.putInt("code", 0);
+                extras.putInt("modifyCode", modifyCode);
+                intent.putExtras(extras);
                 activity.startActivity(intent);
                 activity.finish();
             } else {
