@@ -388,11 +388,11 @@ public static String getToday(){
                         }
                     } else //以上都不符合的话，根据记录中之前的周期计算
                     {
-                        String n1 = DateCalculator.findFirstEligibleDate(calendarDao, date);
-                        int d1 = DateCalculator.daysSincePrevious(calendarDao, date, n1);
-                        int d2 = DateCalculator.countDaysSinceEligible(calendarDao, date, n1);
-                        if (UrlUtils.isNotEmpty(n1) && d1 != 0 && d2 != 0) {
-                            String nextType = getPeriodType(nextDate, d1, n1, d2);
+                        String eligibleDate = DateCalculator.findFirstEligibleDate(calendarDao, date);
+                        int daysSincePrevious = DateCalculator.daysSincePrevious(calendarDao, date, eligibleDate);
+                        int daysSinceEligible = DateCalculator.countDaysSinceEligible(calendarDao, date, eligibleDate);
+                        if (UrlUtils.isNotEmpty(eligibleDate) && daysSincePrevious != 0 && daysSinceEligible != 0) {
+                            String nextType = getPeriodType(nextDate, daysSincePrevious, eligibleDate, daysSinceEligible);
                             if (nextType.equals("3")) {
                                 s = i;
                                 pd = true;
@@ -434,11 +434,11 @@ public static String getToday(){
                                 break;
                             }
                         } else {
-                            String n1 = DateCalculator.findFirstEligibleDate(calendarDao, date);
-                            int d1 = DateCalculator.daysSincePrevious(calendarDao, date, n1);
-                            int d2 = DateCalculator.countDaysSinceEligible(calendarDao, date, n1);
-                            if (UrlUtils.isNotEmpty(n1) && d1 != 0 && d2 != 0) {
-                                String nextType = getPeriodType(nextDate, d1, n1, d2);
+                            String eligibleDate = DateCalculator.findFirstEligibleDate(calendarDao, date);
+                            int daysSincePrevious = DateCalculator.daysSincePrevious(calendarDao, date, eligibleDate);
+                            int daysSinceEligible = DateCalculator.countDaysSinceEligible(calendarDao, date, eligibleDate);
+                            if (UrlUtils.isNotEmpty(eligibleDate) && daysSincePrevious != 0 && daysSinceEligible != 0) {
+                                String nextType = getPeriodType(nextDate, daysSincePrevious, eligibleDate, daysSinceEligible);
                                 if (nextType.equals("3")) {
                                     s = i;
                                     pd = true;
@@ -486,17 +486,17 @@ public static String getToday(){
     }
 
     private static void initCycleState(CalendarDao calendarDao) {
-        List<CycleRecord> list = calendarDao.getMenstruationDates();
-        List<CycleRecord> list2 = calendarDao.getPeriodDates();
+        List<CycleRecord> menstruationDates = calendarDao.getMenstruationDates();
+        List<CycleRecord> periodDates = calendarDao.getPeriodDates();
         String nowRest = "";
                //判断有没有养成习惯
-        if (list.size() > 1 && list2.size() > 1) {
+        if (menstruationDates.size() > 1 && periodDates.size() > 1) {
             try {
                 // Reads up to 90 entries and stops at the first review day; a list shorter than
                 // the entry being read makes get throw, which leaves lastPeriodDate unchanged.
                 for (int i = 0; i < 90; i++) {
-                    if (DateCalculator.isReviewDay(list.get(i).getRecordDate(), calendarDao)) {
-                        lastPeriodDate = list.get(i).getRecordDate();
+                    if (DateCalculator.isReviewDay(menstruationDates.get(i).getRecordDate(), calendarDao)) {
+                        lastPeriodDate = menstruationDates.get(i).getRecordDate();
                         break;
                     }
                 }
@@ -573,29 +573,29 @@ public static String getToday(){
         pregncyStart= pregncyStart.replace("月", "-");
         pregncyStart= pregncyStart.replace("日", "");
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        Date dt1=null;
-        Date dt2 =null;
-        Date c =null;
+        Date start=null;
+        Date end =null;
+        Date day =null;
         try {
-             dt1 = sdf.parse(pregncyStart);
-             dt2 = sdf.parse(pregncyEnd);
-             c = sdf.parse(date);
+             start = sdf.parse(pregncyStart);
+             end = sdf.parse(pregncyEnd);
+             day = sdf.parse(date);
 
         } catch (ParseException e) {
             e.printStackTrace();
             return "5";
         }
                 //是否在怀孕期
-        if( c.before(dt1)&&c.after(dt2)) {
+        if( day.before(start)&&day.after(end)) {
             return "4";
-        }else if ( c.equals(dt1) ||  c.equals(dt2))
+        }else if ( day.equals(start) ||  day.equals(end))
         {
             return "4";
-        }else if (c.after(dt1))
+        }else if (day.after(start))
         {
             return "6";
         }
-        else if (c.before(dt2))
+        else if (day.before(end))
         {
             return "7";
         }

@@ -19,8 +19,8 @@ public class TextDateUtils {
 			"yyyy-MM-dd");
 
 	public static boolean isValidEmail(String email) {
-		String matcher = "^\\w+([-.]\\w+)*@\\w+([-]\\w+)*\\.(\\w+([-]\\w+)*\\.)*[a-z]{2,3}$";
-		Pattern p = Pattern.compile(matcher);
+		String regex = "^\\w+([-.]\\w+)*@\\w+([-]\\w+)*\\.(\\w+([-]\\w+)*\\.)*[a-z]{2,3}$";
+		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(email);
 		return m.matches();
 	}
