@@ -87,9 +87,9 @@ public class ProcessAlarmReceiver extends BroadcastReceiver {
 				int recordmode = temperatureClockInfo.getActive();
 				Date date = null;
 
-				String string1 = temperatureClockInfo.getDate();
-				if (string1 != null) {
-					date = longformat.parse(string1);
+				String recordDate = temperatureClockInfo.getDate();
+				if (recordDate != null) {
+					date = longformat.parse(recordDate);
 				}
 				String begintime = temperatureClockInfo.getNote();
 				String endtime = temperatureClockInfo.getRemark();
@@ -257,7 +257,7 @@ public class ProcessAlarmReceiver extends BroadcastReceiver {
 						// added to the record date.
 						int level = userSettings.getLevel();
 						if (date != null && level != 0) {
-							Date date1 = DateUtils.addDays(date, level);
+							Date cycleEnd = DateUtils.addDays(date, level);
 							Map<String, String> hValues = DateUtil2
 									.buildPeriodInfo(today, context);
 							if (UrlUtils.isNotEmpty(hValues.get("a"))) {
@@ -265,7 +265,7 @@ public class ProcessAlarmReceiver extends BroadcastReceiver {
 							}
 							// 在记录日期起的周期内，按当前所处时期匹配提醒
 							if (now.compareTo(date) >= 0
-									&& now.compareTo(date1) <= 0) {
+									&& now.compareTo(cycleEnd) <= 0) {
 								if (periodState.equals("月经期")&&(currentPeriod.contains("月经期"))) {
 									startRing(context, temperatureClockInfo);
 								} else if(periodState.equals("排卵期")&&(currentPeriod.contains("排卵期"))) {

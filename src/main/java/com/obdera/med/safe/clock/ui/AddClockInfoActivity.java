@@ -446,15 +446,15 @@ public class AddClockInfoActivity extends AppBaseActivity implements MessagePopu
                 break;
             case 200:
                 if (resultCode == 2) {
-                    Bundle b = data.getExtras();
-                    isRepeat = b.getInt("isrepeat");
-                    repeatType = b.getInt("type");
-                    weekdays = b.getStringArrayList("list");
+                    Bundle extras = data.getExtras();
+                    isRepeat = extras.getInt("isrepeat");
+                    repeatType = extras.getInt("type");
+                    weekdays = extras.getStringArrayList("list");
                     if (weekdays != null) {
                         buildRepeatText();
                     }
-                    startDate = b.getString("start");
-                    endDate = b.getString("end");
+                    startDate = extras.getString("start");
+                    endDate = extras.getString("end");
                     // A date range overrides any weekday text as the description.
                     if (!UrlUtils.isBlank(startDate) && !UrlUtils.isBlank(endDate)) {
                         repeatDesc = startDate + "至" + endDate;
@@ -502,14 +502,14 @@ public class AddClockInfoActivity extends AppBaseActivity implements MessagePopu
                 // The PendingIntent must match the one ColockSystemService scheduled: a broadcast
                 // with this action and the clock's kind as request code. Extras are not part of
                 // the match.
-                Intent itent = new Intent("com.obdera.med.safe.service.action.PROCESS_ALARM");
+                Intent alarmIntent = new Intent("com.obdera.med.safe.service.action.PROCESS_ALARM");
                 // This needs clockInfo, which is only present in edit mode. The delete row is
                 // hidden when adding.
-                itent.putExtra("id", clockInfo.getKind());
-                itent.putExtra("cmd", "clock");
-                PendingIntent p = PendingIntent.getBroadcast(this, clockInfo.getKind(), itent,
+                alarmIntent.putExtra("id", clockInfo.getKind());
+                alarmIntent.putExtra("cmd", "clock");
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(this, clockInfo.getKind(), alarmIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
-                am.cancel(p);
+                am.cancel(pendingIntent);
                 clockManager.deleteClockById(clockInfo.getKind());
                 Toast.makeText(
                         this.getApplicationContext(),
