@@ -10,8 +10,8 @@ import java.util.ArrayList;
 
 class ProtectedMessageHandler implements MessageCallback {
 
-	ProtectedMessageHandler(SafeProtectedActivity cActivity){
-		this.activity =  cActivity;
+	ProtectedMessageHandler(SafeProtectedActivity activity){
+		this.activity =  activity;
 	}
 	private final SafeProtectedActivity activity;
 	@SuppressWarnings("unchecked")
@@ -64,8 +64,8 @@ class ProtectedMessageHandler implements MessageCallback {
 					}
 				}
 				activity.items.clear();
-				// The list is reloaded with type 2 from the store, while the cleanup above
-				// compares type 1.
+				// The cleanup above looks only at type 1, the server's tiles (isLocal=1). The
+				// grid then shows type 2, every tile marked shown, the built-in tools included.
 				activity.items = activity.dataStore.queryByType(2);
 				activity.adapter.setItems(activity.items);
 				activity.adapter.notifyDataSetChanged();
