@@ -564,16 +564,16 @@ public class BabyPhotoTopicsActivity extends BaseActivity {
     private AdapterView.OnItemClickListener forumItemClickListener = new BabyPhotoItemClickListener(this);
 
     /**
-     * 对比两个集合，提示list1中不在list2里的主题数目
+     * 对比两个集合，提示loadedTopics中不在shownTopics里的主题数目
      */
-    final void notifyNewTopics(ArrayList<TopicItem> list1, List<TopicItem> list2) {
-        if (list2.size() > 0) {
+    final void notifyNewTopics(ArrayList<TopicItem> loadedTopics, List<TopicItem> shownTopics) {
+        if (shownTopics.size() > 0) {
             int count = 0;
             // 刷新时，如果有新的主题提示
-            for (TopicItem topic1 : list1) {
+            for (TopicItem loadedTopic : loadedTopics) {
                 boolean check = false;
-                for (TopicItem topic2 : list2) {
-                    if (topic1.getTopicId() == topic2.getTopicId()) {
+                for (TopicItem shownTopic : shownTopics) {
+                    if (loadedTopic.getTopicId() == shownTopic.getTopicId()) {
                         check = true;
                         break;
                     }

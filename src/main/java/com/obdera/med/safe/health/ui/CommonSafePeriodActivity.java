@@ -437,19 +437,19 @@ public class CommonSafePeriodActivity extends BaseActivity {
     /**
      * 比较新旧数据
      *
-     * @param oldTopics
-     * @param newTopics
+     * @param loadedTopics
+     * @param shownTopics
      */
-    final void notifyNewTopics(ArrayList<TopicItem> oldTopics,
-                               List<TopicItem> newTopics) {
-        // Counts old items missing from the new batch, not the items that are new. An empty batch
+    final void notifyNewTopics(ArrayList<TopicItem> loadedTopics,
+                               List<TopicItem> shownTopics) {
+        // Counts the loaded topics that the shown list does not hold yet. An empty shown list
         // shows no toast.
-        if (newTopics.size() > 0) {
+        if (shownTopics.size() > 0) {
             int count = 0;
-            for (TopicItem oldTopic : oldTopics) {
+            for (TopicItem loadedTopic : loadedTopics) {
                 boolean contain = false;
-                for (TopicItem newTopic : newTopics) {
-                    if (oldTopic.getTopicId() == newTopic.getTopicId()) {
+                for (TopicItem shownTopic : shownTopics) {
+                    if (loadedTopic.getTopicId() == shownTopic.getTopicId()) {
                         contain = true;
                         break;
                     }
