@@ -388,16 +388,16 @@ public class PrencyRemindActivity extends BaseActivity implements DatePickerView
         // which is parsed back to 25. A zero or negative result is shown as 1 so the bar is never
         // empty.
         String progress = numberFormat.format(weekDays / total);
-        int p = 0;
+        int percent = 0;
         if (UrlUtils.isNotEmpty(progress) && progress.contains("%")) {
-            String pregress1 = progress.replace("%", "");
-            p = Integer.parseInt(pregress1);
+            String percentText = progress.replace("%", "");
+            percent = Integer.parseInt(percentText);
         }
 
-        if (p <= 0) {
-            p = 1;
+        if (percent <= 0) {
+            percent = 1;
         }
-        progressBar.setProgress(p);
+        progressBar.setProgress(percent);
 
     }
 
@@ -451,7 +451,7 @@ public class PrencyRemindActivity extends BaseActivity implements DatePickerView
     public static boolean active = false;
     int selectedMonth = 0, selectedIndex = -1;
     HealthDao dao = new HealthDao(this);
-    Runnable r = new RemindInitRunnable(this);
+    Runnable refreshTask = new RemindInitRunnable(this);
     boolean shouldSelectToday = true;
 
     /**
@@ -528,8 +528,8 @@ public class PrencyRemindActivity extends BaseActivity implements DatePickerView
      * only one refresh, 1 s after the last one.
      */
     void scheduleRefresh(View view) {
-        mHandler.removeCallbacks(r);
-        mHandler.postDelayed(r, 1000);
+        mHandler.removeCallbacks(refreshTask);
+        mHandler.postDelayed(refreshTask, 1000);
     }
 
     @Override

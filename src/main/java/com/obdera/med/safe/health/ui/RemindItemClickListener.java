@@ -17,17 +17,17 @@ class RemindItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		// Cancels any pending scrollTask before the popup opens.
-		activity.mHandler.removeCallbacks(activity.r);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// Cancels any pending refreshTask before the popup opens.
+		activity.mHandler.removeCallbacks(activity.refreshTask);
 
 		// Builds "total-correct-score" without zero padding; for example, 2014, 3 and 5 give
 		// "2014-3-5".
-		Score day = activity.dayList.get(arg2);
-		String String = day.getTotal() + "-" + day.getCorrect() + "-"
+		Score day = activity.dayList.get(position);
+		String date = day.getTotal() + "-" + day.getCorrect() + "-"
 				+ day.getScore();
 		// 提醒设置
-		new PopupHelper().showListPopup(activity, activity, String, 1, activity
+		new PopupHelper().showListPopup(activity, activity, date, 1, activity
 				.findViewById(R.id.title_layout_menu), activity.closeView, "");
 	}
 
