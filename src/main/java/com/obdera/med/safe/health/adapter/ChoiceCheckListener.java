@@ -16,14 +16,14 @@ class ChoiceCheckListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Mode 2 ignores checkbox changes; only mode 3 records them in checkedStates.
         if (owner.mode == 2) {
 
         } else if (owner.mode == 3) {
-            if (arg1) {
+            if (isChecked) {
                 owner.checkedStates.put(position, true);
-            } else if (arg1 == false) {
+            } else if (isChecked == false) {
                 owner.checkedStates.put(position, false);
             }
         }

@@ -63,7 +63,7 @@ public class ListItemAdapter extends BaseAdapter {
             holder = (ItemViewHolder) view.getTag();
         }
 
-        Section s = items.get(position);
+        Section section = items.get(position);
         if (holder != null) {
             if (holder != null) {
                 if (holder.titleView != null) {
@@ -74,19 +74,19 @@ public class ListItemAdapter extends BaseAdapter {
                         // color first.
                         holder.titleView
                                 .setTextColor(view.getResources().getColor(R.color.category_title_even));
-                        holder.titleView.setText(s.getSubtitle());
+                        holder.titleView.setText(section.getSubtitle());
                     } else {
                         holder.iconView.setImageResource(R.drawable.category_icon_odd);
                         holder.titleView
                                 .setTextColor(view.getResources().getColor(R.color.category_title_odd));
-                        holder.titleView.setText(s.getSubtitle());
+                        holder.titleView.setText(section.getSubtitle());
                     }
                 }
 
                 if (holder.markView != null) {
                     // The mark is hidden when unselected, so a recycled row does not keep an old
                     // mark.
-                    if (s.isSelected()) {
+                    if (section.isSelected()) {
                         holder.markView.setImageResource(R.drawable.option_checked);
                         holder.markView.setVisibility(View.VISIBLE);
                     } else {
@@ -110,7 +110,7 @@ public class ListItemAdapter extends BaseAdapter {
      * Unlike the other adapters here, this returns the Section itself.
      */
     @Override
-    public Section getItem(int i) {
-        return items.get(i);
+    public Section getItem(int position) {
+        return items.get(position);
     }
 }

@@ -16,21 +16,21 @@ class ReorderCheckListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Mode 2 records the checkbox into checkedStates and mode 3 into pendingStates; any other
         // mode ignores the change.
         if (owner.mode == 2) {
-            if (arg1) {
+            if (isChecked) {
                 // Stores both true and false explicitly, so an unchecked entry is kept rather than
                 // removed.
                 owner.checkedStates.put(position, true);
-            } else if (arg1 == false) {
+            } else if (isChecked == false) {
                 owner.checkedStates.put(position, false);
             }
         } else if (owner.mode == 3) {
-            if (arg1) {
+            if (isChecked) {
                 owner.pendingStates.put(position, true);
-            } else if (arg1 == false) {
+            } else if (isChecked == false) {
                 owner.pendingStates.put(position, false);
             }
         }

@@ -52,13 +52,13 @@ public class SelectableAdapter extends BaseAdapter {
      * Always null; callers must read the Score list directly.
      */
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

@@ -21,7 +21,7 @@ class ControlSafeClickListener implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		Intent intent = new Intent(activity, ControlSafeActivity.class);
 		activity.startActivity(intent);
 	}

@@ -9,8 +9,8 @@ import android.webkit.WebView;
 class SafeClickChromeClient extends WebChromeClient {
 
     
-	SafeClickChromeClient(SafeClickActivity cActivity){
-		this.activity =  cActivity;
+	SafeClickChromeClient(SafeClickActivity activity){
+		this.activity =  activity;
 	}
 	private final SafeClickActivity activity;
 	@Override

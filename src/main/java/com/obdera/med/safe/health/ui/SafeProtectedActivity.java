@@ -159,9 +159,9 @@ public class SafeProtectedActivity extends BaseActivity {
 								// Passed as text such as "2024-03-05" for a March 5 date.
 								SimpleDateFormat format = new SimpleDateFormat(
 										"yyyy-MM-dd");
-								String time1 = format.format(date);
+								String today = format.format(date);
 								Bundle bundle = new Bundle();
-								bundle.putString("currentDate", time1);
+								bundle.putString("currentDate", today);
 								goTo.putExtras(bundle);
 								startActivity(goTo);
 							}

@@ -13,9 +13,9 @@ class ShareErrorListener implements Response.ErrorListener {
 	}
 
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
+	public void onErrorResponse(VolleyError error) {
 		// On failure the error is only logged.
-		Log.e("aaa", arg0.toString());
+		Log.e("aaa", error.toString());
 	}
 
 }

@@ -410,11 +410,11 @@ public class TemperatureActivity extends SettingBaseActivity implements
 			}
 			break;
 		case 0:
-			CalendarDay c1 = new CalendarDay(parseTime(todayDate, -DAYS_TO_NOW)[0],
+			CalendarDay firstDay = new CalendarDay(parseTime(todayDate, -DAYS_TO_NOW)[0],
 					defaultValue);
-			CalendarDay c2 = new CalendarDay(todayDate, defaultValue);
-			list.add(c1);
-			list.add(c2);
+			CalendarDay today = new CalendarDay(todayDate, defaultValue);
+			list.add(firstDay);
+			list.add(today);
 			break;
 		default:
 			break;

@@ -119,10 +119,10 @@ public class TestInfoResultActivity extends BaseActivity {
 		case R.id.askView:
 			// 发帖
 			MobclickAgent.onEvent(context, "403");
-			Intent intent2 = new Intent(this, PostActivity.class);
-			intent2.putExtra("forumid", forumId); // 论坛id
-			intent2.putExtra("forumtitle", ""); // 论坛中帖子标题
-			startActivity(intent2);
+			Intent intent = new Intent(this, PostActivity.class);
+			intent.putExtra("forumid", forumId); // 论坛id
+			intent.putExtra("forumtitle", ""); // 论坛中帖子标题
+			startActivity(intent);
 			break;
 		case R.id.closeCalendarButton:
 			finish();

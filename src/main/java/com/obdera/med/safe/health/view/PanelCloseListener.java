@@ -10,7 +10,7 @@ class PanelCloseListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View x) {
+    public void onClick(View view) {
         // panel.listener must be set before this is clicked, or this throws a
         // NullPointerException.
         panel.listener.onAction();

@@ -317,13 +317,13 @@ public class SharePopupWindow extends PopupWindow implements
 		}
 
 		@Override
-		public void onComplete(Object arg0) {
+		public void onComplete(Object response) {
 		}
 
 		@Override
-		public void onError(UiError arg0) {
+		public void onError(UiError error) {
 			// Shows the error object's string form to the user.
-			ToastUtil.show(context, "分享失败[" + arg0 + "] ");
+			ToastUtil.show(context, "分享失败[" + error + "] ");
 		}
 	}
 }
