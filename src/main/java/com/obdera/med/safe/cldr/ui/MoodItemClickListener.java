@@ -13,9 +13,9 @@ class MoodItemClickListener
 
     final SetMoodActivity activity;
 
-    MoodItemClickListener(SetMoodActivity setmoodactivity)
+    MoodItemClickListener(SetMoodActivity activity)
     {
-        activity = setmoodactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ class TabVisibilityListener
 
     final TabFragmentActivity activity;
 
-    TabVisibilityListener(TabFragmentActivity tabfragmentactivity)
+    TabVisibilityListener(TabFragmentActivity activity)
     {
-        activity = tabfragmentactivity;
+        this.activity = activity;
     }
 
     @Override

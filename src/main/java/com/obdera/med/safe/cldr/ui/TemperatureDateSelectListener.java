@@ -13,9 +13,9 @@ class TemperatureDateSelectListener implements AdapterView.OnItemSelectedListene
 {
     final RecordTemperatureActivity activity;
 
-    TemperatureDateSelectListener(RecordTemperatureActivity recordtemperatureactivity)
+    TemperatureDateSelectListener(RecordTemperatureActivity activity)
     {
-        activity = recordtemperatureactivity;
+        this.activity = activity;
     }
 
     @Override

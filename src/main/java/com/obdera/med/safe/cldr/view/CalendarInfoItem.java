@@ -70,24 +70,24 @@ public class CalendarInfoItem extends View
         isToday = false;
     }
 
-    public CalendarInfoItem(Context context, AttributeSet attributeset)
+    public CalendarInfoItem(Context context, AttributeSet attrs)
     {
-        super(context, attributeset);
+        super(context, attrs);
         mensComeState = 0;
         mensGoState = 0;
         calendarNumText = "";
         isToday = false;
-        readAttributes(context, attributeset);
+        readAttributes(context, attrs);
     }
 
-    public CalendarInfoItem(Context context, AttributeSet attributeset, int defStyle)
+    public CalendarInfoItem(Context context, AttributeSet attrs, int defStyle)
     {
-        super(context, attributeset, defStyle);
+        super(context, attrs, defStyle);
         mensComeState = 0;
         mensGoState = 0;
         calendarNumText = "";
         isToday = false;
-        readAttributes(context, attributeset);
+        readAttributes(context, attrs);
     }
 
     /**
@@ -153,24 +153,24 @@ public class CalendarInfoItem extends View
         moodIcon = BitmapFactory.decodeResource(resources, moodIconIds[0]);
     }
 
-    private void readAttributes(Context context, AttributeSet attributeset)
+    private void readAttributes(Context context, AttributeSet attrs)
     {
         resources = getResources();
         // Attribute indexes below follow the calendarInfoItem styleable order; indexes 2 and 3 are
         // not read.
-        TypedArray typedarray = context.getTheme().obtainStyledAttributes(attributeset, R.styleable.calendarInfoItem, 0, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.calendarInfoItem, 0, 0);
         try
         {
-            addMood = typedarray.getBoolean(0, false);
-            makeLove = typedarray.getBoolean(1, false);
-            rewordDiary = typedarray.getBoolean(4, false);
-            rewordTem = typedarray.getBoolean(5, false);
-            showTextColor = typedarray.getInteger(6, 0);
+            addMood = typedArray.getBoolean(0, false);
+            makeLove = typedArray.getBoolean(1, false);
+            rewordDiary = typedArray.getBoolean(4, false);
+            rewordTem = typedArray.getBoolean(5, false);
+            showTextColor = typedArray.getInteger(6, 0);
         }
         finally
         {
             // Recycled in finally so the TypedArray is released even if a read throws.
-            typedarray.recycle();
+            typedArray.recycle();
         }
         // Order matters: computeDimensions and loadBitmaps need the resources set above.
         initPaint();

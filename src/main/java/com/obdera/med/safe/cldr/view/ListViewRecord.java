@@ -15,14 +15,14 @@ public class ListViewRecord extends ListView
 
     private ScrollView parentScrollView;
 
-    public ListViewRecord(Context context, AttributeSet attributeset)
+    public ListViewRecord(Context context, AttributeSet attrs)
     {
-        super(context, attributeset);
+        super(context, attrs);
     }
 
-    public ListViewRecord(Context context, AttributeSet attributeset, int defStyle)
+    public ListViewRecord(Context context, AttributeSet attrs, int defStyle)
     {
-        super(context, attributeset, defStyle);
+        super(context, attrs, defStyle);
     }
 
     private void setParentScrollAble(boolean flag)
@@ -33,9 +33,9 @@ public class ListViewRecord extends ListView
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent motionevent)
+    public boolean onInterceptTouchEvent(MotionEvent event)
     {
-        switch (motionevent.getAction())
+        switch (event.getAction())
         {
         default:
             break;
@@ -54,11 +54,11 @@ public class ListViewRecord extends ListView
             setParentScrollAble(true);
             break;
         }
-        return super.onInterceptTouchEvent(motionevent);
+        return super.onInterceptTouchEvent(event);
     }
 
-    public void setParentScrollView(ScrollView scrollview)
+    public void setParentScrollView(ScrollView scrollView)
     {
-        parentScrollView = scrollview;
+        parentScrollView = scrollView;
     }
 }

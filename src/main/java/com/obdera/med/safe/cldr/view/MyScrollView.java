@@ -19,40 +19,40 @@ public class MyScrollView extends ScrollView
         super(context);
     }
 
-    public MyScrollView(Context context, AttributeSet attributeset)
+    public MyScrollView(Context context, AttributeSet attrs)
     {
-        super(context, attributeset);
+        super(context, attrs);
     }
 
-    public MyScrollView(Context context, AttributeSet attributeset, int defStyle)
+    public MyScrollView(Context context, AttributeSet attrs, int defStyle)
     {
-        super(context, attributeset, defStyle);
+        super(context, attrs, defStyle);
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent motionevent)
+    public boolean dispatchTouchEvent(MotionEvent event)
     {
         if (gestureDetector != null)
-            gestureDetector.onTouchEvent(motionevent);
+            gestureDetector.onTouchEvent(event);
         // Always returns true so the gesture stream keeps coming here even if no child consumes
         // it.
-        super.dispatchTouchEvent(motionevent);
+        super.dispatchTouchEvent(event);
         return true;
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent motionevent)
+    public boolean onTouchEvent(MotionEvent event)
     {
         // The base handler runs once unconditionally and again when there is no detector.
-        super.onTouchEvent(motionevent);
+        super.onTouchEvent(event);
         if (gestureDetector != null)
-            return gestureDetector.onTouchEvent(motionevent);
+            return gestureDetector.onTouchEvent(event);
         else
-            return super.onTouchEvent(motionevent);
+            return super.onTouchEvent(event);
     }
 
-    public void setGestureDetector(GestureDetector gesturedetector)
+    public void setGestureDetector(GestureDetector detector)
     {
-        gestureDetector = gesturedetector;
+        gestureDetector = detector;
     }
 }

@@ -24,9 +24,9 @@ public class ToastViewRecord extends LinearLayout
         init();
     }
 
-    public ToastViewRecord(Context context, AttributeSet attributeset)
+    public ToastViewRecord(Context context, AttributeSet attrs)
     {
-        super(context, attributeset);
+        super(context, attrs);
         init();
     }
 
@@ -86,8 +86,8 @@ public class ToastViewRecord extends LinearLayout
         view.setVisibility(4);
     }
 
-    public void setViewText(TextView textview, String s)
+    public void setViewText(TextView textView, String s)
     {
-        textview.setText(s);
+        textView.setText(s);
     }
 }

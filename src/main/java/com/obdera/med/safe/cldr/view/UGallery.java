@@ -11,9 +11,9 @@ import android.widget.Gallery;
 public class UGallery extends Gallery
 {
 
-    public UGallery(Context context, AttributeSet attributeset)
+    public UGallery(Context context, AttributeSet attrs)
     {
-        super(context, attributeset);
+        super(context, attrs);
     }
 
     private boolean isFlingToRight(MotionEvent startEvent, MotionEvent endEvent)

@@ -82,10 +82,10 @@ class BodyInfoResponseListener implements Response.Listener<JSONObject> {
                     DetailRecord heightRecord = activity.bodyInfoRepository.findBodyInfo("", "0", String.valueOf((int) Float.parseFloat(detailRecord.getDate())));
                     activity.showBodyInfoSummary(heightRecord);
                 }
-            } catch (JSONException jsonexception) {
-                jsonexception.printStackTrace();
-            } catch (NumberFormatException numberformatexception) {
-                numberformatexception.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
         } else {
             // Without a user id, the lookup falls back to a fixed height key "165"; otherwise it

@@ -8,8 +8,8 @@ import android.view.View;
 class CancelClickListener implements android.view.View.OnClickListener {
 	final SafeProtectedActivity activity;
 
-	CancelClickListener(SafeProtectedActivity safeprotectedactivity) {
-		activity = safeprotectedactivity;
+	CancelClickListener(SafeProtectedActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.view.View;
 class CloseCalendarClickListener implements android.view.View.OnClickListener {
 	final TemperatureActivity activity;
 
-	CloseCalendarClickListener(TemperatureActivity temperatureactivity) {
-		activity = temperatureactivity;
+	CloseCalendarClickListener(TemperatureActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.obdera.med.safe.setting.ui.CurrentModelActivity;
 class OpenModelClickListener implements android.view.View.OnClickListener {
 	final SafeProtectedActivity activity;
 
-	OpenModelClickListener(SafeProtectedActivity safeprotectedactivity) {
-		activity = safeprotectedactivity;
+	OpenModelClickListener(SafeProtectedActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
