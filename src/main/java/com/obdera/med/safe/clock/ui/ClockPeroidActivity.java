@@ -382,7 +382,6 @@ public class ClockPeroidActivity extends AppBaseActivity implements
 						"请选择周期");
 				// An empty selection resets the list with an empty preset, so no row stays shown
 				// as checked.
-				adapter = null;
 				presetString = "";
 				adapter = new RepeatOptionAdapter(ClockPeroidActivity.this,
 						currentItems, presetString);
@@ -396,7 +395,6 @@ public class ClockPeroidActivity extends AppBaseActivity implements
 			if (selectedItems.size() == 0) {
 				new ToastHelper().showToast(((Activity) activityContext), R.drawable.user_toast_tip,
 						"请选择周期");
-				adapter = null;
 				presetString = "";
 				adapter = new RepeatOptionAdapter(ClockPeroidActivity.this,
 						currentItems, presetString);

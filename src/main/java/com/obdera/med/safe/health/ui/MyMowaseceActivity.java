@@ -104,7 +104,6 @@ public class MyMowaseceActivity extends BaseActivity {
 	 * 获取体型信息
 	 */
 	private void requestBodyInfo() {
-		bodyInfo = new DetailRecord();
 		measureFlag = String.valueOf(1);
 		this.userId = getUid();
 		// The user's own record is looked up with type "1". A null result means nothing is saved

@@ -165,14 +165,14 @@ public class MyweightPlanActivity extends BaseActivity {
                 // 向前查找最近的排卵日
                 long last_millis = DateUtils.parseTimeMillis(currentDate, "yyyy-MM-dd");
                 int daytime = 0;
-                boolean flag = false;
+                boolean foundBefore = false;
                 for (int i = 0; i < 10; i++) {
                     daytime++;
                     last_millis -= 86400000L;
                     String lastDay = DateUtils.formatMillis(last_millis, "yyyy-MM-dd");
                     if (DateUtil2.getPeriodType(lastDay, cycleLength,
                             cycleStartDate, periodDays).equals("3")) {
-                        flag = true;
+                        foundBefore = true;
                         cycle = "后" + daytime + "天";
                         // Days after ovulation continue from 6, e.g. 2 days after gives days 8.
                         days = daytime + 6;
@@ -180,18 +180,18 @@ public class MyweightPlanActivity extends BaseActivity {
                         break;
                     }
                 }
-                if (!flag) {
+                if (!foundBefore) {
                     // 向后查找最近的排卵日
                     long next_millis = DateUtils.parseTimeMillis(currentDate, "yyyy-MM-dd");
                     int nextday = 0;
-                    boolean flag1 = false;
+                    boolean foundAfter = false;
                     for (int i = 0; i < 10; i++) {
                         nextday++;
                         next_millis += 86400000L;
                         String nextDay = DateUtils.formatMillis(next_millis, "yyyy-MM-dd");
                         if (DateUtil2.getPeriodType(nextDay, cycleLength,
                                 cycleStartDate, periodDays).equals("3")) {
-                            flag1 = true;
+                            foundAfter = true;
                             cycle = "前" + nextday + "天";
                             // Days before ovulation count down from 6 and are clamped to 1, e.g. 3
                             // days before gives days 3.
@@ -204,7 +204,7 @@ public class MyweightPlanActivity extends BaseActivity {
                     }
                     // If neither search finds an ovulation day, the title falls back to the phase
                     // name and days keeps the count from countNonPeriodDays.
-                    if (!flag1) {
+                    if (!foundAfter) {
                         title = cycleType;
                     }
                 } else {
@@ -224,10 +224,8 @@ public class MyweightPlanActivity extends BaseActivity {
                 dayText.setSpan(new AbsoluteSizeSpan(20, true), 1, 3,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            Setting setting = new Setting();
             summaryText.setText(title + cycle + "减肥计划");
-            setting = dbHelper.findZhishuRecord(String.valueOf(categoryPosition), String.valueOf(days));
-            plan = new WeightPlan();
+            Setting setting = dbHelper.findZhishuRecord(String.valueOf(categoryPosition), String.valueOf(days));
             plan = dbHelper.findWeightPlan(categoryPosition, days);
             // The rating string may be a half value such as "3.5". The star count is rounded up so
             // the half star fits, e.g. 3.5 gives 4 stars with a rating of 3.5.

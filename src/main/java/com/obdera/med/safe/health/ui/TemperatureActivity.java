@@ -157,7 +157,6 @@ public class TemperatureActivity extends SettingBaseActivity implements
 	// 获得当前月的日期信息
 	private List<Date> getAllTheDateOftheMonth(Calendar cal) {
 		List<Date> dateList = new ArrayList<Date>();
-		chartData = null;
 		chartData = new ArrayList<CalendarDay>();
 		int month = cal.get(Calendar.MONTH);
 		while (cal.get(Calendar.MONTH) == month) {
@@ -179,7 +178,6 @@ public class TemperatureActivity extends SettingBaseActivity implements
 	}
 
 	private void getLineData() {
-		chartData = null;
 		chartData = new ArrayList<CalendarDay>();
 		// Needs a month list filled by getAllTheDateOftheMonth first; with fewer than 28 dates
 		// chartData stays empty.
@@ -187,10 +185,9 @@ public class TemperatureActivity extends SettingBaseActivity implements
 			return;
 		}
 		for (int k = 0, len = monthDates.size(); k < len; k++) {
-			CalendarDay cd = new CalendarDay();
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 			String dateString = formatter.format(monthDates.get(k));
-			cd = dataStore.findCalendarDay(dateString);
+			CalendarDay cd = dataStore.findCalendarDay(dateString);
 			// The date is set after the lookup here, so each entry carries its calendar date
 			// whatever the store returned.
 			cd.setDate(dateString);
