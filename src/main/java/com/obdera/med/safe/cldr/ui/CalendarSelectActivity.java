@@ -2,7 +2,6 @@ package com.obdera.med.safe.cldr.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Display;
@@ -145,7 +144,7 @@ public class CalendarSelectActivity extends BaseActivity implements GestureDetec
 		// raised, never lowered.
 		versionCode = 1;
 		try {
-			this.versionCode = ((PackageManager) this.getPackageManager())
+			this.versionCode = this.getPackageManager()
 					.getPackageInfo(this.getPackageName(), 0).versionCode;
 		} catch (Exception e) {
 			e.printStackTrace();
