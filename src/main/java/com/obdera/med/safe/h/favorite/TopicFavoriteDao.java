@@ -15,98 +15,98 @@ public class TopicFavoriteDao
 {
   private SQLiteDatabase database;
 
-  public TopicFavoriteDao(Context paramContext)
+  public TopicFavoriteDao(Context context)
   {
-    this.database = MedSafeDbHelper.getInstance(paramContext).getDatabase();
+    this.database = MedSafeDbHelper.getInstance(context).getDatabase();
   }
 
-  public ArrayList<TopicItem> getFavoriteTopics(String paramString)
+  public ArrayList<TopicItem> getFavoriteTopics(String userId)
   {
-    ArrayList localArrayList = new ArrayList();
-    String[] arrayOfString = { paramString, AppIds.secondaryCode };
-    Cursor localCursor = this.database.rawQuery("select a.topicid,a.forumid,a.title,a.addtime,a.nickname,a.replies,a.views from TOPICS as a inner join MEMBER_FAVORITE as b on a.topicid = b.topicid where b.userid = ? and a.forumid = ? order by a.lasttime desc", arrayOfString);
-    if (localCursor.getCount() > 0)
+    ArrayList topics = new ArrayList();
+    String[] selectionArgs = { userId, AppIds.secondaryCode };
+    Cursor cursor = this.database.rawQuery("select a.topicid,a.forumid,a.title,a.addtime,a.nickname,a.replies,a.views from TOPICS as a inner join MEMBER_FAVORITE as b on a.topicid = b.topicid where b.userid = ? and a.forumid = ? order by a.lasttime desc", selectionArgs);
+    if (cursor.getCount() > 0)
       while (true)
       {
-        if (!localCursor.moveToNext())
+        if (!cursor.moveToNext())
           break;
-        TopicItem localTopicItem = new TopicItem();
-        localTopicItem.setTopicId(localCursor.getInt(localCursor.getColumnIndex("topicid")));
-        localTopicItem.setRank(localCursor.getInt(localCursor.getColumnIndex("forumid")));
-        localTopicItem.setTitle(localCursor.getString(localCursor.getColumnIndex("title")));
-        localTopicItem.setAuthor(localCursor.getString(localCursor.getColumnIndex("addtime")));
-        localTopicItem.setSummary(localCursor.getString(localCursor.getColumnIndex("nickname")));
-        localTopicItem.setCount(localCursor.getInt(localCursor.getColumnIndex("replies")));
-        localTopicItem.setTotal(localCursor.getInt(localCursor.getColumnIndex("views")));
-        localArrayList.add(localTopicItem);
+        TopicItem topic = new TopicItem();
+        topic.setTopicId(cursor.getInt(cursor.getColumnIndex("topicid")));
+        topic.setRank(cursor.getInt(cursor.getColumnIndex("forumid")));
+        topic.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+        topic.setAuthor(cursor.getString(cursor.getColumnIndex("addtime")));
+        topic.setSummary(cursor.getString(cursor.getColumnIndex("nickname")));
+        topic.setCount(cursor.getInt(cursor.getColumnIndex("replies")));
+        topic.setTotal(cursor.getInt(cursor.getColumnIndex("views")));
+        topics.add(topic);
       }
-    localCursor.close();
-    return localArrayList;
+    cursor.close();
+    return topics;
   }
 
-  public void addAllFavorites(ArrayList<TopicItem> paramArrayList, String paramString)
+  public void addAllFavorites(ArrayList<TopicItem> topics, String userId)
   {
-    Iterator localIterator = paramArrayList.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = topics.iterator();
+    while (iterator.hasNext())
     {
-      TopicItem localTopicItem = (TopicItem)localIterator.next();
-      addFavorite(localTopicItem.getTopicId(), localTopicItem.getRank(), paramString);
+      TopicItem topic = (TopicItem)iterator.next();
+      addFavorite(topic.getTopicId(), topic.getRank(), userId);
     }
   }
 
-  public void addFavorite(int paramInt1, int paramInt2, String paramString)
+  public void addFavorite(int topicId, int forumId, String userId)
   {
-    if (!isFavorite(paramInt1, paramString))
+    if (!isFavorite(topicId, userId))
     {
-      Object[] arrayOfObject = new String[3];
-      arrayOfObject[0] = String.valueOf(paramInt1);
-      arrayOfObject[1] = String.valueOf(paramInt2);
-      arrayOfObject[2] = String.valueOf(paramString);
-      this.database.execSQL("insert into MEMBER_FAVORITE (topicid,forumid,userid) values (?,?,?)", arrayOfObject);
+      Object[] bindArgs = new String[3];
+      bindArgs[0] = String.valueOf(topicId);
+      bindArgs[1] = String.valueOf(forumId);
+      bindArgs[2] = String.valueOf(userId);
+      this.database.execSQL("insert into MEMBER_FAVORITE (topicid,forumid,userid) values (?,?,?)", bindArgs);
     }
   }
 
-  public boolean isFavorite(int paramInt, String paramString)
+  public boolean isFavorite(int topicId, String userId)
   {
-    Cursor localCursor = this.database.rawQuery("select * from MEMBER_FAVORITE where topicid=? and userid=?", new String[] { String.valueOf(paramInt), String.valueOf(paramString) });
-    if ((localCursor != null) && (localCursor.getCount() > 0))
+    Cursor cursor = this.database.rawQuery("select * from MEMBER_FAVORITE where topicid=? and userid=?", new String[] { String.valueOf(topicId), String.valueOf(userId) });
+    if ((cursor != null) && (cursor.getCount() > 0))
     {
-      localCursor.close();
+      cursor.close();
       return true;
     }
-    localCursor.close();
+    cursor.close();
     return false;
   }
 
-  public void removeAllFavorites(ArrayList<TopicItem> paramArrayList, String paramString)
+  public void removeAllFavorites(ArrayList<TopicItem> topics, String userId)
   {
-    Iterator localIterator = paramArrayList.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = topics.iterator();
+    while (iterator.hasNext())
     {
-      TopicItem localTopicItem = (TopicItem)localIterator.next();
-      removeFavorite(localTopicItem.getTopicId(), localTopicItem.getRank(), paramString);
+      TopicItem topic = (TopicItem)iterator.next();
+      removeFavorite(topic.getTopicId(), topic.getRank(), userId);
     }
   }
 
-  public void removeFavorite(int paramInt1, int paramInt2, String paramString)
+  public void removeFavorite(int topicId, int forumId, String userId)
   {
-    if (isFavorite(paramInt1, paramString))
+    if (isFavorite(topicId, userId))
     {
-      String[] arrayOfString = new String[2];
-      arrayOfString[0] = String.valueOf(paramInt1);
-      arrayOfString[1] = String.valueOf(paramString);
-      this.database.delete("MEMBER_FAVORITE", "topicid= ? and userid= ?", arrayOfString);
+      String[] whereArgs = new String[2];
+      whereArgs[0] = String.valueOf(topicId);
+      whereArgs[1] = String.valueOf(userId);
+      this.database.delete("MEMBER_FAVORITE", "topicid= ? and userid= ?", whereArgs);
     }
   }
 
-  public void removeFavoriteByTopic(int paramInt, String paramString)
+  public void removeFavoriteByTopic(int topicId, String userId)
   {
-    if (isFavorite(paramInt, paramString))
+    if (isFavorite(topicId, userId))
     {
-      String[] arrayOfString = new String[2];
-      arrayOfString[0] = String.valueOf(paramInt);
-      arrayOfString[1] = String.valueOf(paramString);
-      this.database.delete("MEMBER_FAVORITE", "topicid= ?  and userid= ?", arrayOfString);
+      String[] whereArgs = new String[2];
+      whereArgs[0] = String.valueOf(topicId);
+      whereArgs[1] = String.valueOf(userId);
+      this.database.delete("MEMBER_FAVORITE", "topicid= ?  and userid= ?", whereArgs);
     }
   }
 }
