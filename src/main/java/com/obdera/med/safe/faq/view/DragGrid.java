@@ -70,21 +70,21 @@ public class DragGrid extends GridView {
 	int scrollStep;
 	
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
-		switch (paramMotionEvent.getAction()) {
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		switch (event.getAction()) {
 			
 		case MotionEvent.ACTION_DOWN:
-			this.downX = ((int) paramMotionEvent.getX());
-			this.downY = ((int) paramMotionEvent.getY());
-			this.startX = ((int) paramMotionEvent.getX());
-			this.startY = ((int) paramMotionEvent.getY());
+			this.downX = ((int) event.getX());
+			this.downY = ((int) event.getY());
+			this.startX = ((int) event.getX());
+			this.startY = ((int) event.getY());
 			// A new long-click listener is created on every touch-down so it captures that down
 			// event's coordinates.
-			setOnItemClickListener(paramMotionEvent);
+			setOnItemClickListener(event);
 			break;
 		}
 		
-		return super.onInterceptTouchEvent(paramMotionEvent);
+		return super.onInterceptTouchEvent(event);
 	}
 
 	@Override
@@ -98,18 +98,18 @@ public class DragGrid extends GridView {
 
 	
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onTouchEvent(MotionEvent event) {
 		// Drag handling runs only while a floating view exists and a drag position is set;
 		// otherwise the grid behaves normally.
 		if ((this.dragView != null) && (this.dragPosition != -1))  {
-			super.onTouchEvent(paramMotionEvent);
+			super.onTouchEvent(event);
 			
-			int win_x = (int) paramMotionEvent.getX();
-			int win_y = (int) paramMotionEvent.getY();
+			int win_x = (int) event.getX();
+			int win_y = (int) event.getY();
 			
-			switch (paramMotionEvent.getAction()) {
+			switch (event.getAction()) {
 				case MotionEvent.ACTION_MOVE:
-					this.moveDragView(win_x, win_y, (int) paramMotionEvent.getRawX(), (int) paramMotionEvent.getRawY());
+					this.moveDragView(win_x, win_y, (int) event.getRawX(), (int) event.getRawY());
 
 					if (!dragging) {
 						updateDragPosition(win_x, win_y);
@@ -117,10 +117,10 @@ public class DragGrid extends GridView {
 					int tempPosition = pointToPosition(win_x, win_y);
 					break;
 				case MotionEvent.ACTION_DOWN:
-					this.downX = ((int) paramMotionEvent.getX());
-					this.startX = ((int) paramMotionEvent.getX());
-					this.downY = ((int) paramMotionEvent.getY());
-					this.startY = ((int) paramMotionEvent.getY());
+					this.downX = ((int) event.getX());
+					this.startX = ((int) event.getX());
+					this.downY = ((int) event.getY());
+					this.startY = ((int) event.getY());
 					break;
 				case MotionEvent.ACTION_CANCEL:
 						this.removeDragView();
@@ -137,11 +137,11 @@ public class DragGrid extends GridView {
 			}
 		}
 		
-		return super.onTouchEvent(paramMotionEvent);
+		return super.onTouchEvent(event);
 	}
 	
-	public void setOnItemClickListener(MotionEvent paramMotionEvent) {
-		setOnItemLongClickListener(new DragStartListener(this, paramMotionEvent));
+	public void setOnItemClickListener(MotionEvent event) {
+		setOnItemLongClickListener(new DragStartListener(this, event));
 	}
 	
 	private void beginDrag(int x, int y) {
@@ -156,11 +156,11 @@ public class DragGrid extends GridView {
 	}
 	
 
-    public void init(Context paramContext){
+    public void init(Context context){
     	// Dp to px conversion happens once here; calling init again would convert the already
     	// converted value.
-    	this.vibrator = (Vibrator)paramContext.getSystemService("vibrator");
-    	this.animDistance = DateUtil2.dpToPx(paramContext,this.animDistance);
+    	this.vibrator = (Vibrator)context.getSystemService("vibrator");
+    	this.animDistance = DateUtil2.dpToPx(context,this.animDistance);
     }
 	
 	private void moveDragView(int move_x, int move_y, int scr_x, int scr_y){
@@ -183,13 +183,13 @@ public class DragGrid extends GridView {
 		}
 	}
 	
-	public DragGrid(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
-		init(paramContext);
+	public DragGrid(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
+		init(context);
 	}
 
-	public void createDragView(Bitmap paramBitmap, int x, int y) {
+	public void createDragView(Bitmap bitmap, int x, int y) {
 		// Any earlier floating view is removed first so only one window is added at a time.
 		this.removeDragView();
 		
@@ -198,8 +198,8 @@ public class DragGrid extends GridView {
 		dragParams.x = x - offsetX;
 		dragParams.y = y - offsetY;
 		// Example: a 100x80 bitmap with factor 1.2 gives a 120x96 window.
-		dragParams.width = (int) (scaleFactor * paramBitmap.getWidth());
-		dragParams.height = (int) (scaleFactor * paramBitmap.getHeight());
+		dragParams.width = (int) (scaleFactor * bitmap.getWidth());
+		dragParams.height = (int) (scaleFactor * bitmap.getHeight());
 		
 		// Not focusable and not touchable, so touch events keep going to the grid underneath.
 		dragParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
@@ -210,16 +210,16 @@ public class DragGrid extends GridView {
 		dragParams.windowAnimations = 0;
 
 		ImageView dragImageView = new ImageView(getContext());
-		dragImageView.setImageBitmap(paramBitmap);
+		dragImageView.setImageBitmap(bitmap);
 		
 		windowManager = (WindowManager) getContext().getSystemService("window");
 		windowManager.addView(dragImageView, dragParams);
 		dragView = dragImageView;
 	}
 	
-	public DragGrid(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		init(paramContext);
+	public DragGrid(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(context);
 	}
 
 	final void stopAdapterDrag() {
@@ -229,11 +229,11 @@ public class DragGrid extends GridView {
 	 * Offsets are fractions of the view's own size; setFillAfter keeps the view at its end
 	 * position.
 	 */
-	public Animation createShiftAnimation(float f1, float f2) {
+	public Animation createShiftAnimation(float shiftX, float shiftY) {
 
 		TranslateAnimation sAnimation = new TranslateAnimation(
-				Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, f1,
-				Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, f2);
+				Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, shiftX,
+				Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, shiftY);
 
 		sAnimation.setFillAfter(true);
 		sAnimation.setDuration(300);
@@ -242,8 +242,8 @@ public class DragGrid extends GridView {
 	}
 	
 
-	public void updateDragPosition(int paramInt1, int paramInt2) {
-		int tempPosition = pointToPosition(paramInt1, paramInt2);
+	public void updateDragPosition(int x, int y) {
+		int tempPosition = pointToPosition(x, y);
 		// Position 0 is excluded too, so the first cell is never a drop target.
 		if (tempPosition > 0 && tempPosition != AdapterView.INVALID_POSITION) {
 			if (tempPosition == dragPosition) return;
@@ -319,8 +319,8 @@ public class DragGrid extends GridView {
 		}
 	}
 
-	public DragGrid(Context paramContext) {
-		super(paramContext);
-		init(paramContext);
+	public DragGrid(Context context) {
+		super(context);
+		init(context);
 	}
 }

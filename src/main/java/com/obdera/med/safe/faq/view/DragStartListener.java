@@ -50,11 +50,11 @@ class DragStartListener implements AdapterView.OnItemLongClickListener {
         // by the first visible position to reach the pressed child.
         ViewGroup dragger = (ViewGroup) dragGrid.getChildAt(dragGrid.dragPosition
                 - dragGrid.getFirstVisiblePosition());
-        TextView localTv = (TextView) dragger
+        TextView nameView = (TextView) dragger
                 .findViewById(R.id.grid_channel_name_tv);
-        localTv.setSelected(true);
-        localTv.setEnabled(false);
-        localTv.setTextColor(dragGrid.getResources().getColor(R.color.c_5));
+        nameView.setSelected(true);
+        nameView.setEnabled(false);
+        nameView.setTextColor(dragGrid.getResources().getColor(R.color.c_5));
 
 
         dragGrid.itemHeight = dragger.getHeight();
