@@ -44,20 +44,20 @@ public class DatePickerView extends PopupWindow implements
 	 */
 	private int dateFormat = -1; // 日期格式,0-2010-01-01,1-2010年01月10日
 
-	public DatePickerView(Activity paramActivity, String selectedDate,
+	public DatePickerView(Activity activity, String selectedDate,
 			DateSelectListener listener, int dateformat, String titleName) {
-		super(paramActivity);
+		super(activity);
 
-		this.activity = paramActivity;
+		this.activity = activity;
 		this.selectedDate = selectedDate;
 		this.listener = listener;
 		this.dateFormat = dateformat;
-		LayoutInflater localLayoutInflater = (LayoutInflater) paramActivity
+		LayoutInflater inflater = (LayoutInflater) activity
 				.getSystemService("layout_inflater");
-		this.contentView = localLayoutInflater.inflate(
+		this.contentView = inflater.inflate(
 				R.layout.time_wheel_select_dialog, null);
 
-		this.flipper = new ViewFlipper(paramActivity);
+		this.flipper = new ViewFlipper(activity);
 		this.flipper.setLayoutParams
 				(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -79,38 +79,38 @@ public class DatePickerView extends PopupWindow implements
 
 		this.confirmButton.setOnClickListener(this);
 		this.cancelButton.setOnClickListener(this);
-		Calendar localCalendar = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 
-		DatePopupListener localDatePopupListener = new DatePopupListener(this);
-		int i = localCalendar.get(1);
+		DatePopupListener dateListener = new DatePopupListener(this);
+		int currentYear = calendar.get(1);
 		// Expects "year-month-day" with at least three numeric parts; otherwise parseInt or the
 		// array index throws. A "年月日" string has no "-" and keeps the defaults. For a year 30
 		// before now the index is 100 - 30 = 70.
 		if ((this.selectedDate != null) && (this.selectedDate.contains("-"))) {
-			String[] arrayOfString = this.selectedDate.split("-");
-			this.yearIndex = (100 - (i - Integer.parseInt(arrayOfString[0])));
-			this.monthIndex = (Integer.parseInt(arrayOfString[1]) - 1);
-			this.dayIndex = (Integer.parseInt(arrayOfString[2]) - 1);
+			String[] dateParts = this.selectedDate.split("-");
+			this.yearIndex = (100 - (currentYear - Integer.parseInt(dateParts[0])));
+			this.monthIndex = (Integer.parseInt(dateParts[1]) - 1);
+			this.dayIndex = (Integer.parseInt(dateParts[2]) - 1);
 		}
 
 		// The resource must hold at least three labels: year, month and day.
-		this.unitLabels = paramActivity.getResources().getStringArray(
+		this.unitLabels = activity.getResources().getStringArray(
 				R.array.wheelview_date_unit);// 单位标签
-		this.monthAdapter = new DateWheelAdapter(paramActivity, 1, 12,
+		this.monthAdapter = new DateWheelAdapter(activity, 1, 12,
 				this.monthIndex);
 		this.monthAdapter.setLabel(unitLabels[1]);
 		this.monthWheel.setViewAdapter(this.monthAdapter);
 		this.monthWheel.setCurrentItem(this.monthIndex);
-		this.monthWheel.addChangingListener(localDatePopupListener);
+		this.monthWheel.addChangingListener(dateListener);
 
 		// 201 years, from current - 100 to current + 100. The adapter's own selectedIndex is fixed
 		// at 80.
-		this.yearAdapter = new DateWheelAdapter(paramActivity, i - 100,
-				i + 100, 80);
+		this.yearAdapter = new DateWheelAdapter(activity, currentYear - 100,
+				currentYear + 100, 80);
 		this.yearAdapter.setLabel(unitLabels[0]);
 		this.yearWheel.setViewAdapter(this.yearAdapter);
 		this.yearWheel.setCurrentItem(this.yearIndex);
-		this.yearWheel.addChangingListener(localDatePopupListener);
+		this.yearWheel.addChangingListener(dateListener);
 
 		// 给滚动条加载适配器
 		updateDate(this.yearWheel, this.monthWheel, this.dayWheel);
@@ -120,7 +120,7 @@ public class DatePickerView extends PopupWindow implements
 		this.dayWheel.setCurrentItem(this.dayIndex);
 		updateDate(this.yearWheel, this.monthWheel, this.dayWheel);
 
-		this.dayWheel.addChangingListener(localDatePopupListener);
+		this.dayWheel.addChangingListener(dateListener);
 
 		this.flipper.addView(this.contentView);
 		// With a single child, flipping never changes what is shown. The interval is 6,000,000 ms,
@@ -137,18 +137,18 @@ public class DatePickerView extends PopupWindow implements
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Either button closes the popup; only confirm reports the date.
 		dismiss();
-		if (paramView.getId() == R.id.confirm_button && this.listener != null) {
+		if (view.getId() == R.id.confirm_button && this.listener != null) {
 			this.listener.onDateSelected(this.selectedDate);
 		}
 	}
 
 	@Override
-	public void showAtLocation(View paramView, int paramInt1, int paramInt2,
-			int paramInt3) {
-		super.showAtLocation(paramView, paramInt1, paramInt2, paramInt3);
+	public void showAtLocation(View parent, int gravity, int x,
+			int y) {
+		super.showAtLocation(parent, gravity, x, y);
 		this.flipper.startFlipping();
 	}
 
@@ -164,35 +164,35 @@ public class DatePickerView extends PopupWindow implements
 		calendar.set(Calendar.MONTH, monthwheel.getCurrentItem());
 
 		// Number of days in the chosen month, for example 29 for February in a leap year.
-		int k = calendar.getActualMaximum(Calendar.DATE);
-		dayAdapter = new DateWheelAdapter(activity, 1, k,
+		int daysInMonth = calendar.getActualMaximum(Calendar.DATE);
+		dayAdapter = new DateWheelAdapter(activity, 1, daysInMonth,
 				calendar.get(Calendar.DAY_OF_MONTH) - 1);
 		dayAdapter.setLabel(unitLabels[2]);
 		daywheel.setViewAdapter(dayAdapter);
-		// i is the 1-based day, clamped to the month length. Day 31 followed by a switch to a
+		// The 1-based day, clamped to the month length. Day 31 followed by a switch to a
 		// 30-day month becomes 30.
-		int i = Math.min(k, daywheel.getCurrentItem() + 1);
-		daywheel.setCurrentItem(i - 1, true);
+		int day = Math.min(daysInMonth, daywheel.getCurrentItem() + 1);
+		daywheel.setCurrentItem(day - 1, true);
 
-		int yearIndex = calendar.get(Calendar.YEAR) - 100;
-		String monthIndex = (monthwheel.getCurrentItem() + 1) + "";
+		int year = calendar.get(Calendar.YEAR) - 100;
+		String monthText = (monthwheel.getCurrentItem() + 1) + "";
 		// Month and day are zero-padded to two digits: index 2 becomes "03" and day 5 becomes
 		// "05".
 		if (monthwheel.getCurrentItem() < 9) {
-			monthIndex = "0" + (monthwheel.getCurrentItem() + 1);
+			monthText = "0" + (monthwheel.getCurrentItem() + 1);
 
 		}
-		String dayIndex = i + "";
-		if (i < 10) {
-			dayIndex = "0" + i;
+		String dayText = day + "";
+		if (day < 10) {
+			dayText = "0" + day;
 		}
 		if (this.dateFormat == 0) {
-			this.selectedDate = (yearIndex + "-" + monthIndex + "-" + dayIndex);
+			this.selectedDate = (year + "-" + monthText + "-" + dayText);
 
 		} else {
 			if (this.dateFormat == 1) {
-				this.selectedDate = (yearIndex + "年" + monthIndex + "月"
-						+ dayIndex + "日");
+				this.selectedDate = (year + "年" + monthText + "月"
+						+ dayText + "日");
 			}
 		}
 	}

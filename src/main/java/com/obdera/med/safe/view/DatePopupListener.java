@@ -11,13 +11,13 @@ class DatePopupListener implements OnWheelChangedListener {
   
   final DatePickerView outer;
 
-  DatePopupListener(DatePickerView paramDatePickerView)
+  DatePopupListener(DatePickerView pickerView)
   {
-    this.outer = paramDatePickerView;
+    this.outer = pickerView;
   }
 
   @Override
-  public void onChanged(WheelView paramWheelView, int oldValue, int newValue)
+  public void onChanged(WheelView wheel, int oldValue, int newValue)
   {
     this.outer.updateDate(this.outer.yearWheel, this.outer.monthWheel, this.outer.dayWheel);
   }

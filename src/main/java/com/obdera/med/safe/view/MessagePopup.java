@@ -34,16 +34,16 @@ public class MessagePopup extends PopupWindow implements
 	// 默认选中
 	private int hourIndex = 80, minuteIndex = 5;
 
-	public MessagePopup(Activity paramActivity, String selectedTime,
+	public MessagePopup(Activity activity, String selectedTime,
 			ConfirmListener listener) {
-		super(paramActivity);
+		super(activity);
 		this.selectedTime = selectedTime;
 		this.listener = listener;
-		LayoutInflater localLayoutInflater = (LayoutInflater) paramActivity
+		LayoutInflater inflater = (LayoutInflater) activity
 				.getSystemService("layout_inflater");
-		this.contentView = localLayoutInflater.inflate(
+		this.contentView = inflater.inflate(
 				R.layout.view_costdetail_select_item, null);
-		this.flipper = new ViewFlipper(paramActivity);
+		this.flipper = new ViewFlipper(activity);
 		this.flipper.setLayoutParams
 				(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -59,30 +59,29 @@ public class MessagePopup extends PopupWindow implements
 
 		this.confirmButton.setOnClickListener(this);
 		this.cancelButton.setOnClickListener(this);
-		Calendar localCalendar = Calendar.getInstance();
 
-		TimePopupListener localDatePopupListener = new TimePopupListener(this);
+		TimePopupListener timeListener = new TimePopupListener(this);
 
 		// Expects "hour:minute" with numeric parts; otherwise parseInt throws. The values map
 		// straight to wheel indices, since both ranges start at 0.
 		if ((this.selectedTime != null) && (this.selectedTime.contains(":"))) {
-			String[] arrayOfString = this.selectedTime.split(":");
-			this.hourIndex = (Integer.parseInt(arrayOfString[0]));
-			this.minuteIndex = (Integer.parseInt(arrayOfString[1]));
+			String[] timeParts = this.selectedTime.split(":");
+			this.hourIndex = (Integer.parseInt(timeParts[0]));
+			this.minuteIndex = (Integer.parseInt(timeParts[1]));
 		}
 
-		this.minuteAdapter = new TimeWheelAdapter(paramActivity, 0, 59,
+		this.minuteAdapter = new TimeWheelAdapter(activity, 0, 59,
 				this.minuteIndex);
 		this.minuteWheel.setViewAdapter(this.minuteAdapter);
 		this.minuteWheel.setCurrentItem(this.minuteIndex);
-		this.minuteWheel.addChangingListener(localDatePopupListener);
+		this.minuteWheel.addChangingListener(timeListener);
 
 		// The hour adapter's own selectedIndex is always 0; the wheel position comes from
 		// hourIndex.
-		this.hourAdapter = new TimeWheelAdapter(paramActivity, 0, 23, 0);
+		this.hourAdapter = new TimeWheelAdapter(activity, 0, 23, 0);
 		this.hourWheel.setViewAdapter(this.hourAdapter);
 		this.hourWheel.setCurrentItem(this.hourIndex);
-		this.hourWheel.addChangingListener(localDatePopupListener);
+		this.hourWheel.addChangingListener(timeListener);
 
 		// 给滚动条加载适配器
 		updateTime(this.hourWheel, this.minuteWheel);
@@ -101,18 +100,18 @@ public class MessagePopup extends PopupWindow implements
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Either button closes the popup; only confirm reports the time.
 		dismiss();
-		if (paramView.getId() == R.id.confirm_button && this.listener != null) {
+		if (view.getId() == R.id.confirm_button && this.listener != null) {
 			this.listener.onTimeSelected(this.selectedTime);
 		}
 	}
 
 	@Override
-	public void showAtLocation(View paramView, int paramInt1, int paramInt2,
-			int paramInt3) {
-		super.showAtLocation(paramView, paramInt1, paramInt2, paramInt3);
+	public void showAtLocation(View parent, int gravity, int x,
+			int y) {
+		super.showAtLocation(parent, gravity, x, y);
 		this.flipper.startFlipping();
 	}
 
@@ -120,26 +119,26 @@ public class MessagePopup extends PopupWindow implements
 	 * Only the hour and minute indices shape the result. Hour 7 and minute 5 give "07:05".
 	 */
 	final void updateTime(WheelView hourwheel, WheelView minutewheel) {
-		Calendar localCalendar = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 
-		localCalendar.set(1,
-				localCalendar.get(1) + hourwheel.getCurrentItem());
-		localCalendar.set(2, minutewheel.getCurrentItem());
+		calendar.set(1,
+				calendar.get(1) + hourwheel.getCurrentItem());
+		calendar.set(2, minutewheel.getCurrentItem());
 
-		int l = localCalendar.getActualMaximum(5);
-		int m = hourwheel.getCurrentItem();
-		int i = minutewheel.getCurrentItem();
+		int daysInMonth = calendar.getActualMaximum(5);
+		int hour = hourwheel.getCurrentItem();
+		int minute = minutewheel.getCurrentItem();
 
 		StringBuffer time = new StringBuffer();
 
-		if (m < 10) {
+		if (hour < 10) {
 			time.append("0");
 		}
-		time.append(m + ":");
-		if (i < 10) {
+		time.append(hour + ":");
+		if (minute < 10) {
 			time.append("0");
 		}
-		time.append(i);
+		time.append(minute);
 
 		this.selectedTime = time.toString();
 	}

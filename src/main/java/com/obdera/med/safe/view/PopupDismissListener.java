@@ -11,10 +11,10 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
   final PopupDisplayHelper outer;
   final ImageView imgAngle;
 
-  PopupDismissListener(PopupDisplayHelper paramPopupDisplayHelper, ImageView paramImageView)
+  PopupDismissListener(PopupDisplayHelper helper, ImageView imageView)
   {
-    this.outer = paramPopupDisplayHelper;
-    this.imgAngle = paramImageView;
+    this.outer = helper;
+    this.imgAngle = imageView;
   }
 
   @Override

@@ -11,13 +11,13 @@ class TimePopupListener implements OnWheelChangedListener {
   
   final MessagePopup outer;
 
-  TimePopupListener(MessagePopup paramMessagePopup)
+  TimePopupListener(MessagePopup popup)
   {
-    this.outer = paramMessagePopup;
+    this.outer = popup;
   }
 
   @Override
-  public void onChanged(WheelView paramWheelView, int paramInt1, int paramInt2)
+  public void onChanged(WheelView wheel, int oldValue, int newValue)
   {
     this.outer.updateTime(this.outer.hourWheel, this.outer.minuteWheel);
   }

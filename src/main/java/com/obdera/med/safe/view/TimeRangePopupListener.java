@@ -11,13 +11,13 @@ class TimeRangePopupListener implements OnWheelChangedListener {
   
   final BottomPopupWindow outer;
 
-  TimeRangePopupListener(BottomPopupWindow paramBottomPopupWindow)
+  TimeRangePopupListener(BottomPopupWindow popup)
   {
-    this.outer = paramBottomPopupWindow;
+    this.outer = popup;
   }
 
   @Override
-  public void onChanged(WheelView paramWheelView, int paramInt1, int paramInt2)
+  public void onChanged(WheelView wheel, int oldValue, int newValue)
   {
     this.outer.updateTime(this.outer.hourWheel, this.outer.minuteWheel);
   }
