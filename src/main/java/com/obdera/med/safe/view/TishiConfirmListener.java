@@ -35,14 +35,14 @@ class TishiConfirmListener
       this.tishiView.settingService.saveCycle(null, cycle + "");
       this.tishiView.application.getUserSettings().setCycleLength(cycle);
     }
-    SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-    String strtoday = localSimpleDateFormat.format(new Date());
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+    String strtoday = dateFormat.format(new Date());
     try
     {
       // Asks the calendar to refresh before the dialog is dismissed; any exception here is
       // swallowed.
-      Intent localIntent = new Intent("com.obdera.med.safe.refreshCalendar");
-      this.tishiView.context.sendBroadcast(localIntent);
+      Intent intent = new Intent("com.obdera.med.safe.refreshCalendar");
+      this.tishiView.context.sendBroadcast(intent);
       DialogHelper.dismissDialog();
       return;
     }

@@ -35,8 +35,8 @@ class TishiEditListener
       }
       this.tishiView.openActivity(SettingmenstruationActivity.class, 0, 1);
       Date today = new Date();
-      SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-      String strtoday = localSimpleDateFormat.format(today);
+      SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+      String strtoday = dateFormat.format(today);
     }
     catch (Exception e)
     {

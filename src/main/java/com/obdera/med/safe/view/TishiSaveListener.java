@@ -28,19 +28,19 @@ class TishiSaveListener
     {
       if (this.tishiView.dayCount - this.tishiView.cycleLength > 0)
       {
-        int i = this.tishiView.cycleLength + (this.tishiView.dayCount - this.tishiView.cycleLength);
-        this.tishiView.application.getUserSettings().setCycleLength(i);
+        int newCycleLength = this.tishiView.cycleLength + (this.tishiView.dayCount - this.tishiView.cycleLength);
+        this.tishiView.application.getUserSettings().setCycleLength(newCycleLength);
         this.tishiView.application.getUserSettings().setStartDate(this.tishiView.startDate);
-        // Builds a stage label "MM-dd至MM-dd" from the dates i days and 1 day after startDate,
+        // Builds a stage label "MM-dd至MM-dd" from the dates the new length and 1 day after startDate,
         // taking parts 1 and 2 of a yyyy-MM-dd string.
-        String temp = TishiView.getDateAfter(this.tishiView.startDate, i);
-        String temp1 = TishiView.getDateAfter(this.tishiView.startDate, 1);
-        if (temp1 != null)
+        String endDate = TishiView.getDateAfter(this.tishiView.startDate, newCycleLength);
+        String nextDate = TishiView.getDateAfter(this.tishiView.startDate, 1);
+        if (nextDate != null)
         {
-          String[] temp2 = temp1.split("-");
-          String[] temp3 = temp.split("-");
-          temp1 = temp3[1] + "-" + temp3[2] + "至" + temp2[1] + "-" + temp2[2];
-          AppPreferences.getInstance().setJqqz(temp1);
+          String[] nextParts = nextDate.split("-");
+          String[] endParts = endDate.split("-");
+          String stage = endParts[1] + "-" + endParts[2] + "至" + nextParts[1] + "-" + nextParts[2];
+          AppPreferences.getInstance().setJqqz(stage);
         }
       }
     }
@@ -51,14 +51,14 @@ class TishiSaveListener
       String currentBele = TishiView.getDateAfter(this.tishiView.startDate, this.tishiView.cycleLength);
       String nextBele = TishiView.getDateAfter(this.tishiView.startDate, 1);
       // Unlike the branch above, nextBele is not checked for null here.
-      String[] temp1 = nextBele.split("-");
-      String[] temp2 = currentBele.split("-");
-      String stage = temp2[1] + "-" + temp2[2] + "至" + temp1[1] + "-" + temp1[2];
+      String[] nextParts = nextBele.split("-");
+      String[] currentParts = currentBele.split("-");
+      String stage = currentParts[1] + "-" + currentParts[2] + "至" + nextParts[1] + "-" + nextParts[2];
       AppPreferences.getInstance().setJqqz(stage);
     }
-    SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     Date today = new Date();
-    String strDate = localSimpleDateFormat.format(today);
+    String strDate = dateFormat.format(today);
     new BooleanHolder().setValue(true);
     this.tishiView.tipDialog.close();
     // Every path reaching this point returns after the dialog closes.
