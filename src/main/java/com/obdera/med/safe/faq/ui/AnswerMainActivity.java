@@ -322,19 +322,19 @@ public class AnswerMainActivity extends AppFragmentActivity implements View.OnCl
             // takes raw pixels, so the margin shrinks on denser screens.
             params.leftMargin = (int) (getResources().getDimensionPixelSize(R.dimen.five_dp) / density);
             params.rightMargin = (int) (getResources().getDimensionPixelSize(R.dimen.five_dp) / density);
-            TextView localTextView = new TextView(this);
-            localTextView.setTextAppearance(this,R.style.top_category_scroll_text);
-            localTextView.setGravity(Gravity.CENTER);
-            localTextView.setId(i);
-            localTextView.setText(forums.get(i).getTitle());
-            localTextView.setTextColor(getResources().getColorStateList(R.color.top_category_scroll_text_color_day));
+            TextView columnView = new TextView(this);
+            columnView.setTextAppearance(this,R.style.top_category_scroll_text);
+            columnView.setGravity(Gravity.CENTER);
+            columnView.setId(i);
+            columnView.setText(forums.get(i).getTitle());
+            columnView.setTextColor(getResources().getColorStateList(R.color.top_category_scroll_text_color_day));
             if (this.currentTab == i) {
-                styleColumn(1, localTextView);
+                styleColumn(1, columnView);
             } else {
-                styleColumn(0, localTextView);
+                styleColumn(0, columnView);
             }
-            localTextView.setOnClickListener(new TabClickListener(this));
-            columnContainer.addView(localTextView, i, params);
+            columnView.setOnClickListener(new TabClickListener(this));
+            columnContainer.addView(columnView, i, params);
         }
     }
 

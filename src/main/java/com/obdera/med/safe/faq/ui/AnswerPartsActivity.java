@@ -106,12 +106,12 @@ public class AnswerPartsActivity extends AppBaseActivity implements AdapterView.
         listView.setVisibility(View.GONE);
         // Relative-to-self pivot at 0.5/0.5 spins the icon around its own center, one turn per
         // second, repeating without end until showListView clears it.
-        RotateAnimation localRotateAnimation = new RotateAnimation(0, 360, 1,
+        RotateAnimation rotateAnimation = new RotateAnimation(0, 360, 1,
                 0.5F, 1, 0.5F);
-        localRotateAnimation.setDuration(1000);
-        localRotateAnimation.setInterpolator(new LinearInterpolator());
-        localRotateAnimation.setRepeatCount(2147483647);
-        loadingIcon.startAnimation(localRotateAnimation);
+        rotateAnimation.setDuration(1000);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
+        rotateAnimation.setRepeatCount(2147483647);
+        loadingIcon.startAnimation(rotateAnimation);
     }
 
     @Override
@@ -147,12 +147,12 @@ public class AnswerPartsActivity extends AppBaseActivity implements AdapterView.
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent data) {
-        super.onActivityResult(paramInt1, paramInt2, data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request 200 returns from the article screen with the topics it loaded, which are
         // appended here; any other OK result, such as a finished post, triggers a full refresh.
-        if (paramInt2 == RESULT_OK) {
-            if (paramInt1 == 200) {
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 200) {
                 // The "time" extra is read but not kept.
                 ArrayList<TopicItem> topicItems = data.getParcelableArrayListExtra("items");
                 data.getStringExtra("time");
@@ -174,18 +174,18 @@ public class AnswerPartsActivity extends AppBaseActivity implements AdapterView.
             finish();
         } else if (id == R.id.reply){
             MobclickAgent.onEvent(context, "403");
-            Intent localIntent = new Intent(this, PostActivity.class);
+            Intent intent = new Intent(this, PostActivity.class);
             // The post screen takes the forum count as its "forumid", the same value sent as
             // forumid in requestTopics.
-            localIntent.putExtra("forumid", "" + forum.getCount());
-            localIntent.putExtra("forumtitle", "" + forum.getTitle());
-            startActivityForResult(localIntent, 100);
+            intent.putExtra("forumid", "" + forum.getCount());
+            intent.putExtra("forumtitle", "" + forum.getTitle());
+            startActivityForResult(intent, 100);
         }
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The adapter must exist before loadData notifies it, and showLoading must run before
         // loadData so loadData can hide the spinner.
         initListView();
@@ -215,14 +215,14 @@ public class AnswerPartsActivity extends AppBaseActivity implements AdapterView.
         }
     }
 
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is the back key; it clears clicked marks like the header back button.
-        if (paramInt == 4) {
+        if (keyCode == 4) {
             topicReadStore.clearClicked();
             finish();
             return true;
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     protected void onResume() {
@@ -256,28 +256,28 @@ public class AnswerPartsActivity extends AppBaseActivity implements AdapterView.
     /**
      * 将主题加入现有的列表
      *
-     * @param apps 最新的主题
+     * @param latestTopics 最新的主题
      */
-    final void appendNewTopics(ArrayList<TopicItem> apps) {
+    final void appendNewTopics(ArrayList<TopicItem> latestTopics) {
         // Only topics whose id is not already listed are added. Nothing is added while the list is
         // empty, so the first batch must come another way.
-        if (apps == null) {
+        if (latestTopics == null) {
             return;
         }
         List<TopicItem> newTopic = new ArrayList<TopicItem>();
         if (topics.size() > 0) {
-            for (int i = 0; i < apps.size(); i++) {
+            for (int i = 0; i < latestTopics.size(); i++) {
                 boolean isContain = false;
                 for (int j = 0; j < topics.size(); j++) {
                     // Ids are compared with ==, so for an object id type this is reference
                     // equality, not value equality.
-                    if (apps.get(i).getTopicId() == topics.get(j).getTopicId()) {
+                    if (latestTopics.get(i).getTopicId() == topics.get(j).getTopicId()) {
                         isContain = true;
                         break;
                     }
                 }
                 if (!isContain) {
-                    newTopic.add(apps.get(i));
+                    newTopic.add(latestTopics.get(i));
                 }
             }
             topics.addAll(newTopic);
@@ -288,17 +288,17 @@ public class AnswerPartsActivity extends AppBaseActivity implements AdapterView.
     /**
      * 显示获取的新主题数
      *
-     * @param apps 最新的主题
+     * @param latestTopics 最新的主题
      */
-    void showNewTopicCount(ArrayList<TopicItem> apps) {
+    void showNewTopicCount(ArrayList<TopicItem> latestTopics) {
         // Counts incoming topics not yet listed; for example, 20 fetched with 15 already present
         // shows "新获取5条". It does nothing when the list is empty.
         if (topics.size() > 0) {
             int newCount = 0;
-            for (TopicItem app : apps) {
+            for (TopicItem latest : latestTopics) {
                 boolean isContain = false;
                 for (TopicItem topic : topics) {
-                    if (app.getTopicId() == topic.getTopicId()) {
+                    if (latest.getTopicId() == topic.getTopicId()) {
                         isContain = true;
                         break;
                     }
@@ -388,7 +388,7 @@ public class AnswerPartsActivity extends AppBaseActivity implements AdapterView.
 
     private void openArticle(TopicItem topic, int index) {
         int forceType = 4;
-        Intent localIntent = new Intent(this, WjArticleActivity.class);
+        Intent intent = new Intent(this, WjArticleActivity.class);
         Bundle bundle = new Bundle();
         bundle.putParcelable("topic", topic);
         // Passes the whole list plus the start index so the article screen can page through
@@ -397,8 +397,8 @@ public class AnswerPartsActivity extends AppBaseActivity implements AdapterView.
         bundle.putInt("type", forceType);
         bundle.putInt("startIndex", index);
         bundle.putString("formId", String.valueOf(480));
-        localIntent.putExtras(bundle);
-        startActivityForResult(localIntent, 200);
+        intent.putExtras(bundle);
+        startActivityForResult(intent, 200);
     }
 
     @Override
