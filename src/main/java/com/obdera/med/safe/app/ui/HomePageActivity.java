@@ -161,8 +161,8 @@ public class HomePageActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Intent serviceIntent = new Intent(getApplicationContext(), ColockSystemService.class);
 		startService(serviceIntent);
 		checkDailyReminder();

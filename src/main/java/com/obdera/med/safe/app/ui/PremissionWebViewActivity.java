@@ -80,12 +80,12 @@ public class PremissionWebViewActivity extends Activity {
         this.titleText = ((TextView) findViewById(R.id.mode_title));
         this.webView = ((WebView) findViewById(R.id.wv));
         this.webView.clearCache(true);
-        WebSettings localWebSettings = this.webView.getSettings();
-        localWebSettings.setJavaScriptEnabled(true);
-        localWebSettings.setUseWideViewPort(true);
-        localWebSettings.setLoadWithOverviewMode(true);
-        localWebSettings.setSupportZoom(true);
-        localWebSettings.setBuiltInZoomControls(true);
-        localWebSettings.setDisplayZoomControls(false);
+        WebSettings settings = this.webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setSupportZoom(true);
+        settings.setBuiltInZoomControls(true);
+        settings.setDisplayZoomControls(false);
     }
 }

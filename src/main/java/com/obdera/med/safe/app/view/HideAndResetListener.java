@@ -4,14 +4,14 @@ import android.view.View;
 import android.view.animation.Animation;
 
 class HideAndResetListener implements Animation.AnimationListener {
-	HideAndResetListener(CyclePanel paramCyclePanel) {
-		this.host = paramCyclePanel;
+	HideAndResetListener(CyclePanel panel) {
+		this.host = panel;
 	}
 
 	final CyclePanel host;
 
 	@Override
-	public void onAnimationEnd(Animation paramAnimation) {
+	public void onAnimationEnd(Animation animation) {
 		// Each visible right-side label is hidden when the animation ends, and homeView is reset
 		// for each one, so this can reset twice.
 		if (this.host.bottomRightText.getVisibility() == View.VISIBLE) {
@@ -25,10 +25,10 @@ class HideAndResetListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation paramAnimation) {
+	public void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override
-	public void onAnimationStart(Animation paramAnimation) {
+	public void onAnimationStart(Animation animation) {
 	}
 }

@@ -4,14 +4,14 @@ import android.view.View;
 import android.view.animation.Animation;
 
 class HideAnimationListener implements Animation.AnimationListener {
-	HideAnimationListener(CyclePanel paramCyclePanel) {
-		this.host = paramCyclePanel;
+	HideAnimationListener(CyclePanel panel) {
+		this.host = panel;
 	}
 
 	final CyclePanel host;
 
 	@Override
-	public void onAnimationEnd(Animation paramAnimation) {
+	public void onAnimationEnd(Animation animation) {
 		// Mode 1 hides the bottom-left label and mode 2 the top-left one once the animation ends,
 		// and only if it is still visible.
 		if ((this.host.mode == 1) && (this.host.bottomLeftText.getVisibility() == View.VISIBLE))
@@ -21,10 +21,10 @@ class HideAnimationListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation paramAnimation) {
+	public void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override
-	public void onAnimationStart(Animation paramAnimation) {
+	public void onAnimationStart(Animation animation) {
 	}
 }

@@ -80,9 +80,9 @@ public class MainOtherView extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View localView = inflater.inflate(R.layout.main_tab_other_view,
+		View view = inflater.inflate(R.layout.main_tab_other_view,
 				container, false);
-		return localView;
+		return view;
 	}
 
 	@Override
@@ -93,9 +93,9 @@ public class MainOtherView extends Fragment {
 	}
 
 	@Override
-	public void onViewCreated(View paramView, Bundle paramBundle) {
-		rootView = paramView;
-		listView = ((XListView) paramView
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		rootView = view;
+		listView = ((XListView) view
 				.findViewById(R.id.main_tab_other_view_listview));
 		adapter = new TopicListAdapter(this.context, this.topicItems);
 		this.listView.setAdapter(this.adapter);
@@ -114,7 +114,7 @@ public class MainOtherView extends Fragment {
 			}
 		}
 		setItemClickListener();
-		super.onViewCreated(paramView, paramBundle);
+		super.onViewCreated(view, savedInstanceState);
 	}
 
 	@Override

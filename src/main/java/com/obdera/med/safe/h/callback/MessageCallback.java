@@ -4,5 +4,5 @@ import android.os.Message;
 
 public abstract interface MessageCallback
 {
-  public abstract void handle(Message paramMessage);
+  public abstract void handle(Message msg);
 }

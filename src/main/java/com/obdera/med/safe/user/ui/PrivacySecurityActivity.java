@@ -89,12 +89,12 @@ public class PrivacySecurityActivity extends BaseActivity implements OnCheckedCh
 	 * weight 0, unchecked stores 1; gesture lock checked stores height 1, unchecked stores 0.
 	 * refreshViews reads them back with the same mapping.
 	 */
-	public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
-		switch (paramCompoundButton.getId()) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		switch (buttonView.getId()) {
 		default:
 			return;
 		case R.id.cbt_5min:
-			if (paramBoolean) {
+			if (isChecked) {
 				this.privacySettings.setWeight(0);
 				// Setting the box to the state it already has does not fire this listener again,
 				// so this cannot loop.
@@ -105,7 +105,7 @@ public class PrivacySecurityActivity extends BaseActivity implements OnCheckedCh
 			}
 			break;
 		case R.id.cb_gesturelock:
-			if (paramBoolean) {
+			if (isChecked) {
 				this.privacySettings.setHeight(1);
 				this.gestureLockCb.setChecked(true);
 			} else {
@@ -117,7 +117,7 @@ public class PrivacySecurityActivity extends BaseActivity implements OnCheckedCh
 		// opens the set-password screen, and with a saved password, unchecking it opens the clear
 		// screen. onResume then re-reads the result.
 		case R.id.cbt_pwdlock:
-			if (paramBoolean) {
+			if (isChecked) {
 				if (!UrlUtils.isNotEmpty(this.userpass)) {
 					// 用户密码为空，设置密码
 					startActivity(new Intent(this.context, Settingwpdlock.class));
@@ -134,9 +134,9 @@ public class PrivacySecurityActivity extends BaseActivity implements OnCheckedCh
 		}
 	}
 
-	public void onClick(View paramView) {
-		super.onClick(paramView);
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		super.onClick(view);
+		switch (view.getId()) {
 		default:
 			return;
 		case R.id.title_back_btn:
@@ -208,8 +208,8 @@ public class PrivacySecurityActivity extends BaseActivity implements OnCheckedCh
 		}
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		refreshViews();
 	}
 
