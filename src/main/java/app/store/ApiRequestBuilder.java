@@ -151,14 +151,14 @@ public class ApiRequestBuilder implements RequestMarker {
                     break;
                 case REQUEST_TOKEN:// token
                     String userid = requestType.handler.getName();
-                    String appkey2 = DeviceUtils.getAppKey(context);
+                    String appKey = DeviceUtils.getAppKey(context);
                     String token = DeviceUtils.getAppToken(context);
                     map.put("time", time);
                     map.put("pkey", Md5Util.md5(time + "YOUR_SIGN_SALT"));
                     map.put("platform", "1");
-                    map.put("appkey", appkey2);
+                    map.put("appkey", appKey);
                     map.put("userid", userid);
-                    map.put("token", appkey2 + "_" + token);
+                    map.put("token", appKey + "_" + token);
                     url = appendParams(getBaseUrl(request), map);
                     break;
                 case REQUEST_MEMBERLEVEL:

@@ -79,15 +79,14 @@ public class FileUtils {
 	public static boolean writeFile(String path, String content, String key) {
 		boolean result = false;
 		if (UrlUtils.isNotEmpty(path) && UrlUtils.isNotEmpty(content)) {
-			String str = content;
 			File f = new File(path);
 			try {
-				String pStr = str;
+				String text = content;
 				if (UrlUtils.isNotEmpty(key)) {
-					pStr = Encoder.encode(key, str);
+					text = Encoder.encode(key, content);
 				}
 				FileOutputStream fos = new FileOutputStream(f);
-				fos.write(pStr.getBytes());
+				fos.write(text.getBytes());
 				fos.flush();
 				fos.close();
                 return true;

@@ -76,15 +76,15 @@ public abstract class ScreenUtils {
 
 	public static void logScreenInfo() {
 		if (logEnabled) {
-			String key = "screen_width=" + screenWidth;
-			String value = "screen_height=" + screenHeight;
-			String value2 = "density=" + density;
-			String value5 = "density_dpi=" + densityDpi;
-			String value3 = "scale_x=" + scaleX;
-			String value4 = "scale_y=" + scaleY;
+			String widthInfo = "screen_width=" + screenWidth;
+			String heightInfo = "screen_height=" + screenHeight;
+			String densityInfo = "density=" + density;
+			String densityDpiInfo = "density_dpi=" + densityDpi;
+			String scaleXInfo = "scale_x=" + scaleX;
+			String scaleYInfo = "scale_y=" + scaleY;
 
-			String logMsg = "[" + key + "," + value + "," + value2 + ","
-					+ value5 + "," + value3 + "," + value4 + "]";
+			String logMsg = "[" + widthInfo + "," + heightInfo + "," + densityInfo + ","
+					+ densityDpiInfo + "," + scaleXInfo + "," + scaleYInfo + "]";
 			Logs.info(TAG, logMsg);
 		}
 	}

@@ -62,26 +62,26 @@ public class HomePageActivity extends BaseActivity {
 	 */
 	private void showStatusDialog() {
 		if (stage == 2) {
-			String str = "";
+			String endDate = "";
 			if (studyRecordStore.getPregnancyInfos().size() != 0) {
-				str = ((DateRecord) studyRecordStore.getPregnancyInfos().get(0)).getEndDate();
+				endDate = ((DateRecord) studyRecordStore.getPregnancyInfos().get(0)).getEndDate();
 			} else {
-				str = AppPreferences.getInstance().getPPrencyDate();
+				endDate = AppPreferences.getInstance().getPPrencyDate();
 			}
-			if (UrlUtils.isNotEmpty(str)) {
+			if (UrlUtils.isNotEmpty(endDate)) {
 				// Turns the Chinese date form into dash form: 年 and 月 become '-' and 日 is dropped,
 				// so the string can be compared with a yyyy-MM-dd date.
-				str = str.replace("年", "-").replace("月", "-").replace("日", "");
+				endDate = endDate.replace("年", "-").replace("月", "-").replace("日", "");
 			}
 			Date date = new Date();
-			int between = (int) DateCalculator.signedDaysBetween(str, dateFormat.format(date));
+			int between = (int) DateCalculator.signedDaysBetween(endDate, dateFormat.format(date));
 			boolean hasMethod = true;
 			UserProfile userProfile = studyRecordStore.getUserInfo();
-			String str2 = userProfile.getAvatarUrl();
+			String avatarUrl = userProfile.getAvatarUrl();
 			int userLevel = userProfile.getLevel();
 			// The profile counts as complete only if the age is non-zero, the avatar URL is
 			// non-empty and the level is non-zero.
-			if (userProfile.getAge() == 0 || !UrlUtils.isNotEmpty(str2)
+			if (userProfile.getAge() == 0 || !UrlUtils.isNotEmpty(avatarUrl)
 					|| userLevel == 0) {
 				hasMethod = false;
 			}
@@ -303,8 +303,8 @@ public class HomePageActivity extends BaseActivity {
 					bean.setPeriodDays(2);
 					dao.saveMenstruationByDate(bean);
 				}
-				UserInfoDao dao2 = new UserInfoDao(context);
-				UserProfile userinfobean = dao2.readUserInfo();
+				UserInfoDao userInfoDao = new UserInfoDao(context);
+				UserProfile userinfobean = userInfoDao.readUserInfo();
 				DateCalculator.saveCycleConfig(userinfobean.getLevel(), userinfobean.getAvatarUrl(),
 						userinfobean.getAge(), dao, now);
 			}
@@ -328,7 +328,7 @@ public class HomePageActivity extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				String str = AppPreferences.getInstance().getIsShowInfo();
+				String showInfo = AppPreferences.getInstance().getIsShowInfo();
 				String period = AppPreferences.getInstance()
 						.getForecastPeriod();
 				String comingNum = AppPreferences.getInstance()
@@ -348,8 +348,8 @@ public class HomePageActivity extends BaseActivity {
 							comingPeriod, real, comingNums)
 							&& !AppPreferences.getInstance()
 							.getIsUserInputComeDate().endsWith(dateText)) {
-						if (UrlUtils.isNotEmpty(str)) {
-							String[] arr = str.split(",");
+						if (UrlUtils.isNotEmpty(showInfo)) {
+							String[] arr = showInfo.split(",");
 							// The "date,flag" value must have exactly two non-empty parts. Any
 							// other shape shows no dialog.
 							if (arr.length == 2 && !arr[0].equals("")
@@ -367,8 +367,8 @@ public class HomePageActivity extends BaseActivity {
 					}
 				} 
 				else if (dayCount > 90) {
-					if (UrlUtils.isNotEmpty(str)) {
-						String[] arr = str.split(",");
+					if (UrlUtils.isNotEmpty(showInfo)) {
+						String[] arr = showInfo.split(",");
 						if (arr.length == 2 && !arr[0].equals("")
 								&& !arr[1].equals("")) {
 							if (arr[0].equals(dateText)
