@@ -168,26 +168,26 @@ public class CyclePanel implements View.OnClickListener {
 			WjArticleActivity.isForumMode = true;
 			MainActivity.skipCalendarRefresh = true;
 
-			Intent intent1 = new Intent("com.obdera.med.safe.refreshMainView");
-			context.sendBroadcast(intent1);
+			Intent refreshIntent = new Intent("com.obdera.med.safe.refreshMainView");
+			context.sendBroadcast(refreshIntent);
 
 			break;
 		case R.id.refresh_button_cyclebeforemain:
 			WjArticleActivity.isForumMode = true;
 			MobclickAgent.onEvent(context, "104");
 
-			Intent intent = new Intent("com.obdera.med.safe.refreshMainView");
-			context.sendBroadcast(intent);
+			Intent cycleRefreshIntent = new Intent("com.obdera.med.safe.refreshMainView");
+			context.sendBroadcast(cycleRefreshIntent);
 
 			break;
 
 		case R.id.btn_disease_info:
 
 			MobclickAgent.onEvent(context, "103");
-			Intent intent2 = new Intent(context,
+			Intent diseaseInfoIntent = new Intent(context,
 					MenutualDisaseInfoActivity.class);
-			intent2.putExtra("date", todayDate);
-			context.startActivity(intent2);
+			diseaseInfoIntent.putExtra("date", todayDate);
+			context.startActivity(diseaseInfoIntent);
 
 			break;
 
@@ -195,26 +195,26 @@ public class CyclePanel implements View.OnClickListener {
 
 			WjArticleActivity.isForumMode = true;
 			MobclickAgent.onEvent(context, "105");
-			Intent intent4 = new Intent(context, PrencyRemindActivity.class);
+			Intent reminderIntent = new Intent(context, PrencyRemindActivity.class);
 			Bundle extras = new Bundle();
 			extras.putString("currentDate", todayDate);
-			intent4.putExtras(extras);
-			context.startActivity(intent4);
+			reminderIntent.putExtras(extras);
+			context.startActivity(reminderIntent);
 
 			break;
 		case R.id.refresh_button_pregnance_beforemain:
 			MobclickAgent.onEvent(context, "104");
 			WjArticleActivity.isForumMode = true;
 
-			Intent intent6 = new Intent("com.obdera.med.safe.refreshMainView");
-			context.sendBroadcast(intent6);
+			Intent pregnancyRefreshIntent = new Intent("com.obdera.med.safe.refreshMainView");
+			context.sendBroadcast(pregnancyRefreshIntent);
 
 			break;
 		case R.id.clock_layout:
 		case R.id.clock_btn:
 			WjArticleActivity.isForumMode = true;
-			Intent intent7 = new Intent(context, ClockListActivity.class);
-			context.startActivity(intent7);
+			Intent clockListIntent = new Intent(context, ClockListActivity.class);
+			context.startActivity(clockListIntent);
 			break;
 		}
 
