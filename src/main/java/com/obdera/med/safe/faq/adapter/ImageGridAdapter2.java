@@ -38,15 +38,13 @@ public class ImageGridAdapter2 extends BaseAdapter {
 	Context context;
 
 	public ImageGridAdapter2(List<AddUploadImage> uploadImages,
-			List<ImgUrl> obj, Context context, int mode) {
+			List<ImgUrl> imageUrls, Context context, int mode) {
 		this.mode = mode;
 		this.inflater = LayoutInflater.from(context);
-		// This clears the default empty list before it is replaced by the caller's list. The
-		// caller's list is kept by reference, not copied.
-		this.uploadImages.clear();
+		// The caller's list is kept by reference, not copied.
 		this.uploadImages = uploadImages;
 		this.context = context;
-		this.imageUrls = obj;
+		this.imageUrls = imageUrls;
 		displayOptions = ImageLoaderUtils
 				.createDisplayOptions(R.drawable.faq_image_placeholder);
 	}

@@ -686,8 +686,8 @@ public class ReplyActivity extends BaseActivity implements AdapterView.OnItemCli
 			try {
 				InputStream imageStream;
 				FileOutputStream bos = new FileOutputStream(myCaptureFile);
-				int hh = getWindowManager().getDefaultDisplay().getHeight(); // 屏幕高度
-				int ww = getWindowManager().getDefaultDisplay().getWidth();
+				int screenHeight = getWindowManager().getDefaultDisplay().getHeight(); // 屏幕高度
+				int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// First pass reads only the bounds so the sample size can be chosen before the
 				// full decode.
@@ -697,15 +697,15 @@ public class ReplyActivity extends BaseActivity implements AdapterView.OnItemCli
 				imageStream = cr.openInputStream(imageUri);
 				BitmapFactory.decodeStream(imageStream, null, options);
 				// 原始图片的高宽与屏幕的比例
-				int be = (int) Math.ceil(options.outHeight / (float) hh);
-				int be2 = (int) Math.ceil(options.outWidth / (float) ww);
+				int heightRatio = (int) Math.ceil(options.outHeight / (float) screenHeight);
+				int widthRatio = (int) Math.ceil(options.outWidth / (float) screenWidth);
 				// Downsampling happens only when the image is larger than the screen in both
 				// directions; the larger ratio is used.
-				if (be > 1 && be2 > 1) {
-					if (be > be2) {
-						options.inSampleSize = be;
+				if (heightRatio > 1 && widthRatio > 1) {
+					if (heightRatio > widthRatio) {
+						options.inSampleSize = heightRatio;
 					} else {
-						options.inSampleSize = be2;
+						options.inSampleSize = widthRatio;
 					}
 				} else {
 					options.inSampleSize = 1;

@@ -58,8 +58,8 @@ class ReplyHandler extends Handler {
                 int index = 1;
                 // images of 5 MB or more are rejected
                 for (int i = 0; i < this.activity.pendingImagePaths.size(); i++) {
-                    File f1 = new File((String) this.activity.pendingImagePaths.get(i));
-                    if (f1.exists() && f1.length() >= 5242880L) {
+                    File imageFile = new File((String) this.activity.pendingImagePaths.get(i));
+                    if (imageFile.exists() && imageFile.length() >= 5242880L) {
                         flag = false;
                         // One-based index for the toast; the third image (i = 2) is reported as
                         // "第3".
@@ -68,9 +68,9 @@ class ReplyHandler extends Handler {
                     }
                 }
                 if (flag) {
-                    String uid1 = PageExtra.getUserId();
+                    String userId = PageExtra.getUserId();
                     // The task sends its results back to this handler.
-                    this.activity.submitTask = new ImageUploadTask(this.activity, this.activity.handler, this.activity.pendingImagePaths, uid1);
+                    this.activity.submitTask = new ImageUploadTask(this.activity, this.activity.handler, this.activity.pendingImagePaths, userId);
                     this.activity.submitTask.execute(new Map[]{params});
                     break;
                 }

@@ -18,10 +18,10 @@ class ReplyPicPermissionCallback implements PermissionCallback {
 
     @Override
     public void onGranted() {
-        Intent intent1 = new Intent(this.owner.activity.context, PicActivity.class);
+        Intent intent = new Intent(this.owner.activity.context, PicActivity.class);
         // Flag 2 selects reply mode; the picked images come back under request code 100.
-        intent1.putExtra("flag", 2);
-        this.owner.activity.context.startActivityForResult(intent1, 100);
+        intent.putExtra("flag", 2);
+        this.owner.activity.context.startActivityForResult(intent, 100);
     }
 
     @Override
