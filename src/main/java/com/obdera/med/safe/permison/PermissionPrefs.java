@@ -11,16 +11,16 @@ import lib.base.data.prefs.BasePreferences;
 public class PermissionPrefs extends BasePreferences {
 
 
-    protected static PermissionPrefs instance3 = null;
+    protected static PermissionPrefs instance = null;
 
     /**
      * This is a lazy singleton without synchronization, so it is meant to be used on one thread.
      */
     public static PermissionPrefs getInstance() {
-        if (instance3 == null) {
-            instance3 = new PermissionPrefs();
+        if (instance == null) {
+            instance = new PermissionPrefs();
         }
-        return instance3;
+        return instance;
     }
 
 

@@ -43,7 +43,7 @@ public class PermissionsActivityTest {
     @Before
     public void setUp() {
         com.obdera.med.safe.photo.util.ImageManager.instance = null;
-        PermissionPrefs.instance3 = null;
+        PermissionPrefs.instance = null;
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).denyPermissions(STORAGE);
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);

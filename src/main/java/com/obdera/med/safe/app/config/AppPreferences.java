@@ -8,18 +8,18 @@ import android.content.SharedPreferences.Editor;
  */
 public class AppPreferences extends lib.base.data.prefs.BasePreferences {
 
-	private static AppPreferences instance2;
+	private static AppPreferences instance;
 	private final String privacyKey = "allow_privacy_privileges";
 
 	public AppPreferences() {
 	}
 
 	public static AppPreferences getInstance() {
-		if (instance2 == null) {
-			instance2 = new AppPreferences();
+		if (instance == null) {
+			instance = new AppPreferences();
 		}
 
-		return instance2;
+		return instance;
 	}
 
 	/**
