@@ -20,12 +20,12 @@ class FactoryRequest extends ContextRequest {
 
 	FactoryRequest(RequestFactory factory, Context context, String url,
 				   Response.ErrorListener errorListener, Response.Listener responseListener,
-				   RequestType requestType, Context context2, RequestConfig config) {
+				   RequestType requestType, Context parserContext, RequestConfig config) {
 		super(context, url, errorListener, responseListener);
 
 		this.factory = factory;
 		this.requestType = requestType;
-		this.context = context2;
+		this.context = parserContext;
 		this.config = config;
 	}
 

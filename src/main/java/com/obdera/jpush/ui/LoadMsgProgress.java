@@ -41,22 +41,22 @@ public class LoadMsgProgress extends BaseRelativeLayout {
 		progressLayoutParams.topMargin = dpToPx(15);
 		progressLayout.setLayoutParams(progressLayoutParams);
 
-		LayoutParams lp = new LayoutParams(dpToPx(30), dpToPx(30));
+		LayoutParams progressBarParams = new LayoutParams(dpToPx(30), dpToPx(30));
 		progressBar = new ProgressBar(context);
 
-		lp.addRule(RelativeLayout.CENTER_VERTICAL);
-		progressBar.setLayoutParams(lp);
+		progressBarParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		progressBar.setLayoutParams(progressBarParams);
 		progressBar.setIndeterminateDrawable(getResources()
 				.getDrawable(DrawableRes.progress_rotate));
 		progressBar.setId(899);
 
 		loadText = new TextView(context);
-		LayoutParams lp2 = new LayoutParams(LayoutParams.WRAP_CONTENT,
+		LayoutParams loadTextParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		lp2.addRule(RelativeLayout.CENTER_VERTICAL);
-		lp2.addRule(RelativeLayout.RIGHT_OF, 899);
-		lp2.leftMargin = dpToPx(15);
-		loadText.setLayoutParams(lp2);
+		loadTextParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		loadTextParams.addRule(RelativeLayout.RIGHT_OF, 899);
+		loadTextParams.leftMargin = dpToPx(15);
+		loadText.setLayoutParams(loadTextParams);
 		loadText.setTextColor(Color.parseColor("#CCCCCC"));
 		loadText.setText("正在加载数据");
 		progressLayout.addView(progressBar);

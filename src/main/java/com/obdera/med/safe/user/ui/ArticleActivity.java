@@ -621,7 +621,7 @@ import java.util.regex.Pattern;
 			Toast.makeText(this, "内容不能为空，请输入正文", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		ArrayList<AddUploadImage> images2 = new ArrayList<AddUploadImage>();
+		ArrayList<AddUploadImage> replyImages = new ArrayList<AddUploadImage>();
 		// Only entries before the trailing "add" tile are copied, and only those that have a path.
 		// The placeholder is then appended again for the local item.
 		if (images.size() > 1) {
@@ -629,15 +629,15 @@ import java.util.regex.Pattern;
 				String path = images.get(i).getPath();
 				if (path != null) {
 					if (UrlUtils.isNotEmpty(path)) {
-						images2.add(images.get(i));
+						replyImages.add(images.get(i));
 						uploadPaths.add(path);
 					}
 				}
 			}
 		}
-		images2.add(new AddUploadImage());
+		replyImages.add(new AddUploadImage());
 		ReplyItem item = new ReplyItem();
-		item.setImages(images2);
+		item.setImages(replyImages);
 		item.setContent(replyContent);
 		item.setFloor(refloor + "");
 		item.setName(replyTargetName);
@@ -811,8 +811,8 @@ import java.util.regex.Pattern;
 			int imageIndex = 0;
 			for (int i = 0; i < imgContents.length; i++) {
 				if (imgContents[i].contains("==++**")) {
-					String c2 = imgContents[i];
-					String[] cs = c2.split("==");
+					String segment = imgContents[i];
+					String[] cs = segment.split("==");
 					for (int j = 0; j < cs.length; j++) {
 						if (cs[j].contains("++**") && images.size() > 0) {
 							// Markers after the last supplied image stop rendering, including any
@@ -823,26 +823,26 @@ import java.util.regex.Pattern;
 							ImgUrl img = images.get(imageIndex);
 							ImageView imgView = new ImageView(ArticleActivity.this);
 							contentLayout.addView(imgView);
-							String source1 = img.getLocalPath();
+							String imageSource = img.getLocalPath();
 							int width = img.getWidth();
 							int height = img.getHeight();
 							// With no local copy, the server URL is used, and width and height
 							// come from kind and source instead.
-							if (!UrlUtils.isNotEmpty(source1)) {
+							if (!UrlUtils.isNotEmpty(imageSource)) {
 								width = img.getKind();
 								height = img.getSource();
-								source1 = img.getUrl();
+								imageSource = img.getUrl();
 							}
-							if ("http://community.example/images/no_image.gif".equals(source1) && img.getKind() == 1) {
+							if ("http://community.example/images/no_image.gif".equals(imageSource) && img.getKind() == 1) {
 								imgView.setImageResource(R.drawable.no_image);
-							} else if ("http://community.example/site-contents/mobile/thumb/community.example/bufferpicture_audit.png".equals(source1)) {
-								ImageLoader.getInstance().displayImage(source1, imgView, imageOptions, imageOptionsHolder);
+							} else if ("http://community.example/site-contents/mobile/thumb/community.example/bufferpicture_audit.png".equals(imageSource)) {
+								ImageLoader.getInstance().displayImage(imageSource, imgView, imageOptions, imageOptionsHolder);
 							} else {
 								LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, width > 0 ? (int) (height * (zoom / width)) : LinearLayout.LayoutParams.WRAP_CONTENT);
 								imgView.setLayoutParams(lp);
 								imgView.setAdjustViewBounds(true);
 								imgView.setScaleType(ImageView.ScaleType.FIT_XY);
-								ImageLoader.getInstance().displayImage(source1, imgView, imageOptions, imageOptionsHolder);
+								ImageLoader.getInstance().displayImage(imageSource, imgView, imageOptions, imageOptionsHolder);
 							}
 							imgView.setOnClickListener(new ImageClickListener(this, img));
 							imageIndex++;

@@ -80,8 +80,8 @@ class TaCollectHandler implements MessageCallback
                             Iterator itemor = this.view.collectedTopics.iterator();
                             while (itemor.hasNext())
                             {
-                                TopicItem item1 = (TopicItem) itemor.next();
-                                if (item.getTopicId() == item1.getTopicId())
+                                TopicItem listed = (TopicItem) itemor.next();
+                                if (item.getTopicId() == listed.getTopicId())
                                     flag = true;
                             }
                             if (!flag)
