@@ -16,7 +16,7 @@ class CalendarTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
-        return activity.gestureDetector.onTouchEvent(arg1);
+    public boolean onTouch(View view, MotionEvent event) {
+        return activity.gestureDetector.onTouchEvent(event);
     }
 }

@@ -71,8 +71,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.first_tab:
 			MainOtherView2.loadingFlag = false;
 			MobclickAgent.onEvent(this, "115");

@@ -565,8 +565,8 @@ public class NewViewPagerFragment extends Fragment implements View.OnClickListen
 	 * throws here. lastTime moves to the last returned item.
 	 */
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
-		ArrayList<TopicItem> beans = arg2.getParcelableArrayListExtra("items");//得到新Activity 关闭后返回的数据
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		ArrayList<TopicItem> beans = data.getParcelableArrayListExtra("items");//得到新Activity 关闭后返回的数据
 		topicItems.addAll(beans);
 		lastTime = beans.get(beans.size()-1).getTime();
 		refreshAdapter();
