@@ -31,8 +31,8 @@ public class MsgDetailActivity extends BaseMsgTitleActivity {
 		Matcher mm = pp.matcher(content);
 
 		while (mm.find()) {
-			String a = mm.group(2);
-			content = content.replace(mm.group(1), "'" + path + a + "'");
+			String imagePath = mm.group(2);
+			content = content.replace(mm.group(1), "'" + path + imagePath + "'");
 			mm = pp.matcher(content);
 		}
 		return content;
@@ -146,8 +146,8 @@ public class MsgDetailActivity extends BaseMsgTitleActivity {
 		Matcher mm = pp.matcher(content);
 
 		while (mm.find()) {
-			String a = mm.group(2);
-			content = content.replace(mm.group(1), "\"" + path + a + "\"");
+			String imagePath = mm.group(2);
+			content = content.replace(mm.group(1), "\"" + path + imagePath + "\"");
 			mm = pp.matcher(content);
 		}
 

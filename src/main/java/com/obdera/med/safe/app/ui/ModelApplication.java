@@ -351,8 +351,8 @@ public class ModelApplication extends BaseApplication {
     }
 
     private void createDirectory(String parent, String dir) {
-        boolean b = FileUtils.createDirectory(parent + File.separator + dir);
-        if (b) {
+        boolean created = FileUtils.createDirectory(parent + File.separator + dir);
+        if (created) {
             Logs.info("BaseApplication", "成功创建SD卡目录" + dir);
         }
     }

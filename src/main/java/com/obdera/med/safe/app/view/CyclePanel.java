@@ -414,9 +414,8 @@ public class CyclePanel implements View.OnClickListener {
 		// Countdown is remainingDays minus 14, wrapped forward by one periodLength when not
 		// positive: with periodLength 28 and remainingDays 10, 10 - 14 = -4, shown as 24.
 		countdownDays = (remainingDays - 14);
-		int temp = countdownDays;
-		if (temp <= 0) {
-			countdownDays = (temp + periodLength);
+		if (countdownDays <= 0) {
+			countdownDays = (countdownDays + periodLength);
 		}
 		
 		countdownText.setText(countdownDays + "天");
@@ -611,7 +610,7 @@ public class CyclePanel implements View.OnClickListener {
 		}
 
 		String edate = "";
-		double a = 0, b = 0;
+		double daysLeft = 0, daysElapsed = 0;
 		todayDate = format.format(today);
 		todayDate = DateUtils.formatMillis(DateUtils.parseTimeMillis(todayDate, "yyyy-MM-dd"),
 				"yyyy年MM月dd日");
@@ -626,22 +625,22 @@ public class CyclePanel implements View.OnClickListener {
 					"yyyy年MM月dd日");
 		}
 		// Days left until the due date are clamped to 0..280, the length of a 40-week term.
-		a = com.obdera.med.safe.base.util.DateCalculator.calculateDays(todayDate, edate, "yyyy年MM月dd日");
-		if (a < 0) {
-			a = 0;
+		daysLeft = com.obdera.med.safe.base.util.DateCalculator.calculateDays(todayDate, edate, "yyyy年MM月dd日");
+		if (daysLeft < 0) {
+			daysLeft = 0;
 		}
-		if (a > 280) {
-			a = 280;
+		if (daysLeft > 280) {
+			daysLeft = 280;
 		}
-		dayCountText.setText((int) a + "天");
-		b = com.obdera.med.safe.base.util.DateCalculator.calculateDays(endDate, todayDate, "yyyy年MM月dd日");
-		double c = com.obdera.med.safe.base.util.DateCalculator.calculateDays(endDate, edate, "yyyy年MM月dd日");
+		dayCountText.setText((int) daysLeft + "天");
+		daysElapsed = com.obdera.med.safe.base.util.DateCalculator.calculateDays(endDate, todayDate, "yyyy年MM月dd日");
+		double totalDays = com.obdera.med.safe.base.util.DateCalculator.calculateDays(endDate, edate, "yyyy年MM月dd日");
 		NumberFormat numberFormat = NumberFormat.getPercentInstance();
 		numberFormat.setMinimumFractionDigits(0);
 		// Progress is elapsed days divided by the total span, formatted as a locale percent such
 		// as "37%" and turned back into an int by stripping "%" and spaces. A zero span yields a
 		// non-numeric string, which is logged, and progress falls back to 1.
-		String percentage = numberFormat.format(b / c);
+		String percentage = numberFormat.format(daysElapsed / totalDays);
 		int percentInt = 0;
 		try {
 

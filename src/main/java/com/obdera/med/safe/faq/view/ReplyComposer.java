@@ -419,8 +419,8 @@ public class ReplyComposer implements OnItemClickListener, OnClickListener{
 		Map<String, String> params = new HashMap<String, String>();
 		// The same timestamp goes into the key hash and into applytime, so both must come from
 		// this one value.
-		String str = DateUtils.formatDate(new Date());
-		String pkey = Md5Util.md5(AppConfig.getPkey() + str);
+		String applyTime = DateUtils.formatDate(new Date());
+		String pkey = Md5Util.md5(AppConfig.getPkey() + applyTime);
 		params.put("siteid", AppIds.primaryCode);
 		params.put("SID", PageExtra.getPageSection());
 		params.put("act", "createpost");
@@ -429,7 +429,7 @@ public class ReplyComposer implements OnItemClickListener, OnClickListener{
 		params.put("content", content.trim() + suffix);// 回复的内容
 		params.put("ssouid", AppPreferences.getInstance().getSeverSsouid());
 		params.put("key", pkey);
-		params.put("applytime", str);
+		params.put("applytime", applyTime);
 		// Both branches send "floor,replyFloor". Integer.valueOf throws if referFloor is not
 		// numeric.
 		if (Integer.valueOf(referFloor) == 0) {

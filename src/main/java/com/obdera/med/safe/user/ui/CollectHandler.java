@@ -46,10 +46,10 @@ class CollectHandler implements MessageCallback {
                 List<TopicItem> tempList = new ArrayList<TopicItem>();
                 while (iterator.hasNext()) {
                     Map.Entry<Integer, Boolean> entry = iterator.next();
-                    int k = entry.getKey();
-                    Boolean v = entry.getValue();
-                    if (v) {
-                        tempList.add(activity.topics.get(k));
+                    int position = entry.getKey();
+                    Boolean checked = entry.getValue();
+                    if (checked) {
+                        tempList.add(activity.topics.get(position));
                         iterator.remove();
                     }
                 }

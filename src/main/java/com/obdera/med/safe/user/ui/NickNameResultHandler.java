@@ -20,7 +20,7 @@ class NickNameResultHandler implements MessageCallback {
 
     @Override
     public void handle(Message msg) {
-        ResponseData t = (ResponseData) msg.obj;
+        ResponseData response = (ResponseData) msg.obj;
         activity.dismissProgress();
         switch (msg.what) {
             case 2:
@@ -40,7 +40,7 @@ class NickNameResultHandler implements MessageCallback {
                 break;
             case 0:
                 // For code 0, the server message is shown, so msg.obj must be a ResponseData.
-                activity.showToast(activity.context, R.drawable.icon_prompt_fail, t.getMsg());
+                activity.showToast(activity.context, R.drawable.icon_prompt_fail, response.getMsg());
                 break;
             case 6:
                 activity.showToast(activity.context, R.drawable.icon_prompt_fail, "网络错误！");
