@@ -73,10 +73,8 @@ public class RequestDispatcher extends Thread {
 			}
 			try {
 
-                Response response=null;
-
                 // No network data is passed; the request is asked to parse null.
-                response= request
+                Response response= request
 						.parseNetworkResponse(null);
 
                 request.cancel();

@@ -36,7 +36,6 @@ public class DialogHelper {
 
         // Replaces the shared reference, so an earlier dialog can no longer be reached through
         // dismissDialog.
-        dialog = null;
         dialog = new Dialog(context, R.style.MyDialog);
         dialog.setContentView(R.layout.dialog);
         ViewGroup content = (ViewGroup) dialog.findViewById(R.id.body);

@@ -153,8 +153,7 @@ public class PreSetActivity extends BaseActivity implements CompoundButton.OnChe
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Intent intent = null;
-        intent = new Intent(PreSetActivity.this, ChooseModeActivity.class);
+        Intent intent = new Intent(PreSetActivity.this, ChooseModeActivity.class);
         startActivity(intent);
         finish();
         return super.onKeyDown(keyCode, event);

@@ -127,7 +127,6 @@ public class FaqViewPagerFragment extends Fragment implements View.OnClickListen
         switch (v.getId()) {
             case R.id.linearLayoutUpdate:
                 MobclickAgent.onEvent(this.context, "402");
-                intent = new Intent();
                 intent = new Intent(this.context, SearchActivity.class);
                 this.context.startActivity(intent);
                 break;

@@ -549,8 +549,7 @@ public class ReplyActivity extends BaseActivity implements AdapterView.OnItemCli
 		saveReply(text);
 		Intent intent = getIntent();
 		intent.putExtra("text", text.trim());
-		Bundle b = null;
-		b = new Bundle();
+		Bundle b = new Bundle();
 		// The shared list is returned to the caller with the placeholder still at its end.
 		b.putParcelableArrayList("lists", uploadImages);
 		intent.putExtras(b);
@@ -621,8 +620,7 @@ public class ReplyActivity extends BaseActivity implements AdapterView.OnItemCli
 	final String md5Hex(final String str, final int codeLen) {
 		StringBuffer buf = new StringBuffer();
 		try {
-			MessageDigest md = null;
-			md = MessageDigest.getInstance("MD5");
+			MessageDigest md = MessageDigest.getInstance("MD5");
 			md.update(str.getBytes());
 			byte b[] = md.digest();
 			int i;

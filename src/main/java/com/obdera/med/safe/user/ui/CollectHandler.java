@@ -71,8 +71,7 @@ class CollectHandler implements MessageCallback {
                 break;
             // 每次取20条
             case 5:
-                List<TopicItem> collectList = new ArrayList<TopicItem>();
-                collectList = (List<TopicItem>) msg.obj;
+                List<TopicItem> collectList = (List<TopicItem>) msg.obj;
                 activity.favoriteChecker.addAllFavorites((ArrayList<TopicItem>) collectList, activity.userId);
                 activity.listView.setFootHintViewVisi(View.VISIBLE);
                 // A page shorter than 20 items means nothing is left, e.g. 13 items shows the

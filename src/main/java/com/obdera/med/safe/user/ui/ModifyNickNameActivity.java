@@ -340,7 +340,6 @@ public class ModifyNickNameActivity extends AppBaseActivity {
     }
 
     private void startCamera() {
-        cameraImageFile = null;
         // The millisecond timestamp gives each capture a new file name.
         cameraImageFile = new File(StorageUtils.getStorageDirectory(context),
                 System.currentTimeMillis() + ".jpg");

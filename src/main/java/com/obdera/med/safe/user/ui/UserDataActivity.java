@@ -453,7 +453,6 @@ public class UserDataActivity extends BaseActivity implements DatePickerPopup.On
     final void takePhoto() {
         // Each capture gets a new timestamped file on external storage. onActivityResult reads
         // this same field, so it must not be replaced between capture and result.
-        tempFile = null;
         tempFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(),
                 "tmp_contact_" + System.currentTimeMillis() + ".jpg");
         Uri imgUri;

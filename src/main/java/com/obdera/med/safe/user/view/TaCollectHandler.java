@@ -8,7 +8,6 @@ import android.os.Message;
 import com.obdera.med.safe.h.callback.MessageCallback;
 import com.obdera.med.safe.health.entity.TopicItem;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -34,8 +33,7 @@ class TaCollectHandler implements MessageCallback
             this.view.forumIds = ((String) msg.obj);
             return;
         case 5:
-            List data = new ArrayList();
-            data = (List) msg.obj;
+            List data = (List) msg.obj;
             this.view.listView.setFootHintViewVisi(0);
             if (data.size() > 0)
             {
