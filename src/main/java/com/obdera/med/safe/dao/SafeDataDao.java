@@ -40,13 +40,13 @@ public class SafeDataDao {
 		Cursor cursor = database.rawQuery(sql, null);
 		while (cursor.moveToNext()) {
 			HealthInfo info = new HealthInfo();
-			int safeth = (int) cursor.getInt(0);
+			int safeth = cursor.getInt(0);
 			String title = cursor.getString(1);
 			String logourl = cursor.getString(2);
 			String url = cursor.getString(3);
-			int isShow = (int) cursor.getInt(4);
-			int isLocal = (int) cursor.getInt(5);
-			int logoId = (int) cursor.getInt(6);
+			int isShow = cursor.getInt(4);
+			int isLocal = cursor.getInt(5);
+			int logoId = cursor.getInt(6);
 
 			// The columns map onto HealthInfo fields by a fixed scheme: isLocal to height, isShow
 			// to width, logoId to status, logourl to content and url to imageUrl. Every method
@@ -122,13 +122,13 @@ public class SafeDataDao {
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			HealthInfo info = new HealthInfo();
-			int safeth = (int) cursor.getInt(0);
+			int safeth = cursor.getInt(0);
 			String title = cursor.getString(1);
 			String logourl = cursor.getString(2);
 			String url = cursor.getString(3);
-			int isShow = (int) cursor.getInt(4);
-			int isLocal = (int) cursor.getInt(5);
-			int logoId = (int) cursor.getInt(6);
+			int isShow = cursor.getInt(4);
+			int isLocal = cursor.getInt(5);
+			int logoId = cursor.getInt(6);
 
 			info.setRecordId(safeth);
 			info.setHeight(isLocal);

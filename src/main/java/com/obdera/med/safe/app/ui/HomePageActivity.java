@@ -21,7 +21,6 @@ import com.obdera.med.safe.app.view.CyclePanel;
 import com.obdera.med.safe.app.view.MainOtherView2;
 import com.obdera.med.safe.cache.CalendarDao;
 import com.obdera.med.safe.entity.CycleRecord;
-import com.obdera.med.safe.entity.DateRecord;
 import com.obdera.med.safe.calendar2.DateCalculator;
 import com.obdera.med.safe.clock.service.ColockSystemService;
 import com.obdera.med.safe.db.TopicStore;
@@ -64,7 +63,7 @@ public class HomePageActivity extends BaseActivity {
 		if (stage == 2) {
 			String endDate = "";
 			if (studyRecordStore.getPregnancyInfos().size() != 0) {
-				endDate = ((DateRecord) studyRecordStore.getPregnancyInfos().get(0)).getEndDate();
+				endDate = studyRecordStore.getPregnancyInfos().get(0).getEndDate();
 			} else {
 				endDate = AppPreferences.getInstance().getPPrencyDate();
 			}

@@ -471,7 +471,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 		firstTab = (LinearLayout) findViewById(R.id.first_tab);
 		fiveTab = (LinearLayout) findViewById(R.id.five_tab);
 
-		centerView = (View) findViewById(R.id.view_tab_center);
+		centerView = findViewById(R.id.view_tab_center);
 		
 		
 		tabBar = (LinearLayout) findViewById(R.id.main_tab);

@@ -25,7 +25,6 @@ import com.obdera.med.safe.model.AppState;
 import com.obdera.med.safe.parser.UserInfoDao;
 import com.obdera.med.safe.cache.CalendarDao;
 import com.obdera.med.safe.entity.CycleRecord;
-import com.obdera.med.safe.entity.DateRecord;
 import com.obdera.med.safe.calendar2.DateCalculator;
 import com.obdera.med.safe.clock.ui.ClockListActivity;
 import com.obdera.med.safe.date.DateUtil2;
@@ -616,8 +615,8 @@ public class CyclePanel implements View.OnClickListener {
 				"yyyy年MM月dd日");
 
 		if (recordStore.getPregnancyInfos().size() != 0) {
-			edate = ((DateRecord) recordStore.getPregnancyInfos().get(0)).getEndDate();
-			endDate = ((DateRecord) recordStore.getPregnancyInfos().get(0))
+			edate = recordStore.getPregnancyInfos().get(0).getEndDate();
+			endDate = recordStore.getPregnancyInfos().get(0)
 					.getStartDate();
 		}
 		if (!UrlUtils.isBlank(endDate)) {

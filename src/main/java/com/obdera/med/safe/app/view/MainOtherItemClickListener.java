@@ -31,7 +31,7 @@ class MainOtherItemClickListener  implements AdapterView.OnItemClickListener {
         // list or at position 0 are ignored.
         if (view.topicItems != null && view.topicItems.size() != 0 && position >= 1) {
             int select = position - 1;
-            TopicItem topic = (TopicItem) view.topicItems.get(select);
+            TopicItem topic = view.topicItems.get(select);
             if (topic != null) {
                 // Marks the topic as read and redraws the list before leaving, so the row shows as
                 // read on return.

@@ -239,7 +239,7 @@ public class MainOtherView2 implements View.OnClickListener {
      */
     private void initViews() {
         LayoutInflater inflater = LayoutInflater.from(context);
-        rootView = (View) inflater.inflate(R.layout.topic_list_view, null);
+        rootView = inflater.inflate(R.layout.topic_list_view, null);
         loginPrompt = (RelativeLayout) rootView
                 .findViewById(R.id.login_prompt);
         reloadView = (TextView) rootView.findViewById(R.id.reload_view);

@@ -37,7 +37,7 @@ class TopicItemClickListener implements AdapterView.OnItemClickListener {
 
 		// The position is offset by one because the list has a header row at index 0. The
 		// check above returns early for the header row, before any item text is recolored.
-		TopicItem topic = (TopicItem) this.owner.topics
+		TopicItem topic = this.owner.topics
 				.get(position - 1);
 
 		if (topic != null) {

@@ -45,7 +45,7 @@ class FaqMessageHandler implements MessageCallback {
                             // the same list object.
                             fragment.topicList.clear();
                             fragment.topicList.addAll(result);
-                            fragment.lastTime = ((TopicItem) result.get(result.size() - 1)).getPublishTime();
+                            fragment.lastTime = result.get(result.size() - 1).getPublishTime();
                             fragment.updateListAdapter();
                         } else if (requestType == 109) {
                             if (result.size() > 0) {

@@ -104,7 +104,7 @@ public class FaqViewPagerFragment extends Fragment implements View.OnClickListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         ArrayList<TopicItem> it = data.getParcelableArrayListExtra("items");
         topicList.addAll(it);
-        lastTime = ((TopicItem) it.get(it.size() - 1)).getPublishTime();
+        lastTime = it.get(it.size() - 1).getPublishTime();
         updateListAdapter();
     }
 
@@ -367,7 +367,7 @@ public class FaqViewPagerFragment extends Fragment implements View.OnClickListen
 
         TopicItem topic;
         for (i = 0; i < this.bannerCount; ++i) {
-            topic = (TopicItem) result.get(i);
+            topic = result.get(i);
             TopicItemView topicItemView = new TopicItemView(this.context, topic, i, result);
             this.viewContainter.add(topicItemView.getView());
         }
@@ -377,19 +377,19 @@ public class FaqViewPagerFragment extends Fragment implements View.OnClickListen
         // and onPageSelected maps pages back with a modulo.
         if (this.bannerCount == 1) {
             for (i = 0; i < 2; ++i) {
-                topic = (TopicItem) result.get(0);
+                topic = result.get(0);
                 TopicItemView topicItemView = new TopicItemView(this.context, topic, i, result);
                 this.viewContainter.add(topicItemView.getView());
             }
         } else if (this.bannerCount == 2) {
             for (i = 0; i < result.size(); ++i) {
-                topic = (TopicItem) result.get(i);
+                topic = result.get(i);
                 TopicItemView topicItemView = new TopicItemView(this.context, topic, i, result);
                 this.viewContainter.add(topicItemView.getView());
             }
         } else if (this.bannerCount == 3) {
             for (i = 0; i < result.size(); ++i) {
-                topic = (TopicItem) result.get(i);
+                topic = result.get(i);
                 TopicItemView topicItemView = new TopicItemView(this.context, topic, i, result);
                 this.viewContainter.add(topicItemView.getView());
             }
@@ -459,7 +459,7 @@ public class FaqViewPagerFragment extends Fragment implements View.OnClickListen
                     boolean exists = false;
 
                     for (int k = 0; k < this.topicList.size(); ++k) {
-                        if (((TopicItem) newTopics.get(count)).getTopicId() == ((TopicItem) this.topicList.get(k)).getTopicId()) {
+                        if (newTopics.get(count).getTopicId() == this.topicList.get(k).getTopicId()) {
                             exists = true;
                             break;
                         }
@@ -472,7 +472,7 @@ public class FaqViewPagerFragment extends Fragment implements View.OnClickListen
 
                 this.topicList.addAll(appendTopics);
                 if (this.topicList.size() > 0) {
-                    this.lastTime = ((TopicItem) this.topicList.get(this.topicList.size() - 1)).getPublishTime();
+                    this.lastTime = this.topicList.get(this.topicList.size() - 1).getPublishTime();
                     updateListAdapter();
                 }
             }

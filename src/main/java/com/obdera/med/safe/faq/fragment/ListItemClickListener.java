@@ -19,7 +19,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
         // the list has two header rows before the first topic
         int realPosition = position - 2;
         if (realPosition >= 0 && realPosition < fragment.topicList.size()) {
-            topic = (TopicItem) fragment.topicList.get(realPosition);
+            topic = fragment.topicList.get(realPosition);
             if (topic != null) {
                 fragment.adapter.notifyDataSetChanged();
                 fragment.readRecordStore.markClicked(topic.getTopicId());

@@ -58,7 +58,7 @@ class ReplyHandler extends Handler {
                 int index = 1;
                 // images of 5 MB or more are rejected
                 for (int i = 0; i < this.activity.pendingImagePaths.size(); i++) {
-                    File imageFile = new File((String) this.activity.pendingImagePaths.get(i));
+                    File imageFile = new File(this.activity.pendingImagePaths.get(i));
                     if (imageFile.exists() && imageFile.length() >= 5242880L) {
                         flag = false;
                         // One-based index for the toast; the third image (i = 2) is reported as

@@ -272,7 +272,7 @@ public class DragGrid extends GridView {
 
             	// One cell width plus the gap; example: gap 30px and item 120px give 1.25.
             	x_value = (float)animDistance/itemWidth + 1.0F;
-            	y_value = (float)15.0F/itemHeight + 1.0F;
+            	y_value = 15.0F/itemHeight + 1.0F;
             	Log.d("x_vlaue", "x_vlaue = " + x_value);
             	for(int i=0; i< count; ++i){
             		float shiftX;

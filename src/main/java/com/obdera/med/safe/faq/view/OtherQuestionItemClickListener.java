@@ -35,7 +35,7 @@ class OtherQuestionItemClickListener implements AdapterView.OnItemClickListener 
 		this.view.adapter.notifyDataSetChanged();
 		// 获取当前item主题
 		position = position - 1;
-		TopicItem topic = (TopicItem) this.view.items.get(position);
+		TopicItem topic = this.view.items.get(position);
 		if (topic != null) {
 			this.view.topicTracker.markClicked(topic.getTopicId());
 			Intent intent = new Intent(this.view.context,

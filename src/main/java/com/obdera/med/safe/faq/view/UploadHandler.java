@@ -64,7 +64,7 @@ class UploadHandler extends Handler {
 				boolean sizeOk = true;
 				int errNum = 0;
 				for (int i = 0; i < this.owner.pendingPaths.size(); i++) {
-					File bitmapFile = new File((String) this.owner.pendingPaths.get(i));
+					File bitmapFile = new File(this.owner.pendingPaths.get(i));
 					if (bitmapFile.exists()) {
 						// Any existing file of 5 MB or more stops the whole upload and reports its
 						// position counted from one.

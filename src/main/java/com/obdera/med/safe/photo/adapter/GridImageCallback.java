@@ -28,7 +28,7 @@ class GridImageCallback implements ImageLoader.Callback {
 			// Applies the bitmap only if the recycled view's tag still matches the requested path,
 			// so stale loads never overwrite a newer row.
 			if (url != null && url.equals(imageView.getTag())) {
-				((ImageView) imageView).setImageBitmap(bitmap);
+				imageView.setImageBitmap(bitmap);
 			} else {
 				Log.e(adapter.TAG, "callback, bmp not match");
 			}

@@ -27,7 +27,7 @@ class ImageCallback implements ImageLoader.Callback {
 			// Recycled rows can be re-bound before a load finishes. The bitmap is applied only if
 			// the view's tag still equals the path it was loaded for.
 			if (url != null && url.equals(imageView.getTag())) {
-				((ImageView) imageView).setImageBitmap(bitmap);
+				imageView.setImageBitmap(bitmap);
 			} else {
 				Log.e(adapter.logTag, "callback, bmp not match");
 			}

@@ -466,7 +466,7 @@ import java.util.regex.Pattern;
 				// Positions 0 and 1 are the list's refresh header and the topic header, so reply i
 				// sits at position i+2. For example, position 2 is replies.get(0).
 				if (position >= 2 && position <= replies.size() + 1) {
-					ReplyItem reply = (ReplyItem) replies.get(position - 2);// 刨去前两条主题帖的数据、、、、包括用户的和发帖头一楼的贴着的
+					ReplyItem reply = replies.get(position - 2);// 刨去前两条主题帖的数据、、、、包括用户的和发帖头一楼的贴着的
 					// Type 100 marks a local reply that addLocalReply inserted and the server has
 					// not confirmed yet. It cannot be replied to.
 					if (reply.getType() == 100) {

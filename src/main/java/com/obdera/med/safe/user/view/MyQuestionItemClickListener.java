@@ -44,7 +44,7 @@ class MyQuestionItemClickListener implements AdapterView.OnItemClickListener
         if (position < 1)
             return;
 
-        TopicItem topicItem = (TopicItem) this.view.topics.get(position - 1);
+        TopicItem topicItem = this.view.topics.get(position - 1);
         // Topic id 200 marks a local draft. Drafts open the post editor instead of the article.
         if (topicItem.getTopicId() == 200)
         {
@@ -74,7 +74,7 @@ class MyQuestionItemClickListener implements AdapterView.OnItemClickListener
             // drafts and a click on row 4, 4 - 1 - 2 = 1.
             int drafts = 0;
             for (int i = 0; i < position - 1; i++)
-                if (((TopicItem) this.view.topics.get(i)).getTopicId() == 200)
+                if (this.view.topics.get(i).getTopicId() == 200)
                     drafts++;
             bundle.putInt("startIndex", position - 1 - drafts);
             intent.putExtras(bundle);

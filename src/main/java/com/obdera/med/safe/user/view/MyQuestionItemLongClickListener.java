@@ -27,7 +27,7 @@ class MyQuestionItemLongClickListener implements AdapterView.OnItemLongClickList
         {
             return false;
         }
-        TopicItem topicItem = (TopicItem) this.view.topics.get(position - 1);
+        TopicItem topicItem = this.view.topics.get(position - 1);
         // The popup gets the index within cachedTopics, found the same way as in the click
         // listener, together with the full cached list.
         this.popup = new TopicMenuPopup(this.view.context, position - 1 - this.position, topicItem, this.view.cachedTopics, new MyQuestionDeleteListener(this));

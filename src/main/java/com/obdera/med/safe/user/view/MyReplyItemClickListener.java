@@ -25,7 +25,7 @@ class MyReplyItemClickListener implements AdapterView.OnItemClickListener
         if (position == 0)
             return;
 
-        ReplyItem replyItem = (ReplyItem) this.view.cachedReplies.get(position - 1);
+        ReplyItem replyItem = this.view.cachedReplies.get(position - 1);
         // Type 300 marks a draft reply, which reopens in the reply editor with its floor.
         if (replyItem.getType() == 300)
         {

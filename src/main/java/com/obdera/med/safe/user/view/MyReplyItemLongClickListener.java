@@ -25,7 +25,7 @@ class MyReplyItemLongClickListener implements AdapterView.OnItemLongClickListene
             return false;
         }
         // Same mapping as for clicks: row 0 is the header, so cachedReplies uses position - 1.
-        ReplyItem replyItem = (ReplyItem) this.view.cachedReplies.get(position - 1);
+        ReplyItem replyItem = this.view.cachedReplies.get(position - 1);
         this.popup = new ReplyOptionsPopup(this.view.context, replyItem, new MyReplyDeleteListener(this));
         // Gravity 80 (BOTTOM) anchors the menu to the bottom of the reply view.
         this.popup.showAtLocation((View) this.view.rootView.findViewById(R.id.myReplyView), 80, 0, 0);

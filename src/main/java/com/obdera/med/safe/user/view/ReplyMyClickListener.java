@@ -25,7 +25,7 @@ class ReplyMyClickListener implements ReplyDetailAdapter.OnItemActionListener
     public void onItemViewClick(int position, View v)
     {
         // No header offset here: the adapter passes an index straight into replyItems.
-        ReplyItem replyItem = (ReplyItem) this.view.replyItems.get(position);
+        ReplyItem replyItem = this.view.replyItems.get(position);
         if (replyItem != null)
         {
             Intent intent = new Intent(this.view.context, ReplyActivity.class);
@@ -40,7 +40,7 @@ class ReplyMyClickListener implements ReplyDetailAdapter.OnItemActionListener
     @Override
     public void onItemClick(int position)
     {
-        ReplyItem replyItem = (ReplyItem) this.view.replyItems.get(position);
+        ReplyItem replyItem = this.view.replyItems.get(position);
         if (replyItem != null)
         {
             Intent intent = new Intent(this.view.context, ArticleActivity.class);

@@ -32,7 +32,7 @@ class TaCollectItemClickListener implements AdapterView.OnItemClickListener
         if (position < 1)
             return;
 
-        TopicItem topicItem = (TopicItem) this.view.collectedTopics.get(position - 1);
+        TopicItem topicItem = this.view.collectedTopics.get(position - 1);
         Intent intent = new Intent(this.view.context, WjArticleActivity.class);
         Bundle bundle = new Bundle();
         bundle.putParcelable("topic", topicItem);
