@@ -34,7 +34,7 @@ public abstract class PrefsHelper implements ResponseMarker {
      * @param fresh 强制刷新
      */
     public static void setUpdateLevel(boolean fresh) {
-        getPrefs().putBoolean2("preference_updateLevel", fresh);
+        getPrefs().putBoolean("preference_updateLevel", fresh);
     }
 
     public static boolean isUpdateLevel() {

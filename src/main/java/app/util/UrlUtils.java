@@ -57,7 +57,7 @@ public class UrlUtils {
         return url.replaceFirst(host, hostname);
     }
 
-    public static String getHost2(String url) {
+    public static String getHost(String url) {
         String host = "";
         try {
             URL httpURL = new URL(url);
