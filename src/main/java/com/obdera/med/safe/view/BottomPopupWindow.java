@@ -178,11 +178,11 @@ public class BottomPopupWindow extends PopupWindow implements
 	final void updateTime(WheelView hourwheel, WheelView minutewheel) {
 		Calendar calendar = Calendar.getInstance();
 
-		calendar.set(1,
-				calendar.get(1) + hourwheel.getCurrentItem());
-		calendar.set(2, minutewheel.getCurrentItem());
+		calendar.set(Calendar.YEAR,
+				calendar.get(Calendar.YEAR) + hourwheel.getCurrentItem());
+		calendar.set(Calendar.MONTH, minutewheel.getCurrentItem());
 
-		int daysInMonth = calendar.getActualMaximum(5);
+		int daysInMonth = calendar.getActualMaximum(Calendar.DATE);
 		int hour = hourwheel.getCurrentItem();
 		int minute = minutewheel.getCurrentItem();
 

@@ -82,7 +82,7 @@ public class DatePickerView extends PopupWindow implements
 		Calendar calendar = Calendar.getInstance();
 
 		DatePopupListener dateListener = new DatePopupListener(this);
-		int currentYear = calendar.get(1);
+		int currentYear = calendar.get(Calendar.YEAR);
 		// Expects "year-month-day" with at least three numeric parts; otherwise parseInt or the
 		// array index throws. A "年月日" string has no "-" and keeps the defaults. For a year 30
 		// before now the index is 100 - 30 = 70.

@@ -1,5 +1,6 @@
 package com.obdera.med.safe.view;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
@@ -21,6 +22,6 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
   public void onDismiss()
   {
     // 8 is View.GONE, so the image also gives up its layout space.
-    this.imgAngle.setVisibility(8);
+    this.imgAngle.setVisibility(View.GONE);
   }
 }

@@ -30,7 +30,7 @@ class CardMessageHandler implements MessageCallback {
 						.getReplymyNum() > 0) {
 					lastUnreadCount = AppPreferences.getInstance()
 							.getReplymyNum();
-					owner.loginPrompt.setVisibility(0);
+					owner.loginPrompt.setVisibility(View.VISIBLE);
 					owner.moreTextView.setText("Hi，有" + lastUnreadCount
 							+ "条新消息");
 				} else {

@@ -15,11 +15,11 @@ class HideAndResetListener implements Animation.AnimationListener {
 		// Each visible right-side label is hidden when the animation ends, and homeView is reset
 		// for each one, so this can reset twice.
 		if (this.host.bottomRightText.getVisibility() == View.VISIBLE) {
-			this.host.bottomRightText.setVisibility(8);
+			this.host.bottomRightText.setVisibility(View.GONE);
 			this.host.homeView.reload();
 		}
 		if (this.host.topRightText.getVisibility() == View.VISIBLE) {
-			this.host.topRightText.setVisibility(8);
+			this.host.topRightText.setVisibility(View.GONE);
 			this.host.homeView.reload();
 		}
 	}

@@ -29,7 +29,7 @@ class ReorderAnimatorListener extends AnimatorListenerAdapter {
         this.listView.aboveItemId = -1;
         this.listView.draggedItemId = -1;
         this.listView.belowItemId = -1;
-        this.view.setVisibility(0);
+        this.view.setVisibility(View.VISIBLE);
         this.listView.hoverCell = null;
         this.listView.setEnabled(true);
         this.listView.invalidate();

@@ -315,7 +315,7 @@ public class CalendarDetailFragment extends Fragment implements AdapterView.OnIt
     }
 
     public void showLoading() {
-        this.loadingView.setVisibility(0);
+        this.loadingView.setVisibility(View.VISIBLE);
         this.calendarGrid.setVisibility(View.GONE);
         // Type 1 is RELATIVE_TO_SELF, so the icon spins around its own centre, once per second,
         // effectively without end.

@@ -1,5 +1,6 @@
 package com.obdera.med.safe.cldr.fragment;
 
+import android.view.View;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -22,17 +23,17 @@ class CalendarHandler extends Handler {
 		// 8 and 9 are opposite states: 8 hides the header, week row and day info and shows the
 		// bottom row; 9 undoes that. Each one passes 11 or 10 on to refreshHandler.
 		case 8:
-			this.calendarFragment.headerLayout.setVisibility(8);
-			this.calendarFragment.weekRow.setVisibility(8);
-			this.calendarFragment.bottomRow.setVisibility(0);
-			this.calendarFragment.dayInfoLayout.setVisibility(8);
+			this.calendarFragment.headerLayout.setVisibility(View.GONE);
+			this.calendarFragment.weekRow.setVisibility(View.GONE);
+			this.calendarFragment.bottomRow.setVisibility(View.VISIBLE);
+			this.calendarFragment.dayInfoLayout.setVisibility(View.GONE);
 			this.calendarFragment.refreshHandler.sendEmptyMessage(11);
 			break;
 		case 9:
-			this.calendarFragment.headerLayout.setVisibility(0);
-			this.calendarFragment.weekRow.setVisibility(0);
-			this.calendarFragment.bottomRow.setVisibility(8);
-			this.calendarFragment.dayInfoLayout.setVisibility(0);
+			this.calendarFragment.headerLayout.setVisibility(View.VISIBLE);
+			this.calendarFragment.weekRow.setVisibility(View.VISIBLE);
+			this.calendarFragment.bottomRow.setVisibility(View.GONE);
+			this.calendarFragment.dayInfoLayout.setVisibility(View.VISIBLE);
 			this.calendarFragment.refreshHandler.sendEmptyMessage(10);
 			break;
 		case 1:

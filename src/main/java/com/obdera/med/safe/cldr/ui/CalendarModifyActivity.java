@@ -351,7 +351,7 @@ public class CalendarModifyActivity extends BaseActivity implements OnGestureLis
 		backButton = (Button) findViewById(R.id.backButton);
 		backButton.setVisibility(View.VISIBLE);
 		actionText.setText("记录");
-		actionText.setVisibility(8);
+		actionText.setVisibility(View.GONE);
 		TextView titleTextView = (TextView) findViewById(R.id.titleTextView);
 		// code has its default of -1 here unless it was already set, for example by initData, so
 		// the else title is shown in that case.

@@ -1,5 +1,6 @@
 package com.obdera.med.safe.cldr.ui;
 
+import android.view.Gravity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextWatcher;
@@ -252,7 +253,7 @@ public class RecordTemperatureActivity extends BaseActivity {
         adapter = new SelectableListAdapter(this, temperatures, selectedPosition);
         dateGallery.setAdapter(adapter);
         // 17 is the value of Gravity.CENTER.
-        dateGallery.setGravity(17);
+        dateGallery.setGravity(Gravity.CENTER);
         int index = findDatePosition(currentDate);
         dateGallery.setSelection(index);
         showRecord(currentDate);

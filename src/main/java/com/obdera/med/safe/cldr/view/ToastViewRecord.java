@@ -83,7 +83,7 @@ public class ToastViewRecord extends LinearLayout
     public void setViewInVisibility(View view)
     {
         // 4 is INVISIBLE: hidden but still taking layout space.
-        view.setVisibility(4);
+        view.setVisibility(View.INVISIBLE);
     }
 
     public void setViewText(TextView textView, String s)

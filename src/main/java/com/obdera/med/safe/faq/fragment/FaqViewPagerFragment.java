@@ -198,7 +198,7 @@ public class FaqViewPagerFragment extends Fragment implements View.OnClickListen
     void showTodayUpdate(ArrayList<TopicItem> result) {
         if ("全部".equals(category)) {
             todayUpdateText = AppPreferences.getInstance().getTitleFreshNumber();
-            updateBar.setVisibility(0);
+            updateBar.setVisibility(View.VISIBLE);
             updateCountText.setText("(今日更新" + todayUpdateText + "条)");
             (new ToastHelper()).showToast((Activity) context, R.drawable.user_toast_tip,
                     "今日更新" + todayUpdateText + "条，众美女邀你来探讨 ");

@@ -217,7 +217,7 @@ public class AnswerPartsActivity extends AppBaseActivity implements AdapterView.
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is the back key; it clears clicked marks like the header back button.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             topicReadStore.clearClicked();
             finish();
             return true;

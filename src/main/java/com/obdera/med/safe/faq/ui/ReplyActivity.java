@@ -244,7 +244,7 @@ public class ReplyActivity extends BaseActivity implements AdapterView.OnItemCli
 				break;
 			case R.id.ll_add:
 			case R.id.add_reply_image:
-				imageList.setVisibility(0);
+				imageList.setVisibility(View.VISIBLE);
 				// Six entries means five images plus the placeholder, the limit shown in the
 				// toast.
 				if (uploadImages.size() == 6) {

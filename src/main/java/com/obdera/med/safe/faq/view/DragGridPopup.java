@@ -1,7 +1,6 @@
 package com.obdera.med.safe.faq.view;
 
 import com.obdera.med.safe.R;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;

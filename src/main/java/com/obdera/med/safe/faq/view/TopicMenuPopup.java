@@ -1,7 +1,6 @@
 package com.obdera.med.safe.faq.view;
 
 import com.obdera.med.safe.R;
-
 import com.android.volley.Response;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.AuthFailureError;

@@ -1,5 +1,6 @@
 package com.obdera.med.safe.forum.request;
 
+import com.android.volley.Request;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.AuthFailureError;
 import android.content.Context;
@@ -34,7 +35,7 @@ public class PostHelper {
                                   String charset, Context context, int postType, int maxRetries) {
         TopicStore2 postStore = new TopicStore2(context);
         // Method 1 is POST.
-        InputStreamRequest submitPostRequest = new InputStreamRequest(1, requestUrl,
+        InputStreamRequest submitPostRequest = new InputStreamRequest(Request.Method.POST, requestUrl,
                 new PostSuccessListener(postType, postStore, postId, context),
                 new PostErrorListener(postType, context));
 

@@ -1,7 +1,6 @@
 package com.obdera.med.safe.health.adapter;
 
 import com.obdera.med.safe.R;
-
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,7 +1,6 @@
 package com.obdera.med.safe.health.ui;
 
 import android.view.View;
-
 import app.util.UrlUtils;
 
 import com.android.volley.Response;
@@ -36,7 +35,7 @@ class BodyInfoResponseListener implements Response.Listener<JSONObject> {
                     DetailRecord detailRecord = new DetailRecord();
                     JSONObject bodyInfoJson = jsonObject.getJSONObject("bodyInfo");
                     // 0 equals View.VISIBLE.
-                    activity.measureButton.setVisibility(0);
+                    activity.measureButton.setVisibility(View.VISIBLE);
                     String uid = bodyInfoJson.getString("uid");
                     String height = bodyInfoJson.getString("height");
                     String weight = bodyInfoJson.getString("weight");

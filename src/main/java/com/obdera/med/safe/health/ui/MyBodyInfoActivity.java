@@ -1,5 +1,6 @@
 package com.obdera.med.safe.health.ui;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import org.json.JSONObject;
 import android.app.Dialog;
@@ -291,7 +292,7 @@ public class MyBodyInfoActivity extends BaseActivity {
 		// 返回键会取消Dialog
 		loadingDialog.setCancelable(true);
 		loadingDialog.show();
-		JsonObjectRequest request = new JsonObjectRequest(0, bodyInfoSubmitUrl, (JSONObject) null,
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, bodyInfoSubmitUrl, (JSONObject) null,
 				new BodyInfoSubmitCallback(this), new NetworkErrorListener(this));
 		BaseApplication.getInstance().addToRequestQueue(request, TAG);
 	}

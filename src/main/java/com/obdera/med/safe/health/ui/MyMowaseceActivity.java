@@ -1,5 +1,6 @@
 package com.obdera.med.safe.health.ui;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import org.json.JSONObject;
 import android.annotation.SuppressLint;
@@ -140,7 +141,7 @@ public class MyMowaseceActivity extends BaseActivity {
 		url = UrlUtils.buildUrl(url, params);
 		// The first argument 0 is the GET method. The reply goes to BodyInfoResponseListener, and
 		// errors go to RefreshListener.
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, (JSONObject) null, new BodyInfoResponseListener(this), new RefreshListener(this));
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new BodyInfoResponseListener(this), new RefreshListener(this));
 		// Tagging with TAG groups this request with the activity's other requests in the shared
 		// queue.
 		BaseApplication.getInstance().addToRequestQueue(jsonObjectRequest, TAG);

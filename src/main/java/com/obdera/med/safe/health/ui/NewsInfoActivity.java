@@ -1,5 +1,6 @@
 package com.obdera.med.safe.health.ui;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import org.json.JSONObject;
 import android.content.Intent;
@@ -110,7 +111,7 @@ public class NewsInfoActivity extends BaseActivity {
 		// 拼装url
 		String url = UrlUtils.buildUrl(AppConfig.getServiceTimeBaseUrl()
 				+ "/newApi/other/ws/newsNum.shtm", map);
-		JsonObjectRequest newsRequest = new JsonObjectRequest(0, url,
+		JsonObjectRequest newsRequest = new JsonObjectRequest(Request.Method.GET, url,
 				(JSONObject) null, new ShareSuccessListener(this),
 				new ShareErrorListener(this));
 		BaseApplication.getInstance().addToRequestQueue(newsRequest, TAG);

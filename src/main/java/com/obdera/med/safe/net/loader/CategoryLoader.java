@@ -1,5 +1,6 @@
 package com.obdera.med.safe.net.loader;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import android.app.Activity;
 import android.content.Context;
@@ -88,7 +89,7 @@ public class CategoryLoader {
         String url = UrlUtils.buildUrl(AppConfig.getServiceTimeBaseUrl()
                 + "/newApi/other/ws/getSCategory.shtm", params);
 
-        JsonObjectRequest request = new JsonObjectRequest(0, url, (JSONObject) null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
                 new CategoryListener(this), new CategoryErrorListener(this));
 
         // 完成访问

@@ -1,5 +1,6 @@
 package com.obdera.med.safe.net.loader;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import org.json.JSONObject;
 import com.obdera.frame.activity.BaseApplication;
@@ -43,7 +44,7 @@ public class NewsCountFetcher {
                 + "/newApi/other/ws/getNewsNum.shtm", params);
 
         // Method 0 is a GET with no request body; all parameters travel in the URL.
-        JsonObjectRequest request = new JsonObjectRequest(0, url, (JSONObject) null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
                 new ShareCountListener(this), new ShareCountErrorListener(this));
 
         // 完成访问

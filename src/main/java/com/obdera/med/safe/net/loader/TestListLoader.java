@@ -1,5 +1,6 @@
 package com.obdera.med.safe.net.loader;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 
@@ -46,7 +47,7 @@ public class TestListLoader {
 		params.put("endIndex", "1000");
 		String urlPath = AppConfig.getServiceTimeBaseUrl()+"/newApi/other/ws/getTestInfo.shtm";
 		String url = UrlUtils.buildUrl(urlPath, params);
-		JsonObjectRequest request = new JsonObjectRequest(0,
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
 				url, (JSONObject) null, new TestListSuccessListener(this), new TestListErrorListener(this));
 		// The request is queued under the tag "d".
 		BaseApplication.getInstance().addToRequestQueue(request, "d");

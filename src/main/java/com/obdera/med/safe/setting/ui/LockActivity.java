@@ -1,7 +1,6 @@
 package com.obdera.med.safe.setting.ui;
 
 import com.obdera.med.safe.R;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.EditText;

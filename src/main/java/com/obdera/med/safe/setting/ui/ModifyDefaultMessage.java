@@ -1,7 +1,6 @@
 package com.obdera.med.safe.setting.ui;
 
 import com.obdera.med.safe.R;
-
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -34,7 +33,7 @@ public class ModifyDefaultMessage extends AppBaseActivity
   {
     this.titleText.setText(this.titleString);
     this.backButton.setText(this.backString);
-    this.backButton.setVisibility(0);
+    this.backButton.setVisibility(View.VISIBLE);
     UserProfile profile = new CalendarDao(this).getUserInfo();
     int periodDays = profile.getAge();
     String periodValue = "";

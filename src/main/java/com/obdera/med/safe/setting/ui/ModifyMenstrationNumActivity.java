@@ -1,7 +1,6 @@
 package com.obdera.med.safe.setting.ui;
 
 import com.obdera.med.safe.R;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -34,7 +33,7 @@ public class ModifyMenstrationNumActivity extends AppBaseActivity
 
   private void initData()
   {
-    this.backButton.setVisibility(0);
+    this.backButton.setVisibility(View.VISIBLE);
     this.backButton.setText("返回");
     // Flags 1 and 3 choose day values and 2 and 4 choose cycle values; any other flag leaves
     // values null.
@@ -43,22 +42,22 @@ public class ModifyMenstrationNumActivity extends AppBaseActivity
     {
     case 1:
       this.values = this.dayValues;
-      this.titleText.setVisibility(0);
+      this.titleText.setVisibility(View.VISIBLE);
       this.titleText.setText("修改月经天数");
       break;
     case 2:
       this.values = this.periodValues;
-      this.titleText.setVisibility(0);
+      this.titleText.setVisibility(View.VISIBLE);
       this.titleText.setText("修改月经周期");
       break;
     case 3:
       this.values = this.dayValues;
-      this.titleText.setVisibility(0);
+      this.titleText.setVisibility(View.VISIBLE);
       this.titleText.setText("修改月经天数");
       break;
     case 4:
       this.values = this.periodValues;
-      this.titleText.setVisibility(0);
+      this.titleText.setVisibility(View.VISIBLE);
       this.titleText.setText("修改月经周期");
       break;
     default:

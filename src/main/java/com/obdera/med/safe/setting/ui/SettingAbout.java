@@ -1,7 +1,6 @@
 package com.obdera.med.safe.setting.ui;
 
 import com.obdera.med.safe.R;
-
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -35,7 +34,7 @@ public class SettingAbout extends AppBaseActivity
     this.copyrightText = ((TextView)findViewById(R.id.titleTextView));
     this.backButton = ((Button)findViewById(R.id.backButton));
     // The back button is wired here in findViews, so setListeners has nothing to do.
-    this.backButton.setVisibility(0);
+    this.backButton.setVisibility(View.VISIBLE);
     this.backButton.setOnClickListener(this);
   }
 

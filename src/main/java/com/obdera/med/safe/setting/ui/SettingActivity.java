@@ -1,5 +1,6 @@
 package com.obdera.med.safe.setting.ui;
 
+import android.view.Gravity;
 import com.obdera.med.safe.R;
 
 import android.app.AlarmManager;
@@ -129,12 +130,12 @@ public class SettingActivity extends AppBaseActivity
   protected void findViews()
   {
     this.backButton = ((Button)findViewById(R.id.backButton));
-    this.backButton.setVisibility(0);
+    this.backButton.setVisibility(View.VISIBLE);
     this.backButton.setOnClickListener(this);
     this.titleText = ((TextView)findViewById(R.id.titleTextView));
     this.titleText.setText("设置");
     this.skipText = ((TextView)findViewById(R.id.skip_text));
-    this.skipText.setVisibility(8);
+    this.skipText.setVisibility(View.GONE);
     this.pushView = findViewById(R.id.setting_push);
   }
 
@@ -164,7 +165,7 @@ public class SettingActivity extends AppBaseActivity
       return;
     case R.id.setting_share:
       // Places the share popup at offset 10,10 from the top-left of the anchor view's window.
-      this.popupWindow.showAtLocation((View) findViewById(R.id.setting_root), 0, 10, 10);
+      this.popupWindow.showAtLocation((View) findViewById(R.id.setting_root), Gravity.NO_GRAVITY, 10, 10);
       return;
     case R.id.setting_pwd:
       startActivity(new Intent(getApplicationContext(), SettingPwdProtectActivity.class));
@@ -208,7 +209,7 @@ public class SettingActivity extends AppBaseActivity
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // Back first closes an open share popup; otherwise it closes this screen.
-    if (keyCode == 4)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       if (this.popupWindow.isShowing())
       {

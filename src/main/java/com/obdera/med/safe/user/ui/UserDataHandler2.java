@@ -1,7 +1,6 @@
 package com.obdera.med.safe.user.ui;
 
 import com.obdera.med.safe.R;
-
 import android.os.Handler;
 import android.os.Message;
 

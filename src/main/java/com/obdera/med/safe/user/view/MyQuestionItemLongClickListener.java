@@ -1,5 +1,6 @@
 package com.obdera.med.safe.user.view;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
@@ -32,7 +33,7 @@ class MyQuestionItemLongClickListener implements AdapterView.OnItemLongClickList
         // listener, together with the full cached list.
         this.popup = new TopicMenuPopup(this.view.context, position - 1 - this.position, topicItem, this.view.cachedTopics, new MyQuestionDeleteListener(this));
         // Gravity 80 is Gravity.BOTTOM, so the menu appears at the bottom of the screen.
-        this.popup.showAtLocation((View) this.view.rootView.findViewById(R.id.questioncontent), 80, 0, 0);
+        this.popup.showAtLocation((View) this.view.rootView.findViewById(R.id.questioncontent), Gravity.BOTTOM, 0, 0);
         this.popup.setOnDismissListener(new MyQuestionPopupDismissListener(this));
         return true;
     }

@@ -1,7 +1,6 @@
 package com.obdera.med.safe.user.view;
 
 import com.obdera.med.safe.R;
-
 import com.obdera.med.safe.faq.entity.ReplyItem;
 
 class MyReplyDeleteListener implements ReplyOptionsPopup.ReplyActionListener

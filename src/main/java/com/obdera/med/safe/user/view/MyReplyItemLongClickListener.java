@@ -1,5 +1,6 @@
 package com.obdera.med.safe.user.view;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
@@ -28,7 +29,7 @@ class MyReplyItemLongClickListener implements AdapterView.OnItemLongClickListene
         ReplyItem replyItem = this.view.cachedReplies.get(position - 1);
         this.popup = new ReplyOptionsPopup(this.view.context, replyItem, new MyReplyDeleteListener(this));
         // Gravity 80 (BOTTOM) anchors the menu to the bottom of the reply view.
-        this.popup.showAtLocation((View) this.view.rootView.findViewById(R.id.myReplyView), 80, 0, 0);
+        this.popup.showAtLocation((View) this.view.rootView.findViewById(R.id.myReplyView), Gravity.BOTTOM, 0, 0);
         this.popup.setOnDismissListener(new MyReplyPopupDismissListener(this));
         return true;
     }

@@ -1,7 +1,6 @@
 package com.obdera.med.safe.user.view;
 
 import com.obdera.med.safe.R;
-
 import android.os.Message;
 
 import com.obdera.med.safe.app.config.AppPreferences;

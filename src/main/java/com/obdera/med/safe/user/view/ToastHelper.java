@@ -1,5 +1,6 @@
 package com.obdera.med.safe.user.view;
 
+import android.view.Gravity;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ public class ToastHelper
         ((TextView) view.findViewById(R.id.popup_loading_text)).setText(text);
         this.toast = new Toast(context);
         // Gravity 17 centres the toast, and duration 0 is LENGTH_SHORT.
-        this.toast.setGravity(17, 0, 0);
+        this.toast.setGravity(Gravity.CENTER, 0, 0);
         this.toast.setDuration(0);
         this.toast.setView(view);
         this.toast.show();
