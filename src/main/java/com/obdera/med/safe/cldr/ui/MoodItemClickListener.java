@@ -1,5 +1,6 @@
 package com.obdera.med.safe.cldr.ui;
 
+import com.obdera.med.safe.R;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -29,27 +30,27 @@ class MoodItemClickListener
             break;
 
         case 1:
-            view.findViewById(0x7f080193).setBackgroundResource(0x7f07016e);
+            view.findViewById(R.id.mood_item_icon).setBackgroundResource(R.drawable.mood_sel_quiet);
             break;
 
         case 0:
-            view.findViewById(0x7f080193).setBackgroundResource(0x7f07016d);
+            view.findViewById(R.id.mood_item_icon).setBackgroundResource(R.drawable.mood_sel_happy);
             break;
 
         case 2:
-            view.findViewById(0x7f080193).setBackgroundResource(0x7f07016c);
+            view.findViewById(R.id.mood_item_icon).setBackgroundResource(R.drawable.mood_sel_excited);
             break;
 
         case 3:
-            view.findViewById(0x7f080193).setBackgroundResource(0x7f07016b);
+            view.findViewById(R.id.mood_item_icon).setBackgroundResource(R.drawable.mood_sel_depressed);
             break;
 
         case 4:
-            view.findViewById(0x7f080193).setBackgroundResource(0x7f070169);
+            view.findViewById(R.id.mood_item_icon).setBackgroundResource(R.drawable.mood_sel_angry);
             break;
 
         case 5:
-            view.findViewById(0x7f080193).setBackgroundResource(0x7f07016a);
+            view.findViewById(R.id.mood_item_icon).setBackgroundResource(R.drawable.mood_sel_cry);
             break;
         }
         Intent intent = new Intent();

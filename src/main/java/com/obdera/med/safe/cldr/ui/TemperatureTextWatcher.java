@@ -1,5 +1,6 @@
 package com.obdera.med.safe.cldr.ui;
 
+import com.obdera.med.safe.R;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextWatcher;
@@ -39,7 +40,7 @@ class TemperatureTextWatcher
                 editable = activity.temperatureInput.getText();
                 // Puts the cursor back at the end after the text is replaced.
                 Selection.setSelection(editable, editable.toString().length());
-                ToastUtil.showToast(activity.getApplicationContext(), activity.getResources().getString(0x7f0c0057));
+                ToastUtil.showToast(activity.getApplicationContext(), activity.getResources().getString(R.string.error_temperature_show));
             }
             return;
         }

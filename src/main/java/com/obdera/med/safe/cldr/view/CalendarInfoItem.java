@@ -46,7 +46,7 @@ public class CalendarInfoItem extends View
      * 0-2.
      */
     private int moodIconIds[] = {
-        0x7f07010c, 0x7f070111, 0x7f070099, 0x7f07010d, 0x7f070110, 0x7f070097
+        R.drawable.icon_cal_love, R.drawable.icon_cal_temp, R.drawable.cal_start, R.drawable.icon_cal_mood, R.drawable.icon_cal_note, R.drawable.cal_end
     };
     private Paint paint;
     private int radius;
@@ -146,8 +146,8 @@ public class CalendarInfoItem extends View
 
     private void loadBitmaps()
     {
-        mensGoIcon = BitmapFactory.decodeResource(resources, 0x7f070098);
-        mensComeIcon = BitmapFactory.decodeResource(resources, 0x7f07009a);
+        mensGoIcon = BitmapFactory.decodeResource(resources, R.drawable.cal_end_forecast);
+        mensComeIcon = BitmapFactory.decodeResource(resources, R.drawable.cal_start_forecast);
         // Only used for its size, which sets the icon grid spacing, so all mood icons are assumed
         // to share it.
         moodIcon = BitmapFactory.decodeResource(resources, moodIconIds[0]);
@@ -180,7 +180,7 @@ public class CalendarInfoItem extends View
 
     public void drawTodayMark(Canvas canvas)
     {
-        canvas.drawBitmap(BitmapFactory.decodeResource(resources, 0x7f07009b), DisplayUtil.dip2px(getContext(), 2.0F), DisplayUtil.dip2px(getContext(), 2.0F), paint);
+        canvas.drawBitmap(BitmapFactory.decodeResource(resources, R.drawable.cal_today), DisplayUtil.dip2px(getContext(), 2.0F), DisplayUtil.dip2px(getContext(), 2.0F), paint);
     }
 
     public void refresh()

@@ -1,5 +1,6 @@
 package com.obdera.med.safe.cldr.view;
 
+import com.obdera.med.safe.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -40,8 +41,8 @@ public class ToastViewRecord extends LinearLayout
 
     private void bindViews()
     {
-        firstTextView = (TextView)findViewById(0x7f0801a2);
-        secondTextView = (TextView)findViewById(0x7f0801a3);
+        firstTextView = (TextView)findViewById(R.id.toast_first_text);
+        secondTextView = (TextView)findViewById(R.id.toast_second_text);
     }
 
     private void init()
@@ -56,7 +57,7 @@ public class ToastViewRecord extends LinearLayout
         // Inflates the layout into this view if not yet done and returns this view.
         if (!inflated)
         {
-            LayoutInflater.from(getContext()).inflate(0x7f0a0100, this);
+            LayoutInflater.from(getContext()).inflate(R.layout.toast_record, this);
             inflated = true;
         }
         return this;
@@ -69,7 +70,7 @@ public class ToastViewRecord extends LinearLayout
         // Inflation from XML also runs this; the layout is only inflated the first time.
         if (!inflated)
         {
-            LayoutInflater.from(getContext()).inflate(0x7f0a0100, this);
+            LayoutInflater.from(getContext()).inflate(R.layout.toast_record, this);
             inflated = true;
         }
         bindViews();
