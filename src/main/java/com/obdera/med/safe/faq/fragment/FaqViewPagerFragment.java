@@ -302,7 +302,7 @@ public class FaqViewPagerFragment extends Fragment implements View.OnClickListen
         rotateAnimation.setInterpolator(new LinearInterpolator());
         // A repeat count of Integer.MAX_VALUE keeps the spinner turning until hideLoading clears
         // it.
-        rotateAnimation.setRepeatCount(2147483647);
+        rotateAnimation.setRepeatCount(Integer.MAX_VALUE);
         this.loadingImage.startAnimation(rotateAnimation);
     }
 

@@ -110,7 +110,7 @@ public class AnswerPartsActivity extends AppBaseActivity implements AdapterView.
                 0.5F, 1, 0.5F);
         rotateAnimation.setDuration(1000);
         rotateAnimation.setInterpolator(new LinearInterpolator());
-        rotateAnimation.setRepeatCount(2147483647);
+        rotateAnimation.setRepeatCount(Integer.MAX_VALUE);
         loadingIcon.startAnimation(rotateAnimation);
     }
 
