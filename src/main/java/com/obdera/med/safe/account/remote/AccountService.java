@@ -21,7 +21,7 @@ public class AccountService {
 
 	Activity activity;
 	String token;
-	String account;
+	String sid;
 	String password;
 	
 	MessageCallback callback;

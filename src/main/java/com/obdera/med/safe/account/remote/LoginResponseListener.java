@@ -43,8 +43,8 @@ class LoginResponseListener implements Response.Listener<InputStream> {
 				int code = values.getAsInteger("code");
 				// 登录成功
 				if (code == 0) {
-					owner.account = values.getAsString("sid");
-					PageExtra.setPageSection(owner.account);
+					owner.sid = values.getAsString("sid");
+					PageExtra.setPageSection(owner.sid);
 					String ssouid = values.getAsString("ssouid");
 					PageExtra.setPageTitle(ssouid);
 					SharedPreferences sp = owner.activity

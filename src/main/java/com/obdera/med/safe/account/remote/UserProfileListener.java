@@ -122,7 +122,7 @@ class UserProfileListener implements Response.Listener<InputStream> {
 					PageExtra.setPageLabel(password);
 					PageExtra.setFlagEnabled(true);
 					// 当验证成功，把用户名密码存在Preferences中
-					String userinfo = owner.account + "," + owner.password;
+					String userinfo = owner.sid + "," + owner.password;
 					AppPreferences.getInstance().setUserInfo(userinfo);
 					AppPreferences.getInstance().setUserUsername(password);
 					AppPreferences.getInstance().setAutoLogin(true);
