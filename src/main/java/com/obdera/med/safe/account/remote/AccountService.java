@@ -22,7 +22,7 @@ public class AccountService {
 	Activity activity;
 	String token;
 	String sid;
-	String password;
+	String serverUid;
 	
 	MessageCallback callback;
 	Message message;

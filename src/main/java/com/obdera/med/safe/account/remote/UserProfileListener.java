@@ -40,7 +40,7 @@ class UserProfileListener implements Response.Listener<InputStream> {
 				String addTime = UrlUtils.isNotEmpty(values.get("addtime")) ? AccountService
 						.toDateString(values.get("addtime")) : "";
 				if (Integer.parseInt(status) == 1) {
-					owner.password = values.get("uid");
+					owner.serverUid = values.get("uid");
 
 					PageExtra.setPageDesc(nickname);
 
@@ -117,12 +117,12 @@ class UserProfileListener implements Response.Listener<InputStream> {
 					userProfile.setWeight(weight);
 					dao.saveUserProfile(userProfile);
 
-					AppPreferences.getInstance().setSeverUid(owner.password);
-					PageExtra.setUserId(owner.password);
+					AppPreferences.getInstance().setSeverUid(owner.serverUid);
+					PageExtra.setUserId(owner.serverUid);
 					PageExtra.setPageLabel(password);
 					PageExtra.setFlagEnabled(true);
 					// 当验证成功，把用户名密码存在Preferences中
-					String userinfo = owner.sid + "," + owner.password;
+					String userinfo = owner.sid + "," + owner.serverUid;
 					AppPreferences.getInstance().setUserInfo(userinfo);
 					AppPreferences.getInstance().setUserUsername(password);
 					AppPreferences.getInstance().setAutoLogin(true);
