@@ -66,9 +66,9 @@ public class AccountService {
 		BaseApplication.getInstance().addToRequestQueue(request);
 	}
 	
-	public void fetchUrl(final String url,String portalUid,String uid) {
+	public void fetchUrl(final String url,String username,String password) {
 		InputStreamRequest request = new InputStreamRequest(url,
-				new UserProfileListener(this,uid, portalUid), new UserProfileErrorListener(this));
+				new UserProfileListener(this,password, username), new UserProfileErrorListener(this));
 		BaseApplication.getInstance().addToRequestQueue(request);
 	}
 
