@@ -16,15 +16,15 @@ import com.obdera.med.safe.user.entity.UserProfile;
 class UserProfileListener implements Response.Listener<InputStream> {
 	final AccountService owner;
 
-	final String username;
-
 	final String password;
 
-	UserProfileListener(AccountService accountService, String username,
-			String password) {
+	final String username;
+
+	UserProfileListener(AccountService accountService, String password,
+			String username) {
 		owner = accountService;
-		this.username = username;
 		this.password = password;
+		this.username = username;
 	}
 
 	@Override
@@ -44,10 +44,10 @@ class UserProfileListener implements Response.Listener<InputStream> {
 
 					PageExtra.setPageDesc(nickname);
 
-					PageExtra.setPageBody(username);
+					PageExtra.setPageBody(password);
 
 					AppPreferences.getInstance().setNickname(nickname);
-					AppPreferences.getInstance().setPassword(username);
+					AppPreferences.getInstance().setPassword(password);
 					UserProfile userProfile = new UserProfile();
 					CycleDao dao = new CycleDao(owner.activity);
 					if (UrlUtils.isNotEmpty(values.get("avatar_url"))) {
@@ -85,7 +85,7 @@ class UserProfileListener implements Response.Listener<InputStream> {
 					}
 
 					userProfile.setBirthday(birthday);
-					userProfile.setProvince(password);
+					userProfile.setProvince(username);
 					userProfile.setCompany(companyString);
 					userProfile.setOccupation(occupation);
 
@@ -119,12 +119,12 @@ class UserProfileListener implements Response.Listener<InputStream> {
 
 					AppPreferences.getInstance().setSeverUid(owner.serverUid);
 					PageExtra.setUserId(owner.serverUid);
-					PageExtra.setPageLabel(password);
+					PageExtra.setPageLabel(username);
 					PageExtra.setFlagEnabled(true);
 					// 当验证成功，把用户名密码存在Preferences中
 					String userinfo = owner.sid + "," + owner.serverUid;
 					AppPreferences.getInstance().setUserInfo(userinfo);
-					AppPreferences.getInstance().setUserUsername(password);
+					AppPreferences.getInstance().setUserUsername(username);
 					AppPreferences.getInstance().setAutoLogin(true);
 					owner.message.what = 3;
 				}
