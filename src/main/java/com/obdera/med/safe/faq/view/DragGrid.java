@@ -65,8 +65,8 @@ public class DragGrid extends GridView {
     private int animDistance = 15; 
 	
 	private Vibrator vibrator;
-	int rowCount;
-	int colCount;
+	int screenOffsetY;
+	int screenOffsetX;
 	int scrollStep;
 	
 	@Override

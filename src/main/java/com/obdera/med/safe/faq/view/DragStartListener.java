@@ -76,8 +76,8 @@ class DragStartListener implements AdapterView.OnItemLongClickListener {
         dragGrid.offsetY = dragGrid.startY - dragger.getTop();
         // These hold the offset between screen and view coordinates of the press, used to place
         // the floating copy of the item.
-        dragGrid.colCount = (int) (downEvent.getRawX() - x);
-        dragGrid.rowCount = (int) (downEvent.getRawY() - y);
+        dragGrid.screenOffsetX = (int) (downEvent.getRawX() - x);
+        dragGrid.screenOffsetY = (int) (downEvent.getRawY() - y);
 
         dragGrid.dragContainer = dragger;
         // The drawing cache is rebuilt before the copy so the bitmap shows the item's current
