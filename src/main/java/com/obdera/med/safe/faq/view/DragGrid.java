@@ -33,8 +33,8 @@ public class DragGrid extends GridView {
 	public int startY;
 	int itemWidth;
 	int itemHeight;
-	int itemPaddingX;
-    int itemPaddingY;
+	int itemCount;
+    int rowCount;
 	public int downX;
 	public int downY;
 	int dropPosition;

@@ -61,13 +61,13 @@ class DragStartListener implements AdapterView.OnItemLongClickListener {
         dragGrid.itemWidth = dragger.getWidth();
         // Items are laid out four per row and the row count rounds up; for example 10 items leave
         // a remainder of 2 and give 3 rows.
-        dragGrid.itemPaddingX = dragGrid.getCount();
-        int remainder = dragGrid.itemPaddingX % 4;
+        dragGrid.itemCount = dragGrid.getCount();
+        int remainder = dragGrid.itemCount % 4;
         dragGrid.scrollStep = remainder;
         if (remainder != 0) {
-            dragGrid.itemPaddingY = (dragGrid.itemPaddingX / 4 + 1);
+            dragGrid.rowCount = (dragGrid.itemCount / 4 + 1);
         } else {
-            dragGrid.itemPaddingY = (dragGrid.itemPaddingX / 4);
+            dragGrid.rowCount = (dragGrid.itemCount / 4);
         }
         if (dragGrid.dragPosition == AdapterView.INVALID_POSITION) {
             return false;
