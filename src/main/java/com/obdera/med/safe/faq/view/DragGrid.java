@@ -67,7 +67,7 @@ public class DragGrid extends GridView {
 	private Vibrator vibrator;
 	int screenOffsetY;
 	int screenOffsetX;
-	int scrollStep;
+	int itemRemainder;
 	
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {

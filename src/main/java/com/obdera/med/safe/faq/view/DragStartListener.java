@@ -63,7 +63,7 @@ class DragStartListener implements AdapterView.OnItemLongClickListener {
         // a remainder of 2 and give 3 rows.
         dragGrid.itemCount = dragGrid.getCount();
         int remainder = dragGrid.itemCount % 4;
-        dragGrid.scrollStep = remainder;
+        dragGrid.itemRemainder = remainder;
         if (remainder != 0) {
             dragGrid.rowCount = (dragGrid.itemCount / 4 + 1);
         } else {
