@@ -80,7 +80,7 @@ public class DragGrid extends GridView {
 			this.startY = ((int) event.getY());
 			// A new long-click listener is created on every touch-down so it captures that down
 			// event's coordinates.
-			setOnItemClickListener(event);
+			setDragStartListener(event);
 			break;
 		}
 		
@@ -140,7 +140,7 @@ public class DragGrid extends GridView {
 		return super.onTouchEvent(event);
 	}
 	
-	public void setOnItemClickListener(MotionEvent event) {
+	public void setDragStartListener(MotionEvent event) {
 		setOnItemLongClickListener(new DragStartListener(this, event));
 	}
 	
