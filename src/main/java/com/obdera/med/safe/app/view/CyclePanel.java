@@ -101,7 +101,7 @@ public class CyclePanel implements View.OnClickListener {
 
 	private int daysSinceLastPeriod;
 	private UserProfile userProfile;
-	private String endDate;
+	private String pregnancyStartDate;
 
 	private ProgressWithText progressView;
 	int mode;
@@ -616,11 +616,11 @@ public class CyclePanel implements View.OnClickListener {
 
 		if (recordStore.getPregnancyInfos().size() != 0) {
 			edate = recordStore.getPregnancyInfos().get(0).getEndDate();
-			endDate = recordStore.getPregnancyInfos().get(0)
+			pregnancyStartDate = recordStore.getPregnancyInfos().get(0)
 					.getStartDate();
 		}
-		if (!UrlUtils.isBlank(endDate)) {
-			endDate = DateUtils.formatMillis(DateUtils.parseTimeMillis(endDate, "yyyy-MM-dd"),
+		if (!UrlUtils.isBlank(pregnancyStartDate)) {
+			pregnancyStartDate = DateUtils.formatMillis(DateUtils.parseTimeMillis(pregnancyStartDate, "yyyy-MM-dd"),
 					"yyyy年MM月dd日");
 		}
 		// Days left until the due date are clamped to 0..280, the length of a 40-week term.
@@ -632,8 +632,8 @@ public class CyclePanel implements View.OnClickListener {
 			daysLeft = 280;
 		}
 		dayCountText.setText((int) daysLeft + "天");
-		daysElapsed = com.obdera.med.safe.base.util.DateCalculator.calculateDays(endDate, todayDate, "yyyy年MM月dd日");
-		double totalDays = com.obdera.med.safe.base.util.DateCalculator.calculateDays(endDate, edate, "yyyy年MM月dd日");
+		daysElapsed = com.obdera.med.safe.base.util.DateCalculator.calculateDays(pregnancyStartDate, todayDate, "yyyy年MM月dd日");
+		double totalDays = com.obdera.med.safe.base.util.DateCalculator.calculateDays(pregnancyStartDate, edate, "yyyy年MM月dd日");
 		NumberFormat numberFormat = NumberFormat.getPercentInstance();
 		numberFormat.setMinimumFractionDigits(0);
 		// Progress is elapsed days divided by the total span, formatted as a locale percent such
