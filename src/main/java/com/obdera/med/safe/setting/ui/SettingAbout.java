@@ -13,24 +13,24 @@ import app.util.DeviceUtils;
 
 public class SettingAbout extends AppBaseActivity
 {
-  private TextView titleText;
   private TextView versionText;
+  private TextView explainText;
   private TextView copyrightText;
   private Button backButton;
 
   private void showAboutInfo()
   {
     // The version comes from the installed package at runtime.
-    this.titleText.setText("V" + DeviceUtils.getVersionName(this));
+    this.versionText.setText("V" + DeviceUtils.getVersionName(this));
     // The about string holds HTML markup, so it is parsed before display.
-    this.versionText.setText(Html.fromHtml(getResources().getString(R.string.setting_about_explain)));
+    this.explainText.setText(Html.fromHtml(getResources().getString(R.string.setting_about_explain)));
     this.copyrightText.setText(getResources().getString(R.string.setting_about));
   }
 
   protected void findViews()
   {
-    this.titleText = ((TextView)findViewById(R.id.about_version));
-    this.versionText = ((TextView)findViewById(R.id.about_explain));
+    this.versionText = ((TextView)findViewById(R.id.about_version));
+    this.explainText = ((TextView)findViewById(R.id.about_explain));
     this.copyrightText = ((TextView)findViewById(R.id.titleTextView));
     this.backButton = ((Button)findViewById(R.id.backButton));
     // The back button is wired here in findViews, so setListeners has nothing to do.
