@@ -64,8 +64,8 @@ public class CalendarDetailFragment extends Fragment implements AdapterView.OnIt
     private int prevMonthDays = 0;
     int monthDays = 0;
     int todayPosition = -1;
-    private String titleDate = "";
-    private String weekTitle = "";
+    private String titleYear = "";
+    private String titleMonth = "";
     /**
      * 42 cells = 6 weeks x 7 days, covering any month plus its leading and trailing days.
      */
@@ -224,8 +224,8 @@ public class CalendarDetailFragment extends Fragment implements AdapterView.OnIt
                 count++;
             }
         }
-        setTitleDate(String.valueOf(y));
-        setWeekTitle(String.valueOf(m));
+        setTitleYear(String.valueOf(y));
+        setTitleMonth(String.valueOf(m));
     }
 
     private void loadPregnancyDates() {
@@ -264,12 +264,12 @@ public class CalendarDetailFragment extends Fragment implements AdapterView.OnIt
         }
     }
 
-    public void setWeekTitle(String title) {
-        this.weekTitle = title;
+    public void setTitleMonth(String title) {
+        this.titleMonth = title;
     }
 
-    public void setTitleDate(String title) {
-        this.titleDate = title;
+    public void setTitleYear(String title) {
+        this.titleYear = title;
     }
 
     public void notifyDateStatus(String viewDate) {
@@ -349,16 +349,16 @@ public class CalendarDetailFragment extends Fragment implements AdapterView.OnIt
         return this.gridHeight - 20;
     }
 
-    public String getWeekTitle() {
-        return this.weekTitle;
+    public String getTitleMonth() {
+        return this.titleMonth;
     }
 
     private void loadDataAsync(boolean animate) {
         new Thread(new ScrollRunnable(this, animate)).start();
     }
 
-    public String getTitleDate() {
-        return this.titleDate;
+    public String getTitleYear() {
+        return this.titleYear;
     }
 
     void updateMonth(int offset, boolean updateAdapter) {
@@ -401,30 +401,30 @@ public class CalendarDetailFragment extends Fragment implements AdapterView.OnIt
         String dayNumber;
         int monthStart = this.leadingDays;
         int endPos = getLastDayIndex();
-        String titleDate = getTitleDate();
-        String weekTitle = getWeekTitle();
+        String year = getTitleYear();
+        String month = getTitleMonth();
         dayNumber = getDayNumber(position);
         // Leading cells belong to the previous month, rolling back to December of the previous
         // year from January.
         if (position >= 0 && position < monthStart) {
-            if (Integer.valueOf(weekTitle).intValue() == 1) {
-                titleDate = String.valueOf(Integer.valueOf(titleDate).intValue() - 1);
-                weekTitle = "12";
+            if (Integer.valueOf(month).intValue() == 1) {
+                year = String.valueOf(Integer.valueOf(year).intValue() - 1);
+                month = "12";
             } else {
-                weekTitle = String.valueOf(Integer.valueOf(weekTitle).intValue() - 1);
+                month = String.valueOf(Integer.valueOf(month).intValue() - 1);
             }
         }
         // Cells after the last day belong to the next month, rolling over to January of the next
         // year from December.
         if (position > endPos) {
-            if (Integer.valueOf(weekTitle).intValue() == 12) {
-                titleDate = String.valueOf(Integer.valueOf(titleDate).intValue() + 1);
-                weekTitle = "1";
+            if (Integer.valueOf(month).intValue() == 12) {
+                year = String.valueOf(Integer.valueOf(year).intValue() + 1);
+                month = "1";
             } else {
-                weekTitle = String.valueOf(Integer.valueOf(weekTitle).intValue() + 1);
+                month = String.valueOf(Integer.valueOf(month).intValue() + 1);
             }
         }
-        return (titleDate + "-" + DateUtil2.padTwoDigits(Integer.valueOf(weekTitle).intValue())) + "-" + DateUtil2.padTwoDigits(Integer.valueOf(dayNumber).intValue());
+        return (year + "-" + DateUtil2.padTwoDigits(Integer.valueOf(month).intValue())) + "-" + DateUtil2.padTwoDigits(Integer.valueOf(dayNumber).intValue());
     }
 
     private void buildCalendar(int year, int month, boolean updateAdapter) {

@@ -796,9 +796,9 @@ public class CalendarFragment extends Fragment implements View.OnClickListener,
                         CalendarDetailFragment fragment = (CalendarDetailFragment) dayPager.getAdapter()
                                 .instantiateItem(dayPager, basePage);
 
-                        setHeaderTitle(fragment.getTitleDate() +
+                        setHeaderTitle(fragment.getTitleYear() +
                                 "年" +
-                                fragment.getWeekTitle() +
+                                fragment.getTitleMonth() +
                                 "月");
 
                         dateListener.onDateSelected(selectedDate);
@@ -831,20 +831,20 @@ public class CalendarFragment extends Fragment implements View.OnClickListener,
                 instantiateItem(dayPager, index);
         weekRows = 0;
         fragment.clearSelectedHighlight();
-        String weekTitle = fragment.getWeekTitle();
-        if (UrlUtils.isNotEmpty(weekTitle)) {
+        String month = fragment.getTitleMonth();
+        if (UrlUtils.isNotEmpty(month)) {
             // Single-digit months are padded so selectedDate matches the yyyy-MM-dd form, e.g. "3"
             // becomes "2024-03-01".
-            if (Integer.valueOf(weekTitle) < 10) {
-                weekTitle = "0" + weekTitle;
+            if (Integer.valueOf(month) < 10) {
+                month = "0" + month;
             }
-            selectedDate = fragment.getTitleDate() + "-" + weekTitle + "-01";
+            selectedDate = fragment.getTitleYear() + "-" + month + "-01";
             String todayyear = today.split("-")[0];
             String todaymonth = today.split("-")[1];
             // In the current month the selection becomes today instead of the 1st; other months
             // select the 1st.
-            if (todayyear.equals(fragment.getTitleDate())
-                    && todaymonth.endsWith(weekTitle)) {
+            if (todayyear.equals(fragment.getTitleYear())
+                    && todaymonth.endsWith(month)) {
                 selectedDate = today;
                 if (fragment.getPositionOfDate(selectedDate) >= 7) {
                     weekRows = fragment.getPositionOfDate(selectedDate) / 7;
@@ -857,8 +857,8 @@ public class CalendarFragment extends Fragment implements View.OnClickListener,
                     .getPositionOfDate(selectedDate);
             fragment.highlightSelected();
             fragment.notifyDateStatus(selectedDate);
-            setHeaderTitle(fragment.getTitleDate() + "年"
-                    + fragment.getWeekTitle() + "月");
+            setHeaderTitle(fragment.getTitleYear() + "年"
+                    + fragment.getTitleMonth() + "月");
             basePage = index;
             dateListener.onDateSelected(selectedDate);
             // 如果还没有收回
