@@ -751,7 +751,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener,
     private Button todayButton, toolbarButton;
     private int leftToggleState = 0, rightToggleState = 0;
     // 孕期事件图标的开关状态
-    int unusedCounter = 0;
+    int eventToggleState = 0;
     int dayHeight;
     private int baseTop;
     private int touchMode;

@@ -47,15 +47,15 @@ class CalendarHandler extends Handler {
 		// Toggles between period start (1) and period end (0), keeping the icon and dayRecord
 		// interval in step, then saves.
 		case 3:
-			if (this.calendarFragment.unusedCounter == 0) {
+			if (this.calendarFragment.eventToggleState == 0) {
 				this.calendarFragment.eventIcon
 						.setImageResource(R.drawable.period_start_selected);
-				this.calendarFragment.unusedCounter = 1;
+				this.calendarFragment.eventToggleState = 1;
 				this.calendarFragment.dayRecord.setInterval(1);
-			} else if (this.calendarFragment.unusedCounter == 1) {
+			} else if (this.calendarFragment.eventToggleState == 1) {
 				this.calendarFragment.eventIcon
 						.setImageResource(R.drawable.period_end_selected);
-				this.calendarFragment.unusedCounter = 0;
+				this.calendarFragment.eventToggleState = 0;
 				this.calendarFragment.dayRecord.setInterval(0);
 			}
 			this.calendarFragment.saveRecord();
