@@ -8,6 +8,7 @@ import app.util.FileUtils;
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.account.remote.AttachmentUploadTask;
 import com.obdera.med.safe.app.config.PageExtra;
+import com.obdera.med.safe.cache.CalendarDao;
 import com.obdera.med.safe.user.entity.UserProfile;
 
 import java.util.Date;
@@ -35,7 +36,7 @@ class AvatarUploadHandler extends Handler {
                 // Only a result containing "http" is stored and used to rename the cropped file to
                 // its cache path; loadAvatar still runs either way.
                 if (signature.contains("http")) {
-                    UserProfile userEntity = new UserProfile();
+                    UserProfile userEntity = new CalendarDao(activity).getUserInfo();
                     userEntity.setCity(signature);
                     activity.avatarLoader.saveUserProfile(userEntity);
                     activity.cropCachePath = activity.buildAvatarCachePath(signature);

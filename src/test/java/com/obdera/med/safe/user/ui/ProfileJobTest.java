@@ -175,6 +175,35 @@ public class ProfileJobTest {
     }
 
     @Test
+    public void anAvatarFromTheNicknameScreenKeepsTheRestOfTheProfile() throws Exception {
+        UserDataActivity data = Robolectric.buildActivity(UserDataActivity.class).setup().get();
+        UserDataModifyActivity state = edit(data, R.id.row_current_status);
+        shown(state, R.id.state_married_layout).performClick();
+        save(state);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModifyNickNameActivity.class).putExtra("flag", "1");
+        ModifyNickNameActivity a = Robolectric.buildActivity(ModifyNickNameActivity.class, intent).setup().get();
+        click(a, R.id.account_imv_avatar);
+        ShadowDialog.getLatestDialog().findViewById(R.id.picker_dialog_pick_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
+        Bitmap picked = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", picked));
+        final CalendarDao cache = new CalendarDao(a);
+        Waits.until("uploaded", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String city = cache.getUserInfo().getCity();
+                return city != null && city.startsWith("http://");
+            }
+        });
+
+        UserDataActivity again = Robolectric.buildActivity(UserDataActivity.class).setup().get();
+        assertEquals("已婚", text(again, R.id.row_current_status_text));
+    }
+
+    @Test
     public void theNicknameScreenHandsTheCameraAContentUri() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModifyNickNameActivity.class).putExtra("flag", "1");
         ModifyNickNameActivity a = Robolectric.buildActivity(ModifyNickNameActivity.class, intent).setup().get();
