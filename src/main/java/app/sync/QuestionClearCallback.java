@@ -9,10 +9,10 @@ final class QuestionClearCallback implements UploadCallback {
 
     @Override
     public void onSuccess(String result, List<?> list) {
-        // Only the exact reply "false" keeps the question records for the next run.
+        // Deletes only the sent records, so records stored after the query stay for the next run.
         if (!result.equals("false")){
-            SyncManager.operationDb.clearAll();
-            Logger2.info("analysis", "上传成功，清空用户做题信息表");
+            SyncManager.operationDb.deleteByQuestionIds((List) list);
+            Logger2.info("analysis", "上传成功，删除" + list.size() + "条用户做题信息");
         }
     }
 

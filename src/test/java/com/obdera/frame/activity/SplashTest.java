@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -157,6 +158,28 @@ public class SplashTest {
         }
         Collections.sort(sizes);
         assertEquals(Arrays.asList(1, 20, 50, 50), sizes);
+    }
+
+    @Test
+    public void rowsRecordedWhileTheUploadIsUnderWayStayForTheNextRun() throws Exception {
+        SQLiteDatabase db = AnalysisDbHelper.getDatabase(RuntimeEnvironment.getApplication());
+        String flow = "insert into VIDEO_PLAY_INFO(datatype, userid, playlen, operdate) values (?,?,?,?)";
+        String quiz = "insert into USER_DO_PROBLEM_INFO(datatype, userid, questionid, operdate) values (?,?,?,?)";
+        db.execSQL(flow, new Object[] {"5", "7", "60", "2024-03-05 08:00:00"});
+        db.execSQL(quiz, new Object[] {"6", "7", "11", "2024-03-05 08:00:00"});
+        Field lock = Store.class.getDeclaredField("LOCK");
+        lock.setAccessible(true);
+        synchronized (lock.get(null)) { // the server takes no upload until the new rows are in
+            Robolectric.buildActivity(Splash.class).setup();
+            FrameTests.until("the tables read", () -> startRecords() == 1);
+            db.execSQL(flow, new Object[] {"5", "7", "30", "2024-03-05 09:00:00"});
+            db.execSQL(quiz, new Object[] {"6", "7", "12", "2024-03-05 09:00:00"});
+        }
+        FrameTests.until("the uploads", () -> Store.uploads(AnalyticsApi.COLLECT).size() == 2);
+        FrameTests.until("the sent rows deleted", () -> count(db, "VIDEO_PLAY_INFO where playlen = '60'")
+                + count(db, "USER_DO_PROBLEM_INFO where questionid = 11") == 0);
+        assertEquals(1, count(db, "VIDEO_PLAY_INFO where playlen = '30'"));
+        assertEquals(1, count(db, "USER_DO_PROBLEM_INFO where questionid = 12"));
     }
 
     private static int count(SQLiteDatabase db, String table) {
