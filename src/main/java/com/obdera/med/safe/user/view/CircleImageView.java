@@ -24,6 +24,7 @@ public class CircleImageView extends ImageView {
     private Bitmap sourceBitmap;
 
     private int shapeType;
+    private int cornerSize;
     private int viewWidth;
     private int viewHeight;
 
@@ -51,10 +52,8 @@ public class CircleImageView extends ImageView {
                     sourceBitmap = BitmapFactory.decodeResource(getResources(), a.getResourceId(attr, 0));
                     break;
 
-                // The corner size is written into shapeType too, so whichever of index 0 or 2 is
-                // read last decides the shape.
                 case 0: // corner size
-                    shapeType = a.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(
+                    cornerSize = a.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP, 10f, getResources().getDisplayMetrics()));
                     break;
                 case 2: // shape type
