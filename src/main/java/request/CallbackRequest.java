@@ -13,7 +13,7 @@ public abstract class CallbackRequest<T> extends PriorityRequest<T> implements D
 	/**
 	 * 请求监听
 	 */
-	private Response.Listener listener;
+	protected Response.Listener listener;
 
 	@Override
 	public void deliver(T response) {
