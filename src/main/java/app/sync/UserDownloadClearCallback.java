@@ -9,10 +9,10 @@ final class UserDownloadClearCallback implements UploadCallback {
 
     @Override
     public void onSuccess(String result, List<?> list) {
-        // Clears the whole table, so rows written during the upload are dropped too.
+        // Deletes only the sent rows, so rows added after the query stay for the next run.
         if (!result.equals("false")){
-            SyncManager.examDb.clearDownloadVideo();
-            Logger2.info("analysis", "上传成功，清空用户下载信息表");
+            SyncManager.examDb.deleteDownloadVideos((List) list);
+            Logger2.info("analysis", "上传成功，删除" + list.size() + "条用户下载信息");
         }
     }
 

@@ -9,10 +9,10 @@ final class VideoDownloadClearCallback implements UploadCallback {
 
     @Override
     public void onSuccess(String result, List<?> list) {
-        // Clears the whole table, including any rows added after the query.
+        // Deletes only the sent rows, so rows added after the query stay for the next run.
         if (!result.equals("false")){
-            SyncManager.noteDb.clearDeleteVideo();
-            Logger2.info("analysis", "上传成功，清空用户删除下载视频信息表");
+            SyncManager.noteDb.deleteVideos((List) list);
+            Logger2.info("analysis", "上传成功，删除" + list.size() + "条用户删除下载视频信息");
         }
     }
 

@@ -9,10 +9,10 @@ final class VideoOperationClearCallback implements UploadCallback {
 
     @Override
     public void onSuccess(String result, List<?> list) {
-        // Clears the whole table, including any rows added after the query.
+        // Deletes only the sent rows, so rows added after the query stay for the next run.
         if (!result.equals("false")){
-            SyncManager.bookBuyDb.clearOperats();
-            Logger2.info("analysis", "上传成功，清空视频操作信息表");
+            SyncManager.bookBuyDb.deleteOperats((List) list);
+            Logger2.info("analysis", "上传成功，删除" + list.size() + "条视频操作信息");
         }
     }
 

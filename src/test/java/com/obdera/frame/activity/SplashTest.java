@@ -165,8 +165,14 @@ public class SplashTest {
         SQLiteDatabase db = AnalysisDbHelper.getDatabase(RuntimeEnvironment.getApplication());
         String flow = "insert into VIDEO_PLAY_INFO(datatype, userid, playlen, operdate) values (?,?,?,?)";
         String quiz = "insert into USER_DO_PROBLEM_INFO(datatype, userid, questionid, operdate) values (?,?,?,?)";
+        String deleted = "insert into DELETE_VIDEO_INFO(datatype, userid, videoid, operdate) values (?,?,?,?)";
+        String downloaded = "insert into DOWNLOAD_VIDEO_INFO(datatype, userid, videoid, operdate) values (?,?,?,?)";
+        String operated = "insert into OPERAT_INFO(datatype, userid, operatetype, operdate) values (?,?,?,?)";
         db.execSQL(flow, new Object[] {"5", "7", "60", "2024-03-05 08:00:00"});
         db.execSQL(quiz, new Object[] {"6", "7", "11", "2024-03-05 08:00:00"});
+        db.execSQL(deleted, new Object[] {"3", "7", "21", "2024-03-05 08:00:00"});
+        db.execSQL(downloaded, new Object[] {"4", "7", "31", "2024-03-05 08:00:00"});
+        db.execSQL(operated, new Object[] {"2", "7", "pause", "2024-03-05 08:00:00"});
         Field lock = Store.class.getDeclaredField("LOCK");
         lock.setAccessible(true);
         synchronized (lock.get(null)) { // the server takes no upload until the new rows are in
@@ -174,12 +180,19 @@ public class SplashTest {
             FrameTests.until("the tables read", () -> startRecords() == 1);
             db.execSQL(flow, new Object[] {"5", "7", "30", "2024-03-05 09:00:00"});
             db.execSQL(quiz, new Object[] {"6", "7", "12", "2024-03-05 09:00:00"});
+            db.execSQL(deleted, new Object[] {"3", "7", "22", "2024-03-05 09:00:00"});
+            db.execSQL(downloaded, new Object[] {"4", "7", "32", "2024-03-05 09:00:00"});
+            db.execSQL(operated, new Object[] {"2", "7", "play", "2024-03-05 09:00:00"});
         }
-        FrameTests.until("the uploads", () -> Store.uploads(AnalyticsApi.COLLECT).size() == 2);
+        FrameTests.until("the uploads", () -> Store.uploads(AnalyticsApi.COLLECT).size() == 5);
         FrameTests.until("the sent rows deleted", () -> count(db, "VIDEO_PLAY_INFO where playlen = '60'")
-                + count(db, "USER_DO_PROBLEM_INFO where questionid = 11") == 0);
+                + count(db, "USER_DO_PROBLEM_INFO where questionid = 11") + count(db, "DELETE_VIDEO_INFO where videoid = 21")
+                + count(db, "DOWNLOAD_VIDEO_INFO where videoid = 31") + count(db, "OPERAT_INFO where operatetype = 'pause'") == 0);
         assertEquals(1, count(db, "VIDEO_PLAY_INFO where playlen = '30'"));
         assertEquals(1, count(db, "USER_DO_PROBLEM_INFO where questionid = 12"));
+        assertEquals(1, count(db, "DELETE_VIDEO_INFO where videoid = 22"));
+        assertEquals(1, count(db, "DOWNLOAD_VIDEO_INFO where videoid = 32"));
+        assertEquals(1, count(db, "OPERAT_INFO where operatetype = 'play'"));
     }
 
     private static int count(SQLiteDatabase db, String table) {
