@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spannable;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,12 +21,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdera.med.safe.R;
+import com.obdera.med.safe.faq.entity.AddUploadImage;
 import com.obdera.med.safe.faq.ui.ImageActivity;
 import com.obdera.med.safe.faq.ui.OpenLinkActivity;
 import com.obdera.med.safe.faq.ui.WjArticleActivity;
+import com.obdera.med.safe.faq.view.ReplyComposer;
 import com.obdera.med.safe.health.entity.TopicItem;
 import com.obdera.med.safe.view.xlistview.XListView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -30,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.ForumData;
 
@@ -125,6 +134,27 @@ public class TopicPageTest {
                 (XListView) activity.findViewById(R.id.article_reply_list)) == 2);
         final XListView replies = (XListView) activity.findViewById(R.id.article_reply_list);
         activity.findViewById(R.id.flowmessage).performClick();
+        // a picture picked into the reply box is removed again from its dialog
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.demo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        int slots = ReplyComposer.uploadImages.size();
+        AddUploadImage image = new AddUploadImage();
+        image.setPath(PostAndReplyTest.picture("sleep.png").getAbsolutePath());
+        ReplyComposer.uploadImages.add(0, image); // as the album puts it in front of the add slot
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View picture = ((ViewGroup) activity.findViewById(R.id.ListView_post)).getChildAt(0);
+        int[] xy = new int[2];
+        picture.getLocationOnScreen(xy);
+        long t = SystemClock.uptimeMillis();
+        picture.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xy[0] + 5, xy[1] + 5, 0));
+        picture.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, xy[0] + 5, xy[1] + 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmbtn).performClick();
+        Forum.until("the picture removed", () -> ReplyComposer.uploadImages.size() == slots);
         ((EditText) activity.findViewById(R.id.reply_content)).setText("早点睡");
         activity.findViewById(R.id.btn_reply).performClick();
         Forum.until("posted", () -> ForumData.posts(topic.id).size() == 3);

@@ -1,7 +1,10 @@
 package com.obdera.med.safe.faq.ui;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -70,6 +73,13 @@ public class WjArticleActivity extends AppFragmentActivity implements AnswerFoll
 
 	ViewPager viewPager;
 	ReplyComposer replyPanel;
+	/** The reply box's remove-picture dialog confirms through this broadcast. */
+	private final BroadcastReceiver imageDeleteReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			replyPanel.removeSelectedImage();
+		}
+	};
 	Dialog loadingDialog;
 	int listType;
 	String userId;
@@ -139,6 +149,7 @@ public class WjArticleActivity extends AppFragmentActivity implements AnswerFoll
 		closeKeyboardButton.setOnClickListener(new BackClickListener(this));
 		((KeyboardLayout) findViewById(R.id.wj_article_root))
 				.setOnkbdStateListener(new KeyboardVisibilityListener(this));
+		registerReceiver(imageDeleteReceiver, new IntentFilter("com.obdera.med.safe.delete.uploadimage"));
 		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
@@ -161,6 +172,7 @@ public class WjArticleActivity extends AppFragmentActivity implements AnswerFoll
 
 	@Override
 	protected void release() {
+		unregisterReceiver(imageDeleteReceiver);
 	}
 
 	@Override
