@@ -130,8 +130,10 @@ public class PreSetActivity extends BaseActivity implements CompoundButton.OnChe
                 intent = new Intent(this, CalendarModifyActivity.class);
                 if (!cycleDateText.getText().toString().trim().equals("点击后选择")) {
                     intent.putExtra("modifyDate", cycleDateText.getText().toString().trim());
-                    startActivity(intent);
+                } else {
+                    intent.putExtra("modifyDate", currentDate);
                 }
+                startActivity(intent);
                 break;
             case R.id.reminderTimeTv:
 

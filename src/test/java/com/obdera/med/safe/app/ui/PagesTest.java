@@ -20,6 +20,7 @@ import com.obdera.med.safe.R;
 import com.obdera.med.safe.account.Waits;
 import com.obdera.med.safe.app.view.MainOtherView;
 import com.obdera.med.safe.app.view.MainOtherView2;
+import com.obdera.med.safe.date.DateUtil2;
 import com.obdera.med.safe.faq.ui.PostActivity;
 import com.obdera.med.safe.model.AppState;
 
@@ -85,6 +86,23 @@ public class PagesTest {
         // back on the set-up screen, the date shows the pick
         preset.pause().stop().restart().start().resume();
         assertEquals("2026-04-15", ((TextView) preset.get().findViewById(R.id.tv_calendar)).getText().toString());
+    }
+
+    @Test
+    public void aNewUserOpensTheMonthCalendarFromTheDatePlaceholder() throws Exception {
+        Robolectric.buildActivity(ChooseModeActivity.class).setup();
+        AppState.setLastPeriodDate("");
+        PreSetActivity preset = Robolectric.buildActivity(PreSetActivity.class).setup().get();
+        assertEquals("点击后选择", ((TextView) preset.findViewById(R.id.tv_calendar)).getText().toString());
+        preset.findViewById(R.id.tv_calendar).performClick();
+        Intent intent = shadowOf(preset).getNextStartedActivity();
+        assertEquals(CalendarModifyActivity.class.getName(), target(intent));
+        // the calendar opens on this month
+        CalendarModifyActivity calendar = Robolectric.buildActivity(CalendarModifyActivity.class, intent)
+                .setup().get();
+        String today = DateUtil2.getToday();
+        assertEquals(today.substring(0, 4) + "年" + Integer.parseInt(today.substring(5, 7)) + "月\t",
+                ((TextView) calendar.findViewById(R.id.the_title)).getText().toString());
     }
 
     @Test
