@@ -25,10 +25,12 @@ import android.widget.ViewFlipper;
 import com.obdera.frame.activity.BaseActivity;
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.app.config.AppPreference;
+import com.obdera.med.safe.cache.CalendarDao;
 import com.obdera.med.safe.cldr.adapter.CalendarAdapter;
 import com.obdera.med.safe.cldr.helper.CalendarHelper;
 import com.obdera.med.safe.cldr.listener.DateSelectListener;
 import com.obdera.med.safe.cldr.view.MyScrollView;
+import com.obdera.med.safe.setting.ui.SettingCalculatorActivity;
 import com.obdera.med.safe.view.LoadingDialog;
 import com.obdera.med.safe.view.DatePickerDialog2;
 
@@ -311,6 +313,19 @@ public class CalendarModifyActivity extends BaseActivity implements OnGestureLis
 					new DatePickerDialog2(this, new DatePickListener(this), Integer.valueOf(calV.getShowYear()),
 							Integer.valueOf(calV.getShowMonth()) - 1, 1, this);
 			picker.showAndHideDay(picker);
+			break;
+		case R.id.prency_calucator:
+			// Code 11 deletes the due date shown; code 8 opens the due-date calculator.
+			if (code == 11) {
+				new CalendarDao(this).deletePregnancy(pregnancyDate);
+				setResult(RESULT_OK);
+			} else {
+				Intent calculator = new Intent(this, SettingCalculatorActivity.class);
+				calculator.putExtra("falg", flag);
+				calculator.putExtra("code", code);
+				startActivity(calculator);
+			}
+			finish();
 			break;
 		}
 	}
