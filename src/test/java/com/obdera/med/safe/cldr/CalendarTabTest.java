@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.obdera.med.safe.R;
 import com.obdera.med.safe.app.config.AppPreferences;
 import com.obdera.med.safe.cache.CalendarDao;
+import com.obdera.med.safe.calendar2.CalendarUtils;
 import com.obdera.med.safe.calendar2.DateCalculator;
 import com.obdera.med.safe.cldr.fragment.CalendarDetailFragment;
 import com.obdera.med.safe.cldr.fragment.CalendarFragment;
@@ -29,6 +30,7 @@ import com.obdera.med.safe.cldr.ui.TabFragmentActivity;
 import com.obdera.med.safe.cldr.view.CalendarInfoItem;
 import com.obdera.med.safe.database.TestDb;
 import com.obdera.med.safe.date.DateUtil2;
+import com.obdera.med.safe.entity.CycleRecord;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -126,6 +128,42 @@ public class CalendarTabTest {
         // paging moved the title along
         String shown = ((TextView) activity.findViewById(R.id.calendarMonthTitle)).getText().toString();
         assertEquals(Integer.parseInt(addDays(today, 34).substring(5, 7)) + "月", shown.substring(shown.indexOf('年') + 1));
+    }
+
+    @Test
+    public void aDayOfAnEarlierMonthIsPickedAfterItsPageReloads() throws Exception {
+        // the nearest earlier month that starts on another weekday than this one; its 15th has a temperature
+        String month = today;
+        do {
+            month = addDays(month.substring(0, 8) + "01", -1);
+        } while (startWeekday(month) == startWeekday(today));
+        CycleRecord temperature = new CycleRecord();
+        temperature.setRecordDate(month.substring(0, 8) + "15");
+        temperature.setEndDate("36.6");
+        dao.saveRecordByDate(temperature);
+        open();
+        clickDay(month.substring(0, 8) + "15");
+        TextView shown = (TextView) activity.findViewById(R.id.body_temp);
+        assertEquals("36.6°C", shown.getText().toString());
+        // a record on that day reloads the page
+        activity.findViewById(R.id.yunqi_data).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GridView grid = (GridView) settle(CalendarFragment.basePage).getView().findViewById(R.id.my_gridview);
+        int first = startWeekday(month);
+        if (first > 0) {
+            // the month before's last day is no pick on this page
+            grid.performItemClick(grid.getChildAt(first - 1), first - 1, first - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("36.6°C", shown.getText().toString());
+        }
+        grid.performItemClick(grid.getChildAt(first), first, first);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("未记录", shown.getText().toString());
+    }
+
+    private static int startWeekday(String date) {
+        return CalendarUtils.getMonthStartWeekday(Integer.parseInt(date.substring(0, 4)), Integer.parseInt(date.substring(5, 7)));
     }
 
     @Test

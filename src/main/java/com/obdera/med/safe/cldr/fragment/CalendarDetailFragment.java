@@ -134,19 +134,19 @@ public class CalendarDetailFragment extends Fragment implements AdapterView.OnIt
      */
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         this.selectedDate = getDateAt(position);
-        String monthText = String.valueOf(this.currentMonth);
+        String monthText = String.valueOf(this.displayMonth);
         String dateAt = getDateAt(this.selectedPosition);
-        if (this.currentMonth < 10) {
-            monthText = "0" + this.currentMonth;
+        if (this.displayMonth < 10) {
+            monthText = "0" + this.displayMonth;
         }
-        // First day of currentMonth, zero-padded, e.g. month 3 gives "2024-03-01" style text.
-        String firstOfMonth = this.currentYear + "-" + monthText + "-01";
+        // First day of the shown month, zero-padded, e.g. month 3 gives "2024-03-01" style text.
+        String firstOfMonth = this.displayYear + "-" + monthText + "-01";
         // getPositionOfDate overwrites currentYear and currentMonth as a side effect.
         int positionOfDate = this.selectedDate.equals(firstOfMonth) ? position : getPositionOfDate(firstOfMonth);
         int lastDayIndex = getLastDayIndex();
         // Builds the last-day date from grid indices: with first-of-month at 3 and last index 33,
         // the day is 33-3+1 = 31.
-        String lastOfMonth = this.currentYear + "-" + monthText + "-" + ((lastDayIndex - positionOfDate) + 1);
+        String lastOfMonth = this.displayYear + "-" + monthText + "-" + ((lastDayIndex - positionOfDate) + 1);
         if (position >= positionOfDate && position <= lastDayIndex && DateUtil2.isOnOrAfter(lastOfMonth, this.selectedDate)) {
             this.clickedPosition = position;
             if (!dateAt.equals(this.selectedDate)) {
