@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -160,6 +162,32 @@ public class CalendarTabTest {
         grid.performItemClick(grid.getChildAt(first), first, first);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("未记录", shown.getText().toString());
+    }
+
+    @Test
+    public void theRecreatedTabShowsOneCalendarThatStillPicksDays() throws Exception {
+        CycleRecord temperature = new CycleRecord();
+        temperature.setRecordDate(addDays(today, -1));
+        temperature.setEndDate("36.6");
+        dao.saveRecordByDate(temperature);
+        open();
+        activity.findViewById(R.id.left).performClick();
+        settle(1199);
+        Bundle state = new Bundle();
+        tab.saveInstanceState(state).pause().stop().destroy();
+        tab = Robolectric.buildActivity(TabFragmentActivity.class).setup(state);
+        activity = tab.get();
+        pager = (ViewPager) activity.findViewById(R.id.day_pager);
+        settle(1200);
+        // the calendar starts again on this month, under its title
+        assertEquals(1200, pager.getCurrentItem());
+        int calendars = 0;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            calendars += f instanceof CalendarFragment ? 1 : 0;
+        }
+        assertEquals(1, calendars);
+        clickDay(addDays(today, -1));
+        assertEquals("36.6°C", ((TextView) activity.findViewById(R.id.body_temp)).getText().toString());
     }
 
     private static int startWeekday(String date) {

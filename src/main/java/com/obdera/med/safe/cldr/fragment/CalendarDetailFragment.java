@@ -92,10 +92,24 @@ public class CalendarDetailFragment extends Fragment implements AdapterView.OnIt
         this.parentHandler = handler;
         this.today = this.dateFormat.format(new Date());
         this.selectedDate = this.today;
+        Bundle arguments = new Bundle();
+        arguments.putInt("monthOffset", monthOffset);
+        setArguments(arguments);
     }
 
+    /**
+     * After the framework's no-argument recreation, the month comes from the arguments and the
+     * handler from the calendar fragment that TabFragmentActivity tags "calendar".
+     */
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        if (this.appContext == null) {
+            this.appContext = activity;
+            this.monthOffset = getArguments().getInt("monthOffset");
+            this.parentHandler = ((CalendarFragment) getFragmentManager().findFragmentByTag("calendar")).eventHandler;
+            this.today = this.dateFormat.format(new Date());
+            this.selectedDate = this.today;
+        }
     }
 
     public void onCreate(Bundle bundle) {

@@ -1,6 +1,7 @@
 package com.obdera.med.safe.cldr.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -76,10 +77,19 @@ public class CalendarFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * No-argument constructor for the framework; context and dateListener stay null here, so the
-     * methods that use them fail on an instance built this way.
+     * No-argument constructor for the framework; onAttach then takes context and dateListener from
+     * the host TabFragmentActivity.
      */
     public CalendarFragment() {
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if (context == null) {
+            context = activity;
+            dateListener = ((TabFragmentActivity) activity).dateListener;
+        }
     }
 
     /**
@@ -172,17 +182,24 @@ public class CalendarFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Views are bound before initDate, because initDate reads the pager adapter that bindViews
-        // attaches.
+        // Views are bound here; initDate runs in onViewStateRestored, after a recreated pager has
+        // its pages back, because it reads the pager adapter that bindViews attaches.
         rootView = inflater.inflate(R.layout.calendar_fragment, null);
         bindViews();
-        initDate();
         refreshReceiver = new RefreshReceiver();
         IntentFilter filter = new IntentFilter("com.obdera.med.safe.refreshCalView");
         // Registered on the given context but unregistered through getActivity() in onDestroy;
         // both must refer to the same receiver host.
         context.registerReceiver(refreshReceiver, filter);
         return rootView;
+    }
+
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        // A recreated pager comes back on the page it showed; the calendar starts on basePage.
+        dayPager.setCurrentItem(basePage);
+        initDate();
     }
 
     @Override
@@ -940,7 +957,7 @@ public class CalendarFragment extends Fragment implements View.OnClickListener,
     /**
      * 记录和采集事件
      */
-    private Handler eventHandler = new CalendarHandler(this);
+    Handler eventHandler = new CalendarHandler(this);
 
     /**
      * 动画事件

@@ -27,7 +27,7 @@ public class TabFragmentActivity extends AppFragmentActivity {
     private Button diaryTabButton;
     private CalendarFragment calendarFragment;
     private DiaryFragment diaryFragment;
-    OnDateSelectedListener dateListener = new TabVisibilityListener(this);
+    public OnDateSelectedListener dateListener = new TabVisibilityListener(this);
 
 
     /**
@@ -38,9 +38,9 @@ public class TabFragmentActivity extends AppFragmentActivity {
         calendarFragment = new CalendarFragment(dateListener, this);
         diaryFragment = new DiaryFragment();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.day_detail_layout, diaryFragment);
+        ft.add(R.id.day_detail_layout, diaryFragment, "diary");
         ft.hide(diaryFragment);
-        ft.add(R.id.day_detail_layout, calendarFragment);
+        ft.add(R.id.day_detail_layout, calendarFragment, "calendar");
         ft.commit();
     }
 
@@ -143,7 +143,13 @@ public class TabFragmentActivity extends AppFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initFragments();
+        // A recreated screen gets both fragments back from the fragment manager.
+        if (savedInstanceState == null) {
+            initFragments();
+        } else {
+            calendarFragment = (CalendarFragment) getSupportFragmentManager().findFragmentByTag("calendar");
+            diaryFragment = (DiaryFragment) getSupportFragmentManager().findFragmentByTag("diary");
+        }
     }
 
     /**
