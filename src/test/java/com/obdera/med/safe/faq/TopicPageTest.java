@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.ForumData;
@@ -74,6 +75,10 @@ public class TopicPageTest {
     }
 
     static WjArticleActivity open(TopicItem item, int type) {
+        return Robolectric.buildActivity(WjArticleActivity.class, intent(item, type)).setup().get();
+    }
+
+    static Intent intent(TopicItem item, int type) {
         ArrayList<TopicItem> list = new ArrayList<TopicItem>();
         list.add(item);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WjArticleActivity.class);
@@ -84,7 +89,7 @@ public class TopicPageTest {
         b.putInt("type", type);
         b.putString("formId", String.valueOf(item.getRank()));
         intent.putExtras(b);
-        return Robolectric.buildActivity(WjArticleActivity.class, intent).setup().get();
+        return intent;
     }
 
     static <T extends View> T find(View root, Class<T> type, String text) {
@@ -167,6 +172,24 @@ public class TopicPageTest {
         ForumBrowseTest.listener(replies).onRefresh();
         Forum.until("refreshed", () -> rowText(replies, 0).startsWith("1楼小美")
                 && rowText(replies, 2).startsWith("3楼小美") && rowText(replies, 2).contains("早点睡"));
+    }
+
+    /** As on turning the phone: the page comes back from its saved state through its no-arg constructor. */
+    @Test
+    public void aRecreatedTopicPageShowsTheTopicAndAnswersATappedReply() throws Exception {
+        Intent intent = intent(item(topic), 4);
+        ActivityController<WjArticleActivity> first = Robolectric.buildActivity(WjArticleActivity.class, intent).setup();
+        Forum.until("replies", () -> ForumBrowseTest.topicRows(
+                (XListView) first.get().findViewById(R.id.article_reply_list)) == 2);
+        Bundle state = new Bundle();
+        first.saveInstanceState(state).pause().stop().destroy();
+        final WjArticleActivity activity = Robolectric.buildActivity(WjArticleActivity.class, intent).setup(state).get();
+        final XListView replies = (XListView) activity.findViewById(R.id.article_reply_list);
+        Forum.until("replies again", () -> ForumBrowseTest.topicRows(replies) == 2);
+        assertEquals("阿花", ((TextView) activity.findViewById(R.id.article_author)).getText().toString());
+        // a tap on the first reply opens the reply box for it
+        replies.performItemClick(replies.getAdapter().getView(2, null, replies), 2, 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.wj_article_close_keyboard).getVisibility());
     }
 
     /** The texts a reply row shows, one after another. */

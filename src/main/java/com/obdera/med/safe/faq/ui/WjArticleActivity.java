@@ -210,6 +210,16 @@ public class WjArticleActivity extends AppFragmentActivity implements AnswerFoll
 		replyPanel.onActivityResult(requestCode, resultCode, data);
 	}
 
+	/** The follow bar that the pages share, for a page the system recreated. */
+	public AnswerFollowView getFollowView() {
+		return followView;
+	}
+
+	/** What a tap on a reply does, for a page the system recreated. */
+	public ReplyCallback getReplyCallback() {
+		return new ArticleReplyAddListener(this);
+	}
+
 	private void showTitle(int position) {
 		titleView.setText((position + 1) + "/" + topics.size());
 	}

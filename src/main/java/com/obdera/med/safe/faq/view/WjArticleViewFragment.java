@@ -62,8 +62,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The lint suppression permits the argument constructor below. The empty constructor further down
- * leaves every field unset, so onViewCreated would fail on a fragment made through it.
+ * The lint suppression permits the argument constructor below. A page that the system recreates
+ * through the empty constructor further down gets its topic and view type back from its arguments
+ * in onAttach, and the screen's follow bar and reply callback in onViewCreated.
  */
 @SuppressLint("ValidFragment")
 public class WjArticleViewFragment extends Fragment implements
@@ -127,7 +128,27 @@ public class WjArticleViewFragment extends Fragment implements
 		imageDisplayOptions = new ImageLoaderUtils.ImageFadeListener();
 		cacheManager = new TopicFavoriteDao(context);
 		configKey = AppPreferences.getInstance().getSeverUid();
+		Bundle args = new Bundle();
+		args.putParcelable("topic", topic);
+		args.putInt("viewType", viewType);
+		setArguments(args);
+	}
 
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (context == null) {
+			context = activity;
+			topic = getArguments().getParcelable("topic");
+			viewType = getArguments().getInt("viewType");
+			cacheHelper = new TopicStore(activity);
+			imageOptions = ImageLoaderUtils
+					.createDisplayOptions(R.drawable.faq_image_loading);
+			displayMetrics = activity.getResources().getDisplayMetrics();
+			imageDisplayOptions = new ImageLoaderUtils.ImageFadeListener();
+			cacheManager = new TopicFavoriteDao(activity);
+			configKey = AppPreferences.getInstance().getSeverUid();
+		}
 	}
 
 	@Override
@@ -163,6 +184,11 @@ public class WjArticleViewFragment extends Fragment implements
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
+		// The screen makes its follow bar in its onCreate, which a recreated page's onAttach precedes.
+		if (activityCallback == null) {
+			fragmentCallback = ((WjArticleActivity) context).getFollowView();
+			activityCallback = ((WjArticleActivity) context).getReplyCallback();
+		}
 		// rootView must be set before initListView, which looks up the list inside it.
 		this.rootView = view;
 		initListView();
