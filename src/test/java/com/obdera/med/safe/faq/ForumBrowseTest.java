@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,6 +84,20 @@ public class ForumBrowseTest {
         Intent post = shadowOf(activity).getNextStartedActivity();
         assertEquals(PostActivity.class.getName(), post.getComponent().getClassName());
         assertEquals("469", post.getStringExtra("forumid"));
+    }
+
+    /** As on turning the phone: the screen comes back from its saved state, its pages through their no-arg constructors. */
+    @Test
+    public void theHomeScreenShowsItsTopicsAgainAfterItIsRecreated() throws Exception {
+        ForumData.addTopic(468, Forum.OTHER, "问题", "内容", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswerMainActivity.class);
+        intent.putExtra("tap", 1);
+        final ActivityController<AnswerMainActivity> first = Robolectric.buildActivity(AnswerMainActivity.class, intent).setup();
+        Forum.until("first page", () -> topicRows((XListView) first.get().findViewById(R.id.xListViewFaqQuestion)) == 1);
+        Bundle state = new Bundle();
+        first.saveInstanceState(state).pause().stop().destroy();
+        final AnswerMainActivity activity = Robolectric.buildActivity(AnswerMainActivity.class, intent).setup(state).get();
+        Forum.until("first page again", () -> topicRows((XListView) activity.findViewById(R.id.xListViewFaqQuestion)) == 1);
     }
 
     @Test

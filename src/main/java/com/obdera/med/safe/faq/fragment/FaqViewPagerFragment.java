@@ -117,9 +117,31 @@ public class FaqViewPagerFragment extends Fragment implements View.OnClickListen
         this.category = category;
         requestManager = new TopicListRequest(this.context, this.requestCallback);
         dataLoader = new FaqTopicRequest(this.context, this.requestCallback, "问答");
+        Bundle args = new Bundle();
+        args.putString("forumId", forumId);
+        args.putString("category", category);
+        setArguments(args);
     }
 
     public FaqViewPagerFragment() {
+    }
+
+    /**
+     * A page that the system recreated through the no-arg constructor gets here what the other
+     * constructor set: its forum and category from its arguments, the rest from the screen.
+     */
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if (context == null) {
+            this.context = activity;
+            readRecordStore = new TopicStore(activity);
+            topicCache = new TopicStore2(activity);
+            this.forumId = getArguments().getString("forumId");
+            this.category = getArguments().getString("category");
+            requestManager = new TopicListRequest(this.context, this.requestCallback);
+            dataLoader = new FaqTopicRequest(this.context, this.requestCallback, "问答");
+        }
     }
 
     public void onClick(View v) {
