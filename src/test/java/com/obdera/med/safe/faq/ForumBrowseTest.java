@@ -1,11 +1,13 @@
 package com.obdera.med.safe.faq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,8 @@ import com.obdera.med.safe.faq.ui.WjArticleActivity;
 import com.obdera.med.safe.faq.entity.ReplyGroup;
 import com.obdera.med.safe.health.entity.TopicItem;
 import com.obdera.med.safe.view.xlistview.XListView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +88,24 @@ public class ForumBrowseTest {
         Intent post = shadowOf(activity).getNextStartedActivity();
         assertEquals(PostActivity.class.getName(), post.getComponent().getClassName());
         assertEquals("469", post.getStringExtra("forumid"));
+    }
+
+    @Test
+    public void aPageSwipedAwayAndBackLeavesNoRefreshReceiverOnceTheScreenIsClosed() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswerMainActivity.class);
+        intent.putExtra("tap", 1);
+        final ActivityController<AnswerMainActivity> controller = Robolectric.buildActivity(AnswerMainActivity.class, intent).setup();
+        final LinearLayout columns = (LinearLayout) controller.get().findViewById(R.id.ll_faq_column_container);
+        Forum.until("columns", () -> columns.getChildCount() == 3);
+        Forum.until("first page", () -> controller.get().findViewById(R.id.xListViewFaqQuestion) != null);
+        // to the last column, back to the first and to the last again: the last page's view is made anew
+        for (int column : new int[] {2, 0, 2}) {
+            columns.getChildAt(column).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        controller.pause().stop().destroy();
+        assertFalse("a refresh receiver left", shadowOf(RuntimeEnvironment.getApplication())
+                .hasReceiverForIntent(new Intent("com.obdera.med.safe.refreshFaqView")));
     }
 
     /** As on turning the phone: the screen comes back from its saved state, its pages through their no-arg constructors. */

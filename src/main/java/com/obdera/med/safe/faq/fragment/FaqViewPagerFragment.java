@@ -204,9 +204,13 @@ public class FaqViewPagerFragment extends Fragment implements View.OnClickListen
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         rootView = view;
-        this.refreshReceiver = new FaqViewPagerFragment.RefreshReceiver();
-        IntentFilter intentFilter = new IntentFilter("com.obdera.med.safe.refreshFaqView");
-        this.context.registerReceiver(this.refreshReceiver, intentFilter);
+        // One receiver for the fragment's life: the pager makes the view again each time the page
+        // comes back, and onDestroy unregisters the one held here.
+        if (this.refreshReceiver == null) {
+            this.refreshReceiver = new FaqViewPagerFragment.RefreshReceiver();
+            IntentFilter intentFilter = new IntentFilter("com.obdera.med.safe.refreshFaqView");
+            this.context.registerReceiver(this.refreshReceiver, intentFilter);
+        }
         this.initHeaderAndViews();
         this.initListView();
         this.loadLocalTopics();
