@@ -84,8 +84,9 @@ public class NewViewPagerFragment extends Fragment implements View.OnClickListen
 	TopicLoader topicLoader;
 
 	/**
-	 * Holds on to the Activity and opens the cache and database here, so the fragment only works
-	 * when built through this constructor.
+	 * Holds on to the Activity and opens the cache and database here; the forum and category also
+	 * go into the arguments, from which onAttach restores a page that the system recreated through
+	 * the no-arg constructor.
 	 */
 	@SuppressLint("ValidFragment")
 	public NewViewPagerFragment(Activity c, String formId, String bofangqi,
@@ -96,6 +97,25 @@ public class NewViewPagerFragment extends Fragment implements View.OnClickListen
 		this.context = c;
 		this.forumId = formId;
 		this.category = bofangqi;
+		Bundle args = new Bundle();
+		args.putString("formId", formId);
+		args.putString("category", bofangqi);
+		setArguments(args);
+	}
+
+	public NewViewPagerFragment() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (context == null) {
+			dataCache = new DataCache(activity);
+			this.topicDao = new TopicDatabase(activity);
+			this.context = activity;
+			this.forumId = getArguments().getString("formId");
+			this.category = getArguments().getString("category");
+		}
 	}
 
 	@Override
