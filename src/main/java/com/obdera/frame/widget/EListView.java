@@ -155,6 +155,18 @@ public class EListView extends ExpandableListView implements AbsListView.OnScrol
 		return refreshing;
 	}
 
+	/**
+	 * Ends the refresh that a pull started: the header leaves its refreshing state and scrolls
+	 * back.
+	 */
+	public void stopRefresh() {
+		if (refreshing) {
+			refreshing = false;
+			header.setState(0);
+			hideHeader();
+		}
+	}
+
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
