@@ -186,7 +186,7 @@ public class TopicPageTest {
         final WjArticleActivity activity = Robolectric.buildActivity(WjArticleActivity.class, intent).setup(state).get();
         final XListView replies = (XListView) activity.findViewById(R.id.article_reply_list);
         Forum.until("replies again", () -> ForumBrowseTest.topicRows(replies) == 2);
-        assertEquals("阿花", ((TextView) activity.findViewById(R.id.article_author)).getText().toString());
+        Forum.until("author again", () -> "阿花".equals(((TextView) activity.findViewById(R.id.article_author)).getText().toString()));
         // a tap on the first reply opens the reply box for it
         replies.performItemClick(replies.getAdapter().getView(2, null, replies), 2, 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.wj_article_close_keyboard).getVisibility());
