@@ -396,7 +396,7 @@ public class CalendarDetailFragment extends Fragment implements AdapterView.OnIt
         } else {
             // For offset results of 0 or less, the year goes back one extra and the month wraps.
             // For example, month 0 gives the previous year and month 12. Month -12 gives 2 years
-            // back and month 12, which is one year too far.
+            // back and month 12, the December two years before.
             this.displayYear = ((this.displayYear - 1) + (this.displayMonth / 12));
             this.displayMonth %= 12;
             this.displayMonth += 12;
