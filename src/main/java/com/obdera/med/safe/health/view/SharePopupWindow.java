@@ -238,6 +238,8 @@ public class SharePopupWindow extends PopupWindow implements
 			// 取得返回的数据
 			InputStream is = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
+			conn.disconnect();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -254,40 +256,48 @@ public class SharePopupWindow extends PopupWindow implements
 	 */
 	@SuppressLint("NewApi")
 	@TargetApi(9)
-	private void shareToWeChat(int type, int ktype) {
-		// These StrictMode policies apply to the whole thread and VM and stay in force after this
-		// call; penaltyDeath ends the process when a leaked closable is found.
+	private void shareToWeChat(final int type, final int ktype) {
+		// These StrictMode policies apply to the whole thread and VM for this call only; the
+		// previous ones are put back at its end.
+		StrictMode.ThreadPolicy threadPolicy = StrictMode.getThreadPolicy();
+		StrictMode.VmPolicy vmPolicy = StrictMode.getVmPolicy();
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 				.detectDiskReads().detectDiskWrites().detectNetwork()
 				.penaltyLog().build());
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
 				.detectLeakedSqlLiteObjects().detectLeakedClosableObjects()
 				.penaltyLog().penaltyDeath().build());
-		IWXAPI wxapi = WXAPIFactory.createWXAPI(context, appId);
+		final IWXAPI wxapi = WXAPIFactory.createWXAPI(context, appId);
 		// 判断是否安装了微信
 		if (wxapi.isWXAppInstalled()) {
 			// 将appId注册到微信
 			wxapi.registerApp(appId);
-			// A blocking network download run on the calling thread, here the click handler.
-			thumbnail = downloadBitmap(imageUrl);
-			WXWebpageObject webpage = new WXWebpageObject();
-			webpage.webpageUrl = shareUrl;
-			WXMediaMessage message = new WXMediaMessage(webpage);
-			// 分享到朋友圈时设置标题
-			if (ktype == 2) {
-				message.title = shareText;
-			}
-			message.description = shareText;
-			byte[] thumb = createThumbnail(thumbnail, false);
-			message.thumbData = thumb;
-			SendMessageToWX.Req req = new SendMessageToWX.Req();
-			req.transaction = uniqueId("webpage");
-			req.message = message;
-			req.scene = type;
-			wxapi.sendReq(req);
+			// The thumbnail download blocks, so it and the send run off the click handler's thread.
+			new Thread(new Runnable() {
+				public void run() {
+					thumbnail = downloadBitmap(imageUrl);
+					WXWebpageObject webpage = new WXWebpageObject();
+					webpage.webpageUrl = shareUrl;
+					WXMediaMessage message = new WXMediaMessage(webpage);
+					// 分享到朋友圈时设置标题
+					if (ktype == 2) {
+						message.title = shareText;
+					}
+					message.description = shareText;
+					byte[] thumb = createThumbnail(thumbnail, false);
+					message.thumbData = thumb;
+					SendMessageToWX.Req req = new SendMessageToWX.Req();
+					req.transaction = uniqueId("webpage");
+					req.message = message;
+					req.scene = type;
+					wxapi.sendReq(req);
+				}
+			}).start();
 		} else {
 			ToastUtil.show(context, resources.getString(R.string.errcode_no_wx));
 		}
+		StrictMode.setThreadPolicy(threadPolicy);
+		StrictMode.setVmPolicy(vmPolicy);
 	}
 
 	/**

@@ -11,9 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.StrictMode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.webkit.WebView;
 
@@ -145,7 +147,12 @@ public class SafePeriodTest {
         WebView web = a.findViewById(R.id.web_view);
         assertEquals("http://m.site.example/shipu.html", shadowOf(web).getLastLoadedUrl());
         a.findViewById(R.id.btn_right2).performClick();
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share.isShowing());
+        // a WeChat share leaves the app's StrictMode as it found it
+        String policy = StrictMode.getVmPolicy().toString();
+        share.getContentView().findViewById(R.id.share_wechat_friends).performClick();
+        assertEquals(policy, StrictMode.getVmPolicy().toString());
         a.findViewById(R.id.btn_back).performClick();
         assertTrue(a.isFinishing());
     }
