@@ -35,7 +35,7 @@ class PreSetSaveListener implements View.OnClickListener {
         activity.cycleLengthText = activity.cycleDaysText.getText().toString().trim();
         activity.periodLengthText = activity.periodDurationText.getText().toString().trim();
 
-        if (!UrlUtils.isNotEmpty(activity.periodStartText)) {
+        if (!UrlUtils.isNotEmpty(activity.periodStartText) || activity.periodStartText.equals("点击后选择")) {
             ToastUtil.show(activity.getApplicationContext(),
                     activity.getResources().getString(R.string.preset_text10));
             return;

@@ -201,6 +201,8 @@ public class ModeTest {
         TextView period = preset.findViewById(R.id.tv_circle);
         TextView cycle = preset.findViewById(R.id.tv_period);
         assertEquals("点击后选择", date.getText().toString());
+        preset.findViewById(R.id.clockBtn).performClick();
+        assertEquals("请选择最近一次经期开始时间", ShadowToast.getTextOfLatestToast());
         date.setText("");
         preset.findViewById(R.id.clockBtn).performClick();
         assertEquals("请选择最近一次经期开始时间", ShadowToast.getTextOfLatestToast());
