@@ -67,8 +67,10 @@ public class CircleImageView extends ImageView {
     @SuppressLint("DrawAllocation")
     @Override
     protected void onDraw(Canvas canvas) {
-        // sourceBitmap must be non-null and the view already measured here; a null bitmap throws
-        // in both branches.
+        // Nothing is drawn until an image is set; the view must already be measured here.
+        if (sourceBitmap == null) {
+            return;
+        }
         switch (shapeType) {
             case 0:
                 int width = Math.min(viewWidth, viewHeight);
@@ -131,11 +133,12 @@ public class CircleImageView extends ImageView {
         if (widthMode == MeasureSpec.EXACTLY) {
             viewWidth = widthSize;
         } else {
-            // In UNSPECIFIED mode viewWidth keeps its previous value (0 at first); only AT_MOST
-            // uses the padding plus bitmap width.
+            // The padding plus bitmap width, capped at the size given in AT_MOST mode.
             int desire = getPaddingLeft() + getPaddingRight() + sourceBitmap.getWidth();
             if (widthMode == MeasureSpec.AT_MOST) {
                 viewWidth = Math.min(desire, widthSize);
+            } else {
+                viewWidth = desire;
             }
         }
 
@@ -148,6 +151,8 @@ public class CircleImageView extends ImageView {
             int desire = getPaddingTop() + getPaddingBottom() + sourceBitmap.getHeight();
             if (heightMode == MeasureSpec.AT_MOST) {
                 viewHeight = Math.min(desire, heightSize);
+            } else {
+                viewHeight = desire;
             }
         }
 
@@ -166,18 +171,20 @@ public class CircleImageView extends ImageView {
 
     public void setmSrc(Bitmap mSrc) {
         this.sourceBitmap = mSrc;
+        this.invalidate();
     }
 
     @Override
     public void setImageBitmap(Bitmap bm) {
-        // Stores the bitmap without invalidating and without calling super, so it shows only on
-        // the next draw.
+        // Stores the bitmap without calling super and redraws with it.
         this.sourceBitmap = bm;
+        this.invalidate();
     }
 
     @Override
     public void setImageResource(int resId) {
         sourceBitmap = BitmapFactory.decodeResource(this.getResources(), resId);
+        this.invalidate();
     }
 
 }

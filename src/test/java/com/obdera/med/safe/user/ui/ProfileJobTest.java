@@ -188,6 +188,8 @@ public class ProfileJobTest {
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
+        View shownAvatar = data.findViewById(R.id.user_avatar);
+        shadowOf(shownAvatar).clearWasInvalidated();
         Bitmap picked = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", picked));
         final CalendarDao cache = new CalendarDao(a);
@@ -229,6 +231,8 @@ public class ProfileJobTest {
         ShadowActivity.IntentForResult crop = shadowOf(data).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         assertEquals(photo, crop.intent.getData());
+        View shownAvatar = data.findViewById(R.id.user_avatar);
+        shadowOf(shownAvatar).clearWasInvalidated();
         Bitmap picked = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         picked.eraseColor(Color.RED);
         shadowOf(data).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", picked));
@@ -243,6 +247,8 @@ public class ProfileJobTest {
         assertTrue(upload.files.get(0).bytes().length > 0);
         assertTrue(lily.avatarUrl.startsWith("http://"));
         assertEquals(lily.avatarUrl, new CalendarDao(data).getUserInfo().getCity());
+        // the uploaded picture, loaded back, is drawn at once
+        Waits.until("the new avatar drawn", () -> shadowOf(shownAvatar).wasInvalidated());
 
         // the profile reopened shows the uploaded picture (red), not the default one
         UserDataActivity again = Robolectric.buildActivity(UserDataActivity.class).setup().get();
