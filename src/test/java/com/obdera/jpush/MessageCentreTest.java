@@ -176,4 +176,21 @@ public class MessageCentreTest {
             BackendServer.start();
         }
     }
+
+    /** The list request fails: the error page, or the kept messages when there are some. */
+    @Test
+    public void failedListRequestShowsTheErrorPageOrKeptMessages() throws Exception {
+        BackendServer.stop();
+        try {
+            openList();
+            assertEquals(View.VISIBLE, list.findViewById(IdRes.load_err).getVisibility());
+
+            receive("m8", "断网前的消息", "command_action_text", "801");
+            openList();
+            assertEquals(1, messages().getCount());
+            assertEquals(View.GONE, list.findViewById(IdRes.load_err).getVisibility());
+        } finally {
+            BackendServer.start();
+        }
+    }
 }

@@ -36,7 +36,7 @@ public class MsgInfoFragment extends BaseMsgPagerFragment {
 
 	ArrayList<PushMessage> msgList;
 	LoadMsgProgress progressPager;
-	private LoadErrMsgPager errorPager;
+	LoadErrMsgPager errorPager;
 	private NoneMsgPager emptyPager;
 
 	private Context appContext;
