@@ -145,6 +145,15 @@ public class PushReceiveTest {
         assertEquals(0, notifications.size());
     }
 
+    /** An open-app command with no data object opens the app when its notification is opened. */
+    @Test
+    public void openAppCommandWithoutDataOpensTheApp() throws Exception {
+        send(push(JPushInterface.ACTION_MESSAGE_RECEIVED, "d1", "来看看", "新功能", "{\"action\":\"command_action_open_app\"}"));
+        notification("来看看").contentIntent.send();
+        PushTests.waitUntil("the opened message", () -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(PushTests.LAUNCHER, shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** What the history keeps of arriving messages. */
     @Test
     public void historyKeepsMessagesByItsRules() {

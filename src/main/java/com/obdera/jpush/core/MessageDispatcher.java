@@ -50,13 +50,11 @@ public class MessageDispatcher {
 		String extraJson = bundle.getString(JPushInterface.EXTRA_EXTRA);
 		Log.i("test", "extraJson=" + extraJson);
 		try {
-			// If the extras JSON is missing or malformed, or has no parsable "data" object, the
-			// exception leaves the action, url and pushID unset, and the message still comes back.
+			// If the extras JSON is missing or malformed, the exception leaves the action, url and
+			// pushID unset; if it has no parsable "data" object, only the url, pushID and the other
+			// data fields stay unset. The message still comes back.
 			JSONObject json = new JSONObject(extraJson);
 
-			String data = json.optString("data");
-			//data 解析
-			JSONObject dJson = new JSONObject(data);
 			// optString with a default never returns null, so a missing action becomes "" rather
 			// than the short command; dispatch then treats "" like short.
 			String action = json.optString("action", "");
@@ -65,6 +63,10 @@ public class MessageDispatcher {
 			} else {
 				message.setAction("command_action_short");
 			}
+
+			String data = json.optString("data");
+			//data 解析
+			JSONObject dJson = new JSONObject(data);
 
 			String url = dJson.optString("url", "");
 			message.setUrl(url);
