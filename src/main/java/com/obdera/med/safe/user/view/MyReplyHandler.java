@@ -81,6 +81,7 @@ class MyReplyHandler implements MessageCallback
             else if (type == 222)
             {
                 this.view.listView.stopLoadMore();
+                this.view.replies.addAll(replies);
                 this.view.mergeReplies(replies);
             }
             return;

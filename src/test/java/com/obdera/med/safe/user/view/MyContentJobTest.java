@@ -123,6 +123,32 @@ public class MyContentJobTest {
         assertEquals(Forum.OTHER, ForumData.posts(others.id).get(0).uid);
     }
 
+    @Test
+    public void loadingMyRepliesTwiceAsksForTheThirdPage() throws Exception {
+        for (int i = 1; i <= 45; i++) {
+            ForumData.addPost(ForumData.addTopic(468, Forum.OTHER, "问题" + i, "内容", 0).id, lily.uid, "回答" + i, 0);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AboutUserActivity.class).putExtra("tab", 0);
+        AboutUserActivity a = Robolectric.buildActivity(AboutUserActivity.class, intent).setup().get();
+        click(a, R.id.example_my_reply);
+        UserTests.settle();
+        MyReplyView mine = page(a, MyReplyView.class);
+        Waits.until("the first page", size(mine.cachedReplies, 20));
+        ListAdapter rows = mine.listView.getAdapter();
+        // the footer asks for more, twice
+        rows.getView(rows.getCount() - 1, null, mine.listView).performClick();
+        Waits.until("the second page", size(mine.cachedReplies, 40));
+        rows.getView(rows.getCount() - 1, null, mine.listView).performClick();
+        Waits.until("the third page", size(mine.cachedReplies, 45));
+        Store.LoggedRequest last = null;
+        for (Store.LoggedRequest r : Store.requests()) {
+            if ("myfollowtopic".equals(r.param("from"))) {
+                last = r;
+            }
+        }
+        assertEquals("40", last.param("offset"));
+    }
+
     /** As on turning the phone: the screen comes back from its saved state, its pages through their no-arg constructors. */
     private static <A extends Activity> A recreated(Class<A> type, Intent intent) {
         ActivityController<A> first = Robolectric.buildActivity(type, intent).setup();
