@@ -11,7 +11,8 @@ import app.util.UrlUtils;
 import com.obdera.med.safe.R;
 
 /**
- * Tracks the choice only through which tick icon is visible, not through a field.
+ * Shows the choice through which tick icon is visible; a click keeps it in sex too, which a
+ * recreated fragment gets back from its saved state.
  */
 public class SexFragment extends UserBaseFragment {
 
@@ -64,6 +65,8 @@ public class SexFragment extends UserBaseFragment {
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (savedInstanceState != null)
+			sex = savedInstanceState.getString("sex");
 		rootView = inflater.inflate(R.layout.fragment_user_select_sex, null);
 		maleIcon = (ImageView) rootView.findViewById(R.id.male_select_iamge);
 		femaleIcon = (ImageView) rootView.findViewById(R.id.female_select_iamge);
@@ -81,6 +84,12 @@ public class SexFragment extends UserBaseFragment {
 			}
 		}
 		return rootView;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("sex", sex);
 	}
 
 	@Override
@@ -116,5 +125,6 @@ public class SexFragment extends UserBaseFragment {
 		} else if (id == R.id.female_layout) {
 			selectFemale();
 		}
+		sex = getSex();
 	}
 }

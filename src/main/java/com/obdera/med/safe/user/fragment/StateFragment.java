@@ -9,8 +9,9 @@ import android.widget.ImageView;
 import com.obdera.med.safe.R;
 
 /**
- * Six mutually exclusive states 0 to 5, each a row and tick icon; the selection lives only in icon
- * visibility. The showState methods assume the view exists and would throw before createView runs.
+ * Six mutually exclusive states 0 to 5, each a row and tick icon; a click keeps the selection in
+ * state too, which a recreated fragment gets back from its saved state. The showState methods
+ * assume the view exists and would throw before createView runs.
  */
 public class StateFragment extends UserBaseFragment {
 
@@ -99,6 +100,8 @@ public class StateFragment extends UserBaseFragment {
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (savedInstanceState != null)
+			state = savedInstanceState.getInt("state");
 		rootView = inflater.inflate(R.layout.fragment_user_select_state, null);
 		state0Button = rootView.findViewById(R.id.state_sinlge_layout);
 		state1Button = rootView.findViewById(R.id.state_getloved_layout);
@@ -141,6 +144,12 @@ public class StateFragment extends UserBaseFragment {
 		}
 
 		return rootView;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("state", state);
 	}
 
 	@Override
@@ -205,5 +214,6 @@ public class StateFragment extends UserBaseFragment {
 		else if (id == R.id.state_other_layout) {
 			showState5();
 		}
+		state = getState();
 	}
 }

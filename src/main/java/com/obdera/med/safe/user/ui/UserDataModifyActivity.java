@@ -2,6 +2,7 @@ package com.obdera.med.safe.user.ui;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
@@ -176,13 +177,22 @@ public class UserDataModifyActivity extends AppFragmentActivity {
         this.titleText.setVisibility(View.VISIBLE);
         this.saveButton.setVisibility(View.VISIBLE);
         this.saveButton.setText("完成");
-        FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
+        FragmentManager fm = this.getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
         // All four fragments are added to the same container and toggled with show/hide, so
-        // switching fields needs no recreate.
-        ft.add(R.id.fragment_content, this.nicknameFragment);
-        ft.add(R.id.fragment_content, this.emailFragment);
-        ft.add(R.id.fragment_content, this.sexFragment);
-        ft.add(R.id.fragment_content, this.stateFragment);
+        // switching fields needs no recreate. A recreated screen gets them back from the fragment
+        // manager, with the user's unsaved choice, instead of adding four more.
+        if (fm.findFragmentByTag("state") == null) {
+            ft.add(R.id.fragment_content, this.nicknameFragment, "nickname");
+            ft.add(R.id.fragment_content, this.emailFragment, "email");
+            ft.add(R.id.fragment_content, this.sexFragment, "sex");
+            ft.add(R.id.fragment_content, this.stateFragment, "state");
+        } else {
+            this.nicknameFragment = (InputModifyFragment) fm.findFragmentByTag("nickname");
+            this.emailFragment = (InputModifyFragment) fm.findFragmentByTag("email");
+            this.sexFragment = (SexFragment) fm.findFragmentByTag("sex");
+            this.stateFragment = (StateFragment) fm.findFragmentByTag("state");
+        }
         switch (targetType) {
             case 16:
                 this.titleText.setText("修改昵称");

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -143,6 +144,24 @@ public class ProfileJobTest {
         // a screen the system closed comes back from its saved state, its four fragments with it
         UserDataModifyActivity again = Robolectric.buildActivity(UserDataModifyActivity.class, edit).setup(state).get();
         assertEquals("修改昵称", text(again, R.id.top_title));
+    }
+
+    /** A choice picked on the sex and the status screens, then the screen turned with the phone, and 完成. */
+    @Test
+    public void aPickedSexAndStateOutliveARecreatedScreen() throws Exception {
+        UserDataActivity data = Robolectric.buildActivity(UserDataActivity.class).setup().get();
+        int[][] picks = {{R.id.row_sex, R.id.male_layout}, {R.id.row_current_status, R.id.state_married_layout}};
+        for (int[] pick : picks) {
+            click(data, pick[0]);
+            Intent edit = shadowOf(data).getNextStartedActivity();
+            ActivityController<UserDataModifyActivity> first = Robolectric.buildActivity(UserDataModifyActivity.class, edit).setup();
+            shown(first.get(), pick[1]).performClick();
+            Bundle state = new Bundle();
+            first.saveInstanceState(state).pause().stop().destroy();
+            save(Robolectric.buildActivity(UserDataModifyActivity.class, edit).setup(state).get());
+        }
+        assertEquals("男", lily.gender);
+        assertEquals("已婚", lily.currentStatus);
     }
 
     @Test
