@@ -13,7 +13,8 @@ import com.obdera.med.safe.date.TextDateUtils;
 
 /**
  * The lint warning is suppressed because the fragment takes its arguments through a constructor
- * and not a Bundle, so inputType and initialText are lost if the system rebuilds the fragment.
+ * and not a Bundle; a fragment the system rebuilds gets inputType and initialText back from its
+ * saved state.
  */
 @SuppressLint("ValidFragment")
 public class InputModifyFragment extends UserBaseFragment {
@@ -37,6 +38,10 @@ public class InputModifyFragment extends UserBaseFragment {
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			inputType = savedInstanceState.getInt("inputType");
+			initialText = savedInstanceState.getString("initialText");
+		}
 		rootView = inflater.inflate(R.layout.fragment_user_input_modify, null);
 		inputView = (EditText) rootView.findViewById(R.id.userinfo_input_editview);
 		clearButton = (ImageView) rootView.findViewById(R.id.input_clear_image);
@@ -61,6 +66,13 @@ public class InputModifyFragment extends UserBaseFragment {
 		}
 
 		return rootView;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("inputType", inputType);
+		outState.putString("initialText", initialText);
 	}
 
 	@Override

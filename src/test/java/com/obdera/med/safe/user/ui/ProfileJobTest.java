@@ -144,6 +144,8 @@ public class ProfileJobTest {
         // a screen the system closed comes back from its saved state, its four fragments with it
         UserDataModifyActivity again = Robolectric.buildActivity(UserDataModifyActivity.class, edit).setup(state).get();
         assertEquals("修改昵称", text(again, R.id.top_title));
+        EditText name = again.nicknameFragment.getView().findViewById(R.id.userinfo_input_editview);
+        assertEquals("请输入昵称", name.getHint().toString());
     }
 
     /** A choice picked on the sex and the status screens, then the screen turned with the phone, and 完成. */
