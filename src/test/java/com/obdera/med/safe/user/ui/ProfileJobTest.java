@@ -209,8 +209,6 @@ public class ProfileJobTest {
         ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
-        View shownAvatar = data.findViewById(R.id.user_avatar);
-        shadowOf(shownAvatar).clearWasInvalidated();
         Bitmap picked = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", picked));
         final CalendarDao cache = new CalendarDao(a);
