@@ -461,7 +461,7 @@ public class CalendarDetailFragment extends Fragment implements AdapterView.OnIt
             loadPregnancyDates();
             anchorDate = forecastDate;
         }
-        this.dayItems.clear();
+        final List<CycleRecord> cells = new ArrayList<CycleRecord>();
         for (int i = 0; i < this.dayNumbers.length; i++) {
             String cellDate = getDateAt(i);
             CycleRecord cycleRecord = new CycleRecord();
@@ -532,8 +532,16 @@ public class CalendarDetailFragment extends Fragment implements AdapterView.OnIt
                     this.parentHandler.sendEmptyMessage(9);
                 }
             }
-            this.dayItems.add(cycleRecord);
+            cells.add(cycleRecord);
         }
+        // The month is built off the main thread, so the list behind the shown grid is swapped on
+        // the main thread, ahead of messages 1 and 3.
+        this.messageHandler.post(new Runnable() {
+            public void run() {
+                dayItems.clear();
+                dayItems.addAll(cells);
+            }
+        });
         if (updateAdapter) {
             // The grid is redrawn by the handler on message 1, not directly, so this can run off
             // the main thread.
